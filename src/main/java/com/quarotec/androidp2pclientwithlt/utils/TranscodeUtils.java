@@ -1,0 +1,35 @@
+package com.quarotec.androidp2pclientwithlt.utils;
+
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
+
+public class TranscodeUtils {
+    //UTF-8转GB2312
+    public static byte[] utf8ToGb2312(String msg) {
+        try {
+            //this byte array is in GB2312 encoding
+            return msg.getBytes("gb2312");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    public static String gb2312ToUtf8(String msg) {
+        try {
+            //gb2312 array
+            byte[] b_gbk = msg.getBytes("GB2312");
+
+            //convert string from gb2312 byte array to utf8 string
+            return new String(b_gbk, StandardCharsets.UTF_8);
+
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        // On failure this returns an empty string, whereas utf8ToGb2312 returns null.
+        return "";
+    }
+}
