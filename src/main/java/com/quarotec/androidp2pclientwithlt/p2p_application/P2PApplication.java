@@ -41,7 +41,7 @@ import com.quarotec.androidp2pclientwithlt.utils.LogUtils;
 import com.quarotec.androidp2pclientwithlt.utils.XWifiManager;
 import com.blankj.utilcode.util.Utils;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.framework.common_lib.crash.CrashHandler;
+import com.quarotec.androidp2pclientwithlt.crash.CrashHandler;
 import com.framework.common_lib.util.AppUtils;
 import com.framework.common_lib.util.CacheUtils;
 import com.framework.common_lib.util.activity_util.ActivityLifecycleImpl;

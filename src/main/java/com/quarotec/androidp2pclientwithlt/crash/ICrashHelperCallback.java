@@ -1,0 +1,7 @@
+package com.quarotec.androidp2pclientwithlt.crash;
+
+public interface ICrashHelperCallback {
+    void onSuccess();
+
+    void onFailed();
+}

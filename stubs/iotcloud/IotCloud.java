@@ -1,0 +1,645 @@
+// Stand-in for the vendor's IoT cloud server (accounts, tokens, bound devices, properties, alarms, shares, groups), kept in memory.
+package iotcloud;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * One cloud per process. Requests come in as (path, params) from the IoTAPIClient stand-in; the
+ * account is found from the "accessToken" parameter. Replies carry code 200 and the data as JSON
+ * text, or an error code and message. Other stand-ins reach the same state through the public
+ * methods (properties of a device, devices of an account, alarms).
+ */
+public class IotCloud {
+    public static final int OK = 200;
+    public static final int ERR_PARAM = 400;
+    /** Token missing, expired or logged out. */
+    public static final int ERR_TOKEN = 401;
+    public static final int ERR_DENIED = 403;
+    public static final int ERR_NOT_FOUND = 404;
+    public static final int ERR_EXISTS = 409;
+
+    public static class Reply {
+        public final int code;
+        public final Object data;
+        public final String message;
+
+        Reply(int code, Object data, String message) {
+            this.code = code;
+            this.data = data;
+            this.message = message;
+        }
+    }
+
+    public interface Handler {
+        Reply handle(Map<String, Object> params);
+    }
+
+    public static class Account {
+        public String name;
+        public String password;
+        public String openId;
+        public boolean pushEnable = true;
+        public String groups = "[]";
+        public String devGroups = "[]";
+    }
+
+    public static class Device {
+        public String iotId;
+        public String productKey;
+        public String deviceName;
+        public String nickName;
+        /** openId of the owner. */
+        public String owner;
+        public int status = 1;
+        public boolean cloudStorageOn;
+        public boolean locationOn;
+        public String iccid = "";
+        public final Map<String, Object> properties = new LinkedHashMap<>();
+        /** openId of each user the device is shared with -> privilege JSON. */
+        public final Map<String, String> shares = new LinkedHashMap<>();
+    }
+
+    public static class Alarm {
+        public String iotId;
+        public String eventId;
+        public int type;
+        public String title;
+        public String body;
+        public long time;
+        public String picUrl = "";
+    }
+
+    private static IotCloud instance = new IotCloud();
+
+    private final Gson gson = new Gson();
+    private final Random random = new Random();
+    private final Map<String, Handler> handlers = new HashMap<>();
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, String> accessTokens = new HashMap<>();
+    private final Map<String, String> refreshTokens = new HashMap<>();
+    private final Map<String, String> captchas = new HashMap<>();
+    final Map<String, Device> devices = new LinkedHashMap<>();
+    final List<Alarm> alarms = new ArrayList<>();
+    /** Shares offered (ShareDeviceTo) and not yet taken into the sharee's list: iotId -> openIds. */
+    private final Map<String, List<String>> pendingShares = new HashMap<>();
+
+    public static synchronized IotCloud get() {
+        return instance;
+    }
+
+    /** A fresh, empty cloud (tests). */
+    public static synchronized void reset() {
+        instance = new IotCloud();
+    }
+
+    /** Lets another stand-in answer a path of its own. */
+    public synchronized void register(String path, Handler handler) {
+        handlers.put(path, handler);
+    }
+
+    public synchronized Reply handle(String path, Map<String, Object> params) {
+        if (params == null) {
+            params = new HashMap<>();
+        }
+        Handler h = handlers.get(path);
+        if (h != null) {
+            return h.handle(params);
+        }
+        String name = path.startsWith("/cw/") ? path.substring(4) : path;
+        switch (name) {
+            case "GetRegisterCaptCha":
+                return captcha("register", str(params, "account"), false);
+            case "GetModifyCaptCha":
+                return captcha("modify", str(params, "account"), true);
+            case "GetUnRegisterCaptCha":
+                return captcha("unregister", str(params, "account"), true);
+            case "RegisterAccount":
+                return register(str(params, "account"), str(params, "password"), str(params, "captcha"));
+            case "Login":
+                return login(str(params, "account"), str(params, "password"));
+            case "RefreshTokenOnly":
+                return refresh(str(params, "refreshToken"));
+            case "wechatBindPhone":
+                return wechatBind(params);
+            case "/thing/properties/get":
+                return thingProperties(str(params, "iotId"));
+            default:
+                break;
+        }
+        Account me = accountOf(str(params, "accessToken"));
+        if (me == null) {
+            return error(ERR_TOKEN, "token invalid");
+        }
+        return handleAuthed(name, me, params);
+    }
+
+    private Reply handleAuthed(String name, Account me, Map<String, Object> p) {
+        switch (name) {
+            case "logout":
+                accessTokens.values().removeIf(me.name::equals);
+                refreshTokens.values().removeIf(me.name::equals);
+                return ok(new JsonObject());
+            case "modifyPwd": {
+                if (!checkCaptcha("modify", str(p, "account"), str(p, "captcha"))) {
+                    return error(ERR_DENIED, "captcha error");
+                }
+                Account a = accounts.get(str(p, "account"));
+                if (a == null) return error(ERR_NOT_FOUND, "account not found");
+                a.password = str(p, "password");
+                return ok(new JsonObject());
+            }
+            case "UnRegisterAccount": {
+                if (!me.password.equals(str(p, "password"))) return error(ERR_DENIED, "password error");
+                if (!checkCaptcha("unregister", me.name, str(p, "captcha"))) return error(ERR_DENIED, "captcha error");
+                for (Device d : new ArrayList<>(devices.values())) {
+                    if (me.openId.equals(d.owner)) devices.remove(d.iotId);
+                    d.shares.remove(me.openId);
+                }
+                accounts.remove(me.name);
+                accessTokens.values().removeIf(me.name::equals);
+                refreshTokens.values().removeIf(me.name::equals);
+                return ok(new JsonObject());
+            }
+            case "GetUserNoticeSettings": {
+                JsonObject o = new JsonObject();
+                o.addProperty("isPushEnable", me.pushEnable);
+                return ok(o);
+            }
+            case "setNoticeSwitch":
+                me.pushEnable = bool(p, "enable");
+                return ok(new JsonObject());
+            case "setAccountConfigs":
+                me.groups = str(p, "groupList");
+                me.devGroups = str(p, "devGroupList");
+                return ok(new JsonObject());
+            case "getAccountConfigs": {
+                JsonObject o = new JsonObject();
+                o.add("groupList", gson.fromJson(me.groups, JsonArray.class));
+                o.add("devGroupList", gson.fromJson(me.devGroups, JsonArray.class));
+                return ok(o);
+            }
+            case "/uc/listBindingByAccount":
+            case "listBindingByAccount": {
+                JsonArray arr = new JsonArray();
+                for (Device d : devicesOf(me.name)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("iotId", d.iotId);
+                    o.addProperty("productKey", d.productKey);
+                    o.addProperty("deviceName", d.deviceName);
+                    o.addProperty("nickName", d.nickName);
+                    o.addProperty("status", d.status);
+                    o.addProperty("owned", me.openId.equals(d.owner) ? 1 : 0);
+                    o.addProperty("nodeType", "DEVICE");
+                    arr.add(o);
+                }
+                JsonObject o = new JsonObject();
+                o.add("data", arr);
+                o.addProperty("total", arr.size());
+                return ok(o);
+            }
+            case "ChangeDeviceNickNameAddDev": {
+                Device d = mine(me, str(p, "iotId"));
+                if (d == null) return error(ERR_NOT_FOUND, "device not found");
+                d.nickName = str(p, "nickName");
+                return ok(new JsonObject());
+            }
+            case "UnBindDevice1": {
+                Device d = devices.get(str(p, "iotId"));
+                if (d == null) return error(ERR_NOT_FOUND, "device not found");
+                if (me.openId.equals(d.owner)) {
+                    devices.remove(d.iotId);
+                } else if (d.shares.remove(me.openId) == null) {
+                    return error(ERR_DENIED, "not bound to this account");
+                }
+                return ok(new JsonObject());
+            }
+            case "devEquipmentTransfer":
+            case "devEquipmentTransferV2": {
+                Device d = mine(me, str(p, "iotId"));
+                Account to = accounts.get(str(p, "toAccount"));
+                if (d == null || !me.openId.equals(d.owner)) return error(ERR_NOT_FOUND, "device not found");
+                if (to == null) return error(ERR_NOT_FOUND, "account not found");
+                d.owner = to.openId;
+                d.shares.clear();
+                JsonObject o = new JsonObject();
+                o.addProperty("code", OK);
+                o.addProperty("message", "successed");
+                return new Reply(OK, o.toString(), "successed");
+            }
+            case "GetDeviceExInfo": {
+                Device d = findDevice(str(p, "devId"), str(p, "uid"));
+                JsonObject cs = new JsonObject();
+                cs.addProperty("status", d != null && d.cloudStorageOn);
+                cs.addProperty("aiotOpenId", me.openId);
+                cs.addProperty("packageType", "");
+                cs.addProperty("packageName", "");
+                cs.addProperty("endTime", "");
+                JsonObject dev = new JsonObject();
+                dev.add("csInfo", cs);
+                JsonArray iccids = new JsonArray();
+                if (d != null && !d.iccid.isEmpty()) {
+                    JsonObject ic = new JsonObject();
+                    ic.addProperty("iccid", d.iccid);
+                    ic.addProperty("mainIccid", d.iccid);
+                    ic.addProperty("provider", "aiot");
+                    ic.addProperty("clientKinds", "Android");
+                    ic.addProperty("third", false);
+                    iccids.add(ic);
+                }
+                dev.add("iccids", iccids);
+                JsonArray devs = new JsonArray();
+                devs.add(dev);
+                JsonObject data = new JsonObject();
+                data.add("devices", devs);
+                return ok(data);
+            }
+            case "queryCloudStorageSwitch": {
+                Device d = mine(me, str(p, "iotId"));
+                if (d == null) return error(ERR_NOT_FOUND, "device not found");
+                JsonObject o = new JsonObject();
+                o.addProperty("switch_On", d.cloudStorageOn);
+                return new Reply(OK, o.toString(), "");
+            }
+            case "setCloudStorageSwitch": {
+                Device d = mine(me, str(p, "iotId"));
+                if (d == null) return error(ERR_NOT_FOUND, "device not found");
+                d.cloudStorageOn = bool(p, "switchOn");
+                return ok(new JsonObject());
+            }
+            case "AutoAddFriend": {
+                Account friend = accounts.get(str(p, "account"));
+                if (friend == null) return new Reply(OK, "{\"code\":\"404\",\"success\":false}", "account not found");
+                JsonObject data = new JsonObject();
+                data.addProperty("friendOpenId", friend.openId);
+                data.addProperty("friendAccountName", friend.name);
+                JsonObject o = new JsonObject();
+                o.addProperty("code", "200");
+                o.addProperty("success", true);
+                o.add("data", data);
+                return new Reply(OK, o.toString(), "");
+            }
+            case "SetFriendPrivilege": {
+                Device d = mine(me, str(p, "iotId"));
+                Account friend = accountByOpenId(str(p, "friendOpenId"));
+                if (d == null || friend == null) return error(ERR_NOT_FOUND, "not found");
+                d.shares.put(friend.openId, str(p, "privilege"));
+                JsonObject o = new JsonObject();
+                o.addProperty("identityId", friend.openId);
+                return ok(o);
+            }
+            case "ShareDeviceTo": {
+                Account friend = accountByOpenId(str(p, "identityId"));
+                if (friend == null) friend = accounts.get(str(p, "identityId"));
+                if (friend == null) return error(ERR_NOT_FOUND, "account not found");
+                for (JsonElement e : gson.fromJson(str(p, "iotIds"), JsonArray.class)) {
+                    Device d = mine(me, e.getAsString());
+                    if (d == null) return error(ERR_NOT_FOUND, "device not found");
+                    List<String> list = pendingShares.get(d.iotId);
+                    if (list == null) pendingShares.put(d.iotId, list = new ArrayList<>());
+                    if (!list.contains(friend.openId)) list.add(friend.openId);
+                }
+                return ok(new JsonObject());
+            }
+            case "AutoAddSharingDevices": {
+                JsonArray added = new JsonArray();
+                for (Map.Entry<String, List<String>> e : pendingShares.entrySet()) {
+                    Device d = devices.get(e.getKey());
+                    if (d != null && e.getValue().remove(me.openId)) {
+                        if (!d.shares.containsKey(me.openId)) d.shares.put(me.openId, "[]");
+                        added.add(d.iotId);
+                    }
+                }
+                return ok(added);
+            }
+            case "UnbindShareDeviceByManager": {
+                for (JsonElement e : gson.fromJson(str(p, "iotIds"), JsonArray.class)) {
+                    Device d = mine(me, e.getAsString());
+                    if (d != null) d.shares.remove(str(p, "identityId"));
+                }
+                return ok(new JsonObject());
+            }
+            case "getDeviceUserListAll": {
+                Device d = mine(me, str(p, "iotId"));
+                if (d == null) return error(ERR_NOT_FOUND, "device not found");
+                JsonArray list = new JsonArray();
+                for (Map.Entry<String, String> e : d.shares.entrySet()) {
+                    Account a = accountByOpenId(e.getKey());
+                    JsonObject u = new JsonObject();
+                    u.addProperty("mFriendOpenId", e.getKey());
+                    u.addProperty("identityId", e.getKey());
+                    u.addProperty("mFriendAccountName", a == null ? "" : a.name);
+                    u.add("myPrivilegeList", gson.fromJson(e.getValue(), JsonArray.class));
+                    list.add(u);
+                }
+                JsonObject o = new JsonObject();
+                o.add("data", list);
+                return ok(o);
+            }
+            case "G4LicenseQuery": {
+                JsonObject allow = new JsonObject();
+                allow.addProperty("allow", devices.containsKey(str(p, "iotId")));
+                JsonArray arr = new JsonArray();
+                arr.add(allow);
+                JsonObject o = new JsonObject();
+                o.addProperty("success", "true");
+                o.add("data", arr);
+                return new Reply(OK, o.toString(), "");
+            }
+            case "QueryDeviceAlarmList":
+            case "QueryDeviceAlarmListNew":
+            case "QueryEventAlarmList":
+            case "QueryGunBallHistoryMsgList":
+            case "queryGunBallAlarmList":
+                return alarmList(me, p);
+            case "QueryDeviceAlarmPicture": {
+                JsonArray pics = new JsonArray();
+                List<String> ids = new ArrayList<>();
+                for (JsonElement e : gson.fromJson(str(p, "eventIds"), JsonArray.class)) ids.add(e.getAsString());
+                for (Alarm a : alarms) {
+                    if (a.iotId.equals(str(p, "iotId")) && ids.contains(a.eventId)) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("eventId", a.eventId);
+                        o.addProperty("picUrl", a.picUrl);
+                        pics.add(o);
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("pictureList", pics);
+                return ok(o);
+            }
+            default:
+                return error(ERR_NOT_FOUND, "no such api: " + name);
+        }
+    }
+
+    // ---- accounts ----
+
+    private Reply captcha(String purpose, String account, boolean mustExist) {
+        if (account == null || account.isEmpty()) return error(ERR_PARAM, "account empty");
+        if (mustExist != accounts.containsKey(account)) {
+            return error(mustExist ? ERR_NOT_FOUND : ERR_EXISTS, mustExist ? "account not found" : "account exists");
+        }
+        captchas.put(purpose + ":" + account, String.format("%06d", random.nextInt(1000000)));
+        return ok(new JsonObject());
+    }
+
+    private boolean checkCaptcha(String purpose, String account, String code) {
+        String want = captchas.get(purpose + ":" + account);
+        if (want != null && want.equals(code)) {
+            captchas.remove(purpose + ":" + account);
+            return true;
+        }
+        return false;
+    }
+
+    /** The code last sent to the account for the purpose (register, modify, unregister): what the user reads from the SMS or mail. */
+    public synchronized String lastCaptcha(String purpose, String account) {
+        return captchas.get(purpose + ":" + account);
+    }
+
+    private Reply register(String account, String password, String code) {
+        if (accounts.containsKey(account)) return error(ERR_EXISTS, "account exists");
+        if (password == null || password.isEmpty()) return error(ERR_PARAM, "password empty");
+        if (!checkCaptcha("register", account, code)) return error(ERR_DENIED, "captcha error");
+        createAccount(account, password);
+        return ok(new JsonObject());
+    }
+
+    /** Creates an account directly, as the server's own tools would. */
+    public synchronized Account createAccount(String account, String password) {
+        Account a = new Account();
+        a.name = account;
+        a.password = password;
+        a.openId = UUID.randomUUID().toString().replace("-", "");
+        accounts.put(account, a);
+        return a;
+    }
+
+    private Reply login(String account, String password) {
+        Account a = accounts.get(account);
+        if (a == null) return error(ERR_NOT_FOUND, "account not found");
+        if (!a.password.equals(password)) return error(ERR_DENIED, "password error");
+        return loginReply(a);
+    }
+
+    private Reply refresh(String refreshToken) {
+        String name = refreshTokens.remove(refreshToken);
+        Account a = name == null ? null : accounts.get(name);
+        if (a == null) return error(ERR_TOKEN, "refresh token invalid");
+        return loginReply(a);
+    }
+
+    private Reply wechatBind(Map<String, Object> p) {
+        String phone = str(p, "phone");
+        if (!checkCaptcha("register", phone, str(p, "captcha"))) return error(ERR_DENIED, "captcha error");
+        Account a = accounts.get(phone);
+        if (a == null) a = createAccount(phone, str(p, "password"));
+        return loginReply(a);
+    }
+
+    private Reply loginReply(Account a) {
+        String access = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        accessTokens.put(access, a.name);
+        refreshTokens.put(refresh, a.name);
+        JsonObject o = new JsonObject();
+        o.addProperty("accessToken", access);
+        o.addProperty("refreshToken", refresh);
+        o.addProperty("accountName", a.name);
+        o.addProperty("openId", a.openId);
+        o.addProperty("expiresIn", 7200);
+        return ok(o);
+    }
+
+    public synchronized Account accountOf(String accessToken) {
+        String name = accessToken == null ? null : accessTokens.get(accessToken);
+        return name == null ? null : accounts.get(name);
+    }
+
+    public synchronized Account accountByOpenId(String openId) {
+        for (Account a : accounts.values()) {
+            if (a.openId.equals(openId)) return a;
+        }
+        return null;
+    }
+
+    // ---- devices ----
+
+    /** Binds a (new) device to the account; the owner may bind it again, nobody else. */
+    public synchronized Device bindDevice(String account, String productKey, String deviceName, String nickName) {
+        Account a = accounts.get(account);
+        if (a == null) throw new IllegalArgumentException("no account " + account);
+        String iotId = productKey + "_" + deviceName;
+        Device d = devices.get(iotId);
+        if (d != null && !a.openId.equals(d.owner)) throw new IllegalStateException("bound to another account");
+        if (d == null) {
+            d = new Device();
+            d.iotId = iotId;
+            d.productKey = productKey;
+            d.deviceName = deviceName;
+            devices.put(iotId, d);
+        }
+        d.owner = a.openId;
+        d.nickName = nickName;
+        return d;
+    }
+
+    /** Devices the account owns, then those shared with it. */
+    public synchronized List<Device> devicesOf(String account) {
+        Account a = accounts.get(account);
+        List<Device> list = new ArrayList<>();
+        if (a == null) return list;
+        for (Device d : devices.values()) {
+            if (a.openId.equals(d.owner)) list.add(d);
+        }
+        for (Device d : devices.values()) {
+            if (d.shares.containsKey(a.openId)) list.add(d);
+        }
+        return list;
+    }
+
+    public synchronized Device device(String iotId) {
+        return devices.get(iotId);
+    }
+
+    private Device mine(Account me, String iotId) {
+        Device d = devices.get(iotId);
+        if (d == null) return null;
+        return me.openId.equals(d.owner) || d.shares.containsKey(me.openId) ? d : null;
+    }
+
+    /** By iotId, "productKey@deviceName", "uid@aiot_" or uid. */
+    private Device findDevice(String devId, String uid) {
+        for (Device d : devices.values()) {
+            if (d.iotId.equals(devId) || d.iotId.equals(uid)
+                    || (d.productKey + "@" + d.deviceName).equals(devId)
+                    || (d.deviceName + "@aiot_").equals(devId) || d.deviceName.equals(uid)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** A copy of the device's properties (empty when unknown). */
+    public synchronized Map<String, Object> getProperties(String iotId) {
+        Device d = devices.get(iotId);
+        return d == null ? new LinkedHashMap<>() : new LinkedHashMap<>(d.properties);
+    }
+
+    public synchronized void setProperties(String iotId, Map<String, Object> values) {
+        Device d = devices.get(iotId);
+        if (d != null) d.properties.putAll(values);
+    }
+
+    private Reply thingProperties(String iotId) {
+        Device d = devices.get(iotId);
+        if (d == null) return error(ERR_NOT_FOUND, "device not found");
+        JsonObject o = new JsonObject();
+        long now = System.currentTimeMillis();
+        for (Map.Entry<String, Object> e : d.properties.entrySet()) {
+            JsonObject v = new JsonObject();
+            v.add("value", gson.toJsonTree(e.getValue()));
+            v.addProperty("time", now);
+            o.add(e.getKey(), v);
+        }
+        return ok(o);
+    }
+
+    // ---- alarms ----
+
+    public synchronized Alarm addAlarm(String iotId, int type, String title, long time) {
+        Alarm a = new Alarm();
+        a.iotId = iotId;
+        a.eventId = UUID.randomUUID().toString();
+        a.type = type;
+        a.title = title;
+        a.body = title;
+        a.time = time;
+        alarms.add(a);
+        return a;
+    }
+
+    /** Alarms of the devices in "iotIds" (all of the account's when absent) between begin and end (ms), newest first, paged by offset/limit. */
+    private Reply alarmList(Account me, Map<String, Object> p) {
+        List<String> ids = new ArrayList<>();
+        String iotIds = str(p, "iotIds");
+        if (iotIds.isEmpty()) {
+            for (Device d : devicesOf(me.name)) ids.add(d.iotId);
+        } else {
+            for (JsonElement e : gson.fromJson(iotIds, JsonArray.class)) ids.add(e.getAsString());
+        }
+        long begin = num(p, "beginTime", 0);
+        long end = num(p, "endTime", Long.MAX_VALUE);
+        List<Alarm> hits = new ArrayList<>();
+        for (Alarm a : alarms) {
+            if (ids.contains(a.iotId) && a.time >= begin && a.time <= end && mine(me, a.iotId) != null) hits.add(a);
+        }
+        hits.sort((x, y) -> Long.compare(y.time, x.time));
+        int offset = (int) num(p, "offset", 0);
+        int limit = (int) num(p, "limit", Integer.MAX_VALUE);
+        JsonArray arr = new JsonArray();
+        for (int i = offset; i < hits.size() && i < (long) offset + limit; i++) {
+            Alarm a = hits.get(i);
+            JsonObject o = new JsonObject();
+            o.addProperty("iotId", a.iotId);
+            o.addProperty("eventId", a.eventId);
+            o.addProperty("eventType", a.type);
+            o.addProperty("eventTime", a.time);
+            o.addProperty("gmtCreate", a.time);
+            o.addProperty("title", a.title);
+            o.addProperty("body", a.body);
+            o.addProperty("picUrl", a.picUrl);
+            arr.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("data", arr);
+        o.addProperty("total", hits.size());
+        o.addProperty("nextToken", offset + arr.size() < hits.size() ? String.valueOf(offset + arr.size()) : "");
+        return ok(o);
+    }
+
+    // ---- helpers ----
+
+    private Reply ok(JsonElement data) {
+        return new Reply(OK, data.toString(), "success");
+    }
+
+    private Reply error(int code, String message) {
+        return new Reply(code, null, message);
+    }
+
+    private static String str(Map<String, Object> p, String key) {
+        Object v = p.get(key);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    private static boolean bool(Map<String, Object> p, String key) {
+        return Boolean.parseBoolean(str(p, key));
+    }
+
+    private static long num(Map<String, Object> p, String key, long def) {
+        Object v = p.get(key);
+        if (v instanceof Number) return ((Number) v).longValue();
+        try {
+            return v == null ? def : Long.parseLong(String.valueOf(v));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    public synchronized Collection<Account> accounts() {
+        return new ArrayList<>(accounts.values());
+    }
+}
