@@ -1,0 +1,256 @@
+package com.quarotec.androidp2pclientwithlt.main_fragments.monitor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientFactory;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
+import com.aliyun.iot.aep.sdk.apiclient.emuns.Scheme;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
+import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.bind_device.smart_bind.ChooseProductTypeActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivity;
+import com.quarotec.androidp2pclientwithlt.eventbus.EventMsg;
+import com.quarotec.androidp2pclientwithlt.fragment.BaseFragment;
+import com.quarotec.androidp2pclientwithlt.global.GlobalData;
+import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.AliDeviceInfo;
+import com.quarotec.androidp2pclientwithlt.main_fragments.BaseActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.share_dev.DeviceSharingManageActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The home screen's device tab: the account's devices, from the cloud's binding list, as
+ * HomeDeviceListAdapter2 rows. A row opens the live view; its buttons open the device's settings
+ * and sharing, or pin it to the top. Pull down to reload; with no device, a button leads to
+ * adding one.
+ */
+public class DeviceListFragment2 extends BaseFragment implements HomeDeviceListAdapter2.OnClickListener {
+    public static final String TAG = "DeviceListFragment2";
+
+    /** Told the group name the list shows ("" all). */
+    public interface OnResultListener {
+        void onResult(String name);
+    }
+
+    private SwipeRefreshLayout refreshLayout;
+    private View emptyView;
+    private HomeDeviceListAdapter2 adapter;
+    private final CopyOnWriteArrayList<HomeDeviceListAdapter2.DeviceInfo> infoList = new CopyOnWriteArrayList<>();
+    private final ArrayList<DeviceManager.Device> shownDevices = new ArrayList<>();
+    private OnResultListener onResultListener;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof OnResultListener) {
+            onResultListener = (OnResultListener) context;
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_device_list2, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        immersion((BaseActivity) getActivity(), view, true);
+        refreshLayout = view.findViewById(R.id.srl_device_list);
+        emptyView = view.findViewById(R.id.ll_empty_device);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_device_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new HomeDeviceListAdapter2(getContext(), HomeDeviceListAdapter2.ITEM_TYPE_LARGE, infoList, this, new ArrayList<>());
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshListener(this::loadDevices);
+        View.OnClickListener addDevice = v -> startActivity(new Intent(getContext(), ChooseProductTypeActivity.class));
+        view.findViewById(R.id.btn_add_device).setOnClickListener(addDevice);
+        view.findViewById(R.id.iv_add_device).setOnClickListener(addDevice);
+        EventBus.getDefault().register(this);
+        showDevices();
+        loadDevices();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (GlobalData.refresh_device_list_mark) {
+            loadDevices();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    /** Asks the cloud for the account's devices and puts them into DeviceManager. */
+    private void loadDevices() {
+        GlobalData.refresh_device_list_mark = false;
+        Map<String, Object> params = new HashMap<>();
+        params.put("pageNo", 1);
+        params.put("pageSize", 100);
+        params.put("accessToken", GlobalData.loginAccessToken);
+        IoTRequest request = new IoTRequestBuilder()
+                .setScheme(Scheme.HTTPS)
+                .setPath("/uc/listBindingByAccount")
+                .setApiVersion("1.0.8")
+                .setAuthType("iotAuth")
+                .setParams(params)
+                .build();
+        new IoTAPIClientFactory().getClient().send(request, new IoTCallback() {
+            @Override
+            public void onFailure(IoTRequest ioTRequest, Exception e) {
+                Log.w(TAG, "listBindingByAccount failed: " + e.getMessage());
+                runOnUi(() -> refreshLayout.setRefreshing(false));
+            }
+
+            @Override
+            public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
+                final List<AliDeviceInfo> list = new ArrayList<>();
+                if (ioTResponse.getCode() == 200 && ioTResponse.getData() != null) {
+                    JSONObject data = JSON.parseObject(ioTResponse.getData().toString());
+                    list.addAll(JSON.parseArray(data.getString("data"), AliDeviceInfo.class));
+                } else {
+                    Log.w(TAG, "listBindingByAccount: " + ioTResponse.getCode() + " " + ioTResponse.getMessage());
+                }
+                runOnUi(() -> {
+                    refreshLayout.setRefreshing(false);
+                    if (ioTResponse.getCode() == 200) {
+                        DeviceManager manager = DeviceManager.getInstance();
+                        for (AliDeviceInfo info : list) {
+                            manager.addDevice(info.getIotId(), info.getNickName(), info.getProductKey(), info.getDeviceName(),
+                                    info.getNodeType(), info, true);
+                        }
+                        manager.checkAndRemoveNonExist(list);
+                        manager.allMainDevices.retainAll(manager.allDevices);
+                        manager.allIpcDevices.retainAll(manager.allDevices);
+                        showDevices();
+                    }
+                });
+            }
+        });
+    }
+
+    private void runOnUi(Runnable r) {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> {
+                if (isAdded()) {
+                    r.run();
+                }
+            });
+        }
+    }
+
+    /** Fills the rows from DeviceManager's main devices. */
+    private void showDevices() {
+        shownDevices.clear();
+        shownDevices.addAll(DeviceManager.getInstance().getAllMainDevices());
+        infoList.clear();
+        for (DeviceManager.Device device : shownDevices) {
+            infoList.add(toInfo(device));
+        }
+        adapter.setData("", infoList);
+        emptyView.setVisibility(shownDevices.isEmpty() ? View.VISIBLE : View.GONE);
+        if (onResultListener != null) {
+            onResultListener.onResult("");
+        }
+    }
+
+    private static HomeDeviceListAdapter2.DeviceInfo toInfo(DeviceManager.Device device) {
+        HomeDeviceListAdapter2.DeviceInfo info = new HomeDeviceListAdapter2.DeviceInfo();
+        info.uid = device.uid;
+        info.iotId = device.uid;
+        info.username = device.username;
+        info.password = device.password;
+        info.title = device.titleName;
+        info.groupTitle = device.groupTitle;
+        info.loginState = device.loginState;
+        info.isOnline = device.loginState == DeviceManager.Device.STATE_DEVICE_ONLINE;
+        info.isNVR = device.isNVR;
+        info.isGunBall = device.isGunBall;
+        info.devType = device.devType;
+        info.channelNum = device.ChannelNumber;
+        info.iccid = device.iccid;
+        info.supprotG4 = device.support4G;
+        info.netWorkType = device.netWorkType;
+        info.sharedByOther = device.sharedByOther;
+        info.share_support = device.share_support;
+        info.subDevicesList = device.subDevicesList;
+        info.thumbnailPath = device.thumbnailPath == null ? "" : device.thumbnailPath;
+        info.isActiveG4 = device.isActiveG4;
+        info.devOfflineTime = device.devOfflineTime;
+        info.isFirmWareUpgrade = device.isFirmWareUpgrade;
+        return info;
+    }
+
+    @Override
+    public void onItemClick(View v, int pos, int index) {
+        if (pos < 0 || pos >= shownDevices.size()) {
+            return;
+        }
+        DeviceManager.Device device = shownDevices.get(pos);
+        switch (index) {
+            case 101: {
+                Intent intent = new Intent(getContext(), DeviceSharingManageActivity.class);
+                intent.putExtra(DeviceSharingManageActivity.ARG_GID, device.uid);
+                startActivity(intent);
+                break;
+            }
+            case 102:
+                DeviceSettingsActivity.startActivity(getContext(), device, 0);
+                break;
+            case 107:
+                DeviceManager.getInstance().PinToTopDev(device.uid);
+                showDevices();
+                break;
+            case 103:
+            case 104:
+            case 108:
+                Log.d(TAG, "no action for " + index);
+                break;
+            default:
+                // -1, -99 and 106 are the row itself, 0.. an NVR channel.
+                LivePlayerActivity.startActivity(getContext(), new ArrayList<>(shownDevices), pos);
+                break;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void Event(EventMsg msg) {
+        // 66308: a device was shared to this account; 66576: a device was unbound; 8195: device
+        // properties changed.
+        if (msg._msg_type == 66308 || msg._msg_type == 66576) {
+            loadDevices();
+        } else if (msg._msg_type == 8195) {
+            showDevices();
+        }
+    }
+}
