@@ -24,8 +24,10 @@ import java.util.UUID;
 public class IotCloud {
     public static final int OK = 200;
     public static final int ERR_PARAM = 400;
-    /** Token missing, expired or logged out. */
-    public static final int ERR_TOKEN = 401;
+    /** Access token missing, expired or logged out. */
+    public static final int ERR_TOKEN = 100000005;
+    /** Refresh token unknown or already used. */
+    public static final int ERR_REFRESH = 100000004;
     public static final int ERR_DENIED = 403;
     public static final int ERR_NOT_FOUND = 404;
     public static final int ERR_EXISTS = 409;
@@ -437,7 +439,7 @@ public class IotCloud {
     private Reply refresh(String refreshToken) {
         String name = refreshTokens.remove(refreshToken);
         Account a = name == null ? null : accounts.get(name);
-        if (a == null) return error(ERR_TOKEN, "refresh token invalid");
+        if (a == null) return error(ERR_REFRESH, "refresh token invalid");
         return loginReply(a);
     }
 
