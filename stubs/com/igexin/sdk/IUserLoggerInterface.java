@@ -1,0 +1,6 @@
+// Stand-in for the Getui push SDK's logger interface.
+package com.igexin.sdk;
+
+public interface IUserLoggerInterface {
+    void log(String message);
+}
