@@ -48,6 +48,11 @@ public class IotCloud {
         Reply handle(Map<String, Object> params);
     }
 
+    /** Told the values each time a device's properties are set. */
+    public interface PropertyListener {
+        void onPropertiesSet(String iotId, Map<String, Object> values);
+    }
+
     public static class Account {
         public String name;
         public String password;
@@ -88,6 +93,7 @@ public class IotCloud {
     private final Gson gson = new Gson();
     private final Random random = new Random();
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final List<PropertyListener> propertyListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> accessTokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
@@ -137,6 +143,8 @@ public class IotCloud {
                 return wechatBind(params);
             case "/thing/properties/get":
                 return thingProperties(str(params, "iotId"));
+            case "/thing/service/invoke":
+                return error(ERR_NOT_FOUND, "no service handler for " + str(params, "iotId"));
             default:
                 break;
         }
@@ -540,9 +548,23 @@ public class IotCloud {
         return d == null ? new LinkedHashMap<>() : new LinkedHashMap<>(d.properties);
     }
 
-    public synchronized void setProperties(String iotId, Map<String, Object> values) {
-        Device d = devices.get(iotId);
-        if (d != null) d.properties.putAll(values);
+    public void setProperties(String iotId, Map<String, Object> values) {
+        synchronized (this) {
+            Device d = devices.get(iotId);
+            if (d == null) return;
+            d.properties.putAll(values);
+        }
+        for (PropertyListener l : propertyListeners) {
+            l.onPropertiesSet(iotId, values);
+        }
+    }
+
+    public void addPropertyListener(PropertyListener listener) {
+        propertyListeners.add(listener);
+    }
+
+    public void removePropertyListener(PropertyListener listener) {
+        propertyListeners.remove(listener);
     }
 
     private Reply thingProperties(String iotId) {
