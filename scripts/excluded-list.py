@@ -18,11 +18,12 @@ why = {
     "C": "circle: enters the build with the whole circle, once every circle file compiles",
     "A": "above the circle: enters after the circle",
     "L": "leaf: its missing classes or resources are not written yet",
+    "new": "written for a gap (no file of the first commit): uses classes still out, enters with them",
 }
 groups = {k: [] for k in why}
 for path in excluded:
     base = re.sub(r"\.\d+\.java$", ".java", path)
-    key = "piece" if base != path else marks.get(base, "L")
+    key = "piece" if base != path else marks.get(base, "new")
     groups[key].append(path)
 for key, text in why.items():
     if groups[key]:
