@@ -1,0 +1,210 @@
+// Stand-in for the camera at the far end of a glnk P2P link: it logs in anyone who names it,
+// sends no video, and answers the private XML/JSON commands from the configuration it keeps:
+// a get returns what the last set stored, a set stores it.
+package glnk.client;
+
+import com.fenveto.zlib.JniZLib;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import java.io.ByteArrayInputStream;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+public class GlnkCamera {
+    /** Capability reply code; its body is the SystemControlString element. */
+    public static final int CMD_DEV_CAPS = 1020;
+    /** Set code -> the get code that reads the same configuration back. */
+    private static final int[][] SET_GET_PAIRS = {
+            {320, 300}, {524, 504}, {237, 215}, {828, 807}, {829, 808}, {838, 816}};
+    private static final Map<String, GlnkCamera> CAMERAS = new HashMap<>();
+
+    private final String mGid;
+    private final Map<Integer, String> mXmlBodies = new HashMap<>();
+    private final JSONObject mProperties = new JSONObject();
+    private final JniZLib mZLib = new JniZLib();
+    private String mFirmwareVersion = "V1.0.0";
+    private String mCapabilities = "ptz_control,ptz_all_ctrl,VideoPD,alarm_arming";
+    private int mLastPtzCmd;
+    private int mLastPtzParam;
+    private boolean mStreaming;
+
+    private GlnkCamera(String gid) {
+        mGid = gid;
+    }
+
+    /** The camera with this id, made on first use. */
+    public static synchronized GlnkCamera of(String gid) {
+        GlnkCamera camera = CAMERAS.get(gid);
+        if (camera == null) {
+            camera = new GlnkCamera(gid);
+            CAMERAS.put(gid, camera);
+        }
+        return camera;
+    }
+
+    public String getGid() {
+        return mGid;
+    }
+
+    public synchronized String getFirmwareVersion() {
+        return mFirmwareVersion;
+    }
+
+    public synchronized void setFirmwareVersion(String version) {
+        mFirmwareVersion = version;
+    }
+
+    public synchronized String getCapabilities() {
+        return mCapabilities;
+    }
+
+    public synchronized void setCapabilities(String capabilities) {
+        mCapabilities = capabilities;
+    }
+
+    public synchronized void setStreaming(boolean streaming) {
+        mStreaming = streaming;
+    }
+
+    public synchronized boolean isStreaming() {
+        return mStreaming;
+    }
+
+    public synchronized void ptz(int cmd, int param) {
+        mLastPtzCmd = cmd;
+        mLastPtzParam = param;
+    }
+
+    public synchronized int getLastPtzCmd() {
+        return mLastPtzCmd;
+    }
+
+    public synchronized int getLastPtzParam() {
+        return mLastPtzParam;
+    }
+
+    /** Answers one packed (JniZLib) message; null when it can't be read. */
+    public byte[] answerManu(byte[] packed) {
+        int type = JniZLib.typeOf(packed);
+        byte[] plain = mZLib.zLibUncompress(packed);
+        if (plain == null) {
+            return null;
+        }
+        String request = new String(plain, StandardCharsets.UTF_8).trim();
+        String reply = request.startsWith("{") ? answerJson(request) : answerXml(request);
+        return reply == null ? null : mZLib.zLibCompress(reply.getBytes(StandardCharsets.UTF_8), type);
+    }
+
+    /** {"getProperty": ""} reads all properties, {"getProperty": "Name"} one; {"setProperty": {..}} stores. */
+    public synchronized String answerJson(String request) {
+        try {
+            JSONObject req = new JSONObject(request);
+            JSONObject reply = new JSONObject();
+            if (req.has("setProperty")) {
+                JSONObject set = req.getJSONObject("setProperty");
+                for (Iterator<String> it = set.keys(); it.hasNext(); ) {
+                    String key = it.next();
+                    mProperties.put(key, set.get(key));
+                    reply.put(key, set.get(key));
+                }
+            } else if (req.has("getProperty")) {
+                String name = req.optString("getProperty");
+                if (name.isEmpty()) {
+                    reply = new JSONObject(mProperties.toString());
+                } else if (mProperties.has(name)) {
+                    reply.put(name, mProperties.get(name));
+                }
+            } else if (req.has("services")) {
+                JSONObject services = req.getJSONObject("services");
+                for (Iterator<String> it = services.keys(); it.hasNext(); ) {
+                    String key = it.next();
+                    reply.put(key, services.get(key));
+                }
+                mProperties.put("LastService", services);
+            } else {
+                return null;
+            }
+            return reply.toString();
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /** Reply carries the request's header; a get returns the stored body, a set stores its body. */
+    public synchronized String answerXml(String request) {
+        try {
+            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new ByteArrayInputStream(request.getBytes(StandardCharsets.UTF_8)));
+            Element header = (Element) doc.getElementsByTagName("MESSAGE_HEADER").item(0);
+            if (header == null) {
+                return null;
+            }
+            String msgType = header.getAttribute("Msg_type");
+            int code = Integer.parseInt(header.getAttribute("Msg_code").trim()) & 0xffffff;
+            String channel = header.getAttribute("Msg_channel");
+            Element body = firstBodyElement(doc);
+            String replyBody = "";
+            if (body != null) {
+                mXmlBodies.put(getCodeFor(code), toXml(body));
+            } else if (code == CMD_DEV_CAPS) {
+                replyBody = "<SystemControlString SystemConfigString=\"" + mCapabilities + "\"/>";
+            } else if (mXmlBodies.containsKey(code)) {
+                replyBody = mXmlBodies.get(code);
+            }
+            return "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><XML_TOPSEE>\n"
+                    + "<MESSAGE_HEADER Msg_type=\"" + msgType + "\" Msg_code=\"" + code + "\" Msg_flag=\"0\""
+                    + (channel.isEmpty() ? "" : " Msg_channel=\"" + channel + "\"") + "/>\n"
+                    + (replyBody.isEmpty() ? "<MESSAGE_BODY/>" : "<MESSAGE_BODY>" + replyBody + "</MESSAGE_BODY>")
+                    + "\n</XML_TOPSEE>";
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static int getCodeFor(int setCode) {
+        for (int[] pair : SET_GET_PAIRS) {
+            if (pair[0] == setCode) {
+                return pair[1];
+            }
+        }
+        return setCode;
+    }
+
+    private static Element firstBodyElement(Document doc) {
+        NodeList bodies = doc.getElementsByTagName("MESSAGE_BODY");
+        if (bodies.getLength() == 0) {
+            return null;
+        }
+        NodeList children = bodies.item(0).getChildNodes();
+        for (int i = 0; i < children.getLength(); i++) {
+            if (children.item(i).getNodeType() == Node.ELEMENT_NODE) {
+                return (Element) children.item(i);
+            }
+        }
+        return null;
+    }
+
+    private static String toXml(Element element) throws Exception {
+        Transformer transformer = TransformerFactory.newInstance().newTransformer();
+        transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+        StringWriter writer = new StringWriter();
+        transformer.transform(new DOMSource(element), new StreamResult(writer));
+        return writer.toString();
+    }
+}
