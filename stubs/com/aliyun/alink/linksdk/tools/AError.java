@@ -4,6 +4,7 @@ package com.aliyun.alink.linksdk.tools;
 public class AError {
     private int code;
     private String msg;
+    private Object originResponseObject;
 
     public AError() {
     }
@@ -27,6 +28,15 @@ public class AError {
 
     public void setMsg(String msg) {
         this.msg = msg;
+    }
+
+    /** The server's reply that caused the error, if any. */
+    public Object getOriginResponseObject() {
+        return originResponseObject;
+    }
+
+    public void setOriginResponseObject(Object originResponseObject) {
+        this.originResponseObject = originResponseObject;
     }
 
     @Override

@@ -3623,9 +3623,9 @@ public class DeviceManager {
             if (dev != null && dev.isNVR && !dev.isNVRSub && !TextUtils.isEmpty(dev.allCaps) && dev.allCaps.contains("support_channellist")) {
                 String nvrWifiChannelData = dev.getChannelListJson();
                 String body = PrivateProtocolUtil.generateAJNormalConfigString(dev.channelNumber, "SYSTEM_CONTROL_MESSAGE", 0x04AC, nvrWifiChannelData);
-                PrivateProtocolUtil2.p2PSendXml(AppUtils.getApp(), "", panelDevice, body.getBytes(), 0x04AC, new IPanelCallback() {
+                PrivateProtocolUtil2.p2PSendXml(AppUtils.getApp(), "", panelDevice, body.getBytes(), 0x04AC, new PrivateProtocolUtil2.PrivateProtocolCallBack() {
                     @Override
-                    public void onComplete(boolean b, Object o) {
+                    public void callBack(boolean b, Object o) {
                         if (b) {
                             if (o != null) {
                                 Object objNvrChannelList = JSONPath.eval(o, "$.ChannelList");

@@ -5,6 +5,8 @@ public class CPushMessage {
     private String messageId;
     private String title;
     private String content;
+    private String appId;
+    private String traceInfo;
 
     public String getMessageId() {
         return messageId;
@@ -16,5 +18,13 @@ public class CPushMessage {
 
     public String getContent() {
         return content;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getTraceInfo() {
+        return traceInfo;
     }
 }

@@ -115,8 +115,11 @@ public class PanelDevice {
         main.post(() -> callback.onComplete(true, text));
     }
 
-    /** Property changes of this device reach the callback as {"items":{name:{value,time}}} with methodName "thing.properties". */
-    public void subAllEvents(IPanelEventCallback callback) {
+    /**
+     * Property changes of this device reach the callback as {"items":{name:{value,time}}} with
+     * methodName "/thing/properties"; result (may be null) is told that the subscription stands.
+     */
+    public void subAllEvents(IPanelEventCallback callback, IPanelCallback result) {
         if (eventListener != null) {
             IotCloud.get().removePropertyListener(eventListener);
         }
@@ -139,6 +142,9 @@ public class PanelDevice {
             main.post(() -> callback.onNotify(id, "/thing/properties", text));
         };
         IotCloud.get().addPropertyListener(eventListener);
+        if (result != null) {
+            reply(result, new JSONObject());
+        }
     }
 
     private void reply(IPanelCallback callback, Object data) {

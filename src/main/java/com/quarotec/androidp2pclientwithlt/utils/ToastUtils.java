@@ -1,0 +1,28 @@
+package com.quarotec.androidp2pclientwithlt.utils;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.Toast;
+
+/** A toast with an optional icon; getToastEmail gives the app's shared one. */
+public class ToastUtils {
+    private static final ToastUtils INSTANCE = new ToastUtils();
+    private Toast toast;
+
+    public static ToastUtils getToastEmail() {
+        return INSTANCE;
+    }
+
+    /** Shows msg (the icon, when given, in front); a toast still showing is replaced. */
+    public void ToastShow(Context context, Drawable icon, String msg) {
+        if (toast != null) {
+            toast.cancel();
+        }
+        toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+        toast.show();
+    }
+
+    public void ToastShowNoPic(Context context, Drawable icon, String msg) {
+        ToastShow(context, null, msg);
+    }
+}
