@@ -25,16 +25,16 @@ public class CacheUtils {
         return sp;
     }
 
-    public static void cache(String key, String value) {
-        sp().edit().putString(key, value).apply();
+    public static boolean cache(String key, String value) {
+        return sp().edit().putString(key, value).commit();
     }
 
-    public static void cache(String key, int value) {
-        sp().edit().putInt(key, value).apply();
+    public static boolean cache(String key, int value) {
+        return sp().edit().putInt(key, value).commit();
     }
 
-    public static void cache(String key, boolean value) {
-        sp().edit().putBoolean(key, value).apply();
+    public static boolean cache(String key, boolean value) {
+        return sp().edit().putBoolean(key, value).commit();
     }
 
     public static String getString(String key) {

@@ -24,6 +24,8 @@ import java.io.IOException;
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
+import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.tool.HeadBitmapUtil;
+
 public class VideoThumbCache {
 
     /**
