@@ -40,7 +40,9 @@ public class StreamAudioRecorder {
             while (!Thread.currentThread().isInterrupted()) {
                 int read = record.read(buffer, 0, buffer.length);
                 if (read < 0) {
-                    callback.onAudioRecordError();
+                    if (!Thread.currentThread().isInterrupted()) {
+                        callback.onAudioRecordError();
+                    }
                     return;
                 }
                 if (read > 0) {
