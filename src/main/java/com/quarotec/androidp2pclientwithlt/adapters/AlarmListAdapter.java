@@ -39,7 +39,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.View
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_of_playback_alarm_list, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_of_alarm_list, parent, false);
         return new ViewHolder(v);
     }
 
