@@ -151,10 +151,7 @@ public class LanDeviceManager implements FunclibAgent.FunclibCallback {
         if (device != null) {
             device.loginState = isOnline ? DeviceManager.Device.STATE_DEVICE_ONLINE : DeviceManager.Device.STATE_DEVICE_OFFLINE;
         }
-        EventMsg.LanUpgradeOnlineResult result = new EventMsg.LanUpgradeOnlineResult();
-        result.lUser = lUser;
-        result.isOnline = isOnline;
-        EventBus.getDefault().post(EventMsg.NewMsg(65537, result));
+        EventBus.getDefault().post(EventMsg.NewMsg(65537, new EventMsg.LanUpgradeOnlineResult(lUser, isOnline)));
     }
 
     @Override
