@@ -20,9 +20,9 @@ import com.quarotec.androidp2pclientwithlt.deviceSettings.firmware_update.bean.C
 import com.quarotec.androidp2pclientwithlt.deviceSettings.firmware_update.bean.GetFirmWareRsp;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.ota_set.LocationRequestModel;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
-import com.quarotec.androidp2pclientwithlt.live_player.alarm_msg.AlarmEventResp;
-import com.quarotec.androidp2pclientwithlt.live_player.alarm_msg.AlarmEventRespNew;
 import com.quarotec.androidp2pclientwithlt.lt_module.LtLogout.LTLogoutRequestModel;
+import com.quarotec.androidp2pclientwithlt.main_fragments.alarm.AlarmEventResp;
+import com.quarotec.androidp2pclientwithlt.main_fragments.alarm.AlarmEventRespNew;
 import com.quarotec.androidp2pclientwithlt.lt_module.delDevice.LTUnBindResponseModel;
 import com.quarotec.androidp2pclientwithlt.lt_module.device_push.LTPushRequestModel;
 import com.quarotec.androidp2pclientwithlt.lt_module.transferDevice.LTTransferDeviceRequestModel;
@@ -959,9 +959,9 @@ public class CwUserClient {
         call("QueryDeviceAlarmPicture", params("iotId", iotId, "eventIds", gson.toJson(eventIds)), CwAlarmPictureResponse.class, listener);
     }
 
-    /** Alarms of all the account's devices between the times (ms); success gives a CwGetAlarmListResponse. */
-    public void QueryGunBallHistoryMsgList(long beginTime, long endTime, SubscriberListener listener) {
-        call("QueryGunBallHistoryMsgList", params("beginTime", beginTime, "endTime", endTime), CwGetAlarmListResponse.class, listener);
+    /** Alarms of the listed devices between the times (ms); success gives a CwGetAlarmListResponse. */
+    public void QueryGunBallHistoryMsgList(long beginTime, long endTime, SubscriberListener listener, ArrayList<String> deviceIdList) {
+        call("QueryGunBallHistoryMsgList", params("beginTime", beginTime, "endTime", endTime, "deviceIdList", gson.toJson(deviceIdList)), CwGetAlarmListResponse.class, listener);
     }
 
     /** Alarm events of one day for the playback timeline; success gives a GetEventListResponse. */
