@@ -390,6 +390,10 @@ public class CwUserClient {
     public static class OwnerGetExInfoRsp extends CwResponse {
         private DataDTO data;
 
+        public int getCode() {
+            return code;
+        }
+
         public DataDTO getData() {
             return data;
         }
