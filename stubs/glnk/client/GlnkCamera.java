@@ -38,7 +38,8 @@ public class GlnkCamera {
     private final Map<Integer, String> mXmlBodies = new HashMap<>();
     private final JSONObject mProperties = new JSONObject();
     private final JniZLib mZLib = new JniZLib();
-    private String mFirmwareVersion = "V1.0.0";
+    private String mFirmwareVersion =
+            "{\"AppCom\":\"V1.0.0\",\"SolCom\":\"V1.0.0\",\"ReleaseTime\":\"20240101\",\"HDVersion\":\"V1.0\"}";
     private String mCapabilities = "ptz_control,ptz_all_ctrl,VideoPD,alarm_arming";
     private int mLastPtzCmd;
     private int mLastPtzParam;
@@ -117,12 +118,14 @@ public class GlnkCamera {
             JSONObject req = new JSONObject(request);
             JSONObject reply = new JSONObject();
             if (req.has("setProperty")) {
+                // The write is echoed back as it was stored.
                 JSONObject set = req.getJSONObject("setProperty");
                 for (Iterator<String> it = set.keys(); it.hasNext(); ) {
                     String key = it.next();
                     mProperties.put(key, set.get(key));
-                    reply.put(key, set.get(key));
                 }
+                reply.put("channel", req.optInt("channel"));
+                reply.put("setProperty", set);
             } else if (req.has("getProperty")) {
                 String name = req.optString("getProperty");
                 if (name.isEmpty()) {
