@@ -8,23 +8,24 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Talk indicator: a text between two rows of bars that move while recording runs.
+ * Talk indicator: a caption between two rows of bars that move while recording runs.
  */
 public class LineWaveVoiceView extends View {
-    private static final int BAR_COUNT = 5;
+    private static final int BARS = 8;
     private static final long FRAME_MS = 100;
 
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private String mText = "";
-    private boolean mRecording = false;
-    private int mFrame = 0;
+    private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private String text = "";
+    private boolean recording;
+    private int frame;
 
-    private final Runnable mAnimate = new Runnable() {
+    private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            mFrame++;
-            invalidate();
-            if (mRecording) {
+            if (recording) {
+                frame++;
+                invalidate();
                 postDelayed(this, FRAME_MS);
             }
         }
@@ -36,43 +37,46 @@ public class LineWaveVoiceView extends View {
 
     public LineWaveVoiceView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPaint.setColor(Color.WHITE);
-        mPaint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
-        mPaint.setTextAlign(Paint.Align.CENTER);
+        barPaint.setColor(Color.rgb(0x2e, 0x7d, 0xf6));
+        barPaint.setStrokeWidth(4);
+        textPaint.setColor(Color.DKGRAY);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setTextSize(36);
     }
 
     public void setText(String text) {
-        mText = text == null ? "" : text;
+        this.text = text == null ? "" : text;
         invalidate();
     }
 
     public void startRecord() {
-        if (!mRecording) {
-            mRecording = true;
-            post(mAnimate);
+        if (!recording) {
+            recording = true;
+            post(tick);
         }
     }
 
     public void stopRecord() {
-        mRecording = false;
-        removeCallbacks(mAnimate);
+        recording = false;
+        removeCallbacks(tick);
+        frame = 0;
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
-        canvas.drawText(mText, cx, cy - (mPaint.descent() + mPaint.ascent()) / 2, mPaint);
-        float textHalf = mPaint.measureText(mText) / 2 + 8;
-        float barWidth = 4 * getResources().getDisplayMetrics().density;
-        for (int i = 0; i < BAR_COUNT; i++) {
-            float level = mRecording ? 0.3f + 0.7f * Math.abs((float) Math.sin((mFrame + i) * 0.7)) : 0.3f;
-            float half = level * getHeight() / 2;
-            float offset = textHalf + i * barWidth * 2;
-            canvas.drawRect(cx - offset - barWidth, cy - half, cx - offset, cy + half, mPaint);
-            canvas.drawRect(cx + offset, cy - half, cx + offset + barWidth, cy + half, mPaint);
+        float textWidth = textPaint.measureText(text);
+        canvas.drawText(text, getWidth() / 2f, cy - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
+        float side = (getWidth() - textWidth) / 2f - 16;
+        float step = side / (BARS + 1);
+        for (int i = 1; i <= BARS; i++) {
+            float h = recording ? (cy * 0.2f + cy * 0.6f * Math.abs((float) Math.sin((frame + i) * 0.7))) : cy * 0.2f;
+            float left = step * i;
+            float right = getWidth() - step * i;
+            canvas.drawLine(left, cy - h / 2, left, cy + h / 2, barPaint);
+            canvas.drawLine(right, cy - h / 2, right, cy + h / 2, barPaint);
         }
     }
 }
