@@ -5,7 +5,7 @@ package com.ljfxyj2008.scaletimebar;
  * One span of recorded video, in epoch milliseconds, with the colour and layer it is drawn with.
  */
 public class RecordDataExistTimeSegment {
-    private final long startTimeInMillisecond;
+    private long startTimeInMillisecond;
     private final long endTimeInMillisecond;
     private int color;
     private int drawLayer;
@@ -17,6 +17,10 @@ public class RecordDataExistTimeSegment {
 
     public long getStartTimeInMillisecond() {
         return startTimeInMillisecond;
+    }
+
+    public void setStartTimeInMillisecond(long startTimeInMillisecond) {
+        this.startTimeInMillisecond = startTimeInMillisecond;
     }
 
     public long getEndTimeInMillisecond() {
