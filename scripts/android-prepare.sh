@@ -33,6 +33,8 @@ if [ -n "$(find src/main/res -type f | head -1)" ]; then
   aapt2 compile --dir src/main/res -o $T/aapt/app.zip
   res_args+=(-R $T/aapt/app.zip)
 fi
+# Sources kept from library modules read their resources through their own R package.
+packages+=(com.fenveto.xtmcalendarpickerlib)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'com.quarotec.androidp2pclientwithlt' | paste -sd: -)
 aapt2 link --auto-add-overlay --manifest src/main/AndroidManifest.xml -I $FRAMEWORK \
   "${res_args[@]}" --java $T/generated-sources/r --extra-packages "$extra" -o $T/resources.ap_
