@@ -125,13 +125,46 @@ public class DataChannel {
         return 0;
     }
 
-    /** The camera keeps no recordings, so every playback request fails. */
+    /** Plays the card from the given local time; the reply says whether a recording holds it. */
     public int pbPlay(int mode, int channel, int year, int month, int day, int hour, int minute, int second) {
         if (mState != STATE_STARTED) {
             return -1;
         }
-        post(l -> l.onPBPlayRsp(0, 0));
+        long at = localMillis(year, month, day, hour, minute, second);
+        boolean found = !camera().recordings(mChannel, at, at).isEmpty();
+        post(l -> l.onPBPlayRsp(found ? 1 : 0, 0));
         return 0;
+    }
+
+    /**
+     * Lists the recordings of this channel between two local times: onPBSearchRsp(1, count), then
+     * one onPBSearchItem(channel, start, end, 0, alarm type) each.
+     */
+    public int pbSearch(long fromMs, long toMs) {
+        if (!mAuthorized) {
+            return -1;
+        }
+        java.util.List<long[]> found = camera().recordings(mChannel, fromMs, toMs);
+        post(l -> l.onPBSearchRsp(1, found.size()));
+        for (long[] r : found) {
+            java.util.Calendar b = java.util.Calendar.getInstance();
+            b.setTimeInMillis(r[1]);
+            java.util.Calendar e = java.util.Calendar.getInstance();
+            e.setTimeInMillis(r[2]);
+            post(l -> l.onPBSearchItem((int) r[0], b.get(java.util.Calendar.YEAR), b.get(java.util.Calendar.MONTH) + 1,
+                    b.get(java.util.Calendar.DAY_OF_MONTH), b.get(java.util.Calendar.HOUR_OF_DAY), b.get(java.util.Calendar.MINUTE),
+                    b.get(java.util.Calendar.SECOND), e.get(java.util.Calendar.YEAR), e.get(java.util.Calendar.MONTH) + 1,
+                    e.get(java.util.Calendar.DAY_OF_MONTH), e.get(java.util.Calendar.HOUR_OF_DAY), e.get(java.util.Calendar.MINUTE),
+                    e.get(java.util.Calendar.SECOND), 0, (int) r[3]));
+        }
+        return 0;
+    }
+
+    static long localMillis(int year, int month, int day, int hour, int minute, int second) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, day, hour, minute, second);
+        return c.getTimeInMillis();
     }
 
     public int pbCtrl(int cmd, int a, int b, int c) {

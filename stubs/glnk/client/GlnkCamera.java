@@ -15,8 +15,10 @@ import org.w3c.dom.NodeList;
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -43,6 +45,8 @@ public class GlnkCamera {
     private int mLastPtzCmd;
     private int mLastPtzParam;
     private boolean mStreaming;
+    /** SD-card recordings: {channel, start ms, end ms, alarm type (0 = continuous)}. */
+    private final List<long[]> mRecordings = new ArrayList<>();
 
     private GlnkCamera(String gid) {
         mGid = gid;
@@ -84,6 +88,23 @@ public class GlnkCamera {
 
     public synchronized boolean isStreaming() {
         return mStreaming;
+    }
+
+    /** Stores a recording on the camera's card, as the camera does when it records. */
+    public synchronized void addRecording(int channel, long startMs, long endMs, int alarmType) {
+        mRecordings.add(new long[]{channel, startMs, endMs, alarmType});
+    }
+
+    /** The recordings of a channel that overlap [fromMs, toMs], in start order. */
+    public synchronized List<long[]> recordings(int channel, long fromMs, long toMs) {
+        List<long[]> found = new ArrayList<>();
+        for (long[] r : mRecordings) {
+            if (r[0] == channel && r[2] >= fromMs && r[1] <= toMs) {
+                found.add(r);
+            }
+        }
+        found.sort((a, b) -> Long.compare(a[1], b[1]));
+        return found;
     }
 
     public synchronized void ptz(int cmd, int param) {

@@ -29,6 +29,11 @@ public class GlnkPlayer {
     private long mDecoderRender;
     private int mDecoderStreamType;
     private boolean mDecoderRunning;
+    // Card playback: the local time played and when it was last set, paused or not.
+    private long mPbPositionMs;
+    private long mPbStartedAt;
+    private boolean mPbPlaying;
+    private boolean mPbPaused;
 
     public GlnkPlayer() {
     }
@@ -180,21 +185,95 @@ public class GlnkPlayer {
         mTrackVolume = volume;
     }
 
-    /** Playback control: the camera keeps no recordings, so there is nothing to steer. */
+    /** Searches the card between two local times; the items come through the listener. */
+    public int pbSearch(int mode, int type, int year1, int month1, int day1, int hour1, int minute1, int second1,
+                        int year2, int month2, int day2, int hour2, int minute2, int second2) {
+        if (mDataChannel == null) {
+            return -1;
+        }
+        return mDataChannel.pbSearch(localMillis(year1, month1, day1, hour1, minute1, second1),
+                localMillis(year2, month2, day2, hour2, minute2, second2));
+    }
+
+    /** Plays the card from a local time; the position then runs with the clock. */
+    public int pbPlay(int mode, int channel, int year, int month, int day, int hour, int minute, int second) {
+        if (mDataChannel == null) {
+            return -1;
+        }
+        mPbPositionMs = localMillis(year, month, day, hour, minute, second);
+        mPbStartedAt = android.os.SystemClock.elapsedRealtime();
+        mPbPlaying = true;
+        mPbPaused = false;
+        return mDataChannel.pbPlay(mode, mChannel, year, month, day, hour, minute, second);
+    }
+
+    public int pbStop() {
+        mPbPlaying = false;
+        return 0;
+    }
+
     public int pbPause() {
-        return -1;
+        if (!mPbPlaying || mPbPaused) {
+            return -1;
+        }
+        mPbPositionMs = pbNow();
+        mPbPaused = true;
+        return 0;
     }
 
     public int pbResume() {
-        return -1;
+        if (!mPbPlaying || !mPbPaused) {
+            return -1;
+        }
+        mPbStartedAt = android.os.SystemClock.elapsedRealtime();
+        mPbPaused = false;
+        return 0;
     }
 
     public int pbSeekto(int year, int month, int day, int hour, int minute, int second) {
-        return -1;
+        if (!mPbPlaying) {
+            return -1;
+        }
+        mPbPositionMs = localMillis(year, month, day, hour, minute, second);
+        mPbStartedAt = android.os.SystemClock.elapsedRealtime();
+        return 0;
     }
 
     public int pbPlus(int step) {
-        return -1;
+        return mPbPlaying ? 0 : -1;
+    }
+
+    /** Milliseconds into the day being played; 0 when nothing plays. */
+    public int getCurrentPosition() {
+        if (!mPbPlaying) {
+            return 0;
+        }
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(pbNow());
+        return ((c.get(java.util.Calendar.HOUR_OF_DAY) * 60 + c.get(java.util.Calendar.MINUTE)) * 60
+                + c.get(java.util.Calendar.SECOND)) * 1000 + c.get(java.util.Calendar.MILLISECOND);
+    }
+
+    /** The day being played as (year << 16) | (month << 8) | day; 0 when nothing plays. */
+    public int getCurrentDate() {
+        if (!mPbPlaying) {
+            return 0;
+        }
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(pbNow());
+        return (c.get(java.util.Calendar.YEAR) << 16) | ((c.get(java.util.Calendar.MONTH) + 1) << 8)
+                | c.get(java.util.Calendar.DAY_OF_MONTH);
+    }
+
+    private long pbNow() {
+        return mPbPaused ? mPbPositionMs : mPbPositionMs + android.os.SystemClock.elapsedRealtime() - mPbStartedAt;
+    }
+
+    private static long localMillis(int year, int month, int day, int hour, int minute, int second) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, day, hour, minute, second);
+        return c.getTimeInMillis();
     }
 
     protected void native_setup(Object weakThis) {
