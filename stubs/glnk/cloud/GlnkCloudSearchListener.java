@@ -14,6 +14,9 @@ public class GlnkCloudSearchListener {
     public void onCloudPushInfo(long utcTime, int alarmType, int channelNo, int virChannelNo, String alarmPicName) {
     }
 
+    public void onCloudThumbnail(int channelNo, int picSize, int packNo, String picName) {
+    }
+
     public void onSearchEnds(int result) {
     }
 }

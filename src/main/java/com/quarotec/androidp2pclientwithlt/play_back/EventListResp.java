@@ -6,7 +6,12 @@ import java.util.List;
  * The alarm events of a device for a time span, as the cloud's event list query returns them.
  */
 public class EventListResp {
+    private int code;
     private List<EventListDTO> eventList;
+
+    public int getCode() {
+        return code;
+    }
 
     public List<EventListDTO> getEventList() {
         return eventList;

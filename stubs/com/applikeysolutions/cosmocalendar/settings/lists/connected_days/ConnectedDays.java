@@ -5,7 +5,7 @@ import java.util.Set;
 
 /** Days (epoch milliseconds) drawn in their own colours, e.g. the days that hold recordings. */
 public class ConnectedDays {
-    private final Set<Long> days;
+    private Set<Long> days;
     private final int textColor;
     private final int selectedTextColor;
     private final int disabledTextColor;
@@ -19,6 +19,10 @@ public class ConnectedDays {
 
     public Set<Long> getDays() {
         return days;
+    }
+
+    public void setDays(Set<Long> days) {
+        this.days = days;
     }
 
     public int getTextColor() {

@@ -759,8 +759,8 @@ public class AliCloudPlaybackFragment extends Fragment implements View.OnClickLi
                     // multiplying. For example, 1,700,000,000 × 1000 would overflow an int. The
                     // phone-to-device zone offset is subtracted so the window lines up with the
                     // record times, which are compared here in milliseconds.
-                    long startTime0 = (long)beginTime*1000 - DateUtils.offsetPhoneAndIpc(mPlayYear,mPlayMonth,mPlayDay,timeZone);
-                    long endTimer0 = (long)endTime*1000 - DateUtils.offsetPhoneAndIpc(mPlayYear,mPlayMonth,mPlayDay,timeZone) ;
+                    long startTime0 = (long)beginTime*1000 - DateUtils.offsetPhoneAndIpc(mPlayYear,mPlayMonth,mPlayDay,timeZone) * 1000L;
+                    long endTimer0 = (long)endTime*1000 - DateUtils.offsetPhoneAndIpc(mPlayYear,mPlayMonth,mPlayDay,timeZone) * 1000L;
 
 
                     //解析数据

@@ -21,6 +21,8 @@ public class CloudRecordInfo {
     private long beginTime;
     private long endTime;
     private String snapshotUrl;
+    /** 0 continuous, 1 and 2 alarm recordings. */
+    private int recordType;
 
     public String getFileName() {
         return fileName;
@@ -42,6 +44,10 @@ public class CloudRecordInfo {
         return snapshotUrl;
     }
 
+    public int getRecordType() {
+        return recordType;
+    }
+
     @Override
     public String toString() {
         return "CloudRecordInfo{" + fileName + ", " + beginTime + "-" + endTime + ", " + fileSize + "}";
@@ -59,6 +65,7 @@ public class CloudRecordInfo {
             info.fileName = string(obj, "fileName");
             info.snapshotUrl = string(obj, "snapshotUrl");
             info.fileSize = obj.has("fileSize") && !obj.get("fileSize").isJsonNull() ? obj.get("fileSize").getAsLong() : 0;
+            info.recordType = obj.has("recordType") && !obj.get("recordType").isJsonNull() ? obj.get("recordType").getAsInt() : 0;
             info.beginTime = time(string(obj, "beginTime"));
             info.endTime = time(string(obj, "endTime"));
             return info;
