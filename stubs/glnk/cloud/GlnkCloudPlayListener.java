@@ -11,7 +11,7 @@ public class GlnkCloudPlayListener {
     public void onAudioDataPcm(byte[] data, int timestamp) {
     }
 
-    public void onVideoData(byte[] data, int frameIndex, int timestamp, boolean isIFrame) {
+    public void onVideoData(byte[] data, int frameIndex, int timestamp, Boolean isIFrame) {
     }
 
     public void onPlayDataRate(int bytesPerSecond) {
