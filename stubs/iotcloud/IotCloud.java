@@ -24,8 +24,10 @@ import java.util.UUID;
 public class IotCloud {
     public static final int OK = 200;
     public static final int ERR_PARAM = 400;
-    /** Token missing, expired or logged out. */
-    public static final int ERR_TOKEN = 401;
+    /** Access token missing, expired or logged out. */
+    public static final int ERR_TOKEN = 100000005;
+    /** Refresh token unknown or already used. */
+    public static final int ERR_REFRESH = 100000004;
     public static final int ERR_DENIED = 403;
     public static final int ERR_NOT_FOUND = 404;
     public static final int ERR_EXISTS = 409;
@@ -44,6 +46,11 @@ public class IotCloud {
 
     public interface Handler {
         Reply handle(Map<String, Object> params);
+    }
+
+    /** Told the values each time a device's properties are set. */
+    public interface PropertyListener {
+        void onPropertiesSet(String iotId, Map<String, Object> values);
     }
 
     public static class Account {
@@ -86,6 +93,7 @@ public class IotCloud {
     private final Gson gson = new Gson();
     private final Random random = new Random();
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final List<PropertyListener> propertyListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> accessTokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
@@ -135,6 +143,8 @@ public class IotCloud {
                 return wechatBind(params);
             case "/thing/properties/get":
                 return thingProperties(str(params, "iotId"));
+            case "/thing/service/invoke":
+                return error(ERR_NOT_FOUND, "no service handler for " + str(params, "iotId"));
             default:
                 break;
         }
@@ -437,7 +447,7 @@ public class IotCloud {
     private Reply refresh(String refreshToken) {
         String name = refreshTokens.remove(refreshToken);
         Account a = name == null ? null : accounts.get(name);
-        if (a == null) return error(ERR_TOKEN, "refresh token invalid");
+        if (a == null) return error(ERR_REFRESH, "refresh token invalid");
         return loginReply(a);
     }
 
@@ -538,9 +548,23 @@ public class IotCloud {
         return d == null ? new LinkedHashMap<>() : new LinkedHashMap<>(d.properties);
     }
 
-    public synchronized void setProperties(String iotId, Map<String, Object> values) {
-        Device d = devices.get(iotId);
-        if (d != null) d.properties.putAll(values);
+    public void setProperties(String iotId, Map<String, Object> values) {
+        synchronized (this) {
+            Device d = devices.get(iotId);
+            if (d == null) return;
+            d.properties.putAll(values);
+        }
+        for (PropertyListener l : propertyListeners) {
+            l.onPropertiesSet(iotId, values);
+        }
+    }
+
+    public void addPropertyListener(PropertyListener listener) {
+        propertyListeners.add(listener);
+    }
+
+    public void removePropertyListener(PropertyListener listener) {
+        propertyListeners.remove(listener);
     }
 
     private Reply thingProperties(String iotId) {

@@ -1,22 +1,20 @@
-// Stand-in for StateButton (deadline.statebutton, JitPack only), a button with per-state text and stroke colours.
+// Stand-in for the StateButton library (deadline.statebutton.StateButton): a Button whose text and
+// stroke colours follow its normal and pressed states.
 package deadline.statebutton;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
-import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
 public class StateButton extends AppCompatButton {
-    private static final int[] PRESSED = {android.R.attr.state_pressed};
-    private static final int[] NORMAL = {};
-
     private int normalTextColor;
     private int pressedTextColor;
-    private final GradientDrawable normalBg = new GradientDrawable();
-    private final GradientDrawable pressedBg = new GradientDrawable();
+    private int normalStrokeColor;
+    private int pressedStrokeColor;
+    private final GradientDrawable background = new GradientDrawable();
 
     public StateButton(Context context) {
         this(context, null);
@@ -26,10 +24,6 @@ public class StateButton extends AppCompatButton {
         super(context, attrs);
         normalTextColor = getCurrentTextColor();
         pressedTextColor = normalTextColor;
-        StateListDrawable bg = new StateListDrawable();
-        bg.addState(PRESSED, pressedBg);
-        bg.addState(NORMAL, normalBg);
-        setBackground(bg);
     }
 
     public void setNormalTextColor(int color) {
@@ -43,14 +37,31 @@ public class StateButton extends AppCompatButton {
     }
 
     public void setNormalStrokeColor(int color) {
-        normalBg.setStroke(2, color);
+        normalStrokeColor = color;
+        applyStroke();
     }
 
     public void setPressedStrokeColor(int color) {
-        pressedBg.setStroke(2, color);
+        pressedStrokeColor = color;
+        applyStroke();
     }
 
     private void applyTextColors() {
-        setTextColor(new ColorStateList(new int[][]{PRESSED, NORMAL}, new int[]{pressedTextColor, normalTextColor}));
+        setTextColor(new ColorStateList(
+                new int[][]{{android.R.attr.state_pressed}, {}},
+                new int[]{pressedTextColor, normalTextColor}));
+    }
+
+    private void applyStroke() {
+        background.setStroke(2, isPressed() ? pressedStrokeColor : normalStrokeColor);
+        setBackground(background);
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        if (normalStrokeColor != 0 || pressedStrokeColor != 0) {
+            background.setStroke(2, isPressed() ? pressedStrokeColor : normalStrokeColor);
+        }
     }
 }

@@ -1,15 +1,14 @@
 package com.quarotec.androidp2pclientwithlt.adapters;
 
 /**
- * One PTZ preset of a device: its number on the device, its name, the picture taken when it was
- * saved and whether it is the home (guard) position. check and editMode are list state.
+ * One preset position of a PTZ device: its number, name, picture and whether it is the home
+ * (guard) position, plus the list's check and edit state.
  */
 public class PrePointBean {
     private String iotId;
-    private int prePointValue;
     private String name;
     private String picPath;
-    /** 1 when this preset is the home position, else 0. */
+    private int prePointValue;
     private int homePoint;
     private boolean check;
     private boolean editMode;
@@ -20,14 +19,6 @@ public class PrePointBean {
 
     public void setIotId(String iotId) {
         this.iotId = iotId;
-    }
-
-    public int getPrePointValue() {
-        return prePointValue;
-    }
-
-    public void setPrePointValue(int prePointValue) {
-        this.prePointValue = prePointValue;
     }
 
     public String getName() {
@@ -46,6 +37,15 @@ public class PrePointBean {
         this.picPath = picPath;
     }
 
+    public int getPrePointValue() {
+        return prePointValue;
+    }
+
+    public void setPrePointValue(int prePointValue) {
+        this.prePointValue = prePointValue;
+    }
+
+    /** 1 for the home position, 0 otherwise. */
     public int isHomePoint() {
         return homePoint;
     }
