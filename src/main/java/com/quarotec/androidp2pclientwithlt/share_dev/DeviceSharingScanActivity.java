@@ -296,9 +296,10 @@ public class DeviceSharingScanActivity extends SettingBaseActivity implements Vi
                     }catch (Exception e){
                         e.printStackTrace();
                     }
+                    return;
 
                 }
-                // Reached by every response that did not return above. Passes the friend's open id
+                // Reached by every other response. Passes the friend's open id
                 // and account name, true, and the device uid, then closes this screen.
                 DeviceSharingPermissionActivity.startActivity(DeviceSharingScanActivity.this,((AddFriendResponse.Data) addFriendResponse.getData()).friendOpenId,((AddFriendResponse.Data) addFriendResponse.getData()).friendAccountName,true,mUid);
                 finish();

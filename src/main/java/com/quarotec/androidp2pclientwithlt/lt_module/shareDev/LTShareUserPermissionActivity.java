@@ -152,6 +152,7 @@ public class LTShareUserPermissionActivity extends SettingBaseActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lt_share_permission);
+        mToast = ToastUtils.getToastEmail();
 
         initListner();
         initData();

@@ -297,9 +297,10 @@ public class LTShareUserScanActivity extends SettingBaseActivity implements View
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    return;
                 }
 
-                // Any code not returned above opens the permission screen with the friend's open
+                // Any other code opens the permission screen with the friend's open
                 // id and account name, then closes this screen. getData() must hold an
                 // AddFriendResponse.Data for the cast to succeed.
                 LTShareUserPermissionActivity.startActivity(
