@@ -7,61 +7,64 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.blankj.utilcode.util.ActivityUtils;
 import com.quarotec.androidp2pclientwithlt.dataStore.AccountHistoryManager;
+import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStoreCw;
 import com.quarotec.androidp2pclientwithlt.eventbus.EventMsg;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
+import com.quarotec.androidp2pclientwithlt.main_fragments.BaseActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.user_login.LocalCamConnectionTipActivity;
 import com.quarotec.androidp2pclientwithlt.user_login.MobileLoginWarnActivity;
 import com.quarotec.androidp2pclientwithlt.user_modify_pwd.ModifyPasswordActivity;
 import com.quarotec.androidp2pclientwithlt.user_register.AccountRegisterActivity;
-import com.quarotec.androidp2pclientwithlt.utils.PasswordStrengthUtils;
+
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 账号密码登录页。登录成功后经 CommonLoginProcess 进入首页; 也是注册、找回密码、手机登录和局域网摄像机入口。
- * 微信绑定手机后, 绑定页以事件 66580 把登录结果交给本页。
+ * Account and password login. The last used account is filled in; logging in accepts the user
+ * agreement, saves the account and goes to the home screen. Register and forgotten password lead
+ * to their screens, as do the phone-code login and the LAN camera connection. After a WeChat login is
+ * bound to a phone or mail, the bind screen hands its login reply over as event 66580.
  */
-public class UserLoginActivity extends AppCompatActivity implements View.OnClickListener {
+public class UserLoginActivity extends BaseActivity implements View.OnClickListener {
+    public static final String TAG = "UserLoginActivity";
 
-    private static final String TAG = "UserLoginActivity";
+    /** The last successful login's reply; null after logout. */
+    public static CwUserClient.CwLoginResponse loginRsp;
 
-    /**
-     * 最近一次登录的回复; 退出登录时清空
-     */
-    public static CwUserClient.CwResponse loginRsp;
-
-    private EditText et_account;
-    private EditText et_password;
-    private Button btn_login;
+    private EditText etAccount;
+    private EditText etPassword;
+    private Button btnLogin;
+    private TextView tvError;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_login);
-        et_account = findViewById(R.id.et_account);
-        et_password = findViewById(R.id.et_password);
-        btn_login = findViewById(R.id.btn_login);
-        btn_login.setOnClickListener(this);
+        etAccount = findViewById(R.id.et_account);
+        etPassword = findViewById(R.id.et_password);
+        btnLogin = findViewById(R.id.btn_login);
+        tvError = findViewById(R.id.tv_login_error);
+        btnLogin.setOnClickListener(this);
         findViewById(R.id.tv_register).setOnClickListener(this);
         findViewById(R.id.tv_forget_pwd).setOnClickListener(this);
         findViewById(R.id.tv_phone_login).setOnClickListener(this);
         findViewById(R.id.tv_local_cam).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_login_title)).setText(R.string.app_name);
 
+        List<AccountHistoryManager.AccountRecord> accounts = AccountHistoryManager.getAccounts(this);
         String account = PreferencesStoreCw.GetOwnerLoginPhoneNumber(this);
-        if (!TextUtils.isEmpty(account)) {
-            et_account.setText(account);
+        if (TextUtils.isEmpty(account) && !accounts.isEmpty()) {
+            account = accounts.get(0).account;
         }
+        etAccount.setText(account);
         EventBus.getDefault().register(this);
     }
 
@@ -80,7 +83,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
             startActivity(new Intent(this, AccountRegisterActivity.class));
         } else if (id == R.id.tv_forget_pwd) {
             Intent intent = new Intent(this, ModifyPasswordActivity.class);
-            intent.putExtra(ModifyPasswordActivity.ARG_TYPE, "2");
+            intent.putExtra(ModifyPasswordActivity.ARG_MOBILE_PHONE, etAccount.getText().toString().trim());
             startActivity(intent);
         } else if (id == R.id.tv_phone_login) {
             startActivity(new Intent(this, MobileLoginWarnActivity.class));
@@ -90,65 +93,57 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void login() {
-        final String account = et_account.getText().toString().trim();
-        final String pwd = et_password.getText().toString();
-        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(pwd)) {
-            Toast.makeText(this, R.string.tip_input_account_pwd, Toast.LENGTH_SHORT).show();
+        final String account = etAccount.getText().toString().trim();
+        final String password = etPassword.getText().toString();
+        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
+            tvError.setText(R.string.tip_input_account_pwd);
             return;
         }
-        btn_login.setEnabled(false);
-        CwUserClient.getInstance().Login(account, pwd, new CwUserClient.SubscriberListener() {
+        tvError.setText("");
+        btnLogin.setEnabled(false);
+        CwUserClient.getInstance().Login(account, password, new CwUserClient.SubscriberListener() {
             @Override
             public void onSuccess(CwUserClient.CwResponse response) {
-                PreferencesStoreCw.SaveOwnerLoginPhoneNumber(UserLoginActivity.this, account);
-                PreferencesStoreCw.SaveOwnerLoginPhonePwd(UserLoginActivity.this, pwd);
-                PreferencesStoreCw.SaveCurBindPhone(UserLoginActivity.this, account);
-                AccountHistoryManager.saveAccount(UserLoginActivity.this, account, pwd);
-                GlobalData.isPasswordWeak = PasswordStrengthUtils.calculateLevel(pwd) <= PasswordStrengthUtils.LEVEL_WEAK;
-                onLoginResponse(response, pwd);
+                onLoginReply(response, password);
             }
 
             @Override
-            public void onFail(int error, String msg) {
-                runOnUiThread(() -> {
-                    btn_login.setEnabled(true);
-                    Toast.makeText(UserLoginActivity.this, getString(R.string.login_failed) + "[" + error + "]" + msg,
-                            Toast.LENGTH_SHORT).show();
-                });
+            public void onFail(int code, String message) {
+                btnLogin.setEnabled(true);
+                tvError.setText(getString(R.string.login_fail) + " [" + message + "]");
             }
         });
     }
 
-    private void onLoginResponse(CwUserClient.CwResponse response, String pwd) {
-        loginRsp = response;
-        new CommonLoginProcess(this).handleLoginSuccess(response, pwd, new CommonLoginProcess.CommonLoginProcessCallback() {
-            @Override
-            public void onSuccess() {
-                runOnUiThread(() -> {
-                    Intent intent = new Intent(UserLoginActivity.this, HomeActivity.class);
-                    intent.putExtra("ARG_FROM", UserLoginActivity.class.getName());
-                    startActivity(intent);
-                    finish();
-                });
-            }
+    private void onLoginReply(CwUserClient.CwResponse response, String password) {
+        loginRsp = (CwUserClient.CwLoginResponse) response;
+        PreferencesStore.CAppConfig config = PreferencesStore.GetAppConfig(UserLoginActivity.this);
+        config.isAnouncementWillShow = false;
+        PreferencesStore.SetAppConfig(UserLoginActivity.this, config);
+        GlobalData.isAgreementOk = true;
+        new CommonLoginProcess(UserLoginActivity.this).handleLoginSuccess(response, password,
+                new CommonLoginProcess.CommonLoginProcessCallback() {
+                    @Override
+                    public void onSuccess() {
+                        Intent intent = new Intent(UserLoginActivity.this, HomeActivity.class);
+                        intent.putExtra("ARG_FROM", UserLoginActivity.class.getName());
+                        ActivityUtils.startActivity(intent);
+                        finish();
+                    }
 
-            @Override
-            public void onFail(String message) {
-                runOnUiThread(() -> {
-                    btn_login.setEnabled(true);
-                    Toast.makeText(UserLoginActivity.this, message, Toast.LENGTH_SHORT).show();
+                    @Override
+                    public void onFail(String msg) {
+                        btnLogin.setEnabled(true);
+                        tvError.setText(msg);
+                    }
                 });
-            }
-        });
     }
 
-    /**
-     * 66580: 微信绑定手机/邮箱成功后的登录结果
-     */
+    /** 66580: the login reply of a WeChat login that was just bound to a phone or mail. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventMsg msg) {
-        if (msg._msg_type == 66580 && msg._msg_body instanceof CwUserClient.CwResponse) {
-            onLoginResponse((CwUserClient.CwResponse) msg._msg_body, "");
+        if (msg._msg_type == 66580 && msg._msg_body instanceof CwUserClient.CwLoginResponse) {
+            onLoginReply((CwUserClient.CwResponse) msg._msg_body, "");
         }
     }
 }

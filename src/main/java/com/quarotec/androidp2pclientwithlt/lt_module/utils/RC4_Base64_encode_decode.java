@@ -1,77 +1,71 @@
 package com.quarotec.androidp2pclientwithlt.lt_module.utils;
 
-import android.text.TextUtils;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 
 /**
- * 立通平台报文加解密: RC4 加密后 Base64 编码。
- * encode/decode 用于平台接口的请求与回复, encode3/decode3 用于固件版本匹配的单个字段。
+ * Body encoding of the LT web API: RC4 with the app's key, then Base64 (NO_WRAP). encode3 and
+ * decode3 use the key of the push/OTA API. Text that does not decode gives "".
  */
 public class RC4_Base64_encode_decode {
+    private static final String KEY = "YOUR_LT_RC4_KEY";
+    private static final String KEY3 = "YOUR_LT_RC4_KEY3";
 
-    private static final String KEY = "lt_apiv2_rc4_key";
-    private static final String KEY3 = "lt_ota_rc4_key";
-
-    public static String encode(String data) {
-        return encrypt(data, KEY);
+    public static String encode(String text) {
+        return encode(text, KEY);
     }
 
-    public static String decode(String data) {
-        return decrypt(data, KEY);
+    public static String decode(String text) {
+        return decode(text, KEY);
     }
 
-    public static String encode3(String data) {
-        return encrypt(data, KEY3);
+    public static String encode3(String text) {
+        return encode(text, KEY3);
     }
 
-    public static String decode3(String data) {
-        return decrypt(data, KEY3);
+    public static String decode3(String text) {
+        return decode(text, KEY3);
     }
 
-    private static String encrypt(String data, String key) {
-        if (data == null) {
-            return null;
+    private static String encode(String text, String key) {
+        if (text == null) {
+            return "";
         }
-        byte[] out = rc4(data.getBytes(StandardCharsets.UTF_8), key.getBytes(StandardCharsets.UTF_8));
-        return Base64.encodeToString(out, Base64.NO_WRAP);
+        return Base64.encodeToString(rc4(text.getBytes(StandardCharsets.UTF_8), key), Base64.NO_WRAP);
     }
 
-    private static String decrypt(String data, String key) {
-        if (TextUtils.isEmpty(data)) {
-            return null;
+    private static String decode(String text, String key) {
+        if (text == null) {
+            return "";
         }
         try {
-            byte[] in = Base64.decode(data.trim(), Base64.NO_WRAP);
-            return new String(rc4(in, key.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+            return new String(rc4(Base64.decode(text, Base64.DEFAULT), key), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
-            return null;
+            return "";
         }
     }
 
-    private static byte[] rc4(byte[] data, byte[] key) {
+    private static byte[] rc4(byte[] data, String key) {
+        byte[] k = key.getBytes(StandardCharsets.UTF_8);
         int[] s = new int[256];
         for (int i = 0; i < 256; i++) {
             s[i] = i;
         }
-        int j = 0;
-        for (int i = 0; i < 256; i++) {
-            j = (j + s[i] + (key[i % key.length] & 0xff)) & 0xff;
+        for (int i = 0, j = 0; i < 256; i++) {
+            j = (j + s[i] + (k[i % k.length] & 0xff)) & 0xff;
             int t = s[i];
             s[i] = s[j];
             s[j] = t;
         }
         byte[] out = new byte[data.length];
-        int i = 0;
-        j = 0;
-        for (int k = 0; k < data.length; k++) {
+        for (int n = 0, i = 0, j = 0; n < data.length; n++) {
             i = (i + 1) & 0xff;
             j = (j + s[i]) & 0xff;
             int t = s[i];
             s[i] = s[j];
             s[j] = t;
-            out[k] = (byte) (data[k] ^ s[(s[i] + s[j]) & 0xff]);
+            out[n] = (byte) (data[n] ^ s[(s[i] + s[j]) & 0xff]);
         }
         return out;
     }

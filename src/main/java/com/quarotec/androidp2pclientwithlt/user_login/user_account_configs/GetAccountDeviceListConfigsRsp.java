@@ -1,15 +1,15 @@
 package com.quarotec.androidp2pclientwithlt.user_login.user_account_configs;
 
 import java.io.Serializable;
+import java.util.List;
+import java.util.Objects;
 
-/**
- * 账号的设备列表配置(设备分组)
- */
+/** The account's configuration kept in the cloud: group names and each device's group. */
 public class GetAccountDeviceListConfigsRsp {
+    public List<String> groupList;
+    public List<devGroup> devGroupList;
 
-    /**
-     * 一台设备所属的分组: cloudID 为设备ID, group 为组名(空表示未分组)
-     */
+    /** A device (cloud id: iotId, productKey@deviceName or uid) and the name of its group ("" none). */
     public static class devGroup implements Serializable {
         private String cloudID;
         private String group;
@@ -31,8 +31,16 @@ public class GetAccountDeviceListConfigsRsp {
         }
 
         @Override
-        public String toString() {
-            return "devGroup{" + "cloudID='" + cloudID + '\'' + ", group='" + group + '\'' + '}';
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (!(o instanceof devGroup)) return false;
+            devGroup other = (devGroup) o;
+            return Objects.equals(cloudID, other.cloudID) && Objects.equals(group, other.group);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(cloudID, group);
         }
     }
 }

@@ -1,12 +1,20 @@
 package com.quarotec.androidp2pclientwithlt.user_login.user_register_act;
 
 /**
- * 绑定手机/邮箱的回复。data.accessToken 不为空时表示该手机/邮箱已有账号, 需要合并登录。
+ * Reply of binding a phone or mail to the logged-in account. When the phone or mail already is
+ * an account, the login moves to it: data.accessToken is that account's token.
  */
 public class BindAccountResponse {
-    private int code;
-    private String message;
-    public BindAccountData data;
+    protected int code;
+    protected String message;
+    public Data data;
+
+    public static class Data {
+        public String accessToken;
+        public boolean isNew;
+        public String accountName;
+        public boolean needSetPassword;
+    }
 
     public boolean isSuccess() {
         return code == 200;
@@ -20,19 +28,8 @@ public class BindAccountResponse {
         return message;
     }
 
-    /**
-     * 新绑定的账号还没有密码时需要设置密码
-     */
+    /** The account has no password yet (it was created by a third-party login). */
     public boolean needSetPassword() {
-        return data != null && !data.hasPassword;
-    }
-
-    public static class BindAccountData {
-        public String accessToken;
-        public String refreshToken;
-        public String openId;
-        public String accountName;
-        public boolean isNew;
-        public boolean hasPassword;
+        return data != null && data.needSetPassword;
     }
 }

@@ -1,8 +1,9 @@
 package com.quarotec.androidp2pclientwithlt.user_login.user_register_act;
 
+/** Reply of the cloud's SetPassword call. */
 public class SetPasswordResponse {
-    private int code;
-    private String message;
+    protected int code;
+    protected String message;
 
     public boolean isSuccess() {
         return code == 200;
