@@ -22,41 +22,59 @@ public class TipDialogs {
     /**
      * 只有一个确定按钮的提示框
      */
-    public static AlertDialog showNormalInfoDialog(Context context, String title, String msg) {
+    public static Shown showNormalInfoDialog(Context context, String title, String msg) {
         return showNormalInfoDialog(context, title, msg, null);
     }
 
-    public static AlertDialog showNormalInfoDialog(Context context, String title, String msg, DialogInterface.OnClickListener okListener) {
+    public static Shown showNormalInfoDialog(Context context, String title, String msg, DialogInterface.OnClickListener okListener) {
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(msg)
-                .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, okListener)
                 .create();
         dialog.show();
-        return dialog;
+        return new Shown(dialog);
     }
 
     /**
      * 确认/取消询问框, 取消按钮只关闭对话框
      */
-    public static AlertDialog showQuestionDialog(Context context, String title, String msg, String ok,
-                                                 DialogInterface.OnClickListener okListener, String cancel) {
+    public static Shown showQuestionDialog(Context context, String title, String msg, String ok,
+                                           DialogInterface.OnClickListener okListener, String cancel) {
         return showQuestionDialog(context, title, msg, ok, okListener, cancel, null);
     }
 
-    public static AlertDialog showQuestionDialog(Context context, String title, String msg, String ok,
-                                                 DialogInterface.OnClickListener okListener, String cancel,
-                                                 DialogInterface.OnClickListener cancelListener) {
+    public static Shown showQuestionDialog(Context context, String title, String msg, String ok,
+                                           DialogInterface.OnClickListener okListener, String cancel,
+                                           DialogInterface.OnClickListener cancelListener) {
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(msg)
-                .setCancelable(false)
                 .setPositiveButton(ok, okListener)
                 .setNegativeButton(cancel, cancelListener)
                 .create();
         dialog.show();
-        return dialog;
+        return new Shown(dialog);
+    }
+
+    /**
+     * A shown info or question dialog
+     */
+    public static class Shown {
+        private final AlertDialog dialog;
+
+        Shown(AlertDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        /**
+         * false: back key and outside touches do not close the dialog
+         */
+        public Shown setCanCancel(boolean canCancel) {
+            dialog.setCancelable(canCancel);
+            dialog.setCanceledOnTouchOutside(canCancel);
+            return this;
+        }
     }
 
     /**
