@@ -53,6 +53,8 @@ public class IotCloud {
         public boolean pushEnable = true;
         public String groups = "[]";
         public String devGroups = "[]";
+        /** Set while a WeChat login is bound to the account. */
+        public String wechatCode;
     }
 
     public static class Device {
@@ -163,6 +165,64 @@ public class IotCloud {
             case "UnRegisterAccount": {
                 if (!me.password.equals(str(p, "password"))) return error(ERR_DENIED, "password error");
                 if (!checkCaptcha("unregister", me.name, str(p, "captcha"))) return error(ERR_DENIED, "captcha error");
+                for (Device d : new ArrayList<>(devices.values())) {
+                    if (me.openId.equals(d.owner)) devices.remove(d.iotId);
+                    d.shares.remove(me.openId);
+                }
+                accounts.remove(me.name);
+                accessTokens.values().removeIf(me.name::equals);
+                refreshTokens.values().removeIf(me.name::equals);
+                return ok(new JsonObject());
+            }
+            case "sendBindAccountCaptcha":
+                return captcha("bind", str(p, "account"), false);
+            case "bindAccount": {
+                String account = str(p, "account");
+                if (!checkCaptcha("bind", account, str(p, "captcha"))) return error(ERR_DENIED, "captcha error");
+                Account other = accounts.get(account);
+                if (other != null && other != me) {
+                    JsonObject o = gson.fromJson((String) loginReply(other).data, JsonObject.class);
+                    o.addProperty("isNew", false);
+                    return ok(o);
+                }
+                rename(me, account);
+                JsonObject o = new JsonObject();
+                o.addProperty("accountName", me.name);
+                o.addProperty("isNew", true);
+                o.addProperty("needSetPassword", me.password == null || me.password.isEmpty());
+                return ok(o);
+            }
+            case "changeAccount": {
+                String account = str(p, "account");
+                if (!checkCaptcha("bind", account, str(p, "captcha"))) return error(ERR_DENIED, "captcha error");
+                if (accounts.containsKey(account)) return error(ERR_EXISTS, "account exists");
+                rename(me, account);
+                return ok(new JsonObject());
+            }
+            case "setPassword":
+                if (str(p, "password").isEmpty()) return error(ERR_PARAM, "password empty");
+                me.password = str(p, "password");
+                return ok(new JsonObject());
+            case "getUserInfo": {
+                JsonObject o = new JsonObject();
+                String method = me.name.contains("@") ? "EMAIL" : me.name.matches("\\d+") ? "MOBILE" : "WECHAT";
+                o.addProperty("accountName", me.name);
+                o.addProperty("loginMethod", method);
+                JsonArray list = new JsonArray();
+                if (!"WECHAT".equals(method)) list.add(thirdLogin(method, me.name));
+                if (me.wechatCode != null) list.add(thirdLogin("WECHAT", me.wechatCode));
+                o.add("list", list);
+                return ok(o);
+            }
+            case "bindThirdLoginInfo":
+                if (str(p, "code").isEmpty()) return error(ERR_PARAM, "code empty");
+                me.wechatCode = str(p, "code");
+                return ok(new JsonObject());
+            case "unbindLoginInfo":
+                me.wechatCode = null;
+                return ok(new JsonObject());
+            case "unregister": {
+                if (me.wechatCode == null || str(p, "code").isEmpty()) return error(ERR_DENIED, "wechat not bound");
                 for (Device d : new ArrayList<>(devices.values())) {
                     if (me.openId.equals(d.owner)) devices.remove(d.iotId);
                     d.shares.remove(me.openId);
@@ -425,6 +485,22 @@ public class IotCloud {
         a.openId = UUID.randomUUID().toString().replace("-", "");
         accounts.put(account, a);
         return a;
+    }
+
+    /** The account's name changes to a newly bound phone or mail; its tokens follow it. */
+    private void rename(Account a, String name) {
+        accounts.remove(a.name);
+        for (Map.Entry<String, String> e : accessTokens.entrySet()) if (e.getValue().equals(a.name)) e.setValue(name);
+        for (Map.Entry<String, String> e : refreshTokens.entrySet()) if (e.getValue().equals(a.name)) e.setValue(name);
+        a.name = name;
+        accounts.put(name, a);
+    }
+
+    private static JsonObject thirdLogin(String platform, String code) {
+        JsonObject o = new JsonObject();
+        o.addProperty("thirdPlatform", platform);
+        o.addProperty("thirdCode", code);
+        return o;
     }
 
     private Reply login(String account, String password) {

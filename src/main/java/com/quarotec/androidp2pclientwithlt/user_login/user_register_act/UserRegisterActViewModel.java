@@ -1,28 +1,30 @@
 package com.quarotec.androidp2pclientwithlt.user_login.user_register_act;
 
-import android.text.TextUtils;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientFactory;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
+import com.aliyun.iot.aep.sdk.apiclient.emuns.Scheme;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.framework.common_lib.base.BaseViewModel;
 import com.google.gson.Gson;
-import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
-import com.quarotec.androidp2pclientwithlt.lt_module.LTUserClient;
-import com.quarotec.androidp2pclientwithlt.p2p_application.P2PApplication;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
-
 /**
- * 绑定/修改手机或邮箱、设置密码。请求发往账号服务器 {webUrl}/api/account/{接口名}, 带当前登录的 accessToken。
+ * 绑定/修改手机或邮箱、设置密码。请求经账号云的 "/cw/{接口名}" 发出, 带当前登录的 accessToken。
  */
 public class UserRegisterActViewModel extends BaseViewModel {
 
-    private static final String ACCOUNT_API_PATH = "/api/account/";
+    private static final String ACCOUNT_API_PREFIX = "/cw/";
+    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 
     public void sendBindAccountCaptcha(String account, ApiCallback<CaptchaResponse> callback) {
         Map<String, Object> params = new HashMap<>();
@@ -51,34 +53,41 @@ public class UserRegisterActViewModel extends BaseViewModel {
     }
 
     /**
-     * 回调在主线程
+     * 服务器的回复(含失败码)交给 onSuccess, 由调用方判断 isSuccess; 请求发不出去或回复无法解析时 onFailure。回调在主线程。
      */
-    public static <T> void post(String api, Map<String, Object> params, Class<T> type, ApiCallback<T> callback) {
+    public static <T> void post(String api, Map<String, Object> params, final Class<T> type, final ApiCallback<T> callback) {
         params.put("accessToken", GlobalData.loginAccessToken);
-        String host = PreferencesStore.getAiotInfo(P2PApplication.getInstance()).getWebUrl;
-        String url = LTUserClient.HTTP_URL + host + ACCOUNT_API_PATH + api;
+        IoTRequest request = new IoTRequestBuilder()
+                .setScheme(Scheme.HTTPS)
+                .setPath(ACCOUNT_API_PREFIX + api)
+                .setApiVersion("1.0.0")
+                .setAuthType("iotAuth")
+                .setParams(params)
+                .build();
         final Gson gson = new Gson();
-        LTUserClient.doPostAction(url, gson.toJson(params), new Callback() {
+        new IoTAPIClientFactory().getClient().send(request, new IoTCallback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                callback.onFailure(-1, e.getLocalizedMessage());
+            public void onFailure(IoTRequest ioTRequest, Exception e) {
+                sMainHandler.post(() -> callback.onFailure(-1, String.valueOf(e.getMessage())));
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() == null ? null : response.body().string();
-                if (!response.isSuccessful() || TextUtils.isEmpty(body)) {
-                    callback.onFailure(response.code(), response.message());
-                    return;
-                }
-                T result;
+            public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("code", ioTResponse.getCode());
+                reply.addProperty("message", ioTResponse.getMessage());
+                Object data = ioTResponse.getData();
+                final T result;
                 try {
-                    result = gson.fromJson(body, type);
+                    if (data != null) {
+                        reply.add("data", gson.fromJson(data.toString(), JsonElement.class));
+                    }
+                    result = gson.fromJson(reply, type);
                 } catch (RuntimeException e) {
-                    callback.onFailure(-2, e.getLocalizedMessage());
+                    sMainHandler.post(() -> callback.onFailure(-2, "bad response: " + e.getMessage()));
                     return;
                 }
-                callback.onSuccess(result);
+                sMainHandler.post(() -> callback.onSuccess(result));
             }
         });
     }
