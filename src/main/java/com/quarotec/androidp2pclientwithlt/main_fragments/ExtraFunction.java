@@ -9,6 +9,8 @@ import com.quarotec.androidp2pclientwithlt.UserLoginActivity;
 
 import java.util.Calendar;
 
+import cn.bertsir.zbar.QrConfig;
+
 /** Helpers shared by the main screens. */
 public class ExtraFunction {
 
@@ -51,5 +53,16 @@ public class ExtraFunction {
             }
         }
         return R.drawable.alarm_type_motion;
+    }
+
+    /** Options of the QR scan screen: its title, the hint under the frame, the album button's text. */
+    public static QrConfig buildQrScanConfig(String title, String des, String albumText, boolean showAlbum, boolean showLight) {
+        return new QrConfig.Builder()
+                .setTitleText(title)
+                .setDesText(des)
+                .setOpenAlbumText(albumText)
+                .setShowAlbum(showAlbum)
+                .setShowLight(showLight)
+                .create();
     }
 }
