@@ -1,6 +1,6 @@
-// Stand-in for the GeTui push SDK's debug-log callback (com.igexin.sdk.IUserLoggerInterface).
+// Stand-in for the Getui push SDK's logger interface.
 package com.igexin.sdk;
 
 public interface IUserLoggerInterface {
-    void log(String s);
+    void log(String message);
 }

@@ -1,34 +1,24 @@
-// Stand-in for the GeTui push SDK's PushManager (com.igexin.sdk): accepts the calls, keeps a local client id, sends nothing.
+// Stand-in for the Getui push SDK's PushManager: accepts the calls, registers nowhere (the client id stays "").
 package com.igexin.sdk;
 
 import android.content.Context;
 
-import java.util.UUID;
-
 public class PushManager {
-
-    private static final PushManager sInstance = new PushManager();
-    private String clientId;
+    private static final PushManager INSTANCE = new PushManager();
     private IUserLoggerInterface logger;
+    private int badgeNum;
 
     public static PushManager getInstance() {
-        return sInstance;
+        return INSTANCE;
     }
 
     public void preInit(Context context) {
     }
 
-    public synchronized void initialize(Context context) {
-        if (clientId == null) {
-            clientId = UUID.randomUUID().toString().replace("-", "");
-        }
+    public void initialize(Context context) {
         if (logger != null) {
-            logger.log("initialize, cid=" + clientId);
+            logger.log("push service not available");
         }
-    }
-
-    public synchronized String getClientid(Context context) {
-        return clientId;
     }
 
     public void setDebugLogger(Context context, IUserLoggerInterface logger) {
@@ -36,10 +26,15 @@ public class PushManager {
     }
 
     public boolean setBadgeNum(Context context, int num) {
+        badgeNum = num;
         return true;
     }
 
+    public String getClientid(Context context) {
+        return "";
+    }
+
     public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
-        return taskId != null && messageId != null;
+        return true;
     }
 }

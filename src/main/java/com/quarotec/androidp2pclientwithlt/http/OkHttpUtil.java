@@ -4,21 +4,17 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-/**
- * 全局共用的 OkHttpClient
- */
+/** The app's one OkHttp client. */
 public class OkHttpUtil {
-
-    private static OkHttpClient sClient;
+    private static OkHttpClient client;
 
     public static synchronized OkHttpClient getOkHttp() {
-        if (sClient == null) {
-            sClient = new OkHttpClient.Builder()
+        if (client == null) {
+            client = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
-                    .readTimeout(15, TimeUnit.SECONDS)
-                    .writeTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
                     .build();
         }
-        return sClient;
+        return client;
     }
 }

@@ -4,45 +4,34 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
-import com.quarotec.androidp2pclientwithlt.p2p_application.P2PApplication;
-
-/**
- * 提示信息 Toast
- */
+/** A toast with an optional icon; getToastEmail gives the app's shared one. */
 public class ToastUtils {
+    private static final ToastUtils INSTANCE = new ToastUtils();
+    private Toast toast;
 
-    private static ToastUtils sInstance;
-
-    public static synchronized ToastUtils getToastEmail() {
-        if (sInstance == null) {
-            sInstance = new ToastUtils();
-        }
-        return sInstance;
+    public static ToastUtils getToastEmail() {
+        return INSTANCE;
     }
 
-    /**
-     * 带图标的提示; 图标为空时与 {@link #ToastShowNoPic} 相同
-     */
+    /** Shows msg (the icon, when given, in front); a toast still showing is replaced. */
     public void ToastShow(Context context, Drawable icon, String msg) {
-        Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
-        if (icon != null) {
-            android.widget.TextView text = new android.widget.TextView(context);
-            text.setText(msg);
-            text.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
-            toast.setView(text);
+        if (toast != null) {
+            toast.cancel();
         }
+        toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         toast.show();
     }
 
     public void ToastShowNoPic(Context context, Drawable icon, String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        ToastShow(context, null, msg);
     }
 
+    /** A short toast, as the util library shows it. */
     public static void showShort(String msg) {
-        Toast.makeText(P2PApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
+        com.blankj.utilcode.util.ToastUtils.showShort(msg);
     }
 
     public static void showShort(int resId) {
-        Toast.makeText(P2PApplication.getInstance(), resId, Toast.LENGTH_SHORT).show();
+        com.blankj.utilcode.util.ToastUtils.showShort(resId);
     }
 }

@@ -2,51 +2,43 @@ package com.quarotec.androidp2pclientwithlt.utils;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-/**
- * 当前 Wi-Fi 连接信息
- */
+/** The phone's Wi-Fi state: connected network, its SSID and band. */
 public class XWifiManager {
-
-    private static final XWifiManager sInstance = new XWifiManager();
-    private Context mContext;
+    private static final XWifiManager INSTANCE = new XWifiManager();
+    private WifiManager wifiManager;
 
     public static XWifiManager getInstance() {
-        return sInstance;
+        return INSTANCE;
     }
 
     public void init(Context context) {
-        mContext = context.getApplicationContext();
+        wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 
-    private WifiInfo getConnectionInfo() {
-        if (mContext == null) {
-            return null;
-        }
-        WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
+    private WifiInfo info() {
         return wifiManager == null ? null : wifiManager.getConnectionInfo();
     }
 
-    /**
-     * 当前连接的 SSID(去掉引号); 取不到时为空字符串
-     */
+    /** The connected network's SSID without quotes, "" when none. */
     public String getSSID() {
-        WifiInfo info = getConnectionInfo();
-        if (info == null || info.getSSID() == null || WifiManager.UNKNOWN_SSID.equals(info.getSSID())) {
+        WifiInfo info = info();
+        if (info == null || info.getSSID() == null) {
             return "";
         }
         String ssid = info.getSSID();
-        if (ssid.length() >= 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+        if (ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
             ssid = ssid.substring(1, ssid.length() - 1);
         }
-        return ssid;
+        return "<unknown ssid>".equals(ssid) ? "" : ssid;
     }
 
+    /** The connected network runs on 5 GHz. */
     public boolean isWifi5Ghz() {
-        WifiInfo info = getConnectionInfo();
+        WifiInfo info = info();
         return info != null && info.getFrequency() > 4900 && info.getFrequency() < 5900;
     }
 
@@ -54,24 +46,20 @@ public class XWifiManager {
         return "WIFI".equals(GetNetworkType(context));
     }
 
-    /**
-     * 当前网络类型: "WIFI"、"MOBILE"、"ETHERNET", 无网络时为 "NONE"
-     */
+    /** "WIFI", "MOBILE", "ETHERNET" or "" when offline. */
     public static String GetNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = cm == null ? null : cm.getNetworkCapabilities(cm.getActiveNetwork());
-        if (caps == null) {
-            return "NONE";
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "";
         }
-        if (caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
-            return "WIFI";
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "WIFI";
+            case ConnectivityManager.TYPE_ETHERNET:
+                return "ETHERNET";
+            default:
+                return "MOBILE";
         }
-        if (caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
-            return "MOBILE";
-        }
-        if (caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
-            return "ETHERNET";
-        }
-        return "NONE";
     }
 }
