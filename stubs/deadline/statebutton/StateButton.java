@@ -1,4 +1,5 @@
-// Stand-in for the StateButton widget (deadline.statebutton.StateButton): a Button whose text and border colours follow its pressed state.
+// Stand-in for the StateButton library (deadline.statebutton.StateButton): a Button whose text and
+// stroke colours follow its normal and pressed states.
 package deadline.statebutton;
 
 import android.content.Context;
@@ -21,42 +22,46 @@ public class StateButton extends AppCompatButton {
 
     public StateButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        normalTextColor = pressedTextColor = getCurrentTextColor();
-        normalStrokeColor = pressedStrokeColor = normalTextColor;
+        normalTextColor = getCurrentTextColor();
+        pressedTextColor = normalTextColor;
     }
 
     public void setNormalTextColor(int color) {
         normalTextColor = color;
-        updateColors();
+        applyTextColors();
     }
 
     public void setPressedTextColor(int color) {
         pressedTextColor = color;
-        updateColors();
+        applyTextColors();
     }
 
     public void setNormalStrokeColor(int color) {
         normalStrokeColor = color;
-        updateColors();
+        applyStroke();
     }
 
     public void setPressedStrokeColor(int color) {
         pressedStrokeColor = color;
-        updateColors();
+        applyStroke();
     }
 
-    private void updateColors() {
-        setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_pressed}, {}},
+    private void applyTextColors() {
+        setTextColor(new ColorStateList(
+                new int[][]{{android.R.attr.state_pressed}, {}},
                 new int[]{pressedTextColor, normalTextColor}));
-        background.setStroke((int) getResources().getDisplayMetrics().density, isPressed() ? pressedStrokeColor : normalStrokeColor);
+    }
+
+    private void applyStroke() {
+        background.setStroke(2, isPressed() ? pressedStrokeColor : normalStrokeColor);
         setBackground(background);
     }
 
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        if (normalStrokeColor != pressedStrokeColor) {
-            background.setStroke((int) getResources().getDisplayMetrics().density, isPressed() ? pressedStrokeColor : normalStrokeColor);
+        if (normalStrokeColor != 0 || pressedStrokeColor != 0) {
+            background.setStroke(2, isPressed() ? pressedStrokeColor : normalStrokeColor);
         }
     }
 }

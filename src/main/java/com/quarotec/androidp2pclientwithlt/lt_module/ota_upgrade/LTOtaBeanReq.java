@@ -5,22 +5,18 @@ import com.alibaba.fastjson.annotation.JSONField;
 import java.io.Serializable;
 
 /**
- * 立通设备固件版本信息, 也作为版本匹配请求体
+ * Firmware identity of an LT device, as the device reports it and as the version-match request
+ * sends it to the OTA server.
  */
 public class LTOtaBeanReq implements Serializable {
-
     @JSONField(name = "AppCom")
     private String appCom;
-
     @JSONField(name = "SolCom")
     private String solCom;
-
     @JSONField(name = "ReleaseTime")
     private String releaseTime;
-
     @JSONField(name = "HDVersion")
-    private String HDVersion;
-
+    private String hDVersion;
     @JSONField(name = "DevGID")
     private String devGID;
 
@@ -49,11 +45,11 @@ public class LTOtaBeanReq implements Serializable {
     }
 
     public String getHDVersion() {
-        return HDVersion;
+        return hDVersion;
     }
 
-    public void setHDVersion(String HDVersion) {
-        this.HDVersion = HDVersion;
+    public void setHDVersion(String hDVersion) {
+        this.hDVersion = hDVersion;
     }
 
     public String getDevGID() {

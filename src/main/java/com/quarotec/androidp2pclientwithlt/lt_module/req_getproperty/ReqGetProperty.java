@@ -1,6 +1,8 @@
 package com.quarotec.androidp2pclientwithlt.lt_module.req_getproperty;
 
-/** Property read request of an LT device ("" all properties), sent as JSON over the data channel. */
+/**
+ * Property read sent to an LT device: {"getProperty": name}, where an empty name asks for all.
+ */
 public class ReqGetProperty {
     private String getProperty;
 
