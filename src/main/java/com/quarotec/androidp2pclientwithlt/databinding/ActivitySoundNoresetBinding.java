@@ -1,0 +1,73 @@
+package com.quarotec.androidp2pclientwithlt.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.quarotec.androidp2pclientwithlt.R;
+
+/**
+ * Binding for R.layout.activity_sound_noreset: one final field for each view with an id, set once
+ * in the constructor.
+ */
+public abstract class ActivitySoundNoresetBinding extends ViewDataBinding {
+  @NonNull
+  public final Button btnReAdd;
+
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final RadioButton rbHeardTip;
+
+  protected ActivitySoundNoresetBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      Button btnReAdd,
+      ImageView ivBack,
+      RadioButton rbHeardTip) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.btnReAdd = btnReAdd;
+    this.ivBack = ivBack;
+    this.rbHeardTip = rbHeardTip;
+  }
+
+  @NonNull
+  public static ActivitySoundNoresetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivitySoundNoresetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivitySoundNoresetBinding>inflateInternal(inflater, R.layout.activity_sound_noreset, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivitySoundNoresetBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivitySoundNoresetBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<ActivitySoundNoresetBinding>inflateInternal(inflater, R.layout.activity_sound_noreset, null, false, component);
+  }
+
+  public static ActivitySoundNoresetBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivitySoundNoresetBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivitySoundNoresetBinding)bind(component, view, R.layout.activity_sound_noreset);
+  }
+}

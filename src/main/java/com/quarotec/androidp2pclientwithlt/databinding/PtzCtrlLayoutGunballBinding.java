@@ -1,0 +1,55 @@
+package com.quarotec.androidp2pclientwithlt.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.quarotec.androidp2pclientwithlt.R;
+
+/**
+ * Binding for R.layout.ptz_ctrl_layout_gunball. No file of the app opens this screen, so the
+ * layout holds only its root.
+ */
+public abstract class PtzCtrlLayoutGunballBinding extends ViewDataBinding {
+  protected PtzCtrlLayoutGunballBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static PtzCtrlLayoutGunballBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static PtzCtrlLayoutGunballBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<PtzCtrlLayoutGunballBinding>inflateInternal(inflater, R.layout.ptz_ctrl_layout_gunball, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static PtzCtrlLayoutGunballBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static PtzCtrlLayoutGunballBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<PtzCtrlLayoutGunballBinding>inflateInternal(inflater, R.layout.ptz_ctrl_layout_gunball, null, false, component);
+  }
+
+  public static PtzCtrlLayoutGunballBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static PtzCtrlLayoutGunballBinding bind(@NonNull View view, @Nullable Object component) {
+    return (PtzCtrlLayoutGunballBinding)bind(component, view, R.layout.ptz_ctrl_layout_gunball);
+  }
+}
