@@ -1,8 +1,5 @@
-// Stands in for androidx.databinding.DataBindingComponent, which the data-binding compiler generates per app.
+// Stand-in for androidx.databinding.DataBindingComponent, which the data-binding compiler generates per app (no binding adapters here).
 package androidx.databinding;
 
-/**
- * The app declares no instance binding adapters, so the component has no getters.
- */
 public interface DataBindingComponent {
 }

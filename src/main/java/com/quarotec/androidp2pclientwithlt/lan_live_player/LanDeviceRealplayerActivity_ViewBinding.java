@@ -5,33 +5,25 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import butterknife.Unbinder;
-import butterknife.internal.Utils;
-
-import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.ext.ImgButton;
 import com.quarotec.androidp2pclientwithlt.ext.LineWaveVoiceView;
 import com.quarotec.androidp2pclientwithlt.ext.RecordIndicator;
 import com.quarotec.androidp2pclientwithlt.live_player.PTZCtrlView;
 import ua.polohalo.zoomabletextureview.ZoomableTextureView;
 
-/**
- * Binds each @BindView field of LanDeviceRealplayerActivity to its view; unbind() clears them again.
- */
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.quarotec.androidp2pclientwithlt.R;
+
 public class LanDeviceRealplayerActivity_ViewBinding implements Unbinder {
   private LanDeviceRealplayerActivity target;
 
-  @UiThread
   public LanDeviceRealplayerActivity_ViewBinding(LanDeviceRealplayerActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @UiThread
   public LanDeviceRealplayerActivity_ViewBinding(LanDeviceRealplayerActivity target, View source) {
     this.target = target;
 
@@ -70,7 +62,6 @@ public class LanDeviceRealplayerActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @CallSuper
   public void unbind() {
     LanDeviceRealplayerActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -5,29 +5,21 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import deadline.statebutton.StateButton;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.quarotec.androidp2pclientwithlt.R;
-import deadline.statebutton.StateButton;
 
-/**
- * Binds each @BindView field of LanUpgradeActivity to its view; unbind() clears them again.
- */
 public class LanUpgradeActivity_ViewBinding implements Unbinder {
   private LanUpgradeActivity target;
 
-  @UiThread
   public LanUpgradeActivity_ViewBinding(LanUpgradeActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @UiThread
   public LanUpgradeActivity_ViewBinding(LanUpgradeActivity target, View source) {
     this.target = target;
 
@@ -42,7 +34,6 @@ public class LanUpgradeActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @CallSuper
   public void unbind() {
     LanUpgradeActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -3,27 +3,17 @@ package com.quarotec.androidp2pclientwithlt.main_fragments;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.viewpager2.widget.ViewPager2;
-
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
-
-import com.quarotec.androidp2pclientwithlt.R;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.quarotec.androidp2pclientwithlt.R;
 
-/**
- * Binds each @BindView field of HomeActivity to its view; unbind() clears them again.
- */
+/** The view lookups of HomeActivity's @BindView fields, as ButterKnife's processor writes them. */
 public class HomeActivity_ViewBinding implements Unbinder {
   private HomeActivity target;
-
-  @UiThread
-  public HomeActivity_ViewBinding(HomeActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
 
   @UiThread
   public HomeActivity_ViewBinding(HomeActivity target, View source) {

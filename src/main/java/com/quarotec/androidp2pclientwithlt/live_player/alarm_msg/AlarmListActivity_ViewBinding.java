@@ -6,31 +6,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.quarotec.androidp2pclientwithlt.ext.ResizableImageView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.quarotec.androidp2pclientwithlt.R;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.quarotec.androidp2pclientwithlt.ext.ResizableImageView;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-/**
- * Binds each @BindView field of AlarmListActivity to its view; unbind() clears them again.
- */
 public class AlarmListActivity_ViewBinding implements Unbinder {
   private AlarmListActivity target;
 
-  @UiThread
   public AlarmListActivity_ViewBinding(AlarmListActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @UiThread
   public AlarmListActivity_ViewBinding(AlarmListActivity target, View source) {
     this.target = target;
 
@@ -50,7 +42,6 @@ public class AlarmListActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @CallSuper
   public void unbind() {
     AlarmListActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -7,17 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
-
-import butterknife.Unbinder;
-import butterknife.internal.Utils;
-
-import com.quarotec.androidp2pclientwithlt.R;
 import com.aliyun.iotx.linkvisual.media.video.views.ZoomableTextureView;
 import com.google.android.material.tabs.TabLayout;
 import com.quarotec.androidp2pclientwithlt.ext.ImgButton;
@@ -27,18 +19,18 @@ import com.quarotec.androidp2pclientwithlt.ext.RecordIndicator;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.view.PanControlView;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.view.ZoomLayout;
 
-/**
- * Binds each @BindView field of P2pRealplayGunBallActivity to its view; unbind() clears them again.
- */
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.quarotec.androidp2pclientwithlt.R;
+
 public class P2pRealplayGunBallActivity_ViewBinding implements Unbinder {
   private P2pRealplayGunBallActivity target;
 
-  @UiThread
   public P2pRealplayGunBallActivity_ViewBinding(P2pRealplayGunBallActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @UiThread
   public P2pRealplayGunBallActivity_ViewBinding(P2pRealplayGunBallActivity target, View source) {
     this.target = target;
 
@@ -99,10 +91,10 @@ public class P2pRealplayGunBallActivity_ViewBinding implements Unbinder {
     target.ivFullTalkStartPhone = Utils.findRequiredViewAsType(source, R.id.ivFullTalkStartPhone, "field 'ivFullTalkStartPhone'", ImageView.class);
     target.ivCloseFullTalk = Utils.findRequiredViewAsType(source, R.id.ivCloseFullTalk, "field 'ivCloseFullTalk'", ImageView.class);
     target.llWakeUp00 = Utils.findRequiredViewAsType(source, R.id.llWakeUp00, "field 'llWakeUp00'", LinearLayout.class);
-    target.ivWakeUp = Utils.findRequiredViewAsType(source, R.id.ivWakeUp, "field 'ivWakeUp'", View.class);
+    target.ivWakeUp = Utils.findRequiredView(source, R.id.ivWakeUp, "field 'ivWakeUp'");
     target.ivWakeUp1 = Utils.findRequiredViewAsType(source, R.id.ivWakeUp1, "field 'ivWakeUp1'", ImageView.class);
     target.ivWakeUp2 = Utils.findRequiredViewAsType(source, R.id.ivWakeUp2, "field 'ivWakeUp2'", ImageView.class);
-    target.ivWakeUp3 = Utils.findRequiredViewAsType(source, R.id.ivWakeUp3, "field 'ivWakeUp3'", View.class);
+    target.ivWakeUp3 = Utils.findRequiredView(source, R.id.ivWakeUp3, "field 'ivWakeUp3'");
     target.ivWakeUp4 = Utils.findRequiredViewAsType(source, R.id.ivWakeUp4, "field 'ivWakeUp4'", ImageView.class);
     target.ivWakeUp5 = Utils.findRequiredViewAsType(source, R.id.ivWakeUp5, "field 'ivWakeUp5'", ImageView.class);
     target.llWakeUp11 = Utils.findRequiredViewAsType(source, R.id.llWakeUp11, "field 'llWakeUp11'", LinearLayout.class);
@@ -140,25 +132,24 @@ public class P2pRealplayGunBallActivity_ViewBinding implements Unbinder {
     target.realplay_padding_area = Utils.findRequiredViewAsType(source, R.id.id_realplay_padding_area, "field 'realplay_padding_area'", RelativeLayout.class);
     target.tip_traffic_attention_layout = Utils.findRequiredViewAsType(source, R.id.tip_traffic_attention_layout, "field 'tip_traffic_attention_layout'", RelativeLayout.class);
     target.rootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'rootView'", ConstraintLayout.class);
-    target.tvPowerLevelAli = Utils.findRequiredViewAsType(source, R.id.tvPowerLevelAli, "field 'tvPowerLevelAli'", TextView.class);
-    target.tvPowerLevel = Utils.findRequiredViewAsType(source, R.id.tvPowerLevel, "field 'tvPowerLevel'", TextView.class);
-    target.tv_content_switch = Utils.findRequiredViewAsType(source, R.id.tv_content_switch, "field 'tv_content_switch'", TextView.class);
-    target.tvFullTalkTips = Utils.findRequiredViewAsType(source, R.id.tvFullTalkTips, "field 'tvFullTalkTips'", TextView.class);
-    target.tvFullTalkTipsPhone = Utils.findRequiredViewAsType(source, R.id.tvFullTalkTipsPhone, "field 'tvFullTalkTipsPhone'", TextView.class);
-    target.tv_play_time_show = Utils.findRequiredViewAsType(source, R.id.id_play_time_show, "field 'tv_play_time_show'", TextView.class);
+    target.viewPagerFlow = Utils.findRequiredViewAsType(source, R.id.viewPagerFlow, "field 'viewPagerFlow'", ViewPager2.class);
     target.tv_time_show = Utils.findRequiredViewAsType(source, R.id.id_time_show, "field 'tv_time_show'", TextView.class);
-    target.tvRemind00 = Utils.findRequiredViewAsType(source, R.id.tvRemind00, "field 'tvRemind00'", TextView.class);
-    target.tvRemind11 = Utils.findRequiredViewAsType(source, R.id.tvRemind11, "field 'tvRemind11'", TextView.class);
+    target.tv_play_time_show = Utils.findRequiredViewAsType(source, R.id.id_play_time_show, "field 'tv_play_time_show'", TextView.class);
+    target.tv_show_speed0 = Utils.findRequiredViewAsType(source, R.id.tv_show_speed0, "field 'tv_show_speed0'", TextView.class);
     target.tv_show_speed1 = Utils.findRequiredViewAsType(source, R.id.tv_show_speed1, "field 'tv_show_speed1'", TextView.class);
     target.tv_show_stream_info0 = Utils.findRequiredViewAsType(source, R.id.tv_show_stream_info0, "field 'tv_show_stream_info0'", TextView.class);
     target.tv_show_stream_info1 = Utils.findRequiredViewAsType(source, R.id.tv_show_stream_info1, "field 'tv_show_stream_info1'", TextView.class);
+    target.tv_content_switch = Utils.findRequiredViewAsType(source, R.id.tv_content_switch, "field 'tv_content_switch'", TextView.class);
     target.tvEmptyLog = Utils.findRequiredViewAsType(source, R.id.tvEmptyLog, "field 'tvEmptyLog'", TextView.class);
-    target.viewPagerFlow = Utils.findRequiredViewAsType(source, R.id.viewPagerFlow, "field 'viewPagerFlow'", ViewPager2.class);
-    target.tv_show_speed0 = Utils.findRequiredViewAsType(source, R.id.tv_show_speed0, "field 'tv_show_speed0'", TextView.class);
+    target.tvRemind00 = Utils.findRequiredViewAsType(source, R.id.tvRemind00, "field 'tvRemind00'", TextView.class);
+    target.tvRemind11 = Utils.findRequiredViewAsType(source, R.id.tvRemind11, "field 'tvRemind11'", TextView.class);
+    target.tvFullTalkTips = Utils.findRequiredViewAsType(source, R.id.tvFullTalkTips, "field 'tvFullTalkTips'", TextView.class);
+    target.tvFullTalkTipsPhone = Utils.findRequiredViewAsType(source, R.id.tvFullTalkTipsPhone, "field 'tvFullTalkTipsPhone'", TextView.class);
+    target.tvPowerLevel = Utils.findRequiredViewAsType(source, R.id.tvPowerLevel, "field 'tvPowerLevel'", TextView.class);
+    target.tvPowerLevelAli = Utils.findRequiredViewAsType(source, R.id.tvPowerLevelAli, "field 'tvPowerLevelAli'", TextView.class);
   }
 
   @Override
-  @CallSuper
   public void unbind() {
     P2pRealplayGunBallActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -262,20 +253,20 @@ public class P2pRealplayGunBallActivity_ViewBinding implements Unbinder {
     target.realplay_padding_area = null;
     target.tip_traffic_attention_layout = null;
     target.rootView = null;
-    target.tvPowerLevelAli = null;
-    target.tvPowerLevel = null;
-    target.tv_content_switch = null;
-    target.tvFullTalkTips = null;
-    target.tvFullTalkTipsPhone = null;
-    target.tv_play_time_show = null;
+    target.viewPagerFlow = null;
     target.tv_time_show = null;
-    target.tvRemind00 = null;
-    target.tvRemind11 = null;
+    target.tv_play_time_show = null;
+    target.tv_show_speed0 = null;
     target.tv_show_speed1 = null;
     target.tv_show_stream_info0 = null;
     target.tv_show_stream_info1 = null;
+    target.tv_content_switch = null;
     target.tvEmptyLog = null;
-    target.viewPagerFlow = null;
-    target.tv_show_speed0 = null;
+    target.tvRemind00 = null;
+    target.tvRemind11 = null;
+    target.tvFullTalkTips = null;
+    target.tvFullTalkTipsPhone = null;
+    target.tvPowerLevel = null;
+    target.tvPowerLevelAli = null;
   }
 }

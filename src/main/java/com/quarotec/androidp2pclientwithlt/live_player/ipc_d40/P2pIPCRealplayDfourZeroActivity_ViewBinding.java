@@ -8,17 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
-
-import butterknife.Unbinder;
-import butterknife.internal.Utils;
-
-import com.quarotec.androidp2pclientwithlt.R;
 import com.aliyun.iotx.linkvisual.media.video.views.ZoomableTextureView;
 import com.google.android.material.tabs.TabLayout;
 import com.quarotec.androidp2pclientwithlt.components.PTZNewCtrlView;
@@ -30,18 +22,18 @@ import com.quarotec.androidp2pclientwithlt.ext.ResizableImageView;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.view.ZoomLayout;
 import com.quarotec.androidp2pclientwithlt.live_player.view.MyHorizontalScrollView;
 
-/**
- * Binds each @BindView field of P2pIPCRealplayDfourZeroActivity to its view; unbind() clears them again.
- */
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.quarotec.androidp2pclientwithlt.R;
+
 public class P2pIPCRealplayDfourZeroActivity_ViewBinding implements Unbinder {
   private P2pIPCRealplayDfourZeroActivity target;
 
-  @UiThread
   public P2pIPCRealplayDfourZeroActivity_ViewBinding(P2pIPCRealplayDfourZeroActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @UiThread
   public P2pIPCRealplayDfourZeroActivity_ViewBinding(P2pIPCRealplayDfourZeroActivity target, View source) {
     this.target = target;
 
@@ -150,12 +142,11 @@ public class P2pIPCRealplayDfourZeroActivity_ViewBinding implements Unbinder {
     target.viewPagerCloud = Utils.findRequiredViewAsType(source, R.id.viewPagerCloud, "field 'viewPagerCloud'", ViewPager2.class);
     target.btn_3d_f_layout = Utils.findRequiredViewAsType(source, R.id.btn_3d_f_layout, "field 'btn_3d_f_layout'", FrameLayout.class);
     target.btn_3d_f = Utils.findRequiredViewAsType(source, R.id.btn_3d_f, "field 'btn_3d_f'", Button.class);
-    target.viewPagerFlow = Utils.findRequiredViewAsType(source, R.id.viewPagerFlow, "field 'viewPagerFlow'", ViewPager2.class);
     target.wait_spin_view = Utils.findRequiredViewAsType(source, R.id.wait_spin_view, "field 'wait_spin_view'", LoadingSpinView.class);
+    target.viewPagerFlow = Utils.findRequiredViewAsType(source, R.id.viewPagerFlow, "field 'viewPagerFlow'", ViewPager2.class);
   }
 
   @Override
-  @CallSuper
   public void unbind() {
     P2pIPCRealplayDfourZeroActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -266,7 +257,7 @@ public class P2pIPCRealplayDfourZeroActivity_ViewBinding implements Unbinder {
     target.viewPagerCloud = null;
     target.btn_3d_f_layout = null;
     target.btn_3d_f = null;
-    target.viewPagerFlow = null;
     target.wait_spin_view = null;
+    target.viewPagerFlow = null;
   }
 }

@@ -3,21 +3,16 @@ package com.quarotec.androidp2pclientwithlt.main_fragments.alarm;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
-
-import com.quarotec.androidp2pclientwithlt.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.quarotec.androidp2pclientwithlt.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-/**
- * Binds each @BindView field of MessageFragment to its view; unbind() clears them again.
- */
+/** The view lookups of MessageFragment's @BindView fields, as ButterKnife's processor writes them. */
 public class MessageFragment_ViewBinding implements Unbinder {
   private MessageFragment target;
 

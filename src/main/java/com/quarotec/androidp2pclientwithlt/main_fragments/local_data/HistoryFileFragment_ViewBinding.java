@@ -6,19 +6,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
-
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.ext.ResizableImageView;
 
-/**
- * Binds each @BindView field of HistoryFileFragment to its view; unbind() clears them again.
- */
+/** The view lookups of HistoryFileFragment's @BindView fields, as ButterKnife's processor writes them. */
 public class HistoryFileFragment_ViewBinding implements Unbinder {
   private HistoryFileFragment target;
 

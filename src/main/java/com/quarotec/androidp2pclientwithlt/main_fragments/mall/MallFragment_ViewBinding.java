@@ -4,18 +4,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
-
 import com.quarotec.androidp2pclientwithlt.R;
 
-/**
- * Binds each @BindView field of MallFragment to its view; unbind() clears them again.
- */
+/** The view lookups of MallFragment's @BindView fields, as ButterKnife's processor writes them. */
 public class MallFragment_ViewBinding implements Unbinder {
   private MallFragment target;
 
