@@ -1,14 +1,23 @@
 package com.quarotec.androidp2pclientwithlt.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
+
+import com.quarotec.androidp2pclientwithlt.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabItem;
 import com.google.android.material.tabs.TabLayout;
@@ -19,153 +28,215 @@ import com.quarotec.androidp2pclientwithlt.ext.LineWaveVoiceView;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.view.PanControlView;
 import com.quarotec.androidp2pclientwithlt.live_player.full_3d_position.RectangleGestureView;
 
-import androidx.databinding.ViewDataBinding;
-
 /**
- * Abstract base that exposes each view with an id in activity_live_player, and its included layouts,
- * as a final field. The concrete binding fills them from its mapped array.
+ * Binding for R.layout.activity_live_player: one final field for each view with an id, set once in
+ * the constructor.
  */
 public abstract class ActivityLivePlayerBinding extends ViewDataBinding {
+  @NonNull
   public final AdvanceConfigLayoutBinding advanceConfigLayout;
 
+  @NonNull
   public final LinearLayout bottomNavigationBar;
 
+  @NonNull
   public final ImgButton btnAudio;
 
+  @NonNull
   public final Button btnCopyContent;
 
+  @NonNull
   public final ImgButton btnDeloyAlarm;
 
+  @NonNull
   public final ImgButton btnDriveAway;
 
+  @NonNull
   public final Button btnEmptyContent;
 
+  @NonNull
   public final ImgButton btnFlip;
 
+  @NonNull
   public final ImgButton btnFullScreen;
 
+  @NonNull
   public final ImgButton btnMsg;
 
+  @NonNull
   public final ImgButton btnPlayback;
 
+  @NonNull
   public final ImgButton btnRecord;
 
+  @NonNull
   public final ImgButton btnSettings;
 
+  @NonNull
   public final ImgButton btnSnap;
 
+  @NonNull
   public final ImgButton btnStreamSwitch;
 
+  @NonNull
   public final ImgButton btnTalk;
 
+  @NonNull
   public final ImageView btnTalkVertical;
 
+  @NonNull
   public final BubbleSeekBar bubbleSeekBar;
 
+  @NonNull
   public final ConstraintLayout clPrintLog;
 
+  @NonNull
   public final FrameLayout flCloud;
 
+  @NonNull
   public final FrameLayout flFlow;
 
+  @NonNull
   public final PanControlView fullPpanControlView;
 
+  @NonNull
   public final LinearLayout indicatorLayoutCloud;
 
+  @NonNull
   public final LinearLayout indicatorLayoutFlow;
 
+  @NonNull
   public final ImageView ivLenCover;
 
+  @NonNull
   public final ImageView ivLowPower;
 
+  @NonNull
   public final ImageView ivPositionClose;
 
+  @NonNull
   public final ImageView ivSwitchUpDown;
 
+  @NonNull
   public final LineWaveVoiceView lineWaveAnimation;
 
+  @NonNull
   public final LinearLayout llAds;
 
+  @NonNull
   public final ConstraintLayout llBubbleSeekbar;
 
+  @NonNull
   public final RelativeLayout llEmptyCopy;
 
+  @NonNull
   public final ConstraintLayout llFuctionCtrl;
 
+  @NonNull
   public final ImageView llFullScreen;
 
+  @NonNull
   public final LinearLayout llLenCover;
 
+  @NonNull
   public final LinearLayout llLowPower;
 
+  @NonNull
   public final ConstraintLayout llShowEleZoom;
 
+  @NonNull
   public final TalkLandscapeScreenBinding llTalkLandscapeScreen;
 
+  @NonNull
   public final LinearLayout llTalkVertical;
 
+  @NonNull
   public final TalkVerticalScreenBinding llTalkVerticalScreen;
 
+  @NonNull
   public final ZoomLandscapeScreenBinding llZoomLandscapeScreen;
 
+  @NonNull
   public final ConstraintLayout mainToolbar;
 
+  @NonNull
   public final MaterialButton mainToolbarIvLeft;
 
+  @NonNull
   public final LinearLayout nvrAllDev;
 
+  @NonNull
   public final PrePointLayoutBinding prePointLayout;
 
+  @NonNull
   public final ConstraintLayout ptzAllFunction;
 
+  @NonNull
   public final PtzCtrlLayoutBinding ptzCtrlLayout;
 
+  @NonNull
   public final TabLayout ptzTabBar;
 
+  @NonNull
   public final ConstraintLayout rlTalkLandscape;
 
+  @NonNull
   public final ConstraintLayout rlTalkVertical;
 
+  @NonNull
   public final ConstraintLayout rlZoomLandscape;
 
+  @NonNull
   public final ConstraintLayout rootView;
 
+  @NonNull
   public final RectangleGestureView rtlView;
 
+  @NonNull
   public final TabItem tabItem1;
 
+  @NonNull
   public final TabItem tabItem2;
 
+  @NonNull
   public final MaterialTextView toolbarTitle;
 
+  @NonNull
   public final TextView tvAddPrePoint;
 
+  @NonNull
   public final TextView tvEmptyLog;
 
+  @NonNull
   public final TextView tvLenCover;
 
+  @NonNull
   public final TextView tvLowPower;
 
+  @NonNull
   public final TextView tvPrintLog;
 
+  @NonNull
   public final TextView tvShowEleZoom;
 
+  @NonNull
   public final TextView tvTalkContent;
 
+  @NonNull
   public final ViewPager2 viewPagerCloud;
 
+  @NonNull
   public final ViewPager2 viewPagerFlow;
 
+  @NonNull
   public final ViewPager2 vpLivePlayer;
 
+  @NonNull
   public final RelativeLayout vpLivePlayerContainer;
 
+  @NonNull
   public final RelativeLayout vpPtzTabs;
 
-  /**
-   * Views arrive in alphabetical field order, not layout order, so callers must match the
-   * parameters by position.
-   */
   protected ActivityLivePlayerBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AdvanceConfigLayoutBinding advanceConfigLayout,
       LinearLayout bottomNavigationBar,
@@ -304,5 +375,38 @@ public abstract class ActivityLivePlayerBinding extends ViewDataBinding {
     this.vpLivePlayer = vpLivePlayer;
     this.vpLivePlayerContainer = vpLivePlayerContainer;
     this.vpPtzTabs = vpPtzTabs;
+  }
+
+  @NonNull
+  public static ActivityLivePlayerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityLivePlayerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivityLivePlayerBinding>inflateInternal(inflater, R.layout.activity_live_player, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivityLivePlayerBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityLivePlayerBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<ActivityLivePlayerBinding>inflateInternal(inflater, R.layout.activity_live_player, null, false, component);
+  }
+
+  public static ActivityLivePlayerBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivityLivePlayerBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivityLivePlayerBinding)bind(component, view, R.layout.activity_live_player);
   }
 }
