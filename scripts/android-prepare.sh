@@ -7,12 +7,14 @@ cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 STAMP=$T/.android-prepared
-if [ -f "$STAMP" ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml pom.xml $T/aar -newer "$STAMP" 2>/dev/null | head -1)" ]; then
+AARS=$(ls $T/aar)
+if [ -f "$STAMP" ] && [ "$(cat "$STAMP")" = "$AARS" ] \
+    && [ -z "$(find src/main/res src/main/AndroidManifest.xml -newer "$STAMP" 2>/dev/null | head -1)" ]; then
   exit 0
 fi
 command -v aapt2 >/dev/null || { echo "aapt2 missing: apt-get install -y aapt android-framework-res" >&2; exit 1; }
-rm -rf $T/aar-x $T/aapt $T/generated-sources/r
-mkdir -p $T/aar-x $T/aapt $T/classes $T/generated-sources/r
+rm -rf $T/aar-x $T/aar-classes $T/aapt $T/generated-sources/r
+mkdir -p $T/aar-x $T/aar-classes $T/aapt $T/classes $T/generated-sources/r
 packages=()
 res_args=()
 for aar in $T/aar/*.aar; do
@@ -20,7 +22,7 @@ for aar in $T/aar/*.aar; do
   dir=$T/aar-x/$name
   unzip -q -o "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes
+    [ -f "$jar" ] && unzip -q -o "$jar" -d $T/aar-classes
   done
   if [ -d "$dir/res" ] && [ -n "$(find "$dir/res" -type f | head -1)" ]; then
     aapt2 compile --dir "$dir/res" -o $T/aapt/$name.zip
@@ -29,6 +31,7 @@ for aar in $T/aar/*.aar; do
   pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$pkg" ] && packages+=("$pkg")
 done
+cp -r $T/aar-classes/. $T/classes/
 if [ -n "$(find src/main/res -type f | head -1)" ]; then
   aapt2 compile --dir src/main/res -o $T/aapt/app.zip
   res_args+=(-R $T/aapt/app.zip)
@@ -38,4 +41,4 @@ packages+=(com.fenveto.xtmcalendarpickerlib)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'com.quarotec.androidp2pclientwithlt' | paste -sd: -)
 aapt2 link --auto-add-overlay --manifest src/main/AndroidManifest.xml -I $FRAMEWORK \
   "${res_args[@]}" --java $T/generated-sources/r --extra-packages "$extra" -o $T/resources.ap_
-touch "$STAMP"
+echo "$AARS" > "$STAMP"
