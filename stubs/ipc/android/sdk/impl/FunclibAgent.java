@@ -96,8 +96,9 @@ public class FunclibAgent {
         return 0;
     }
 
+    /** The stand-in camera has no motor: a PTZ command is accepted while the login holds. */
     public int PtzControl(long lUser, String xml) {
-        return SystemControl(lUser, 0, xml);
+        return mSessions.containsKey(lUser) ? 0 : -1;
     }
 
     public long RealPlay(long lUser, int stream) {
