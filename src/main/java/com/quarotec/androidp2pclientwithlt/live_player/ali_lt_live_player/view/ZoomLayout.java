@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -17,7 +17,7 @@ import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.live_p
  * and a double tap go to the gesture listener; a double tap also toggles between 1x and 2x. While
  * zoomed the hosting ViewPager2 stops paging, so a drag pans instead of switching pages.
  */
-public class ZoomLayout extends FrameLayout {
+public class ZoomLayout extends RelativeLayout {
     private static final float MIN_SCALE = 1f;
     private static final float MAX_SCALE = 4f;
 
