@@ -223,8 +223,8 @@ import com.quarotec.androidp2pclientwithlt.new_module.util.ToastTools;
  */
 public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * DEFAULT_SPLIT_NUM and CHN_NUM are static and not final. They start at 0 and any value set
-     * later is shared by every instance.
+     * DEFAULT_SPLIT_NUM and CHN_NUM are static and not final. Any value set later is shared by
+     * every instance.
      */
     static int DEFAULT_SPLIT_NUM = 2;// 默认窗口分割数
 
@@ -799,10 +799,6 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
     public static final String ARG_PLAY_USERNAME = "ARG_PLAY_USERNAME";
     public static final String ARG_PLAY_PASSWORD = "ARG_PLAY_PASSWORD";
 
-    /**
-     * TAG is static final with no initializer here, so Java requires a static initializer to
-     * assign it exactly once before the class can be used.
-     */
     public static final String TAG = "P2pRealplayGunBallActivity";
     private Runnable limitRun;
     private String saveLtVideoPath;

@@ -767,10 +767,6 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
     private Handler formatTimeOutHandler = new Handler();
     // format timeouts for cloud storage and for flow devices
     private final long DELAY_MS_CLOUD = 5000;
-    /**
-     * Being final with no initializer, this must be assigned exactly once in every constructor.
-     * The same holds for MOBILE_QUERY.
-     */
     private final long DELAY_MS_FLOW = 5000;
 
     // 播放控件
