@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class AlarmEventRespNew {
     private List<DataDTO> data;
-    private String nextToken;
+    private int nextToken;
 
     public List<DataDTO> getData() {
         return data;
@@ -18,11 +18,11 @@ public class AlarmEventRespNew {
         this.data = data;
     }
 
-    public String getNextToken() {
+    public int getNextToken() {
         return nextToken;
     }
 
-    public void setNextToken(String nextToken) {
+    public void setNextToken(int nextToken) {
         this.nextToken = nextToken;
     }
 
