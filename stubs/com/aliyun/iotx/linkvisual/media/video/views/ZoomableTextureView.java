@@ -84,6 +84,11 @@ public class ZoomableTextureView extends TextureView {
         zoom(scale, getWidth() / 2f, getHeight() / 2f);
     }
 
+    /** The stand-in zooms at once, animated or not. */
+    public void setZoomScale(boolean animate, float scale) {
+        setZoomScale(scale);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         mScaleDetector.onTouchEvent(event);
