@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
 /**
- * The horizontal strip that holds the play windows. Paging between windows is done by the
- * screen's own touch listener, so the view itself never scrolls on a drag.
+ * The horizontal strip that holds the play windows; the screen's touch listener turns swipes on
+ * it into page changes.
  */
 public class MyHorizontalScrollView extends HorizontalScrollView {
 
