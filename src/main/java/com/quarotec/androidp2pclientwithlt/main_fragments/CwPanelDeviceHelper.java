@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONPath;
 import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
 import com.aliyun.alink.linksdk.tmp.device.panel.listener.IPanelCallback;
 import com.aliyun.alink.linksdk.tools.AError;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.wifi_set.wifi_set.bean.CwWifiListEvent;
 import com.quarotec.androidp2pclientwithlt.CwInvokeServiceParams;
 import com.quarotec.androidp2pclientwithlt.WindowManager.FloatWindowManagerNew;
 import com.quarotec.androidp2pclientwithlt.eventbus.EventMsg;
