@@ -372,6 +372,7 @@ public class IotCloud {
             case "QueryEventAlarmList":
             case "QueryGunBallHistoryMsgList":
             case "queryGunBallAlarmList":
+            case "loadWarningMsg":
                 return alarmList(me, p);
             case "QueryDeviceAlarmPicture": {
                 JsonArray pics = new JsonArray();
