@@ -15,8 +15,10 @@ import org.w3c.dom.NodeList;
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -38,11 +40,14 @@ public class GlnkCamera {
     private final Map<Integer, String> mXmlBodies = new HashMap<>();
     private final JSONObject mProperties = new JSONObject();
     private final JniZLib mZLib = new JniZLib();
-    private String mFirmwareVersion = "V1.0.0";
+    private String mFirmwareVersion =
+            "{\"AppCom\":\"V1.0.0\",\"SolCom\":\"V1.0.0\",\"ReleaseTime\":\"20240101\",\"HDVersion\":\"V1.0\"}";
     private String mCapabilities = "ptz_control,ptz_all_ctrl,VideoPD,alarm_arming";
     private int mLastPtzCmd;
     private int mLastPtzParam;
     private boolean mStreaming;
+    /** SD-card recordings: {channel, start ms, end ms, alarm type (0 = continuous)}. */
+    private final List<long[]> mRecordings = new ArrayList<>();
 
     private GlnkCamera(String gid) {
         mGid = gid;
@@ -86,6 +91,23 @@ public class GlnkCamera {
         return mStreaming;
     }
 
+    /** Stores a recording on the camera's card, as the camera does when it records. */
+    public synchronized void addRecording(int channel, long startMs, long endMs, int alarmType) {
+        mRecordings.add(new long[]{channel, startMs, endMs, alarmType});
+    }
+
+    /** The recordings of a channel that overlap [fromMs, toMs], in start order. */
+    public synchronized List<long[]> recordings(int channel, long fromMs, long toMs) {
+        List<long[]> found = new ArrayList<>();
+        for (long[] r : mRecordings) {
+            if (r[0] == channel && r[2] >= fromMs && r[1] <= toMs) {
+                found.add(r);
+            }
+        }
+        found.sort((a, b) -> Long.compare(a[1], b[1]));
+        return found;
+    }
+
     public synchronized void ptz(int cmd, int param) {
         mLastPtzCmd = cmd;
         mLastPtzParam = param;
@@ -117,12 +139,14 @@ public class GlnkCamera {
             JSONObject req = new JSONObject(request);
             JSONObject reply = new JSONObject();
             if (req.has("setProperty")) {
+                // The write is echoed back as it was stored.
                 JSONObject set = req.getJSONObject("setProperty");
                 for (Iterator<String> it = set.keys(); it.hasNext(); ) {
                     String key = it.next();
                     mProperties.put(key, set.get(key));
-                    reply.put(key, set.get(key));
                 }
+                reply.put("channel", req.optInt("channel"));
+                reply.put("setProperty", set);
             } else if (req.has("getProperty")) {
                 String name = req.optString("getProperty");
                 if (name.isEmpty()) {

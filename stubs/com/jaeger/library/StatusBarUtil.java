@@ -1,4 +1,4 @@
-// Stand-in for StatusBarUtil (com.jaeger.statusbarutil): colours the status bar through the window.
+// Stand-in for the StatusBarUtil library (com.jaeger.library.StatusBarUtil): colours the status bar through the window.
 package com.jaeger.library;
 
 import android.app.Activity;
@@ -7,22 +7,26 @@ import android.view.View;
 import android.view.WindowManager;
 
 public class StatusBarUtil {
-    /** The bar in color, darkened by alpha (0..255). */
-    public static void setColor(Activity activity, int color, int alpha) {
-        float a = 1 - alpha / 255f;
-        int c = Color.argb(255, (int) (Color.red(color) * a + 0.5), (int) (Color.green(color) * a + 0.5), (int) (Color.blue(color) * a + 0.5));
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+
+    /**
+     * @param statusBarAlpha 0 (the colour as is) to 255 (black)
+     */
+    public static void setColor(Activity activity, int color, int statusBarAlpha) {
+        float a = 1 - statusBarAlpha / 255f;
+        int shaded = Color.argb(255, (int) (Color.red(color) * a), (int) (Color.green(color) * a), (int) (Color.blue(color) * a));
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        activity.getWindow().setStatusBarColor(c);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        activity.getWindow().setStatusBarColor(shaded);
     }
 
-    /** Dark status-bar icons on a light bar. */
     public static void setLightMode(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
-    /** Removes the coloured view that translucent modes add under the bar (none is added here). */
+    /**
+     * setColor draws no extra view over the status bar, so there is none to hide.
+     */
     public static void hideFakeStatusBarView(Activity activity) {
     }
 }

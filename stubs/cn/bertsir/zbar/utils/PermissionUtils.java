@@ -1,6 +1,7 @@
-// Stand-in for the zbar library's PermissionUtils: reports the current grant state, shows no system dialog.
+// Stand-in for the zbar QR library's PermissionUtils (cn.bertsir.zbar.utils): reports which of the asked permissions are already granted; it shows no request screen.
 package cn.bertsir.zbar.utils;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -10,9 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PermissionUtils {
-    private final Context context;
-    private final String[] permissions;
-    private FullCallback callback;
 
     public interface OnRationaleListener {
         void rationale(ShouldRequest shouldRequest);
@@ -28,9 +26,20 @@ public class PermissionUtils {
         void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied);
     }
 
+    private final Context context;
+    private final List<String> permissions = new ArrayList<>();
+    private FullCallback callback;
+
     private PermissionUtils(Context context, String... permissions) {
         this.context = context;
-        this.permissions = permissions;
+        for (String p : permissions) {
+            if (p.endsWith("STORAGE") && !p.startsWith("android.permission.")) {
+                this.permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+                this.permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            } else {
+                this.permissions.add(p);
+            }
+        }
     }
 
     public static PermissionUtils permission(Context context, String... permissions) {

@@ -1,18 +1,18 @@
-// Stand-in for the Kongzue DialogV3 ShareDialog: a list of share targets in an alert dialog.
+// Stand-in for the Kongzue DialogV3 library's ShareDialog (com.kongzue.dialog.v3): a list of share targets.
 package com.kongzue.dialog.v3;
 
+import android.app.AlertDialog;
 import android.content.Context;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.kongzue.dialog.util.BaseDialog;
 
 import java.util.List;
 
-public class ShareDialog {
-    private AlertDialog dialog;
+public class ShareDialog extends BaseDialog {
 
     public interface OnItemClickListener {
-        /** true keeps the dialog open. */
         boolean onClick(ShareDialog dialog, int index, Item item);
     }
 
@@ -34,25 +34,25 @@ public class ShareDialog {
         }
     }
 
-    public static ShareDialog show(AppCompatActivity activity, List<Item> items, OnItemClickListener listener) {
+    public static ShareDialog show(AppCompatActivity activity, final List<Item> items, final OnItemClickListener listener) {
         final ShareDialog share = new ShareDialog();
-        String[] texts = new String[items.size()];
-        for (int i = 0; i < texts.length; i++) {
-            texts[i] = items.get(i).getText();
+        String[] names = new String[items.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = items.get(i).getText();
         }
-        share.dialog = new AlertDialog.Builder(activity).setItems(texts, null).create();
+        share.dialog = new AlertDialog.Builder(activity)
+                .setItems(names, (d, which) -> {
+                    if (listener != null) {
+                        listener.onClick(share, which, items.get(which));
+                    }
+                })
+                .create();
         share.dialog.show();
-        share.dialog.getListView().setOnItemClickListener((parent, view, position, id) -> {
-            if (!listener.onClick(share, position, items.get(position))) {
-                share.dialog.dismiss();
-            }
-        });
         return share;
     }
 
-    public void doDismiss() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
+    public ShareDialog setTitle(int titleResId) {
+        dialog.setTitle(titleResId);
+        return this;
     }
 }

@@ -1,132 +1,127 @@
 package com.quarotec.androidp2pclientwithlt.dialog;
 
-import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import java.util.List;
 
 /**
- * The app's dialogs: information and question boxes, a bottom menu, an input box and a short
- * notification banner at the top of the screen.
+ * 通用提示对话框: 信息提示、确认询问、输入框、底部菜单和顶部通知。
  */
 public class TipDialogs {
 
-    /** A shown box; setCanCancel(false) keeps it open on back and outside touches. */
-    public static class TipDialog {
-        private final AlertDialog dialog;
-
-        TipDialog(AlertDialog dialog) {
-            this.dialog = dialog;
-        }
-
-        public TipDialog setCanCancel(boolean cancel) {
-            dialog.setCancelable(cancel);
-            dialog.setCanceledOnTouchOutside(cancel);
-            return this;
-        }
-
-        public void dismiss() {
-            dialog.dismiss();
-        }
-
-        public AlertDialog getDialog() {
-            return dialog;
-        }
+    /**
+     * 只有一个确定按钮的提示框
+     */
+    public static Shown showNormalInfoDialog(Context context, String title, String msg) {
+        return showNormalInfoDialog(context, title, msg, null);
     }
 
-    private static TipDialog show(AlertDialog.Builder builder) {
-        AlertDialog dialog = builder.create();
+    public static Shown showNormalInfoDialog(Context context, String title, String msg, DialogInterface.OnClickListener okListener) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(msg)
+                .setPositiveButton(android.R.string.ok, okListener)
+                .create();
         dialog.show();
-        return new TipDialog(dialog);
+        return new Shown(dialog);
     }
 
-    public static TipDialog showNormalInfoDialog(Context context, String title, String msg) {
-        return showNormalInfoDialog(context, title, msg, context.getString(android.R.string.ok), null);
-    }
-
-    public static TipDialog showNormalInfoDialog(Context context, String title, String msg, DialogInterface.OnClickListener okListener) {
-        return showNormalInfoDialog(context, title, msg, context.getString(android.R.string.ok), okListener);
-    }
-
-    public static TipDialog showNormalInfoDialog(Context context, String title, String msg, String ok, DialogInterface.OnClickListener okListener) {
-        return show(new AlertDialog.Builder(context).setTitle(title).setMessage(msg).setPositiveButton(ok, okListener));
-    }
-
-    public static TipDialog showQuestionDialog(Context context, String title, String msg, String ok,
-                                               DialogInterface.OnClickListener okListener, String cancel) {
+    /**
+     * 确认/取消询问框, 取消按钮只关闭对话框
+     */
+    public static Shown showQuestionDialog(Context context, String title, String msg, String ok,
+                                           DialogInterface.OnClickListener okListener, String cancel) {
         return showQuestionDialog(context, title, msg, ok, okListener, cancel, null);
     }
 
-    public static TipDialog showQuestionDialog(Context context, String title, String msg, String ok,
-                                               DialogInterface.OnClickListener okListener, String cancel,
-                                               DialogInterface.OnClickListener cancelListener) {
-        return show(new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
-                .setPositiveButton(ok, okListener).setNegativeButton(cancel, cancelListener));
+    public static Shown showQuestionDialog(Context context, String title, String msg, String ok,
+                                           DialogInterface.OnClickListener okListener, String cancel,
+                                           DialogInterface.OnClickListener cancelListener) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(msg)
+                .setPositiveButton(ok, okListener)
+                .setNegativeButton(cancel, cancelListener)
+                .create();
+        dialog.show();
+        return new Shown(dialog);
     }
 
-    /** A list of choices; the chosen text and its index go to the listener. */
-    public static class BottomMenu {
-        public interface OnMenuItemClickListener {
-            void onClick(String text, int index);
+    /**
+     * A shown info or question dialog
+     */
+    public static class Shown {
+        private final AlertDialog dialog;
+
+        Shown(AlertDialog dialog) {
+            this.dialog = dialog;
         }
 
-        public static TipDialog show(Context context, List<String> items, OnMenuItemClickListener listener) {
-            final String[] texts = items.toArray(new String[0]);
-            return TipDialogs.show(new AlertDialog.Builder(context)
-                    .setItems(texts, (d, which) -> listener.onClick(texts[which], which)));
+        /**
+         * false: back key and outside touches do not close the dialog
+         */
+        public Shown setCanCancel(boolean canCancel) {
+            dialog.setCancelable(canCancel);
+            dialog.setCanceledOnTouchOutside(canCancel);
+            return this;
         }
     }
 
-    /** A box with a text field (or a custom view); the listener's true keeps the box open. */
+    /**
+     * 输入对话框; 确定按钮的回调返回 true 时对话框保持打开
+     */
     public static class InputDialog {
+
         public interface InputDialogOkButtonClickListener {
             boolean onClick(String inputText);
         }
 
-        private final AlertDialog dialog;
-        private final FrameLayout container;
-        private final EditText input;
-
-        private InputDialog(AlertDialog dialog, FrameLayout container, EditText input) {
-            this.dialog = dialog;
-            this.container = container;
-            this.input = input;
-        }
+        private AlertDialog dialog;
+        private FrameLayout container;
+        private View contentView;
 
         public static InputDialog show(Context context, String title, String msg, String ok,
-                                       InputDialogOkButtonClickListener listener, String cancel) {
-            FrameLayout container = new FrameLayout(context);
-            EditText input = new EditText(context);
-            container.addView(input);
-            AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(msg).setView(container)
-                    .setPositiveButton(ok, null).setNegativeButton(cancel, null).create();
-            dialog.show();
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
-                if (!listener.onClick(input.getText().toString())) {
-                    dialog.dismiss();
+                                       final InputDialogOkButtonClickListener okListener, String cancel) {
+            final InputDialog inputDialog = new InputDialog();
+            final EditText editText = new EditText(context);
+            inputDialog.contentView = editText;
+            inputDialog.container = new FrameLayout(context);
+            inputDialog.container.addView(editText);
+            inputDialog.dialog = new AlertDialog.Builder(context)
+                    .setTitle(title)
+                    .setMessage(msg)
+                    .setView(inputDialog.container)
+                    .setPositiveButton(ok, null)
+                    .setNegativeButton(cancel, null)
+                    .create();
+            inputDialog.dialog.show();
+            Button okButton = inputDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            okButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String text = inputDialog.contentView instanceof EditText
+                            ? ((EditText) inputDialog.contentView).getText().toString() : "";
+                    if (okListener == null || !okListener.onClick(text)) {
+                        inputDialog.dialog.dismiss();
+                    }
                 }
             });
-            return new InputDialog(dialog, container, input);
+            return inputDialog;
         }
 
-        /** Shows view in place of the text field. */
         public InputDialog setCustomView(View view) {
+            contentView = view;
             container.removeAllViews();
-            if (view.getParent() instanceof ViewGroup) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
             container.addView(view);
             return this;
         }
@@ -136,35 +131,91 @@ public class TipDialogs {
         }
     }
 
-    /** A banner at the top of the activity for two seconds; a tap goes to the listener. */
+    /**
+     * 底部菜单
+     */
+    public static class BottomMenu {
+
+        public interface OnMenuItemClickListener {
+            void onClick(String text, int index);
+        }
+
+        private AlertDialog dialog;
+
+        public static BottomMenu show(Context context, List<String> menuList) {
+            return show(context, menuList, null);
+        }
+
+        public static BottomMenu show(Context context, List<String> menuList, OnMenuItemClickListener listener) {
+            return show(context, menuList, listener, true, null);
+        }
+
+        public static BottomMenu show(Context context, final List<String> menuList, final OnMenuItemClickListener listener,
+                                      boolean showCancelButton, String cancelText) {
+            BottomMenu menu = new BottomMenu();
+            AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                    .setItems(menuList.toArray(new String[0]), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (listener != null) {
+                                listener.onClick(menuList.get(which), which);
+                            }
+                        }
+                    });
+            if (showCancelButton) {
+                builder.setNegativeButton(TextUtils.isEmpty(cancelText) ? context.getString(android.R.string.cancel) : cancelText, null);
+            }
+            menu.dialog = builder.create();
+            Window window = menu.dialog.getWindow();
+            if (window != null) {
+                window.setGravity(Gravity.BOTTOM);
+            }
+            menu.dialog.show();
+            return menu;
+        }
+
+        public BottomMenu setTitle(String title) {
+            dialog.setTitle(title);
+            return this;
+        }
+    }
+
+    /**
+     * 顶部通知, 点击后回调并关闭
+     */
     public static class NotificationMsg {
+
         public interface OnNotificationClickListener {
             void OnClick(int which);
         }
 
+        private Dialog dialog;
         private OnNotificationClickListener listener;
 
-        public static NotificationMsg show(Context context, int iconRes, String title, String msg) {
+        public static NotificationMsg show(Context context, int iconResId, String title, String msg) {
             final NotificationMsg notification = new NotificationMsg();
-            if (!(context instanceof Activity)) {
-                return notification;
+            notification.dialog = new AlertDialog.Builder(context)
+                    .setIcon(iconResId)
+                    .setTitle(title)
+                    .setMessage(msg)
+                    .create();
+            Window window = notification.dialog.getWindow();
+            if (window != null) {
+                window.setGravity(Gravity.TOP);
             }
-            final ViewGroup decor = (ViewGroup) ((Activity) context).getWindow().getDecorView();
-            final TextView banner = new TextView(context);
-            banner.setText(title + "\n" + msg);
-            banner.setBackgroundColor(0xEE333333);
-            banner.setTextColor(Color.WHITE);
-            banner.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
-            banner.setPadding(30, 60, 30, 30);
-            banner.setOnClickListener(v -> {
-                decor.removeView(banner);
-                if (notification.listener != null) {
-                    notification.listener.OnClick(0);
-                }
-            });
-            decor.addView(banner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
-            new Handler(Looper.getMainLooper()).postDelayed(() -> decor.removeView(banner), 2000);
+            notification.dialog.show();
+            View content = notification.dialog.findViewById(android.R.id.message);
+            if (content != null) {
+                content.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        notification.dialog.dismiss();
+                        if (notification.listener != null) {
+                            notification.listener.OnClick(0);
+                        }
+                    }
+                });
+            }
             return notification;
         }
 

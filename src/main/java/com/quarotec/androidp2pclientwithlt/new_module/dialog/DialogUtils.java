@@ -2,24 +2,32 @@ package com.quarotec.androidp2pclientwithlt.new_module.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-/** The app's waiting dialog: a spinner and a message, not cancelable by touching outside. */
+/**
+ * 加载中对话框
+ */
 public class DialogUtils {
+
     public static Dialog createLoadingDialog(Context context, String msg) {
-        Dialog dialog = new Dialog(context);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        int pad = (int) (20 * context.getResources().getDisplayMetrics().density);
-        layout.setPadding(pad, pad, pad, pad);
+        layout.setGravity(Gravity.CENTER);
+        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        layout.setPadding(padding, padding, padding, padding);
         layout.addView(new ProgressBar(context));
-        TextView text = new TextView(context);
-        text.setText(msg);
-        layout.addView(text);
-        dialog.setContentView(layout);
-        dialog.setCanceledOnTouchOutside(false);
-        return dialog;
+        TextView tipText = new TextView(context);
+        tipText.setText(msg);
+        tipText.setGravity(Gravity.CENTER);
+        layout.addView(tipText);
+
+        Dialog loadingDialog = new Dialog(context);
+        loadingDialog.setCancelable(true);
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setContentView(layout);
+        return loadingDialog;
     }
 }
