@@ -1,107 +1,152 @@
 package com.quarotec.androidp2pclientwithlt.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarotec.androidp2pclientwithlt.R;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.view.PanControlView;
 import deadline.statebutton.StateButton;
 
-import androidx.databinding.ViewDataBinding;
-
 /**
- * Abstract base that exposes each view with an id in pre_point_layout as a final field. The concrete binding fills them from its mapped array.
+ * Binding for R.layout.pre_point_layout: one final field for each view with an id, set once in the
+ * constructor.
  */
 public abstract class PrePointLayoutBinding extends ViewDataBinding {
+  @NonNull
   public final LinearLayout afFivePresetLayout;
 
+  @NonNull
   public final LinearLayout afFourPresetLayout;
 
+  @NonNull
   public final Barrier barrier;
 
+  @NonNull
   public final ShapeableImageView btnPreset0;
 
+  @NonNull
   public final ShapeableImageView btnPreset1;
 
+  @NonNull
   public final ShapeableImageView btnPreset2;
 
+  @NonNull
   public final ShapeableImageView btnPreset3;
 
+  @NonNull
   public final ShapeableImageView btnPreset4;
 
+  @NonNull
   public final ShapeableImageView btnPreset5;
 
+  @NonNull
   public final StateButton btnPresetDel;
 
+  @NonNull
   public final ShapeableImageView btnPresetFive;
 
+  @NonNull
   public final ShapeableImageView btnPresetFour;
 
+  @NonNull
   public final ShapeableImageView btnPresetOne;
 
+  @NonNull
   public final StateButton btnPresetSet;
 
+  @NonNull
   public final ShapeableImageView btnPresetThree;
 
+  @NonNull
   public final ShapeableImageView btnPresetTwo;
 
+  @NonNull
   public final ShapeableImageView btnPresetZero;
 
+  @NonNull
   public final PanControlView directionView;
 
+  @NonNull
   public final RecyclerView gridViewPrePoint;
 
+  @NonNull
   public final LinearLayout llAf5Set;
 
+  @NonNull
   public final LinearLayout llPeizhi;
 
+  @NonNull
   public final LinearLayout llSaomiao;
 
+  @NonNull
   public final LinearLayout llXunhang;
 
+  @NonNull
   public final LinearLayout presetLayout;
 
+  @NonNull
   public final EditText ptzEtPreset;
 
+  @NonNull
   public final TextView tvAddPreset;
 
+  @NonNull
   public final TextView tvAf5CuriseSet;
 
+  @NonNull
   public final TextView tvAf5ScanSet;
 
+  @NonNull
   public final TextView tvAf5Set;
 
+  @NonNull
   public final TextView tvCallPreset;
 
+  @NonNull
   public final TextView tvDelPreset;
 
+  @NonNull
   public final TextView tvSetDelKanshouwei;
 
+  @NonNull
   public final TextView tvSetDelPoint;
 
+  @NonNull
   public final TextView tvSetFinish;
 
+  @NonNull
   public final TextView tvSetKanshouwei;
 
+  @NonNull
   public final TextView tvSetLeftBround;
 
+  @NonNull
   public final TextView tvSetRightBround;
 
+  @NonNull
   public final TextView tvStartScan;
 
+  @NonNull
   public final TextView tvStartXunhang;
 
+  @NonNull
   public final TextView tvStopScan;
 
+  @NonNull
   public final TextView tvStopXunhang;
 
-  /**
-   * Views arrive in alphabetical field order, not layout order, so callers must match the
-   * parameters by position.
-   */
   protected PrePointLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout afFivePresetLayout,
       LinearLayout afFourPresetLayout,
@@ -186,5 +231,38 @@ public abstract class PrePointLayoutBinding extends ViewDataBinding {
     this.tvStartXunhang = tvStartXunhang;
     this.tvStopScan = tvStopScan;
     this.tvStopXunhang = tvStopXunhang;
+  }
+
+  @NonNull
+  public static PrePointLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static PrePointLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<PrePointLayoutBinding>inflateInternal(inflater, R.layout.pre_point_layout, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static PrePointLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static PrePointLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<PrePointLayoutBinding>inflateInternal(inflater, R.layout.pre_point_layout, null, false, component);
+  }
+
+  public static PrePointLayoutBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static PrePointLayoutBinding bind(@NonNull View view, @Nullable Object component) {
+    return (PrePointLayoutBinding)bind(component, view, R.layout.pre_point_layout);
   }
 }

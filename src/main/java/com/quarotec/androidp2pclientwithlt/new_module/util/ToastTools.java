@@ -3,18 +3,20 @@ package com.quarotec.androidp2pclientwithlt.new_module.util;
 import android.content.Context;
 import android.widget.Toast;
 
-/** Short messages of the settings and player screens; duration is a Toast.LENGTH_* value. */
+/**
+ * Short messages to the user; duration as Toast's (0 short, 1 long).
+ */
 public class ToastTools {
 
     public static void showTips(Context context, String msg, int duration) {
-        Toast.makeText(context.getApplicationContext(), msg, duration).show();
-    }
-
-    public static void showWarningTips(Context context, String msg, int duration) {
-        showTips(context, "\u26A0 " + msg, duration);
+        Toast.makeText(context, msg, duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     public static void showSuccessTips(Context context, String msg, int duration) {
-        showTips(context, "\u2714 " + msg, duration);
+        showTips(context, msg, duration);
+    }
+
+    public static void showWarningTips(Context context, String msg, int duration) {
+        showTips(context, msg, duration);
     }
 }
