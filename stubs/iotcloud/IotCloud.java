@@ -413,8 +413,10 @@ public class IotCloud {
                     u.add("myPrivilegeList", gson.fromJson(e.getValue(), JsonArray.class));
                     list.add(u);
                 }
+                JsonObject users = new JsonObject();
+                users.add("data", list);
                 JsonObject o = new JsonObject();
-                o.add("data", list);
+                o.add("data", users);
                 return ok(o);
             }
             case "G4LicenseQuery": {
@@ -427,13 +429,23 @@ public class IotCloud {
                 o.add("data", arr);
                 return new Reply(OK, o.toString(), "");
             }
-            case "QueryDeviceAlarmList":
-            case "QueryDeviceAlarmListNew":
-            case "QueryEventAlarmList":
-            case "QueryGunBallHistoryMsgList":
-            case "queryGunBallAlarmList":
             case "loadWarningMsg":
                 return alarmList(me, p);
+            case "QueryDeviceAlarmList":
+            case "QueryDeviceAlarmListNew":
+            case "QueryGunBallHistoryMsgList":
+            case "QueryEventAlarmList":
+            case "queryGunBallAlarmList": {
+                Reply r = alarmList(me, p);
+                JsonObject page = gson.fromJson((String) r.data, JsonObject.class);
+                if (name.endsWith("EventAlarmList") || name.equals("queryGunBallAlarmList")) {
+                    page.addProperty("code", OK);
+                    page.add("eventList", page.get("data"));
+                }
+                JsonObject o = new JsonObject();
+                o.add("data", page);
+                return ok(o);
+            }
             case "QueryDeviceAlarmPicture": {
                 JsonArray pics = new JsonArray();
                 List<String> ids = new ArrayList<>();
@@ -702,6 +714,13 @@ public class IotCloud {
             o.addProperty("title", a.title);
             o.addProperty("body", a.body);
             o.addProperty("picUrl", a.picUrl);
+            JsonObject ext = new JsonObject();
+            JsonObject param = new JsonObject();
+            param.addProperty("alarmType", a.type);
+            param.addProperty("eventId", a.eventId);
+            ext.addProperty("extParam", param.toString());
+            o.add("extData", ext);
+            o.addProperty("eventDesc", a.title);
             arr.add(o);
         }
         JsonObject o = new JsonObject();

@@ -643,7 +643,7 @@ public class CwUserClient {
         });
     }
 
-    /** Calls api; on 200 the data is parsed into a clazz response (data holds the JSON under "data"). */
+    /** Calls api; on 200 the reply is parsed into a clazz response. */
     private <T extends CwResponse> void call(String api, Map<String, Object> params, final Class<T> clazz, final SubscriberListener listener) {
         call(api, params, (code, data, message) -> {
             if (listener == null) {
@@ -655,11 +655,19 @@ public class CwUserClient {
             }
             T response;
             try {
+                // The reply's fields stand at the top of the response; a reply without its own
+                // "data" also becomes the response's data.
                 JsonObject wrapper = new JsonObject();
                 wrapper.addProperty("code", code);
                 wrapper.addProperty("message", message);
-                if (data != null) {
-                    wrapper.add("data", gson.fromJson(data, com.google.gson.JsonElement.class));
+                com.google.gson.JsonElement body = data == null ? null : gson.fromJson(data, com.google.gson.JsonElement.class);
+                if (body != null && body.isJsonObject()) {
+                    for (Map.Entry<String, com.google.gson.JsonElement> e : body.getAsJsonObject().entrySet()) {
+                        wrapper.add(e.getKey(), e.getValue());
+                    }
+                }
+                if (body != null && !(body.isJsonObject() && body.getAsJsonObject().has("data"))) {
+                    wrapper.add("data", body);
                 }
                 response = gson.fromJson(wrapper, clazz);
             } catch (RuntimeException e) {
