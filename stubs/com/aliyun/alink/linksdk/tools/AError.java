@@ -5,6 +5,7 @@ public class AError {
     private int code;
     private String msg;
     private Object originResponseObject;
+    private String subMsg;
 
     public AError() {
     }
@@ -28,6 +29,15 @@ public class AError {
 
     public void setMsg(String msg) {
         this.msg = msg;
+    }
+
+    /** Detail of the error from the layer below, if any. */
+    public String getSubMsg() {
+        return subMsg;
+    }
+
+    public void setSubMsg(String subMsg) {
+        this.subMsg = subMsg;
     }
 
     /** The server's reply that caused the error, if any. */
