@@ -60,6 +60,8 @@ public class IotCloud {
         public boolean pushEnable = true;
         public String groups = "[]";
         public String devGroups = "[]";
+        /** LT alarm-push subscriptions of this phone: device id -> the subscription JSON. */
+        public final Map<String, String> pushSubscriptions = new LinkedHashMap<>();
         /** Set while a WeChat login is bound to the account. */
         public String wechatCode;
     }
@@ -444,6 +446,57 @@ public class IotCloud {
                 }
                 JsonObject o = new JsonObject();
                 o.add("data", page);
+                return ok(o);
+            }
+            case "ltPush": {
+                // type 3 subscribes the listed device channels, type 2 drops all of them
+                if ("2".equals(str(p, "type"))) {
+                    me.pushSubscriptions.clear();
+                } else {
+                    JsonArray list = gson.fromJson(str(p, "devList"), JsonArray.class);
+                    if (list != null) {
+                        for (JsonElement e : list) {
+                            JsonObject d = e.getAsJsonObject();
+                            String gid = d.has("gid") ? d.get("gid").getAsString() : "";
+                            if (d.has("switchState") && d.get("switchState").getAsInt() == 0) {
+                                me.pushSubscriptions.remove(gid);
+                            } else {
+                                me.pushSubscriptions.put(gid, d.toString());
+                            }
+                        }
+                    }
+                }
+                return ok(new JsonObject());
+            }
+            case "LtLogoutInfo":
+                me.pushSubscriptions.clear();
+                return ok(new JsonObject());
+            case "LtDelDevice": {
+                Device d = devices.get(str(p, "uid"));
+                if (d == null) return error(ERR_NOT_FOUND, "device not found");
+                if (me.openId.equals(d.owner)) {
+                    devices.remove(d.iotId);
+                } else {
+                    d.shares.remove(me.openId);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("code", OK);
+                o.addProperty("msg", "ok");
+                return ok(o);
+            }
+            case "SetDeviceLocationSwitch": {
+                Device d = mine(me, str(p, "iotId"));
+                if (d == null) return error(ERR_NOT_FOUND, "device not found");
+                d.locationOn = bool(p, "switchOn");
+                return ok(new JsonObject());
+            }
+            case "getDeviceLocation": {
+                // the position the device last reported (its "Location" property: lat, lon, radius, address)
+                Device d = mine(me, str(p, "iotId"));
+                Object loc = d == null ? null : d.properties.get("Location");
+                if (d == null || !d.locationOn || loc == null) return error(ERR_NOT_FOUND, "no location");
+                JsonObject o = gson.toJsonTree(loc).getAsJsonObject();
+                o.addProperty("updateTM", System.currentTimeMillis() / 1000);
                 return ok(o);
             }
             case "QueryDeviceAlarmPicture": {
