@@ -93,6 +93,8 @@ public class IotCloud {
     }
 
     private static IotCloud instance = new IotCloud();
+    /** The app version last published (versionName, versionCode, description, downloadUrl as JSON), or null. */
+    private String latestApp;
 
     private final Gson gson = new Gson();
     private final Random random = new Random();
@@ -147,6 +149,8 @@ public class IotCloud {
                 return wechatBind(params);
             case "/thing/properties/get":
                 return thingProperties(str(params, "iotId"));
+            case "/app/version/check":
+                return latestApp == null ? error(ERR_NOT_FOUND, "no version published") : new Reply(OK, latestApp, "");
             case "/thing/service/invoke":
                 return error(ERR_NOT_FOUND, "no service handler for " + str(params, "iotId"));
             default:
@@ -518,6 +522,16 @@ public class IotCloud {
             default:
                 return error(ERR_NOT_FOUND, "no such api: " + name);
         }
+    }
+
+    /** Publishes a version of the app, as the vendor's release tool would. */
+    public synchronized void publishAppVersion(String versionName, int versionCode, String description, String downloadUrl) {
+        JsonObject o = new JsonObject();
+        o.addProperty("versionName", versionName);
+        o.addProperty("versionCode", versionCode);
+        o.addProperty("description", description);
+        o.addProperty("downloadUrl", downloadUrl);
+        latestApp = o.toString();
     }
 
     // ---- accounts ----
