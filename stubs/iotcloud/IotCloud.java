@@ -149,6 +149,9 @@ public class IotCloud {
                 return wechatBind(params);
             case "/thing/properties/get":
                 return thingProperties(str(params, "iotId"));
+            case "/ct_cloud/queryDevices":
+                // the telecom storage system keeps no device of this cloud
+                return error(ERR_NOT_FOUND, "no cloud storage for these devices");
             case "/app/version/check":
                 return latestApp == null ? error(ERR_NOT_FOUND, "no version published") : new Reply(OK, latestApp, "");
             case "/thing/service/invoke":
