@@ -8,9 +8,10 @@ import android.view.WindowManager;
 import com.framework.common_lib.util.activity_util.ActivityLifecycleImpl;
 
 public class AppUtils {
-    /** The application that ActivityLifecycleImpl was initialised with. */
+    /** The application that ActivityLifecycleImpl was initialised with, else the running one. */
     public static Application getApp() {
-        return ActivityLifecycleImpl.getInstance().getApp();
+        Application app = ActivityLifecycleImpl.getInstance().getApp();
+        return app != null ? app : com.blankj.utilcode.util.Utils.getApp();
     }
 
     public static boolean isDebug() {
