@@ -491,6 +491,19 @@ public class IotCloud {
                 o.addProperty("msg", "ok");
                 return ok(o);
             }
+            case "ltTransferDev": {
+                JsonObject req = gson.fromJson(str(p, "request"), JsonObject.class);
+                Device d = devices.get(req.has("gid") ? req.get("gid").getAsString() : "");
+                Account to = req.has("to_ua") ? accountByOpenId(req.get("to_ua").getAsString()) : null;
+                if (d == null || !me.openId.equals(d.owner)) return error(ERR_NOT_FOUND, "device not found");
+                if (to == null) return error(ERR_NOT_FOUND, "account not found");
+                d.owner = to.openId;
+                d.shares.clear();
+                JsonObject o = new JsonObject();
+                o.addProperty("code", OK);
+                o.addProperty("msg", "success");
+                return ok(o);
+            }
             case "SetDeviceLocationSwitch": {
                 Device d = mine(me, str(p, "iotId"));
                 if (d == null) return error(ERR_NOT_FOUND, "device not found");

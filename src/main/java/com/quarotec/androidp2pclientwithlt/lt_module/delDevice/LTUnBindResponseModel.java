@@ -1,0 +1,23 @@
+package com.quarotec.androidp2pclientwithlt.lt_module.delDevice;
+
+/** Reply of unbinding an LT device from the account: code 200 on success. */
+public class LTUnBindResponseModel {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}
