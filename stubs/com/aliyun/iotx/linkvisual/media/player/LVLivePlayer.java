@@ -1,0 +1,142 @@
+// Stand-in for the LinkVisual media SDK's live player (com.aliyun.iotx.linkvisual.media.player.LVLivePlayer):
+// it connects to the named device and becomes ready, but no video arrives, so there are no frames
+// to show, snap or record.
+package com.aliyun.iotx.linkvisual.media.player;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.TextureView;
+
+import com.aliyun.iotx.linkvisual.media.player.bean.LVDecoderStrategy;
+import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerCode;
+import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerError;
+import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState;
+import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerStoppedDrawingMode;
+import com.aliyun.iotx.linkvisual.media.player.bean.LVStreamType;
+import com.aliyun.iotx.linkvisual.media.player.bean.LVVideoRotationMode;
+import com.aliyun.iotx.linkvisual.media.player.bean.LVVideoScalingMode;
+import com.aliyun.iotx.linkvisual.media.player.listener.ILVPlayerListener;
+
+public class LVLivePlayer {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private ILVPlayerListener listener;
+    private LVPlayerState state = LVPlayerState.STATE_IDLE;
+    private String iotId;
+    private LVStreamType streamType = LVStreamType.LV_STREAM_TYPE_MAJOR;
+    private LVVideoScalingMode scalingMode = LVVideoScalingMode.LV_VIDEO_SCALING_MODE_FIT;
+    private LVDecoderStrategy decoderStrategy = LVDecoderStrategy.LV_DECODER_STRATEGY_HARDWARE_FIRST;
+    private LVPlayerStoppedDrawingMode stoppedDrawingMode = LVPlayerStoppedDrawingMode.LV_ALWAYS_BLACK;
+    private TextureView textureView;
+    private int reconnectCount;
+    private boolean muted;
+
+    public LVLivePlayer(Context context) {
+    }
+
+    public void setPlayerListener(ILVPlayerListener listener) {
+        this.listener = listener;
+    }
+
+    public void setTextureView(TextureView textureView, LVVideoRotationMode rotationMode) {
+        this.textureView = textureView;
+    }
+
+    public void setVideoScalingMode(LVVideoScalingMode scalingMode) {
+        this.scalingMode = scalingMode;
+    }
+
+    public void setDecoderStrategy(LVDecoderStrategy decoderStrategy) {
+        this.decoderStrategy = decoderStrategy;
+    }
+
+    public void setPlayerStoppedDrawingMode(LVPlayerStoppedDrawingMode mode) {
+        this.stoppedDrawingMode = mode;
+    }
+
+    public void setReconnectCount(int reconnectCount) {
+        this.reconnectCount = reconnectCount;
+    }
+
+    public void setLiveDataSource(String iotId, LVStreamType streamType) {
+        setLiveDataSource(iotId, streamType, 0);
+    }
+
+    public void setLiveDataSource(String iotId, LVStreamType streamType, int timeoutMs) {
+        this.iotId = iotId;
+        this.streamType = streamType;
+    }
+
+    public void start() {
+        if (iotId == null || iotId.isEmpty()) {
+            handler.post(() -> {
+                if (listener != null) {
+                    listener.onError(new LVPlayerError(6, 0, "no data source"));
+                }
+            });
+            return;
+        }
+        changeState(LVPlayerState.STATE_BUFFERING);
+        changeState(LVPlayerState.STATE_READY);
+    }
+
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
+        if (state != LVPlayerState.STATE_IDLE) {
+            changeState(LVPlayerState.STATE_ENDED);
+        }
+    }
+
+    public void reset() {
+        handler.removeCallbacksAndMessages(null);
+        state = LVPlayerState.STATE_IDLE;
+        iotId = null;
+    }
+
+    public void release() {
+        reset();
+        listener = null;
+        textureView = null;
+    }
+
+    public LVPlayerState getPlayerState() {
+        return state;
+    }
+
+    public void mute(boolean mute) {
+        muted = mute;
+    }
+
+    public boolean isMute() {
+        return muted;
+    }
+
+    public void audioFocus() {
+    }
+
+    /** The frame on screen: none, as no video arrives. */
+    public Bitmap snapShot() {
+        return null;
+    }
+
+    public LVPlayerCode snapShotToFile(String path) {
+        return LVPlayerCode.LV_PLAYER_ERROR_FAILED;
+    }
+
+    public LVPlayerCode startRecordingContent(String path) {
+        return LVPlayerCode.LV_PLAYER_ERROR_FAILED;
+    }
+
+    public void stopRecordingContent() {
+    }
+
+    private void changeState(LVPlayerState newState) {
+        handler.post(() -> {
+            state = newState;
+            if (listener != null) {
+                listener.onPlayerStateChange(newState);
+            }
+        });
+    }
+}
