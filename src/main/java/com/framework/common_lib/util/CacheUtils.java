@@ -63,8 +63,8 @@ public class CacheUtils {
     }
 
     /** Whether the talk of a device runs in phone-call (full duplex) mode. */
-    public static void cachePhoneCallStateByIotId(String iotId, boolean state) {
-        cache(PHONE_CALL_PREFIX + iotId, state);
+    public static boolean cachePhoneCallStateByIotId(String iotId, boolean state) {
+        return cache(PHONE_CALL_PREFIX + iotId, state);
     }
 
     public static boolean getPhoneCallStateByIotId(String iotId) {

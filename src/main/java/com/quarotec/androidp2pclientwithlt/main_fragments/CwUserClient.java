@@ -569,6 +569,18 @@ public class CwUserClient {
                 public void setUserName(String userName) {
                     this.userName = userName;
                 }
+
+                public String getPath() {
+                    return path;
+                }
+
+                public String getRedirectPath() {
+                    return redirectPath;
+                }
+
+                public String getUserName() {
+                    return userName;
+                }
             }
         }
     }
@@ -596,6 +608,18 @@ public class CwUserClient {
 
                 public void setUserName(String userName) {
                     this.userName = userName;
+                }
+
+                public String getPath() {
+                    return path;
+                }
+
+                public String getRedirectPath() {
+                    return redirectPath;
+                }
+
+                public String getUserName() {
+                    return userName;
                 }
             }
         }
