@@ -37,7 +37,7 @@ public class IotCloud {
         public final Object data;
         public final String message;
 
-        Reply(int code, Object data, String message) {
+        public Reply(int code, Object data, String message) {
             this.code = code;
             this.data = data;
             this.message = message;

@@ -3,6 +3,8 @@
 // a get returns what the last set stored, a set stores it.
 package glnk.client;
 
+import android.util.Base64;
+
 import com.fenveto.zlib.JniZLib;
 
 import org.json.JSONException;
@@ -11,10 +13,13 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -25,6 +30,8 @@ import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
+
+import iotcloud.IotCloud;
 
 public class GlnkCamera {
     /** Capability reply code; its body is the SystemControlString element. */
@@ -100,6 +107,41 @@ public class GlnkCamera {
         return mLastPtzParam;
     }
 
+    /**
+     * Cloud handler of "/thing/service/invoke" for thing-model devices: MSG_EXCHANGE carries the
+     * private XML (GBK) as base64 chunks msg0..msg3 of at most 1500 bytes, and the reply comes back
+     * the same way; any other service is accepted.
+     */
+    public static IotCloud.Reply answerService(Map<String, Object> params) {
+        String iotId = String.valueOf(params.get("iotId"));
+        try {
+            JSONObject request = new JSONObject(String.valueOf(params.get("request")));
+            if (!"MSG_EXCHANGE".equals(request.optString("identifier"))) {
+                return new IotCloud.Reply(IotCloud.OK, "{}", "success");
+            }
+            Charset gbk = Charset.forName("GBK");
+            JSONObject args = request.optJSONObject("args");
+            StringBuilder xml = new StringBuilder();
+            for (int i = 0; i < 4 && args != null; i++) {
+                xml.append(new String(Base64.decode(args.optString("msg" + i), Base64.DEFAULT), gbk));
+            }
+            String reply = of(iotId).answerXml(xml.toString().trim());
+            if (reply == null) {
+                return new IotCloud.Reply(IotCloud.ERR_PARAM, null, "bad message");
+            }
+            byte[] bytes = reply.getBytes(gbk);
+            JSONObject data = new JSONObject();
+            for (int i = 0; i < 4; i++) {
+                int from = Math.min(bytes.length, i * 1500);
+                int to = i == 3 ? bytes.length : Math.min(bytes.length, from + 1500);
+                data.put("msg" + i, Base64.encodeToString(Arrays.copyOfRange(bytes, from, to), Base64.NO_WRAP));
+            }
+            return new IotCloud.Reply(IotCloud.OK, data.toString(), "success");
+        } catch (JSONException e) {
+            return new IotCloud.Reply(IotCloud.ERR_PARAM, null, "bad request");
+        }
+    }
+
     /** Answers one packed (JniZLib) message; null when it can't be read. */
     public byte[] answerManu(byte[] packed) {
         int type = JniZLib.typeOf(packed);
@@ -153,7 +195,7 @@ public class GlnkCamera {
     public synchronized String answerXml(String request) {
         try {
             Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new ByteArrayInputStream(request.getBytes(StandardCharsets.UTF_8)));
+                    .parse(new InputSource(new StringReader(request)));
             Element header = (Element) doc.getElementsByTagName("MESSAGE_HEADER").item(0);
             if (header == null) {
                 return null;

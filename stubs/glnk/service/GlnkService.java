@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import glnk.client.GlnkCamera;
+import iotcloud.IotCloud;
 
 public class GlnkService {
     private static final int CONN_STATE_CONNECTED = 2;
@@ -36,8 +37,10 @@ public class GlnkService {
         return true;
     }
 
+    /** Also puts the cameras behind the cloud's service calls of thing-model devices. */
     public int init(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        IotCloud.get().register("/thing/service/invoke", GlnkCamera::answerService);
         return 0;
     }
 
