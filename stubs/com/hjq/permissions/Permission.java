@@ -2,8 +2,8 @@
 package com.hjq.permissions;
 
 public final class Permission {
-    public static final String RECORD_AUDIO = "android.permission.RECORD_AUDIO";
     public static final String READ_EXTERNAL_STORAGE = "android.permission.READ_EXTERNAL_STORAGE";
+    public static final String RECORD_AUDIO = "android.permission.RECORD_AUDIO";
 
     private Permission() {
     }

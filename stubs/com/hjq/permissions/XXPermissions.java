@@ -1,5 +1,4 @@
-// Stand-in for the XXPermissions library (com.hjq.permissions.XXPermissions): permissions are
-// answered from what the system has already granted; no request dialog is shown.
+// Stand-in for the XXPermissions library (com.hjq.permissions.XXPermissions): reports which asked permissions are already granted; it shows no request screen of its own.
 package com.hjq.permissions;
 
 import android.content.Context;
@@ -31,16 +30,11 @@ public class XXPermissions {
         return this;
     }
 
-    public XXPermissions permission(List<String> permissions) {
-        this.permissions.addAll(permissions);
-        return this;
-    }
-
     public void request(OnPermissionCallback callback) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
-        for (String permission : permissions) {
-            (isGranted(context, permission) ? granted : denied).add(permission);
+        for (String p : permissions) {
+            (isGranted(context, p) ? granted : denied).add(p);
         }
         if (!granted.isEmpty()) {
             callback.onGranted(granted, denied.isEmpty());
@@ -51,15 +45,14 @@ public class XXPermissions {
     }
 
     public static boolean isGranted(Context context, String... permissions) {
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+        for (String p : permissions) {
+            if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
         return true;
     }
 
-    /** Opens the app's system settings page, where the user can grant them. */
     public static void startPermissionActivity(Context context, List<String> permissions) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context.getPackageName(), null));

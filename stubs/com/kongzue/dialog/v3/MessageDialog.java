@@ -1,11 +1,10 @@
-// Stand-in for the Kongzue DialogV3 message dialog (com.kongzue.dialog.v3.MessageDialog): an
-// AppCompat alert with a title, a message or custom view, and OK/cancel buttons.
+// Stand-in for kongzue DialogV3's MessageDialog (com.kongzue.dialog), which the registry does not serve.
 package com.kongzue.dialog.v3;
 
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -13,73 +12,85 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
 
+/**
+ * A title, a message or custom view, and an OK and an optional cancel button. Shown at once; a button closes it
+ * unless its listener returns true.
+ */
 public class MessageDialog extends BaseDialog {
-    private final AlertDialog dialog;
-    private OnDialogButtonClickListener okListener;
-    private OnDialogButtonClickListener cancelListener;
+    private final AlertDialog mDialog;
+    private final FrameLayout mCustomContainer;
+    private OnDialogButtonClickListener mOkListener;
+    private OnDialogButtonClickListener mCancelListener;
 
-    private MessageDialog(AppCompatActivity activity, CharSequence title, CharSequence message,
-                          CharSequence okText, CharSequence cancelText) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setMessage(message);
-        if (okText != null) {
-            builder.setPositiveButton(okText, null);
+    private MessageDialog(AppCompatActivity activity, String title, String message, String ok, String cancel) {
+        mCustomContainer = new FrameLayout(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setView(mCustomContainer);
+        if (message != null && !message.isEmpty()) {
+            builder.setMessage(message);
         }
-        if (cancelText != null) {
-            builder.setNegativeButton(cancelText, null);
+        builder.setPositiveButton(ok == null ? activity.getString(android.R.string.ok) : ok, null);
+        if (cancel != null) {
+            builder.setNegativeButton(cancel, null);
         }
-        dialog = builder.create();
-        dialog.setOnShowListener(d -> {
-            bind(DialogInterface.BUTTON_POSITIVE, true);
-            bind(DialogInterface.BUTTON_NEGATIVE, false);
+        mDialog = builder.create();
+        mDialog.show();
+        bind(DialogInterface.BUTTON_POSITIVE, 0);
+        bind(DialogInterface.BUTTON_NEGATIVE, 1);
+    }
+
+    private void bind(int which, int index) {
+        Button button = mDialog.getButton(which);
+        if (button == null) {
+            return;
+        }
+        button.setOnClickListener(v -> {
+            OnDialogButtonClickListener l = index == 0 ? mOkListener : mCancelListener;
+            if (l == null || !l.onClick(this, v)) {
+                mDialog.dismiss();
+            }
         });
     }
 
-    private void bind(int which, boolean ok) {
-        View button = dialog.getButton(which);
-        if (button != null) {
-            button.setOnClickListener(v -> {
-                OnDialogButtonClickListener listener = ok ? okListener : cancelListener;
-                if (listener == null || !listener.onClick(this, v)) {
-                    doDismiss();
-                }
-            });
-        }
+    public static MessageDialog show(AppCompatActivity activity, String title, String message, String ok) {
+        return new MessageDialog(activity, title, message, ok, null);
     }
 
-    public static MessageDialog show(AppCompatActivity activity, CharSequence title, CharSequence message) {
-        return show(activity, title, message, activity.getString(android.R.string.ok), null);
-    }
-
-    public static MessageDialog show(AppCompatActivity activity, CharSequence title, CharSequence message,
-                                     CharSequence okText) {
-        return show(activity, title, message, okText, null);
-    }
-
-    public static MessageDialog show(AppCompatActivity activity, CharSequence title, CharSequence message,
-                                     CharSequence okText, CharSequence cancelText) {
-        MessageDialog messageDialog = new MessageDialog(activity, title, message, okText, cancelText);
-        // Shown on the next main-loop turn, so the chained setters (custom view, listeners) apply.
-        new Handler(Looper.getMainLooper()).post(messageDialog.dialog::show);
-        return messageDialog;
+    public static MessageDialog show(AppCompatActivity activity, String title, String message, String ok, String cancel) {
+        return new MessageDialog(activity, title, message, ok, cancel);
     }
 
     public MessageDialog setCustomView(View view) {
-        dialog.setView(view);
+        mCustomContainer.removeAllViews();
+        mCustomContainer.addView(view);
         return this;
     }
 
     public MessageDialog setOnOkButtonClickListener(OnDialogButtonClickListener listener) {
-        okListener = listener;
+        mOkListener = listener;
         return this;
     }
 
     public MessageDialog setOnCancelButtonClickListener(OnDialogButtonClickListener listener) {
-        cancelListener = listener;
+        mCancelListener = listener;
+        return this;
+    }
+
+    public MessageDialog setOkButton(String text, OnDialogButtonClickListener listener) {
+        Button button = mDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        if (button != null) {
+            button.setText(text);
+        }
+        mOkListener = listener;
+        return this;
+    }
+
+    public MessageDialog setCancelable(boolean cancelable) {
+        mDialog.setCancelable(cancelable);
         return this;
     }
 
     @Override
     public void doDismiss() {
-        dialog.dismiss();
+        mDialog.dismiss();
     }
 }

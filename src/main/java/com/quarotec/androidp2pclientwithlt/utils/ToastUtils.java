@@ -25,4 +25,13 @@ public class ToastUtils {
     public void ToastShowNoPic(Context context, Drawable icon, String msg) {
         ToastShow(context, null, msg);
     }
+
+    /** A short toast, as the util library shows it. */
+    public static void showShort(String msg) {
+        com.blankj.utilcode.util.ToastUtils.showShort(msg);
+    }
+
+    public static void showShort(int resId) {
+        com.blankj.utilcode.util.ToastUtils.showShort(resId);
+    }
 }

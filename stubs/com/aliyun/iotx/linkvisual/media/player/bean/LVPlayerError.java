@@ -1,14 +1,15 @@
-// Stand-in for the LinkVisual media SDK's player error (com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerError).
+// Stand-in for the Aliyun LinkVisual media SDK's player error, which no reachable registry serves.
 package com.aliyun.iotx.linkvisual.media.player.bean;
 
-public class LVPlayerError extends Exception {
+public class LVPlayerError {
     private final int code;
     private final int subCode;
+    private final String message;
 
     public LVPlayerError(int code, int subCode, String message) {
-        super(message);
         this.code = code;
         this.subCode = subCode;
+        this.message = message;
     }
 
     public int getCode() {
@@ -17,5 +18,9 @@ public class LVPlayerError extends Exception {
 
     public int getSubCode() {
         return subCode;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

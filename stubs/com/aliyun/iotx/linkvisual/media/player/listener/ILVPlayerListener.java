@@ -1,21 +1,26 @@
-// Stand-in for the LinkVisual media SDK's player callbacks (com.aliyun.iotx.linkvisual.media.player.listener.ILVPlayerListener).
+// Stand-in for the Aliyun LinkVisual media SDK's player listener, which no reachable registry serves.
 package com.aliyun.iotx.linkvisual.media.player.listener;
 
 import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerError;
 import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState;
 
 public interface ILVPlayerListener {
-    void onPlayerStateChange(LVPlayerState state);
-
     void onError(LVPlayerError error);
 
-    void onRenderedFirstFrame(int elapsedMs);
+    void onPlayerStateChange(LVPlayerState state);
 
-    void onVideoSizeChanged(int width, int height);
+    default void onRenderedFirstFrame(int elapsedTimeInMs) {
+    }
 
-    void onVideoJitterBufferEmpty();
+    default void onVideoSizeChanged(int width, int height) {
+    }
 
-    void onSeiInfoUpdate(byte[] data, int length, long timestamp);
+    default void onVideoJitterBufferEmpty() {
+    }
 
-    void onStandardSeiInfoUpdate(byte[] data, int length, long timestamp);
+    default void onSeiInfoUpdate(byte[] buffer, int length, long timestamp) {
+    }
+
+    default void onStandardSeiInfoUpdate(byte[] buffer, int length, long timestamp) {
+    }
 }

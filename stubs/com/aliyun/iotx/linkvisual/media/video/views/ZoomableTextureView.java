@@ -1,29 +1,42 @@
-// Stand-in for the LinkVisual media SDK's video view (com.aliyun.iotx.linkvisual.media.video.views.ZoomableTextureView):
-// a TextureView that pinch-zooms (1x to 4x) and reports taps to its listener.
+// Stand-in for the Aliyun LinkVisual media SDK's zoomable video view, which no reachable registry serves.
 package com.aliyun.iotx.linkvisual.media.video.views;
 
 import android.content.Context;
+import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.TextureView;
 
+/**
+ * A TextureView the user can pinch to zoom (1x to 4x, about the pinch centre); taps, double taps
+ * and long presses go to the listener.
+ */
 public class ZoomableTextureView extends TextureView {
+    private static final float MAX_SCALE = 4f;
+
     public interface OnZoomableTextureListener {
-        void onScaleChanged(ZoomableTextureView textureView, float scale);
+        default boolean onSingleTapConfirmed(ZoomableTextureView view, MotionEvent e) {
+            return false;
+        }
 
-        boolean onSingleTapConfirmed(ZoomableTextureView textureView, MotionEvent event);
+        default boolean onDoubleTap(ZoomableTextureView view, MotionEvent e) {
+            return false;
+        }
 
-        void onLongPress(ZoomableTextureView textureView, MotionEvent event);
+        default void onLongPress(ZoomableTextureView view, MotionEvent e) {
+        }
 
-        boolean onDoubleTap(ZoomableTextureView textureView, MotionEvent event);
+        default void onScaleChanged(ZoomableTextureView view, float scale) {
+        }
     }
 
-    private OnZoomableTextureListener listener;
-    private float scale = 1f;
-    private final ScaleGestureDetector scaleDetector;
-    private final GestureDetector gestureDetector;
+    private final Matrix mMatrix = new Matrix();
+    private float mScale = 1f;
+    private OnZoomableTextureListener mListener;
+    private final ScaleGestureDetector mScaleDetector;
+    private final GestureDetector mGestureDetector;
 
     public ZoomableTextureView(Context context) {
         this(context, null);
@@ -31,54 +44,63 @@ public class ZoomableTextureView extends TextureView {
 
     public ZoomableTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+        mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
-            public boolean onScale(ScaleGestureDetector detector) {
-                setZoomScale(false, scale * detector.getScaleFactor());
+            public boolean onScale(ScaleGestureDetector d) {
+                zoom(mScale * d.getScaleFactor(), d.getFocusX(), d.getFocusY());
                 return true;
             }
         });
-        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                return listener != null && listener.onSingleTapConfirmed(ZoomableTextureView.this, e);
-            }
-
-            @Override
-            public void onLongPress(MotionEvent e) {
-                if (listener != null) {
-                    listener.onLongPress(ZoomableTextureView.this, e);
-                }
+                return mListener != null ? mListener.onSingleTapConfirmed(ZoomableTextureView.this, e) : performClick();
             }
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                return listener != null && listener.onDoubleTap(ZoomableTextureView.this, e);
+                return mListener != null && mListener.onDoubleTap(ZoomableTextureView.this, e);
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                if (mListener != null) {
+                    mListener.onLongPress(ZoomableTextureView.this, e);
+                }
             }
         });
     }
 
     public void setOnZoomableTextureListener(OnZoomableTextureListener listener) {
-        this.listener = listener;
+        mListener = listener;
     }
 
     public float getScale() {
-        return scale;
+        return mScale;
     }
 
-    public void setZoomScale(boolean animate, float newScale) {
-        scale = Math.max(1f, Math.min(4f, newScale));
-        setScaleX(scale);
-        setScaleY(scale);
-        if (listener != null) {
-            listener.onScaleChanged(this, scale);
-        }
+    /** Zooms about the centre of the view. */
+    public void setZoomScale(float scale) {
+        zoom(scale, getWidth() / 2f, getHeight() / 2f);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        scaleDetector.onTouchEvent(event);
-        gestureDetector.onTouchEvent(event);
+        mScaleDetector.onTouchEvent(event);
+        mGestureDetector.onTouchEvent(event);
         return true;
+    }
+
+    private void zoom(float scale, float focusX, float focusY) {
+        float clamped = Math.max(1f, Math.min(MAX_SCALE, scale));
+        mMatrix.postScale(clamped / mScale, clamped / mScale, focusX, focusY);
+        if (clamped == 1f) {
+            mMatrix.reset();
+        }
+        mScale = clamped;
+        setTransform(mMatrix);
+        if (mListener != null) {
+            mListener.onScaleChanged(this, mScale);
+        }
     }
 }
