@@ -23,4 +23,8 @@ public class LVPlayerError {
     public String getMessage() {
         return message;
     }
+
+    public String getLocalizedMessage() {
+        return message;
+    }
 }

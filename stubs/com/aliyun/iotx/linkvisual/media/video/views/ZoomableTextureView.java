@@ -84,6 +84,11 @@ public class ZoomableTextureView extends TextureView {
         zoom(scale, getWidth() / 2f, getHeight() / 2f);
     }
 
+    /** The same, with or without animation; the zoom is applied at once either way. */
+    public void setZoomScale(boolean animate, float scale) {
+        setZoomScale(scale);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         mScaleDetector.onTouchEvent(event);
