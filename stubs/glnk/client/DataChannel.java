@@ -107,6 +107,18 @@ public class DataChannel {
         return 0;
     }
 
+    /**
+     * Asks the camera to fetch and install new firmware. It can reach no update server, so the
+     * update ends at once as failed.
+     */
+    public int startFirmwareUpdate() {
+        if (!mAuthorized) {
+            return -1;
+        }
+        post(l -> l.onStopFirmwareUpdateRsp(0, 0));
+        return 0;
+    }
+
     public int stopStream() {
         if (mState != STATE_STARTED) {
             return -1;

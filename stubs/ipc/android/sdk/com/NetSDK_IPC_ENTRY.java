@@ -24,6 +24,7 @@ public class NetSDK_IPC_ENTRY {
     }
 
     private String mIpcSn = "";
+    private String mP2PID = "";
     private String mVersion = "";
     private NetSDK_LANConfig mLanCfg = NetSDK_LANConfig.fromElement(null);
     private UserConfig mUserCfg = new UserConfig();
@@ -41,6 +42,7 @@ public class NetSDK_IPC_ENTRY {
         if (sn != null) {
             entry.mIpcSn = sn.getAttribute("SerialNumber");
             entry.mVersion = sn.getAttribute("Version");
+            entry.mP2PID = sn.getAttribute("P2PID");
         }
         entry.mLanCfg = NetSDK_LANConfig.fromElement(first(doc, "LANConfig"));
         NodeList accounts = doc.getElementsByTagName("UserAccount");
@@ -59,6 +61,11 @@ public class NetSDK_IPC_ENTRY {
 
     public String getIpc_sn() {
         return mIpcSn;
+    }
+
+    /** The device's P2P id (gid), the name it is bound and reached by. */
+    public String getP2PID() {
+        return mP2PID;
     }
 
     public String getVERSION() {

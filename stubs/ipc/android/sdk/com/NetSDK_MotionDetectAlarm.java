@@ -8,6 +8,7 @@ public class NetSDK_MotionDetectAlarm extends AbstractDataSerialBase {
 
     public String Enable;
     public String Sensitivity;
+    public String AlarmThreshold;
 
     public Object fromXML(String xml) {
         return readAttributes(xml, TAG_NAME, NetSDK_MotionDetectAlarm.class);

@@ -83,4 +83,10 @@ public class LVLiveIntercom {
     public void listen(boolean listen) {
         listening = listen;
     }
+
+    public void release() {
+        stop();
+        listener = null;
+        voiceChanger = null;
+    }
 }

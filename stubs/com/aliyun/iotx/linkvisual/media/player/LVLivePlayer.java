@@ -30,6 +30,7 @@ public class LVLivePlayer {
     private LVPlayerStoppedDrawingMode stoppedDrawingMode = LVPlayerStoppedDrawingMode.LV_ALWAYS_BLACK;
     private TextureView textureView;
     private int reconnectCount;
+    private int bufferedFrameCount;
     private boolean muted;
 
     public LVLivePlayer(Context context) {
@@ -41,6 +42,14 @@ public class LVLivePlayer {
 
     public void setTextureView(TextureView textureView, LVVideoRotationMode rotationMode) {
         this.textureView = textureView;
+    }
+
+    public void setTextureView(TextureView textureView) {
+        setTextureView(textureView, LVVideoRotationMode.LV_VIDEO_ROTATE_0_CLOCKWISE);
+    }
+
+    public void setBufferedFrameCount(int count) {
+        bufferedFrameCount = count;
     }
 
     public void setVideoScalingMode(LVVideoScalingMode scalingMode) {
