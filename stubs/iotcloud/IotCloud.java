@@ -60,6 +60,8 @@ public class IotCloud {
         public boolean pushEnable = true;
         public String groups = "[]";
         public String devGroups = "[]";
+        /** LT alarm-push subscriptions of this phone: device id -> the subscription JSON. */
+        public final Map<String, String> pushSubscriptions = new LinkedHashMap<>();
         /** Set while a WeChat login is bound to the account. */
         public String wechatCode;
     }
@@ -91,6 +93,8 @@ public class IotCloud {
     }
 
     private static IotCloud instance = new IotCloud();
+    /** The app version last published (versionName, versionCode, description, downloadUrl as JSON), or null. */
+    private String latestApp;
 
     private final Gson gson = new Gson();
     private final Random random = new Random();
@@ -145,6 +149,11 @@ public class IotCloud {
                 return wechatBind(params);
             case "/thing/properties/get":
                 return thingProperties(str(params, "iotId"));
+            case "/ct_cloud/queryDevices":
+                // the telecom storage system keeps no device of this cloud
+                return error(ERR_NOT_FOUND, "no cloud storage for these devices");
+            case "/app/version/check":
+                return latestApp == null ? error(ERR_NOT_FOUND, "no version published") : new Reply(OK, latestApp, "");
             case "/thing/service/invoke":
                 return error(ERR_NOT_FOUND, "no service handler for " + str(params, "iotId"));
             default:
@@ -413,8 +422,10 @@ public class IotCloud {
                     u.add("myPrivilegeList", gson.fromJson(e.getValue(), JsonArray.class));
                     list.add(u);
                 }
+                JsonObject users = new JsonObject();
+                users.add("data", list);
                 JsonObject o = new JsonObject();
-                o.add("data", list);
+                o.add("data", users);
                 return ok(o);
             }
             case "G4LicenseQuery": {
@@ -427,12 +438,87 @@ public class IotCloud {
                 o.add("data", arr);
                 return new Reply(OK, o.toString(), "");
             }
+            case "loadWarningMsg":
+                return alarmList(me, p);
             case "QueryDeviceAlarmList":
             case "QueryDeviceAlarmListNew":
-            case "QueryEventAlarmList":
             case "QueryGunBallHistoryMsgList":
-            case "queryGunBallAlarmList":
-                return alarmList(me, p);
+            case "QueryEventAlarmList":
+            case "queryGunBallAlarmList": {
+                Reply r = alarmList(me, p);
+                JsonObject page = gson.fromJson((String) r.data, JsonObject.class);
+                if (name.endsWith("EventAlarmList") || name.equals("queryGunBallAlarmList")) {
+                    page.addProperty("code", OK);
+                    page.add("eventList", page.get("data"));
+                }
+                JsonObject o = new JsonObject();
+                o.add("data", page);
+                return ok(o);
+            }
+            case "ltPush": {
+                // type 3 subscribes the listed device channels, type 2 drops all of them
+                if ("2".equals(str(p, "type"))) {
+                    me.pushSubscriptions.clear();
+                } else {
+                    JsonArray list = gson.fromJson(str(p, "devList"), JsonArray.class);
+                    if (list != null) {
+                        for (JsonElement e : list) {
+                            JsonObject d = e.getAsJsonObject();
+                            String gid = d.has("gid") ? d.get("gid").getAsString() : "";
+                            if (d.has("switchState") && d.get("switchState").getAsInt() == 0) {
+                                me.pushSubscriptions.remove(gid);
+                            } else {
+                                me.pushSubscriptions.put(gid, d.toString());
+                            }
+                        }
+                    }
+                }
+                return ok(new JsonObject());
+            }
+            case "LtLogoutInfo":
+                me.pushSubscriptions.clear();
+                return ok(new JsonObject());
+            case "LtDelDevice": {
+                Device d = devices.get(str(p, "uid"));
+                if (d == null) return error(ERR_NOT_FOUND, "device not found");
+                if (me.openId.equals(d.owner)) {
+                    devices.remove(d.iotId);
+                } else {
+                    d.shares.remove(me.openId);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("code", OK);
+                o.addProperty("msg", "ok");
+                return ok(o);
+            }
+            case "ltTransferDev": {
+                JsonObject req = gson.fromJson(str(p, "request"), JsonObject.class);
+                Device d = devices.get(req.has("gid") ? req.get("gid").getAsString() : "");
+                Account to = req.has("to_ua") ? accountByOpenId(req.get("to_ua").getAsString()) : null;
+                if (d == null || !me.openId.equals(d.owner)) return error(ERR_NOT_FOUND, "device not found");
+                if (to == null) return error(ERR_NOT_FOUND, "account not found");
+                d.owner = to.openId;
+                d.shares.clear();
+                JsonObject o = new JsonObject();
+                o.addProperty("code", OK);
+                o.addProperty("msg", "success");
+                return ok(o);
+            }
+            case "SetDeviceLocationSwitch": {
+                Device d = mine(me, str(p, "iotId"));
+                if (d == null) return error(ERR_NOT_FOUND, "device not found");
+                d.locationOn = bool(p, "switchOn");
+                return ok(new JsonObject());
+            }
+            case "getDeviceLocation": {
+                // the position the device last reported (its "Location" property: lat, lon, radius, address)
+                Device d = mine(me, str(p, "iotId"));
+                Object loc = d == null ? null : d.properties.get("Location");
+                if (d == null || !d.locationOn || loc == null) return error(ERR_NOT_FOUND, "no location");
+                JsonObject o = gson.toJsonTree(loc).getAsJsonObject();
+                o.addProperty("updateTM", System.currentTimeMillis() / 1000);
+                return ok(o);
+            }
             case "QueryDeviceAlarmPicture": {
                 JsonArray pics = new JsonArray();
                 List<String> ids = new ArrayList<>();
@@ -452,6 +538,16 @@ public class IotCloud {
             default:
                 return error(ERR_NOT_FOUND, "no such api: " + name);
         }
+    }
+
+    /** Publishes a version of the app, as the vendor's release tool would. */
+    public synchronized void publishAppVersion(String versionName, int versionCode, String description, String downloadUrl) {
+        JsonObject o = new JsonObject();
+        o.addProperty("versionName", versionName);
+        o.addProperty("versionCode", versionCode);
+        o.addProperty("description", description);
+        o.addProperty("downloadUrl", downloadUrl);
+        latestApp = o.toString();
     }
 
     // ---- accounts ----
@@ -701,6 +797,13 @@ public class IotCloud {
             o.addProperty("title", a.title);
             o.addProperty("body", a.body);
             o.addProperty("picUrl", a.picUrl);
+            JsonObject ext = new JsonObject();
+            JsonObject param = new JsonObject();
+            param.addProperty("alarmType", a.type);
+            param.addProperty("eventId", a.eventId);
+            ext.addProperty("extParam", param.toString());
+            o.add("extData", ext);
+            o.addProperty("eventDesc", a.title);
             arr.add(o);
         }
         JsonObject o = new JsonObject();

@@ -24,8 +24,8 @@ public class NetSDK_IPC_ENTRY {
     }
 
     private String mIpcSn = "";
-    private String mP2PID = "";
     private String mVersion = "";
+    private String mP2pId = "";
     private NetSDK_LANConfig mLanCfg = NetSDK_LANConfig.fromElement(null);
     private UserConfig mUserCfg = new UserConfig();
 
@@ -42,7 +42,7 @@ public class NetSDK_IPC_ENTRY {
         if (sn != null) {
             entry.mIpcSn = sn.getAttribute("SerialNumber");
             entry.mVersion = sn.getAttribute("Version");
-            entry.mP2PID = sn.getAttribute("P2PID");
+            entry.mP2pId = sn.getAttribute("P2PID");
         }
         entry.mLanCfg = NetSDK_LANConfig.fromElement(first(doc, "LANConfig"));
         NodeList accounts = doc.getElementsByTagName("UserAccount");
@@ -63,9 +63,9 @@ public class NetSDK_IPC_ENTRY {
         return mIpcSn;
     }
 
-    /** The device's P2P id (gid), the name it is bound and reached by. */
+    /** The device's P2P id (gid), empty when the reply names none. */
     public String getP2PID() {
-        return mP2PID;
+        return mP2pId;
     }
 
     public String getVERSION() {

@@ -84,7 +84,7 @@ public class ZoomableTextureView extends TextureView {
         zoom(scale, getWidth() / 2f, getHeight() / 2f);
     }
 
-    /** The same, with or without animation; the zoom is applied at once either way. */
+    /** The stand-in zooms at once, animated or not. */
     public void setZoomScale(boolean animate, float scale) {
         setZoomScale(scale);
     }
