@@ -33,6 +33,7 @@ public class MessageDialog extends BaseDialog {
             builder.setNegativeButton(cancel, null);
         }
         mDialog = builder.create();
+        dialog = mDialog;
         mDialog.show();
         bind(DialogInterface.BUTTON_POSITIVE, 0);
         bind(DialogInterface.BUTTON_NEGATIVE, 1);
@@ -87,10 +88,5 @@ public class MessageDialog extends BaseDialog {
     public MessageDialog setCancelable(boolean cancelable) {
         mDialog.setCancelable(cancelable);
         return this;
-    }
-
-    @Override
-    public void doDismiss() {
-        mDialog.dismiss();
     }
 }
