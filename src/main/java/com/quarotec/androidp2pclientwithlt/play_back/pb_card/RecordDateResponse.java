@@ -2,7 +2,6 @@ package com.quarotec.androidp2pclientwithlt.play_back.pb_card;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
@@ -13,8 +12,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * The device's answer to a SearchMode="10" request: one page of the days of a month that hold
- * recordings. The root carries Page and PageTotal; each child element carries DateStr (yyyyMMdd)
- * and UtcTime (epoch seconds of that day).
+ * recordings. RESPONSE_PARAM carries Page and PageTotal; each RecDate element carries DateStr
+ * (yyyyMMdd) and UtcTime (epoch seconds of that day).
  */
 public class RecordDateResponse {
     public ArrayList<RecordDate> dateList = new ArrayList<>();
@@ -31,19 +30,18 @@ public class RecordDateResponse {
         try {
             Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
-            Element root = doc.getDocumentElement();
+            NodeList params = doc.getElementsByTagName("RESPONSE_PARAM");
+            Element root = params.getLength() > 0 ? (Element) params.item(0) : doc.getDocumentElement();
             RecordDateResponse response = new RecordDateResponse();
             response.page = parseInt(root.getAttribute("Page"));
             response.pageTotal = parseInt(root.getAttribute("PageTotal"));
-            NodeList children = root.getChildNodes();
-            for (int i = 0; i < children.getLength(); i++) {
-                Node node = children.item(i);
-                if (node instanceof Element && ((Element) node).hasAttribute("UtcTime")) {
-                    RecordDate date = new RecordDate();
-                    date.dateStr = ((Element) node).getAttribute("DateStr");
-                    date.utcTime = Long.parseLong(((Element) node).getAttribute("UtcTime"));
-                    response.dateList.add(date);
-                }
+            NodeList dates = doc.getElementsByTagName("RecDate");
+            for (int i = 0; i < dates.getLength(); i++) {
+                Element e = (Element) dates.item(i);
+                RecordDate date = new RecordDate();
+                date.dateStr = e.getAttribute("DateStr");
+                date.utcTime = Long.parseLong(e.getAttribute("UtcTime"));
+                response.dateList.add(date);
             }
             return response;
         } catch (Exception e) {
