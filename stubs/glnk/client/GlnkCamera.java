@@ -31,6 +31,8 @@ import javax.xml.transform.stream.StreamResult;
 public class GlnkCamera {
     /** Capability reply code; its body is the SystemControlString element. */
     public static final int CMD_DEV_CAPS = 1020;
+    /** Record search (SYSTEM_CONTROL_MESSAGE); SearchMode 10 lists the days that hold recordings. */
+    public static final int CMD_RECORD_SEARCH = 1021;
     /** Set code -> the get code that reads the same configuration back. */
     private static final int[][] SET_GET_PAIRS = {
             {320, 300}, {524, 504}, {237, 215}, {828, 807}, {829, 808}, {838, 816}};
@@ -94,6 +96,25 @@ public class GlnkCamera {
     /** Stores a recording on the camera's card, as the camera does when it records. */
     public synchronized void addRecording(int channel, long startMs, long endMs, int alarmType) {
         mRecordings.add(new long[]{channel, startMs, endMs, alarmType});
+    }
+
+    /** One page holding every day with a recording: RecDate DateStr (yyyyMMdd), UtcTime (00:00). */
+    private String recordDays() {
+        java.util.TreeMap<String, Long> days = new java.util.TreeMap<>();
+        for (long[] r : mRecordings) {
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            c.setTimeInMillis(r[1]);
+            c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+            c.set(java.util.Calendar.MINUTE, 0);
+            c.set(java.util.Calendar.SECOND, 0);
+            c.set(java.util.Calendar.MILLISECOND, 0);
+            days.put(String.format("%1$tY%1$tm%1$td", c), c.getTimeInMillis() / 1000);
+        }
+        StringBuilder sb = new StringBuilder("<RESPONSE_PARAM SearchMode=\"10\" Page=\"0\" PageTotal=\"1\">");
+        for (Map.Entry<String, Long> day : days.entrySet()) {
+            sb.append("<RecDate DateStr=\"").append(day.getKey()).append("\" UtcTime=\"").append(day.getValue()).append("\"/>");
+        }
+        return sb.append("</RESPONSE_PARAM>").toString();
     }
 
     /** The recordings of a channel that overlap [fromMs, toMs], in start order. */
@@ -184,7 +205,9 @@ public class GlnkCamera {
             String channel = header.getAttribute("Msg_channel");
             Element body = firstBodyElement(doc);
             String replyBody = "";
-            if (body != null) {
+            if (body != null && code == CMD_RECORD_SEARCH && "10".equals(body.getAttribute("SearchMode"))) {
+                replyBody = recordDays();
+            } else if (body != null) {
                 mXmlBodies.put(getCodeFor(code), toXml(body));
             } else if (code == CMD_DEV_CAPS) {
                 replyBody = "<SystemControlString SystemConfigString=\"" + mCapabilities + "\"/>";
