@@ -4340,7 +4340,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
             Toast.makeText(getActivity(), "连接中,请稍后...", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (mBallGlnkPlayer == null && mGunGlnkPlayer == null) {
+        if (mBallGlnkPlayer == null || mGunGlnkPlayer == null) {
             Toast.makeText(getActivity(), "连接中,请稍后...", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -4372,7 +4372,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
             Toast.makeText(getActivity(), "连接中,请稍后...", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (mBallGlnkPlayer == null && mGunGlnkPlayer == null) {
+        if (mBallGlnkPlayer == null || mGunGlnkPlayer == null) {
             Toast.makeText(getActivity(), "连接中,请稍后...", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -4392,7 +4392,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
     }
 
     public void stopRecordMp4() {
-        if (mBallGlnkPlayer == null && mGunGlnkPlayer == null) {
+        if (mBallGlnkPlayer == null || mGunGlnkPlayer == null) {
             return;
         }
         mBallGlnkPlayer.stopRecord();
