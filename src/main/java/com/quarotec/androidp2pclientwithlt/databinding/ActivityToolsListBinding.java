@@ -3,8 +3,10 @@ package com.quarotec.androidp2pclientwithlt.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -13,14 +15,15 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.quarotec.androidp2pclientwithlt.R;
-import com.google.android.material.button.MaterialButton;
-import com.google.android.material.textview.MaterialTextView;
 
 /**
  * Binding for R.layout.activity_tools_list: one final field for each view with an id, set once in
  * the constructor.
  */
 public abstract class ActivityToolsListBinding extends ViewDataBinding {
+  @NonNull
+  public final RelativeLayout idToolbarNormal;
+
   @NonNull
   public final LinearLayout itemBindPhone;
 
@@ -43,13 +46,13 @@ public abstract class ActivityToolsListBinding extends ViewDataBinding {
   public final ImageView ivLoginType;
 
   @NonNull
-  public final MaterialButton mainToolbarIvLeft;
+  public final Button mainToolbarIvLeft;
 
   @NonNull
-  public final MaterialButton mainToolbarIvRight;
+  public final Button mainToolbarIvRight;
 
   @NonNull
-  public final MaterialTextView toolbarTitle;
+  public final TextView toolbarTitle;
 
   @NonNull
   public final TextView tvAccountValue;
@@ -64,6 +67,7 @@ public abstract class ActivityToolsListBinding extends ViewDataBinding {
   public final TextView tvBindWechatStatus;
 
   protected ActivityToolsListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RelativeLayout idToolbarNormal,
       LinearLayout itemBindPhone,
       LinearLayout itemBindWechat,
       LinearLayout itemLogoutAccount,
@@ -71,14 +75,15 @@ public abstract class ActivityToolsListBinding extends ViewDataBinding {
       ImageView ivBindPhoneArrow,
       ImageView ivBindWechatArrow,
       ImageView ivLoginType,
-      MaterialButton mainToolbarIvLeft,
-      MaterialButton mainToolbarIvRight,
-      MaterialTextView toolbarTitle,
+      Button mainToolbarIvLeft,
+      Button mainToolbarIvRight,
+      TextView toolbarTitle,
       TextView tvAccountValue,
       TextView tvBindEmailStatus,
       TextView tvBindPhoneStatus,
       TextView tvBindWechatStatus) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.idToolbarNormal = idToolbarNormal;
     this.itemBindPhone = itemBindPhone;
     this.itemBindWechat = itemBindWechat;
     this.itemLogoutAccount = itemLogoutAccount;

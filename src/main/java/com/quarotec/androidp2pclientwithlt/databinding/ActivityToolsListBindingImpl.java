@@ -23,44 +23,46 @@ public class ActivityToolsListBindingImpl extends ActivityToolsListBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.main_toolbar_iv_left, 1);
-        sViewsWithIds.put(R.id.toolbar_title, 2);
-        sViewsWithIds.put(R.id.main_toolbar_iv_right, 3);
-        sViewsWithIds.put(R.id.tv_account_value, 4);
-        sViewsWithIds.put(R.id.iv_login_type, 5);
-        sViewsWithIds.put(R.id.item_modify_password, 6);
+        sViewsWithIds.put(R.id.id_toolbar_normal, 1);
+        sViewsWithIds.put(R.id.main_toolbar_iv_left, 2);
+        sViewsWithIds.put(R.id.toolbar_title, 3);
+        sViewsWithIds.put(R.id.main_toolbar_iv_right, 4);
+        sViewsWithIds.put(R.id.item_modify_password, 5);
+        sViewsWithIds.put(R.id.item_logout_account, 6);
         sViewsWithIds.put(R.id.item_bind_phone, 7);
-        sViewsWithIds.put(R.id.tv_bind_phone_status, 8);
-        sViewsWithIds.put(R.id.iv_bind_phone_arrow, 9);
-        sViewsWithIds.put(R.id.tv_bind_email_status, 10);
-        sViewsWithIds.put(R.id.item_bind_wechat, 11);
-        sViewsWithIds.put(R.id.tv_bind_wechat_status, 12);
-        sViewsWithIds.put(R.id.iv_bind_wechat_arrow, 13);
-        sViewsWithIds.put(R.id.item_logout_account, 14);
+        sViewsWithIds.put(R.id.iv_bind_phone_arrow, 8);
+        sViewsWithIds.put(R.id.tv_bind_phone_status, 9);
+        sViewsWithIds.put(R.id.iv_login_type, 10);
+        sViewsWithIds.put(R.id.iv_bind_wechat_arrow, 11);
+        sViewsWithIds.put(R.id.tv_bind_email_status, 12);
+        sViewsWithIds.put(R.id.tv_bind_wechat_status, 13);
+        sViewsWithIds.put(R.id.item_bind_wechat, 14);
+        sViewsWithIds.put(R.id.tv_account_value, 15);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivityToolsListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
     private ActivityToolsListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.RelativeLayout) bindings[1]
             , (android.widget.LinearLayout) bindings[7]
-            , (android.widget.LinearLayout) bindings[11]
             , (android.widget.LinearLayout) bindings[14]
             , (android.widget.LinearLayout) bindings[6]
-            , (android.widget.ImageView) bindings[9]
-            , (android.widget.ImageView) bindings[13]
-            , (android.widget.ImageView) bindings[5]
-            , (com.google.android.material.button.MaterialButton) bindings[1]
-            , (com.google.android.material.button.MaterialButton) bindings[3]
-            , (com.google.android.material.textview.MaterialTextView) bindings[2]
-            , (android.widget.TextView) bindings[4]
-            , (android.widget.TextView) bindings[10]
-            , (android.widget.TextView) bindings[8]
+            , (android.widget.LinearLayout) bindings[5]
+            , (android.widget.ImageView) bindings[8]
+            , (android.widget.ImageView) bindings[11]
+            , (android.widget.ImageView) bindings[10]
+            , (android.widget.Button) bindings[2]
+            , (android.widget.Button) bindings[4]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[15]
             , (android.widget.TextView) bindings[12]
+            , (android.widget.TextView) bindings[9]
+            , (android.widget.TextView) bindings[13]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
