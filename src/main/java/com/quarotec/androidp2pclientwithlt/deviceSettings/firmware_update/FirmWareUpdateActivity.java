@@ -15,7 +15,7 @@ import com.quarotec.androidp2pclientwithlt.deviceSettings.firmware_update.bean.C
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.new_module.bean.CommonDevice;
-import com.quarotec.androidp2pclientwithlt.new_module.textview.IosLoadingDialog;
+import com.quarotec.androidp2pclientwithlt.new_module.textview.IosLoadingDialog1;
 import com.quarotec.androidp2pclientwithlt.new_module.util.ToastTools;
 import com.framework.common_lib.base.BaseActivity;
 import com.framework.common_lib.ui.toast.ToastUtil;
@@ -50,7 +50,7 @@ public class FirmWareUpdateActivity extends BaseActivity<ActivityFirmwareUpdateB
     private PanelDevice panelDevice;
     private boolean isUpgrading = false;
     private static final String intent_key_device = "firmwaredevice";
-    private IosLoadingDialog iosLoadingDialog;
+    private IosLoadingDialog1 iosLoadingDialog;
     /**
      * This handler is static, so it outlives the activity. Pending polls are cleared in onDestroy
      * and before each new polling chain.
@@ -69,7 +69,7 @@ public class FirmWareUpdateActivity extends BaseActivity<ActivityFirmwareUpdateB
         // Must be read before checkFirmwareUpdate, which sends this device in its request.
         mCommonDevice = (CommonDevice) getIntent().getSerializableExtra(intent_key_device);
         checkFirmwareUpdate();
-        iosLoadingDialog = new IosLoadingDialog(this);
+        iosLoadingDialog = new IosLoadingDialog1(this);
     }
 
     /**

@@ -46,7 +46,7 @@ import com.quarotec.androidp2pclientwithlt.main_fragments.BaseActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.new_module.bean.AbilityConfig;
 import com.quarotec.androidp2pclientwithlt.new_module.bean.CommonDevice;
-import com.quarotec.androidp2pclientwithlt.new_module.textview.IosLoadingDialog;
+import com.quarotec.androidp2pclientwithlt.new_module.textview.IosLoadingDialog1;
 import com.quarotec.androidp2pclientwithlt.new_module.util.PrivateProtocolUtil;
 import com.quarotec.androidp2pclientwithlt.new_module.util.PrivateProtocolUtil2;
 import com.quarotec.androidp2pclientwithlt.new_module.util.ToastTools;
@@ -139,7 +139,7 @@ public class PtzDirectionActivity extends BaseActivity implements View.OnClickLi
     private DataChannel mDataChannel;
     private FilePickerDialog dialog;
     private PanelDevice panelDevice;
-    private IosLoadingDialog iosLoadingDialog;
+    private IosLoadingDialog1 iosLoadingDialog;
     /**
      * Copy-on-write, because ForkJoin worker threads add paths at the same time while the
      * directory tree is walked.
@@ -788,7 +788,7 @@ public class PtzDirectionActivity extends BaseActivity implements View.OnClickLi
         // uiHandler and executorService are created only in onCreate's branch where ARG_LAN_OR_P2P
         // is 0. The upload flow needs both.
         uiHandler.post(() -> {
-            iosLoadingDialog = new IosLoadingDialog(this);
+            iosLoadingDialog = new IosLoadingDialog1(this);
             iosLoadingDialog.setTitle(getString(R.string.tp_loading));
             iosLoadingDialog.show();
         });

@@ -32,7 +32,7 @@ import com.quarotec.androidp2pclientwithlt.new_module.bean.NetSDK_FlameAndFlumes
 import com.quarotec.androidp2pclientwithlt.new_module.dialog.TipDialogs;
 import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.OverStepSetActivity2;
 import com.quarotec.androidp2pclientwithlt.new_module.pyrotechnic_set.PyrotechnicSetActivity2;
-import com.quarotec.androidp2pclientwithlt.new_module.textview.IosLoadingDialog;
+import com.quarotec.androidp2pclientwithlt.new_module.textview.IosLoadingDialog1;
 import com.quarotec.androidp2pclientwithlt.new_module.util.AppConstant;
 import com.quarotec.androidp2pclientwithlt.new_module.util.MediaUtil;
 import com.quarotec.androidp2pclientwithlt.new_module.util.PermissionTool;
@@ -269,7 +269,7 @@ public class CustomAlarmPyrotechnicActivity extends BaseActivity<ActivityCustomA
                 .linearTimerView(mViewBinding.linearTimer)
                 .duration(8000)
                 .build();
-        iosLoadingDialog = new IosLoadingDialog(this);
+        iosLoadingDialog = new IosLoadingDialog1(this);
         iosLoadingDialog.setCancelable(false);
         tipDialog = WaitDialog.build(this);
         // This wait dialog stays up until a 1021 reply reaches Event.
@@ -804,7 +804,7 @@ public class CustomAlarmPyrotechnicActivity extends BaseActivity<ActivityCustomA
         }
     }
 
-    private IosLoadingDialog iosLoadingDialog;
+    private IosLoadingDialog1 iosLoadingDialog;
 
     private void showProgressDialog() {
         if (!iosLoadingDialog.isShowing()) {

@@ -36,7 +36,7 @@ import com.quarotec.androidp2pclientwithlt.new_module.bean.NetSDK_FlameAndFlumes
 import com.quarotec.androidp2pclientwithlt.new_module.dialog.TipDialogs;
 import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.OverStepSetActivity2;
 import com.quarotec.androidp2pclientwithlt.new_module.region_invade_set.RegionInvadeSetActivity2;
-import com.quarotec.androidp2pclientwithlt.new_module.textview.IosLoadingDialog;
+import com.quarotec.androidp2pclientwithlt.new_module.textview.IosLoadingDialog1;
 import com.quarotec.androidp2pclientwithlt.new_module.util.AppConstant;
 import com.quarotec.androidp2pclientwithlt.new_module.util.MediaUtil;
 import com.quarotec.androidp2pclientwithlt.new_module.util.PermissionTool;
@@ -149,7 +149,7 @@ public class CustomAlarmVoiceActivity extends BaseActivity<ActivityCustomAlarmVo
     private TipDialog tipDialog;
     private int mActionType;
     private NetSDK_PersonDetectAlarm mConfig = null;
-    private IosLoadingDialog iosLoadingDialog;
+    private IosLoadingDialog1 iosLoadingDialog;
 
 
     /**
@@ -273,7 +273,7 @@ public class CustomAlarmVoiceActivity extends BaseActivity<ActivityCustomAlarmVo
                 .linearTimerView(mViewBinding.linearTimer)
                 .duration(8000)
                 .build();
-        iosLoadingDialog = new IosLoadingDialog(this);
+        iosLoadingDialog = new IosLoadingDialog1(this);
         iosLoadingDialog.setCancelable(false);
 
         // This dialog is dismissed only by the 1021 branch of Event. An empty response there
