@@ -20,7 +20,7 @@ import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwWifiListEvent;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.new_module.bean.NetSDK_FlameAndFlumesAlarm;
-import com.quarotec.androidp2pclientwithlt.new_module.util.PanelUtil;
+import com.quarotec.androidp2pclientwithlt.new_module.util.TimeOutReTryUtil;
 import com.quarotec.androidp2pclientwithlt.new_module.util.PrivateProtocolUtil;
 import com.quarotec.androidp2pclientwithlt.p2p_application.P2PApplication;
 import com.quarotec.androidp2pclientwithlt.result_config_callback.ResultCallBack;
@@ -2192,7 +2192,7 @@ public class LanSettingCtrl extends SettingCtrl
             {
                 flag = 3;
             }
-            PanelUtil panelUtil = new PanelUtil(P2PApplication.getInstance(), panelDevice.getIotId(), panelDevice);
+            TimeOutReTryUtil panelUtil = new TimeOutReTryUtil(P2PApplication.getInstance(), panelDevice.getIotId(), panelDevice);
             panelUtil.invokeService(jsonBuilder.toString(), new IPanelCallback()
             {
                 @Override

@@ -258,7 +258,7 @@ public class PrivateProtocolUtil {
             sb.append("    \"iotId\":\"" + device.getIotId() + "\"\n");
             sb.append("}");
 
-            PanelUtil util = new PanelUtil(P2PApplication.getInstance(),device.getIotId(),device);
+            TimeOutReTryUtil util = new TimeOutReTryUtil(P2PApplication.getInstance(),device.getIotId(),device);
             util.invokeService(sb.toString(), (success, result) -> {
                 boolean isPanelDeviceChannel = checkPanelDeviceInvokeServiceState(channel, success, result, callBack);
                 LogUtils.iTag(TAG, "callService(), request complete," + success + " resp:"

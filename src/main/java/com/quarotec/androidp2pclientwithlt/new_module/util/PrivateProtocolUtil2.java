@@ -94,7 +94,7 @@ public class PrivateProtocolUtil2 {
                     + "    \"identifier\":\"MSG_EXCHANGE\",\n"
                     + "    \"iotId\":\"" + finalPanelDevice2.getIotId() + "\"\n"
                     + "}");
-            PanelUtil mpanelUtil = new PanelUtil(context,panelDevice2.getIotId(),panelDevice2);
+            TimeOutReTryUtil mpanelUtil = new TimeOutReTryUtil(context,panelDevice2.getIotId(),panelDevice2);
 
             //p2p数据获取失败不重试的命令
             int retryNum = 3;
@@ -257,7 +257,7 @@ public class PrivateProtocolUtil2 {
                     + "    \"identifier\":\"MSG_EXCHANGE\",\n"
                     + "    \"iotId\":\"" + finalPanelDevice2.getIotId() + "\"\n"
                     + "}");
-            PanelUtil mpanelUtil = new PanelUtil(context,panelDevice2.getIotId(),panelDevice2);
+            TimeOutReTryUtil mpanelUtil = new TimeOutReTryUtil(context,panelDevice2.getIotId(),panelDevice2);
 
             //p2p数据获取失败不重试
             int retryNum = 0;
