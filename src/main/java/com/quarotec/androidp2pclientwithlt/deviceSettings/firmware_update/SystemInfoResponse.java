@@ -26,14 +26,6 @@ public class SystemInfoResponse {
         public String fileSystemVersion;
     }
 
-    public XmlTopsee getXmlTopsee() {
-        return xmlTopsee;
-    }
-
-    public String getChanelNum() {
-        return chanelNum;
-    }
-
     public void setChanelNum(String chanelNum) {
         this.chanelNum = chanelNum;
     }
