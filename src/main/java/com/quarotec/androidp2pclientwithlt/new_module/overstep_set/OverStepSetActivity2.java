@@ -24,7 +24,7 @@ import com.quarotec.androidp2pclientwithlt.new_module.bean.VideoGate;
 import com.quarotec.androidp2pclientwithlt.new_module.bean.VideoGate.Workday;
 import com.quarotec.androidp2pclientwithlt.new_module.custom_alarm_voice.CustomAlarmVoiceActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.DialogTimeoutChecker;
-import com.quarotec.androidp2pclientwithlt.new_module.dialog.TipDialogs;
+import com.quarotec.androidp2pclientwithlt.dialog.TipDialogs;
 import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.activity.OverStepDrawActivity;
 import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.time_defender_set.OverStepTimeSetActivity;
 import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.time_light_set.OverStepAlarmLightTimeSetActivity;

@@ -1,0 +1,9 @@
+package com.quarotec.androidp2pclientwithlt.new_module.region_invade_set;
+
+import com.framework.common_lib.base.BaseViewModel;
+
+/**
+ * Holds no state or behaviour of its own; everything it does comes from BaseViewModel.
+ */
+public class RegionInvadeSetViewModel extends BaseViewModel {
+}
