@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public class SettingBaseActivity extends AppCompatActivity {
 
     /** Keeps the screen on while this screen is shown (e.g. during a long upload). */
-    protected void setKeepScreenOn() {
+    public void setKeepScreenOn() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
