@@ -8,6 +8,7 @@ import com.thoughtworks.xstream.io.HierarchicalStreamReader;
 import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 import com.thoughtworks.xstream.io.naming.NoNameCoder;
 import com.thoughtworks.xstream.io.xml.DomDriver;
+import com.thoughtworks.xstream.security.NoTypePermission;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -15,10 +16,10 @@ import java.util.List;
 
 /**
  * Base of the device configuration beans that are read from and written to the device's XML
- * messages through XStream.
+ * messages through XStream: an XStream per bean (names written as they are, "_" unescaped), the
+ * optional XML declaration, and an attribute &lt;-&gt; public String field mapping.
  */
 public abstract class AbstractDataSerialBase {
-    // names are written as they are: no escaping of "_"
     protected XStream mXStream = new XStream(new DomDriver("UTF-8", new NoNameCoder()));
     protected boolean mIsAddHead = true;
     protected String mDefaultHead = "<?xml version=\"1.0\" encoding=\"GB2312\" ?>\n";
@@ -35,10 +36,11 @@ public abstract class AbstractDataSerialBase {
     public abstract String toXMLString();
 
     public String toXMLString(List<AbstractDataSerialBase> structList, String tagName) {
-        if (mXStream == null)
-            return null;
-        mXStream.alias(tagName, List.class);
-        String strxml = mXStream.toXML(structList);
+        return writeList(structList, tagName, getClass().getSimpleName());
+    }
+
+    /** Adds the declaration when asked and missing. */
+    protected String withHead(String strxml) {
         if (strxml != null && mIsAddHead && !haveHead(strxml)) {
             strxml = mDefaultHead + strxml;
         }
@@ -52,89 +54,83 @@ public abstract class AbstractDataSerialBase {
         }
     }
 
-    /** Reads an integer attribute; absent or not a number gives the default. */
-    protected static int intAttr(HierarchicalStreamReader reader, String name, int def) {
-        try {
-            return Integer.parseInt(reader.getAttribute(name).trim());
-        } catch (Exception e) {
-            return def;
-        }
-    }
-
-    /** Adds the declaration when asked and missing. */
-    protected String withHead(String strxml) {
-        if (strxml != null && mIsAddHead && !haveHead(strxml)) {
-            strxml = mDefaultHead + strxml;
-        }
-        return strxml;
-    }
-
-    /**
-     * Reads one element whose attributes are the public String fields of the bean class, named as
-     * the fields; absent attributes leave the field null.
-     */
-    protected Object flatFromXML(String strxml, String tagName, Class<?> type) {
-        if (mXStream == null || strxml == null)
+    /** Reads the element named tag (anywhere in xml) into a new beanClass; null when absent. */
+    protected Object readAttributes(String xml, String tag, Class<?> beanClass) {
+        if (xml == null) {
             return null;
-        mXStream.registerConverter(new FlatConverter(type));
-        mXStream.alias(tagName, type);
-        mXStream.addPermission(com.thoughtworks.xstream.security.NoTypePermission.NONE);
-        mXStream.allowTypes(new Class[]{type});
-        return mXStream.fromXML(strxml);
+        }
+        int start = xml.indexOf("<" + tag);
+        if (start < 0) {
+            return null;
+        }
+        mXStream.registerConverter(new AttributeConverter(beanClass));
+        mXStream.alias(tag, beanClass);
+        mXStream.addPermission(NoTypePermission.NONE);
+        mXStream.allowTypes(new Class[]{beanClass});
+        return mXStream.fromXML(xml.substring(start));
     }
 
-    /** Writes the bean as one element whose attributes are its non-null public String fields. */
-    protected String flatToXML(String tagName) {
-        if (mXStream == null)
-            return null;
-        mXStream.registerConverter(new FlatConverter(getClass()));
-        mXStream.alias(tagName, getClass());
+    /** Writes this bean as one element named tag, its public String fields as attributes. */
+    protected String writeAttributes(String tag) {
+        mXStream.registerConverter(new AttributeConverter(getClass()));
+        mXStream.alias(tag, getClass());
         return withHead(mXStream.toXML(this));
     }
 
-    static class FlatConverter implements Converter {
+    protected String writeList(List<AbstractDataSerialBase> structList, String tagName, String itemTag) {
+        if (structList.isEmpty()) {
+            return "<" + tagName + "/>";
+        }
+        mXStream.registerConverter(new AttributeConverter(structList.get(0).getClass()));
+        mXStream.alias(tagName, List.class);
+        mXStream.alias(itemTag, structList.get(0).getClass());
+        return withHead(mXStream.toXML(structList));
+    }
+
+    /** Maps each XML attribute to the public String field of the same name. */
+    protected static class AttributeConverter implements Converter {
         private final Class<?> mType;
 
-        FlatConverter(Class<?> type) {
+        protected AttributeConverter(Class<?> type) {
             mType = type;
         }
 
         @Override
-        public void marshal(Object obj, HierarchicalStreamWriter writer, MarshallingContext context) {
-            try {
-                for (Field f : mType.getDeclaredFields()) {
-                    if (isAttrField(f)) {
-                        attr(writer, f.getName(), (String) f.get(obj));
+        public boolean canConvert(Class type) {
+            return type == mType;
+        }
+
+        @Override
+        public void marshal(Object source, HierarchicalStreamWriter writer, MarshallingContext context) {
+            for (Field field : mType.getFields()) {
+                if (field.getType() == String.class && !Modifier.isStatic(field.getModifiers())) {
+                    try {
+                        attr(writer, field.getName(), (String) field.get(source));
+                    } catch (IllegalAccessException ignored) {
+                        // public fields only
                     }
                 }
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
             }
         }
 
         @Override
         public Object unmarshal(HierarchicalStreamReader reader, UnmarshallingContext context) {
             try {
-                Object obj = mType.getDeclaredConstructor().newInstance();
-                for (Field f : mType.getDeclaredFields()) {
-                    if (isAttrField(f)) {
-                        f.set(obj, reader.getAttribute(f.getName()));
+                Object bean = mType.getDeclaredConstructor().newInstance();
+                for (int i = 0; i < reader.getAttributeCount(); i++) {
+                    try {
+                        Field field = mType.getField(reader.getAttributeName(i));
+                        if (field.getType() == String.class) {
+                            field.set(bean, reader.getAttribute(i));
+                        }
+                    } catch (NoSuchFieldException ignored) {
+                        // attributes the bean does not name are dropped
                     }
                 }
-                return obj;
+                return bean;
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
-        }
-
-        @Override
-        public boolean canConvert(Class type) {
-            return type.equals(mType);
-        }
-
-        private static boolean isAttrField(Field f) {
-            int m = f.getModifiers();
-            return f.getType() == String.class && Modifier.isPublic(m) && !Modifier.isStatic(m);
         }
     }
 }

@@ -9,11 +9,11 @@ public class NetSDK_AUDIO_PARAM_EXTEND extends AbstractDataSerialBase {
     public String OutputVolume;
 
     public Object fromXML(String strxml) {
-        return flatFromXML(strxml, "AudioConfig", NetSDK_AUDIO_PARAM_EXTEND.class);
+        return readAttributes(strxml, "AudioConfig", NetSDK_AUDIO_PARAM_EXTEND.class);
     }
 
     @Override
     public String toXMLString() {
-        return flatToXML("AudioConfig");
+        return writeAttributes("AudioConfig");
     }
 }

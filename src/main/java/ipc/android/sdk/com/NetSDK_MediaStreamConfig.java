@@ -13,11 +13,11 @@ public class NetSDK_MediaStreamConfig extends AbstractDataSerialBase {
     public String rtmp_streamid;
 
     public static Object fromXML(String strxml) {
-        return new NetSDK_MediaStreamConfig().flatFromXML(strxml, "MediaStreamConfig", NetSDK_MediaStreamConfig.class);
+        return new NetSDK_MediaStreamConfig().readAttributes(strxml, "MediaStreamConfig", NetSDK_MediaStreamConfig.class);
     }
 
     @Override
     public String toXMLString() {
-        return flatToXML("MediaStreamConfig");
+        return writeAttributes("MediaStreamConfig");
     }
 }

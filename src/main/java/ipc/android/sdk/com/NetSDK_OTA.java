@@ -13,12 +13,12 @@ public class NetSDK_OTA {
         public String ReleaseNotes;
 
         public Object fromXML(String strxml) {
-            return flatFromXML(strxml, "RESPONSE_PARAM", NetSDK_CheckUpdate.class);
+            return readAttributes(strxml, "RESPONSE_PARAM", NetSDK_CheckUpdate.class);
         }
 
         @Override
         public String toXMLString() {
-            return flatToXML("RESPONSE_PARAM");
+            return writeAttributes("RESPONSE_PARAM");
         }
     }
 
@@ -26,12 +26,12 @@ public class NetSDK_OTA {
         public String Result;
 
         public Object fromXML(String strxml) {
-            return flatFromXML(strxml, "RESPONSE_PARAM", NetSDK_StartUpgradeOrProgress.class);
+            return readAttributes(strxml, "RESPONSE_PARAM", NetSDK_StartUpgradeOrProgress.class);
         }
 
         @Override
         public String toXMLString() {
-            return flatToXML("RESPONSE_PARAM");
+            return writeAttributes("RESPONSE_PARAM");
         }
     }
 }

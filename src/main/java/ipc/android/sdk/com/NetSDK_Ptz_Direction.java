@@ -23,12 +23,12 @@ public class NetSDK_Ptz_Direction extends AbstractDataSerialBase {
     }
 
     public static Object fromXML(String strxml) {
-        return new NetSDK_Ptz_Direction().flatFromXML(strxml, "RESPONSE_PARAM", NetSDK_Ptz_Direction.class);
+        return new NetSDK_Ptz_Direction().readAttributes(strxml, "RESPONSE_PARAM", NetSDK_Ptz_Direction.class);
     }
 
     @Override
     public String toXMLString() {
-        return flatToXML("REQUEST_PARAM");
+        return writeAttributes("REQUEST_PARAM");
     }
 
     /** The 1103 request body, without XML declaration. */

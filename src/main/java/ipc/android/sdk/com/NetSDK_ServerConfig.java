@@ -10,11 +10,11 @@ public class NetSDK_ServerConfig extends AbstractDataSerialBase {
     public String SmtpPort;
 
     public static Object fromXML(String strxml) {
-        return new NetSDK_ServerConfig().flatFromXML(strxml, "ServerConfig", NetSDK_ServerConfig.class);
+        return new NetSDK_ServerConfig().readAttributes(strxml, "ServerConfig", NetSDK_ServerConfig.class);
     }
 
     @Override
     public String toXMLString() {
-        return flatToXML("ServerConfig");
+        return writeAttributes("ServerConfig");
     }
 }

@@ -7,11 +7,11 @@ public class NetSDK_Set_Mtu extends AbstractDataSerialBase {
     public String Mtu;
 
     public static Object fromXML(String strxml) {
-        return new NetSDK_Set_Mtu().flatFromXML(strxml, "MtuConfig", NetSDK_Set_Mtu.class);
+        return new NetSDK_Set_Mtu().readAttributes(strxml, "MtuConfig", NetSDK_Set_Mtu.class);
     }
 
     @Override
     public String toXMLString() {
-        return flatToXML("MtuConfig");
+        return writeAttributes("MtuConfig");
     }
 }

@@ -8,11 +8,11 @@ public class NetSDK_SystemVersionInfo extends AbstractDataSerialBase {
     public String FileSystemVersion;
 
     public Object fromXML(String strxml) {
-        return flatFromXML(strxml, "RESPONSE_PARAM", NetSDK_SystemVersionInfo.class);
+        return readAttributes(strxml, "RESPONSE_PARAM", NetSDK_SystemVersionInfo.class);
     }
 
     @Override
     public String toXMLString() {
-        return flatToXML("RESPONSE_PARAM");
+        return writeAttributes("RESPONSE_PARAM");
     }
 }

@@ -12,11 +12,11 @@ public class NetSDK_TemperatureHumilityAlarm extends AbstractDataSerialBase {
     public String HumidityMin;
 
     public static Object fromXML(String strxml) {
-        return new NetSDK_TemperatureHumilityAlarm().flatFromXML(strxml, "TemperatureHumidityAlarm", NetSDK_TemperatureHumilityAlarm.class);
+        return new NetSDK_TemperatureHumilityAlarm().readAttributes(strxml, "TemperatureHumidityAlarm", NetSDK_TemperatureHumilityAlarm.class);
     }
 
     @Override
     public String toXMLString() {
-        return flatToXML("TemperatureHumidityAlarm");
+        return writeAttributes("TemperatureHumidityAlarm");
     }
 }
