@@ -92,4 +92,11 @@ public class NetSDK_Media_Capability extends AbstractDataSerialBase {
             return type.equals(NetSDK_Media_Capability.class);
         }
     }
+
+    /** Writes the attribute unless its value is null. */
+    private static void attr(HierarchicalStreamWriter writer, String name, String value) {
+        if (value != null) {
+            writer.addAttribute(name, value);
+        }
+    }
 }

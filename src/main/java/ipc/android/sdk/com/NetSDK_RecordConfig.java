@@ -143,4 +143,11 @@ public class NetSDK_RecordConfig extends AbstractDataSerialBase {
             return type.equals(NetSDK_RecordConfig.class);
         }
     }
+
+    /** Writes the attribute unless its value is null. */
+    private static void attr(HierarchicalStreamWriter writer, String name, String value) {
+        if (value != null) {
+            writer.addAttribute(name, value);
+        }
+    }
 }
