@@ -10,7 +10,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NetSDK_Wifi_ConfigTest {
 
-    private static final String REPLY_306 = "<WIFIConfig Enable=\"1\" Version=\"2.0\" DHCP=\"1\" ESSID=\"home\">"
+    private static final String REPLY_306 = "<WIFIConfig Enable=\"1\" Version=\"2.0\" DHCP=\"1\" IPAddress=\"\" Netmask=\"\" Gateway=\"\""
+            + " OperationMode=\"0\" MacAddress=\"\" ChannelNumber=\"6\" Region=\"0\" ESSID=\"home\" BitRate=\"0\" MacMode=\"0\">"
             + "<WirelessEncrypt Enable=\"1\" EncryptType=\"WPA2\">"
             + "<WEPEncrypt AuthMode=\"OPEN\" EncryptType=\"NONE\" KeyMode=\"HEX\" KeyValue=\"\"/>"
             + "<WPAEncrypt EncryptType=\"AES\" AuthMode=\"WPA2PSK\" KeyValue=\"old-key\"/>"
