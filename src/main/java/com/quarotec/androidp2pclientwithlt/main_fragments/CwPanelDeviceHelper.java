@@ -13,6 +13,7 @@ import com.aliyun.alink.linksdk.tmp.device.panel.listener.IPanelCallback;
 import com.aliyun.alink.linksdk.tools.AError;
 import com.quarotec.androidp2pclientwithlt.CwInvokeServiceParams;
 import com.quarotec.androidp2pclientwithlt.WindowManager.FloatWindowManagerNew;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.wifi_set.wifi_set.bean.CwWifiListEvent;
 import com.quarotec.androidp2pclientwithlt.eventbus.EventMsg;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.utils.DevicePreferences;
 import com.quarotec.androidp2pclientwithlt.p2p_application.P2PApplication;

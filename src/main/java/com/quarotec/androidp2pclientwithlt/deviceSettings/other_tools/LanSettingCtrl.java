@@ -17,7 +17,7 @@ import com.quarotec.androidp2pclientwithlt.lan_live_player.LanDeviceManager;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.view.DataChannelEx;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwPanelDeviceHelper;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
-import com.quarotec.androidp2pclientwithlt.main_fragments.CwWifiListEvent;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.wifi_set.wifi_set.bean.CwWifiListEvent;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.new_module.bean.NetSDK_FlameAndFlumesAlarm;
 import com.quarotec.androidp2pclientwithlt.new_module.util.TimeOutReTryUtil;

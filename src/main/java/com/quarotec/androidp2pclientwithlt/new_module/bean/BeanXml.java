@@ -23,13 +23,28 @@ import javax.xml.transform.stream.StreamResult;
  */
 class BeanXml {
 
-    /** Root element of the XML text; null when it cannot be read. */
+    /**
+     * Root element of the XML text; for a whole message (XML_TOPSEE) the first element of its
+     * MESSAGE_BODY. Null when it cannot be read.
+     */
     static Element parseRoot(String xml) {
         if (xml == null)
             return null;
         try {
             DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-            return f.newDocumentBuilder().parse(new InputSource(new StringReader(xml.trim()))).getDocumentElement();
+            Element root = f.newDocumentBuilder().parse(new InputSource(new StringReader(xml.trim()))).getDocumentElement();
+            if ("XML_TOPSEE".equals(root.getNodeName())) {
+                Element body = child(root, "MESSAGE_BODY");
+                NodeList nodes = body == null ? null : body.getChildNodes();
+                root = null;
+                for (int i = 0; nodes != null && i < nodes.getLength(); i++) {
+                    if (nodes.item(i).getNodeType() == Node.ELEMENT_NODE) {
+                        root = (Element) nodes.item(i);
+                        break;
+                    }
+                }
+            }
+            return root;
         } catch (Exception e) {
             return null;
         }

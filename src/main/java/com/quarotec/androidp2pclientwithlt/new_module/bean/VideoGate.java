@@ -54,11 +54,11 @@ public class VideoGate {
     private static final String[] LINE_ATTRS = {"fromx", "fromy", "tox", "toy", "enable", "enableDay",
             "enableNight", "sensitivity", "type", "direction"};
 
-    /** Throws when the text is no VideoGate XML. */
+    /** Null when the text is no readable XML. */
     public VideoGate fromXml(String xml) {
         Element root = BeanXml.parseRoot(xml);
         if (root == null)
-            throw new IllegalArgumentException("no VideoGate xml");
+            return null;
         VideoGate g = new VideoGate();
         g.arming_flag = BeanXml.intAttr(root, "arming_flag");
         String[] masks = String.valueOf(BeanXml.attr(root, "timeSpanCfg")).split(",");
