@@ -36,7 +36,7 @@ import com.framework.common_lib.base.BaseActivity;
 import com.framework.common_lib.util.LogUtils;
 import com.kongzue.dialog.v3.MessageDialog;
 
-import ipc.android.sdk.Util.BytesHexStrTranslate;
+import com.quarotec.androidp2pclientwithlt.utils.BytesHexStrTranslate;
 import ipc.android.sdk.com.NetSDK_Wifi_Config;
 
 import java.io.StringReader;
