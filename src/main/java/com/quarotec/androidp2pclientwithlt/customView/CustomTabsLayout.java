@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.quarotec.androidp2pclientwithlt.R;
 
 /**
- * Video direction tabs A tap selects a tab and reports its
- * position; setCurrentIndex selects one without reporting.
+ * Video direction tabs: normal, flipped horizontally, flipped vertically, rotated 180 degrees. A
+ * tap selects a tab and reports its position; setCurrentIndex selects one without reporting.
  */
 public class CustomTabsLayout extends LinearLayout {
-    private static final int[] TABS = { normal, flipped horizontally, flipped vertically, rotated 180°.:R.string.normal, R.string.flip_horizontally, R.string.flip_vertically, R.string.rotate180};
+    private static final int[] TABS = {R.string.normal, R.string.flip_horizontally, R.string.flip_vertically, R.string.rotate180};
 
     public interface ITabSelect {
         void onTabSelect(int position);
