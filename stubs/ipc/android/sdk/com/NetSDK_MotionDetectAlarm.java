@@ -8,9 +8,10 @@ public class NetSDK_MotionDetectAlarm extends AbstractDataSerialBase {
 
     public String Enable;
     public String Sensitivity;
+    public String AlarmThreshold;
 
-    public Object fromXML(String xml) {
-        return readAttributes(xml, TAG_NAME, NetSDK_MotionDetectAlarm.class);
+    public static Object fromXML(String xml) {
+        return new NetSDK_MotionDetectAlarm().readAttributes(xml, TAG_NAME, NetSDK_MotionDetectAlarm.class);
     }
 
     @Override

@@ -21,6 +21,10 @@ public class NetSDK_Storage_Info extends AbstractDataSerialBase {
         public String Percent;
         public String TotalSize;
         public String FreeSize;
+        public String Mounted;
+        public String Total;
+        public String Free;
+        public String Used;
     }
 
     public List<DeviceInfo> m_dev_list = new ArrayList<>();
@@ -43,6 +47,10 @@ public class NetSDK_Storage_Info extends AbstractDataSerialBase {
                 dev.Percent = el.getAttribute("Percent");
                 dev.TotalSize = el.getAttribute("TotalSize");
                 dev.FreeSize = el.getAttribute("FreeSize");
+                dev.Mounted = el.getAttribute("Mounted");
+                dev.Total = el.getAttribute("Total");
+                dev.Free = el.getAttribute("Free");
+                dev.Used = el.getAttribute("Used");
                 info.m_dev_list.add(dev);
             }
         } catch (Exception e) {
@@ -60,7 +68,11 @@ public class NetSDK_Storage_Info extends AbstractDataSerialBase {
                     .append("\" Status=\"").append(nonNull(dev.Status))
                     .append("\" Percent=\"").append(nonNull(dev.Percent))
                     .append("\" TotalSize=\"").append(nonNull(dev.TotalSize))
-                    .append("\" FreeSize=\"").append(nonNull(dev.FreeSize)).append("\"/>");
+                    .append("\" FreeSize=\"").append(nonNull(dev.FreeSize))
+                    .append("\" Mounted=\"").append(nonNull(dev.Mounted))
+                    .append("\" Total=\"").append(nonNull(dev.Total))
+                    .append("\" Free=\"").append(nonNull(dev.Free))
+                    .append("\" Used=\"").append(nonNull(dev.Used)).append("\"/>");
         }
         return sb.append("</StorageInfo>").toString();
     }
