@@ -1184,7 +1184,7 @@ public class DeviceSettingsActivity extends SettingBaseActivity
         if (!TextUtils.isEmpty(ablityCaps) && ablityCaps.contains("Fire")) {
             settings_group_content.addView(siPyrotechnicDetetion);
             }else if (!TextUtils.isEmpty(ablityCaps) && ablityCaps.contains("alarm_arming")) {
-            if ((pdSuppport || mCar || mMoto || eBike || bycycleMotion || gasTank)) {
+            if ((pdSuppport || carSupport || motoSupport || scooterSupport || bycycleSupport || gastankSupport)) {
                 if (ablityCaps.contains("alarm_arming")) {
                     settings_group_content.addView(siRegionInvadeDetetion);
                 } else {
@@ -2105,7 +2105,7 @@ public class DeviceSettingsActivity extends SettingBaseActivity
             Intent intent = new Intent(this, MobileNetInfoNewActivity.class);
             intent.putExtra("USERNAMEMOBILE", device.username);
             intent.putExtra("PASSWORDMOBILE", device.password);
-            intent.putExtra("WORK4GCARD", mWork4gCard);
+            intent.putExtra("WORK4GCARD", isWork4gCard);
             intent.putExtra("OSD_G4", isShowOperator);
             intent.putExtra("CHANNEL", mChannel);
             intent.putExtra("WORK4GCARDATTRIBUTES", mWork4gCardAttributes);
@@ -2115,7 +2115,7 @@ public class DeviceSettingsActivity extends SettingBaseActivity
             Intent intent = new Intent(this, MobileNetInfoActivity.class);
             intent.putExtra("USERNAMEMOBILE", device.username);
             intent.putExtra("PASSWORDMOBILE", device.password);
-            intent.putExtra("WORK4GCARD", mWork4gCard);
+            intent.putExtra("WORK4GCARD", isWork4gCard);
             intent.putExtra("OSD_G4", isShowOperator);
             intent.putExtra("WORK4GCARDATTRIBUTES", mWork4gCardAttributes);
             intent.putExtra("UID", uid);
@@ -2213,15 +2213,15 @@ public class DeviceSettingsActivity extends SettingBaseActivity
         intent.putExtra(ARG_SERIAL_ID, device.uid);
         intent.putExtra("ARG_SERIAL_ACTIVE_CALL", activeCall);
         intent.putExtra("ARG_SERIAL_ALARM_COVER", alarmCover);
-        intent.putExtra("ARG_SERIAL_PD", pdMotion);
-        intent.putExtra("ARG_SERIAL_MD", mdMotion);
-        intent.putExtra("ARG_SERIAL_BY", bycycleMotion);
-        intent.putExtra("ARG_SERIAL_CAR", mCar);
-        intent.putExtra("ARG_SERIAL_MOTO", mMoto);
-        intent.putExtra("ARG_SERIAL_EBIKE", eBike);
-        intent.putExtra("ARG_SERIAL_LOW_POWER", mLowPower);
-        intent.putExtra("ARG_SERIAL_TEMP_HUMILITY", mTempHumility);
-        intent.putExtra("ARG_SERIAL_TOXICGAS", mToxicGas);
+        intent.putExtra("ARG_SERIAL_PD", pdSuppport);
+        intent.putExtra("ARG_SERIAL_MD", mdSupport);
+        intent.putExtra("ARG_SERIAL_BY", bycycleSupport);
+        intent.putExtra("ARG_SERIAL_CAR", carSupport);
+        intent.putExtra("ARG_SERIAL_MOTO", motoSupport);
+        intent.putExtra("ARG_SERIAL_EBIKE", scooterSupport);
+        intent.putExtra("ARG_SERIAL_LOW_POWER", isLowPowerSupport);
+        intent.putExtra("ARG_SERIAL_TEMP_HUMILITY", tempHumilitySupport);
+        intent.putExtra("ARG_SERIAL_TOXICGAS", isToxicGasSupport);
         ActivityUtils.startActivity(intent);
     }
 
