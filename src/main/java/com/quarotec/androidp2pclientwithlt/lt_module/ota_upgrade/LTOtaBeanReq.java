@@ -2,11 +2,13 @@ package com.quarotec.androidp2pclientwithlt.lt_module.ota_upgrade;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
+import java.io.Serializable;
+
 /**
  * Firmware identity of an LT device, as the device reports it and as the version-match request
  * sends it to the OTA server.
  */
-public class LTOtaBeanReq {
+public class LTOtaBeanReq implements Serializable {
     @JSONField(name = "AppCom")
     private String appCom;
     @JSONField(name = "SolCom")

@@ -1,5 +1,6 @@
 package com.quarotec.androidp2pclientwithlt.user_login.user_account_configs;
 
+import java.io.Serializable;
 import java.util.List;
 import java.util.Objects;
 
@@ -9,7 +10,7 @@ public class GetAccountDeviceListConfigsRsp {
     public List<devGroup> devGroupList;
 
     /** A device (cloud id: iotId, productKey@deviceName or uid) and the name of its group ("" none). */
-    public static class devGroup {
+    public static class devGroup implements Serializable {
         private String cloudID;
         private String group;
 
