@@ -11,6 +11,17 @@ import android.widget.ProgressBar;
  */
 public class LoadingSpinView extends FrameLayout {
 
+    /** Reports of a timed wait: every interval, every second's remaining time, and the end. */
+    public interface OnLoadingStatusListener {
+        void onLoadingInterval();
+
+        void onLoadingTimeout();
+
+        void onLoadingRemainTime(int remainTime);
+    }
+
+    private Runnable mTick;
+
     public LoadingSpinView(Context context) {
         this(context, null);
     }
@@ -28,7 +39,46 @@ public class LoadingSpinView extends FrameLayout {
         bringToFront();
     }
 
+    /**
+     * Shows the spinner for totalSeconds: each second reports the seconds left, each
+     * intervalSeconds calls onLoadingInterval, and at the end the spinner hides and calls
+     * onLoadingTimeout. hide() ends the wait early without a report.
+     */
+    public void show(final int totalSeconds, final int intervalSeconds, final OnLoadingStatusListener listener) {
+        post(() -> {
+            stopTicking();
+            show();
+            mTick = new Runnable() {
+                int elapsed;
+
+                @Override
+                public void run() {
+                    elapsed++;
+                    if (elapsed >= totalSeconds) {
+                        hide();
+                        listener.onLoadingTimeout();
+                        return;
+                    }
+                    if (intervalSeconds > 0 && elapsed % intervalSeconds == 0) {
+                        listener.onLoadingInterval();
+                    }
+                    listener.onLoadingRemainTime(totalSeconds - elapsed);
+                    postDelayed(this, 1000);
+                }
+            };
+            postDelayed(mTick, 1000);
+        });
+    }
+
     public void hide() {
+        stopTicking();
         setVisibility(GONE);
+    }
+
+    private void stopTicking() {
+        if (mTick != null) {
+            removeCallbacks(mTick);
+            mTick = null;
+        }
     }
 }
