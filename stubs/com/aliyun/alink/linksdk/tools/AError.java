@@ -4,6 +4,7 @@ package com.aliyun.alink.linksdk.tools;
 public class AError {
     private int code;
     private String msg;
+    private String subMsg;
     private Object originResponseObject;
 
     public AError() {
@@ -28,6 +29,15 @@ public class AError {
 
     public void setMsg(String msg) {
         this.msg = msg;
+    }
+
+    /** The detail message under msg, if any. */
+    public String getSubMsg() {
+        return subMsg;
+    }
+
+    public void setSubMsg(String subMsg) {
+        this.subMsg = subMsg;
     }
 
     /** The server's reply that caused the error, if any. */
