@@ -78,7 +78,7 @@ import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.OverStepSetAc
 import com.quarotec.androidp2pclientwithlt.new_module.pyrotechnic_set.PyrotechnicSetActivity2;
 import com.quarotec.androidp2pclientwithlt.new_module.region_invade_set.RegionInvadeSetActivity2;
 import com.quarotec.androidp2pclientwithlt.utils.DensityUtils;
-import com.quarotec.androidp2pclientwithlt.utils.DialogSetUtils;
+import com.quarotec.androidp2pclientwithlt.utils.DialogUtils;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.FileUtils;
@@ -562,7 +562,7 @@ public class DeviceSettingsActivity extends SettingBaseActivity
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
 
-        mLoading = DialogSetUtils.createLoadingDialog(this, "");
+        mLoading = DialogUtils.createLoadingDialog(this, "");
         mLoading.show();
 
         StatusBarUtil.setColor(this, getResources().getColor(R.color.colorToolbarBg), 1);
