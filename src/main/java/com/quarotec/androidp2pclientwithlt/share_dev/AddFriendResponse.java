@@ -6,6 +6,7 @@ package com.quarotec.androidp2pclientwithlt.share_dev;
 public class AddFriendResponse {
 
     private String code;
+    private boolean success;
     private String message;
     private Object data;
 
@@ -15,6 +16,11 @@ public class AddFriendResponse {
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+    /** Whether the friend was added. */
+    public boolean getSuccess() {
+        return success;
     }
 
     public String getMessage() {
