@@ -33,7 +33,8 @@ public class GlnkCamera {
     public static final int CMD_DEV_CAPS = 1020;
     /** Set code -> the get code that reads the same configuration back. */
     private static final int[][] SET_GET_PAIRS = {
-            {320, 300}, {524, 504}, {237, 215}, {828, 807}, {829, 808}, {838, 816}};
+            {320, 300}, {524, 504}, {237, 215}, {828, 807}, {829, 808}, {838, 816},
+            {326, 306}, {620, 600}, {720, 700}, {822, 802}, {1103, 1106}};
     private static final Map<String, GlnkCamera> CAMERAS = new HashMap<>();
 
     private final String mGid;

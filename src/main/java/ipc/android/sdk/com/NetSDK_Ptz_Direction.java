@@ -22,8 +22,10 @@ public class NetSDK_Ptz_Direction extends AbstractDataSerialBase {
         low_power_control = String.valueOf(lowPowerControl);
     }
 
+    /** Reads the RESPONSE_PARAM of a 1106 reply, or the REQUEST_PARAM a 1103 request sent. */
     public static Object fromXML(String strxml) {
-        return new NetSDK_Ptz_Direction().readAttributes(strxml, "RESPONSE_PARAM", NetSDK_Ptz_Direction.class);
+        Object read = new NetSDK_Ptz_Direction().readAttributes(strxml, "RESPONSE_PARAM", NetSDK_Ptz_Direction.class);
+        return read != null ? read : new NetSDK_Ptz_Direction().readAttributes(strxml, "REQUEST_PARAM", NetSDK_Ptz_Direction.class);
     }
 
     @Override
