@@ -1,4 +1,4 @@
-// Stand-in for FilePicker's selection callback (com.developer.filepicker.controller.DialogSelectionListener).
+// Stand-in for the FilePicker library (com.developer.filepicker, not served): called with the chosen paths.
 package com.developer.filepicker.controller;
 
 public interface DialogSelectionListener {

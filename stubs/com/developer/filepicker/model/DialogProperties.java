@@ -1,4 +1,4 @@
-// Stand-in for FilePicker's options (com.developer.filepicker.model.DialogProperties).
+// Stand-in for the FilePicker library (com.developer.filepicker, not served): what the picker lists.
 package com.developer.filepicker.model;
 
 import java.io.File;
@@ -6,9 +6,9 @@ import java.io.File;
 public class DialogProperties {
     public int selection_mode = DialogConfigs.SINGLE_MODE;
     public int selection_type = DialogConfigs.FILE_SELECT;
-    public File root = new File("/");
-    public File error_dir = new File("/");
-    public File offset = new File("/");
+    public File root;
+    public File error_dir;
+    public File offset;
     public String[] extensions;
-    public boolean show_hidden_files;
+    public boolean show_hidden_files = false;
 }

@@ -1,4 +1,4 @@
-// Stand-in for FilePicker's dialog (com.developer.filepicker.view.FilePickerDialog): lists the files of the start folder with the allowed extensions; a tap selects one.
+// Stand-in for the FilePicker library (com.developer.filepicker, not served): lists the files under root with the given extensions; a tap picks one.
 package com.developer.filepicker.view;
 
 import android.app.Dialog;
@@ -13,7 +13,6 @@ import com.developer.filepicker.model.DialogProperties;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 public class FilePickerDialog extends Dialog {
     private final DialogProperties mProperties;
@@ -31,44 +30,45 @@ public class FilePickerDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final List<File> files = listFiles();
-        List<String> names = new ArrayList<>();
-        for (File f : files) {
-            names.add(f.getName());
-        }
+        List<String> paths = new ArrayList<>();
+        collect(mProperties.root, paths);
         ListView list = new ListView(getContext());
-        list.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, names));
+        list.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, paths));
         list.setOnItemClickListener((parent, view, position, id) -> {
             if (mListener != null) {
-                mListener.onSelectedFilePaths(new String[]{files.get(position).getAbsolutePath()});
+                mListener.onSelectedFilePaths(new String[]{paths.get(position)});
             }
             dismiss();
         });
         setContentView(list);
     }
 
-    private List<File> listFiles() {
-        List<File> out = new ArrayList<>();
-        File dir = mProperties.offset != null && mProperties.offset.isDirectory() ? mProperties.offset : mProperties.root;
-        File[] all = dir == null ? null : dir.listFiles();
-        if (all == null) {
-            return out;
+    private void collect(File dir, List<String> out) {
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) {
+            return;
         }
-        for (File f : all) {
-            if (!f.isFile() || (f.isHidden() && !mProperties.show_hidden_files)) {
+        for (File file : files) {
+            if (file.isHidden() && !mProperties.show_hidden_files) {
                 continue;
             }
-            if (mProperties.extensions == null) {
-                out.add(f);
-                continue;
-            }
-            for (String ext : mProperties.extensions) {
-                if (f.getName().toLowerCase(Locale.ROOT).endsWith("." + ext.toLowerCase(Locale.ROOT))) {
-                    out.add(f);
-                    break;
-                }
+            if (file.isDirectory()) {
+                collect(file, out);
+            } else if (matches(file.getName())) {
+                out.add(file.getAbsolutePath());
             }
         }
-        return out;
+    }
+
+    private boolean matches(String name) {
+        if (mProperties.extensions == null) {
+            return true;
+        }
+        for (String ext : mProperties.extensions) {
+            if (name.toLowerCase().endsWith("." + ext.toLowerCase())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
