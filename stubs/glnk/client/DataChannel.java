@@ -96,20 +96,6 @@ public class DataChannel {
         return 0;
     }
 
-    /**
-     * The camera downloads its offered firmware: a progress report (type 1) at half way, then
-     * the download success report (type 3).
-     */
-    public int startFirmwareUpdate() {
-        if (mState != STATE_STARTED) {
-            return -1;
-        }
-        int size = 1024 * 1024;
-        post(l -> l.onStartFirmwareUpdateRsp(1, size, size / 2, 0));
-        post(l -> l.onStartFirmwareUpdateRsp(3, size, size, 0));
-        return 0;
-    }
-
     public int startStream(int channel, int streamType, int dataType) {
         if (mState != STATE_STARTED) {
             return -1;
@@ -118,6 +104,18 @@ public class DataChannel {
         mStreamType = streamType;
         camera().setStreaming(true);
         post(l -> l.onStartStreamRsp(1));
+        return 0;
+    }
+
+    /**
+     * Asks the camera to fetch and install new firmware. It can reach no update server, so the
+     * update ends at once as failed.
+     */
+    public int startFirmwareUpdate() {
+        if (!mAuthorized) {
+            return -1;
+        }
+        post(l -> l.onStopFirmwareUpdateRsp(0, 0));
         return 0;
     }
 

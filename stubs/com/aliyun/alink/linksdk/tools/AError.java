@@ -4,8 +4,8 @@ package com.aliyun.alink.linksdk.tools;
 public class AError {
     private int code;
     private String msg;
-    private String subMsg;
     private Object originResponseObject;
+    private String subMsg;
 
     public AError() {
     }
@@ -31,7 +31,7 @@ public class AError {
         this.msg = msg;
     }
 
-    /** The detail message under msg, if any. */
+    /** Detail of the error from the layer below, if any. */
     public String getSubMsg() {
         return subMsg;
     }

@@ -1,8 +1,6 @@
 package com.quarotec.androidp2pclientwithlt.lt_module.delDevice;
 
-/**
- * Reply to unbinding an LT device; code 200 is success, msg the server's text.
- */
+/** Reply of unbinding an LT device from the account: code 200 on success. */
 public class LTUnBindResponseModel {
     private int code;
     private String msg;
@@ -11,7 +9,15 @@ public class LTUnBindResponseModel {
         return code;
     }
 
+    public void setCode(int code) {
+        this.code = code;
+    }
+
     public String getMsg() {
         return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 }
