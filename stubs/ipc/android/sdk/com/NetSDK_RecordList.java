@@ -21,6 +21,7 @@ public class NetSDK_RecordList {
     public int Page;
     public int PageTotal;
     private final List<RecDate> dateList = new ArrayList<>();
+    private final List<NetSDK_Record_File_List.FileInfo> fileList = new ArrayList<>();
 
     public static class RecDate {
         public String DateStr;
@@ -29,6 +30,11 @@ public class NetSDK_RecordList {
 
     public List<RecDate> getDateList() {
         return dateList;
+    }
+
+    /** The RECORD_FILE entries of a file search reply (e.g. the OEMMP3 alarm voices). */
+    public List<NetSDK_Record_File_List.FileInfo> getRecordFileList() {
+        return fileList;
     }
 
     /** The date search (mode 10) request, first page. */
@@ -62,6 +68,7 @@ public class NetSDK_RecordList {
                 d.UtcTime = toInt(e.getAttribute("UtcTime"), 0);
                 list.dateList.add(d);
             }
+            list.fileList.addAll(NetSDK_Record_File_List.read(doc));
         } catch (Exception e) {
             list.searchMode = -1;
         }
