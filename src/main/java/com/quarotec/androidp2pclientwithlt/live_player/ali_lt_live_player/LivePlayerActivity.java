@@ -151,7 +151,6 @@ import com.quarotec.androidp2pclientwithlt.third_party_card.ThirdPartyCardActivi
 import com.quarotec.androidp2pclientwithlt.utils.DCIM_Util;
 import com.quarotec.androidp2pclientwithlt.utils.DateContrastUtils;
 import com.quarotec.androidp2pclientwithlt.utils.DateUtils;
-import com.quarotec.androidp2pclientwithlt.utils.DialogSetUtils;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 import com.quarotec.androidp2pclientwithlt.utils.PermissionMaskUtils;
 import com.quarotec.androidp2pclientwithlt.utils.PermissionsUtil;
@@ -991,7 +990,7 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
     }
     @Override
     protected void initListener() {
-        mLoading = DialogSetUtils.createLoadingDialog(this, "");
+        mLoading = DialogUtils.createLoadingDialog(this, "");
 
         View rootView = getWindow().getDecorView();
 

@@ -102,7 +102,6 @@ import com.quarotec.androidp2pclientwithlt.ext.MyViewPagerAdapter;
 import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.live_player_view.LivePlayerView;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.utils.DevicePreferences;
-import com.quarotec.androidp2pclientwithlt.utils.DialogSetUtils;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 import com.quarotec.androidp2pclientwithlt.utils.ToggleViewOutBound;
 import com.jaeger.library.StatusBarUtil;
@@ -2678,7 +2677,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
         fullscreen_back.setText(R.string.icon_back);
         fullscreen_minimize.setText(R.string.icon_exit_fullscreen);
 
-        mLoading = DialogSetUtils.createLoadingDialog(this, "");
+        mLoading = DialogUtils.createLoadingDialog(this, "");
         initAllView();
         main_toolbar_iv_left.setOnClickListener(this);
         main_toolbar_iv_right.setOnClickListener(this);
