@@ -25,6 +25,7 @@ public class NetSDK_IPC_ENTRY {
 
     private String mIpcSn = "";
     private String mVersion = "";
+    private String mP2pId = "";
     private NetSDK_LANConfig mLanCfg = NetSDK_LANConfig.fromElement(null);
     private UserConfig mUserCfg = new UserConfig();
 
@@ -41,6 +42,7 @@ public class NetSDK_IPC_ENTRY {
         if (sn != null) {
             entry.mIpcSn = sn.getAttribute("SerialNumber");
             entry.mVersion = sn.getAttribute("Version");
+            entry.mP2pId = sn.getAttribute("P2PID");
         }
         entry.mLanCfg = NetSDK_LANConfig.fromElement(first(doc, "LANConfig"));
         NodeList accounts = doc.getElementsByTagName("UserAccount");
@@ -59,6 +61,11 @@ public class NetSDK_IPC_ENTRY {
 
     public String getIpc_sn() {
         return mIpcSn;
+    }
+
+    /** The device's P2P id (gid), the P2PID attribute of IPC_SERIALNUMBER. */
+    public String getP2PID() {
+        return mP2pId;
     }
 
     public String getVERSION() {

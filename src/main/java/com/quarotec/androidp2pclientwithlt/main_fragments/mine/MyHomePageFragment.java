@@ -285,8 +285,8 @@ public class MyHomePageFragment extends BaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventMsg message) {
         switch (message._msg_type) {
-            // setChecked here fires the push listener, so the fetched value is also sent back
-            // through setNoticeSwitch. onFail leaves the switch as it is.
+            // setChecked does not fire the push listener, so the fetched value is only shown.
+            // onFail leaves the switch as it is.
             case 66329: {
                 CwUserClient.getInstance().GetUserNoticeSettings(new CwUserClient.SubscriberListener() {
                     @Override
@@ -337,8 +337,9 @@ public class MyHomePageFragment extends BaseFragment
     }
 
     private void loadData() {
-        // Skips the listener so that syncing from GlobalData does not trigger setNoticeSwitch.
-        siPushMsg.getSwitchButton().setCheckedWithoutListener(GlobalData.pushOn);
+        // setChecked of this SwitchButton skips the listener, so syncing from GlobalData does not
+        // trigger setNoticeSwitch.
+        siPushMsg.getSwitchButton().setChecked(GlobalData.pushOn);
     }
 
     @Override
