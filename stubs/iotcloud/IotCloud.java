@@ -350,7 +350,7 @@ public class IotCloud {
             }
             case "AutoAddFriend": {
                 Account friend = accounts.get(str(p, "account"));
-                if (friend == null) return new Reply(OK, "{\"code\":\"404\",\"success\":false}", "account not found");
+                if (friend == null) return new Reply(OK, "{\"code\":\"100104003\",\"success\":false}", "account not found");
                 JsonObject data = new JsonObject();
                 data.addProperty("friendOpenId", friend.openId);
                 data.addProperty("friendAccountName", friend.name);

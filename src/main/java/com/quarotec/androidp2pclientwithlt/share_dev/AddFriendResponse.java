@@ -7,7 +7,7 @@ public class AddFriendResponse {
 
     private String code;
     private String message;
-    private Object data;
+    private Data data;
 
     public String getCode() {
         return code;
@@ -29,7 +29,7 @@ public class AddFriendResponse {
         return data;
     }
 
-    public void setData(Object data) {
+    public void setData(Data data) {
         this.data = data;
     }
 
