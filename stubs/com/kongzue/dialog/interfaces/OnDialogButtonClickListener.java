@@ -1,4 +1,4 @@
-// Stand-in for the Kongzue DialogV3 library's button callback (com.kongzue.dialog.interfaces): return true to keep the dialog open.
+// Stand-in for kongzue DialogV3's button listener (com.kongzue.dialog), which the registry does not serve.
 package com.kongzue.dialog.interfaces;
 
 import android.view.View;
@@ -6,5 +6,6 @@ import android.view.View;
 import com.kongzue.dialog.util.BaseDialog;
 
 public interface OnDialogButtonClickListener {
+    /** Returns true to keep the dialog open. */
     boolean onClick(BaseDialog baseDialog, View v);
 }

@@ -10,6 +10,10 @@ import androidx.databinding.ViewDataBinding;
 
 import com.quarotec.androidp2pclientwithlt.R;
 
+/**
+ * Binding for R.layout.activity_group_add_dev: one final field for each view with an id, set once
+ * in the constructor.
+ */
 public class ActivityGroupAddDevBindingImpl extends ActivityGroupAddDevBinding {
 
     @Nullable
@@ -19,13 +23,14 @@ public class ActivityGroupAddDevBindingImpl extends ActivityGroupAddDevBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.btn_confirm_add, 1);
-        sViewsWithIds.put(R.id.custom_card_tab_layout, 2);
-        sViewsWithIds.put(R.id.main_toolbar_iv_left, 3);
-        sViewsWithIds.put(R.id.recycler_group_manager, 4);
-        sViewsWithIds.put(R.id.search_view, 5);
-        sViewsWithIds.put(R.id.tv_group_name, 6);
+        sViewsWithIds.put(R.id.main_toolbar_iv_left, 1);
+        sViewsWithIds.put(R.id.tv_group_name, 2);
+        sViewsWithIds.put(R.id.search_view, 3);
+        sViewsWithIds.put(R.id.custom_card_tab_layout, 4);
+        sViewsWithIds.put(R.id.recycler_group_manager, 5);
+        sViewsWithIds.put(R.id.btn_confirm_add, 6);
     }
+    // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
@@ -34,12 +39,12 @@ public class ActivityGroupAddDevBindingImpl extends ActivityGroupAddDevBinding {
     }
     private ActivityGroupAddDevBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.Button) bindings[1]
-            , (com.quarotec.androidp2pclientwithlt.main_fragments.group.SwitchGroupTabsLayout) bindings[2]
-            , (android.widget.ImageView) bindings[3]
-            , (androidx.recyclerview.widget.RecyclerView) bindings[4]
-            , (androidx.appcompat.widget.SearchView) bindings[5]
-            , (android.widget.TextView) bindings[6]
+            , (android.widget.Button) bindings[6]
+            , (com.quarotec.androidp2pclientwithlt.main_fragments.group.SwitchGroupTabsLayout) bindings[4]
+            , (com.google.android.material.button.MaterialButton) bindings[1]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[5]
+            , (androidx.appcompat.widget.SearchView) bindings[3]
+            , (android.widget.TextView) bindings[2]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -50,7 +55,7 @@ public class ActivityGroupAddDevBindingImpl extends ActivityGroupAddDevBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -58,12 +63,16 @@ public class ActivityGroupAddDevBindingImpl extends ActivityGroupAddDevBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            return mDirtyFlags != 0;
+            if (mDirtyFlags != 0) {
+                return true;
+            }
         }
+        return false;
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // The layout declares no variables, so every id is accepted and ignored.
         return true;
     }
 
@@ -78,5 +87,9 @@ public class ActivityGroupAddDevBindingImpl extends ActivityGroupAddDevBinding {
             mDirtyFlags = 0;
         }
     }
-    private long mDirtyFlags = 0xffffffffffffffffL;
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
 }

@@ -10,6 +10,10 @@ import androidx.databinding.ViewDataBinding;
 
 import com.quarotec.androidp2pclientwithlt.R;
 
+/**
+ * Binding for R.layout.activity_group_dev_sort: one final field for each view with an id, set once
+ * in the constructor.
+ */
 public class ActivityGroupDevSortBindingImpl extends ActivityGroupDevSortBinding {
 
     @Nullable
@@ -19,11 +23,12 @@ public class ActivityGroupDevSortBindingImpl extends ActivityGroupDevSortBinding
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.btn_create_group, 1);
-        sViewsWithIds.put(R.id.main_toolbar_iv_left, 2);
+        sViewsWithIds.put(R.id.main_toolbar_iv_left, 1);
+        sViewsWithIds.put(R.id.tv_save_data, 2);
         sViewsWithIds.put(R.id.recycler_group_manager, 3);
-        sViewsWithIds.put(R.id.tv_save_data, 4);
+        sViewsWithIds.put(R.id.btn_create_group, 4);
     }
+    // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
@@ -32,10 +37,10 @@ public class ActivityGroupDevSortBindingImpl extends ActivityGroupDevSortBinding
     }
     private ActivityGroupDevSortBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.Button) bindings[1]
-            , (android.widget.ImageView) bindings[2]
+            , (android.widget.Button) bindings[4]
+            , (com.google.android.material.button.MaterialButton) bindings[1]
             , (com.yanzhenjie.recyclerview.SwipeRecyclerView) bindings[3]
-            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[2]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -46,7 +51,7 @@ public class ActivityGroupDevSortBindingImpl extends ActivityGroupDevSortBinding
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -54,12 +59,16 @@ public class ActivityGroupDevSortBindingImpl extends ActivityGroupDevSortBinding
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            return mDirtyFlags != 0;
+            if (mDirtyFlags != 0) {
+                return true;
+            }
         }
+        return false;
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // The layout declares no variables, so every id is accepted and ignored.
         return true;
     }
 
@@ -74,5 +83,9 @@ public class ActivityGroupDevSortBindingImpl extends ActivityGroupDevSortBinding
             mDirtyFlags = 0;
         }
     }
-    private long mDirtyFlags = 0xffffffffffffffffL;
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
 }

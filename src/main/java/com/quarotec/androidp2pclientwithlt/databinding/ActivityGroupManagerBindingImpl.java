@@ -10,6 +10,10 @@ import androidx.databinding.ViewDataBinding;
 
 import com.quarotec.androidp2pclientwithlt.R;
 
+/**
+ * Binding for R.layout.activity_group_manager: one final field for each view with an id, set once
+ * in the constructor.
+ */
 public class ActivityGroupManagerBindingImpl extends ActivityGroupManagerBinding {
 
     @Nullable
@@ -19,12 +23,13 @@ public class ActivityGroupManagerBindingImpl extends ActivityGroupManagerBinding
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.btn_create_group, 1);
-        sViewsWithIds.put(R.id.main_toolbar_iv_left, 2);
-        sViewsWithIds.put(R.id.recycler_group_manager, 3);
-        sViewsWithIds.put(R.id.rl_group_manager_remind, 4);
-        sViewsWithIds.put(R.id.tv_edit, 5);
+        sViewsWithIds.put(R.id.main_toolbar_iv_left, 1);
+        sViewsWithIds.put(R.id.tv_edit, 2);
+        sViewsWithIds.put(R.id.rl_group_manager_remind, 3);
+        sViewsWithIds.put(R.id.recycler_group_manager, 4);
+        sViewsWithIds.put(R.id.btn_create_group, 5);
     }
+    // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
@@ -33,11 +38,11 @@ public class ActivityGroupManagerBindingImpl extends ActivityGroupManagerBinding
     }
     private ActivityGroupManagerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.Button) bindings[1]
-            , (android.widget.ImageView) bindings[2]
-            , (com.yanzhenjie.recyclerview.SwipeRecyclerView) bindings[3]
-            , (android.widget.RelativeLayout) bindings[4]
-            , (android.widget.TextView) bindings[5]
+            , (android.widget.Button) bindings[5]
+            , (com.google.android.material.button.MaterialButton) bindings[1]
+            , (com.yanzhenjie.recyclerview.SwipeRecyclerView) bindings[4]
+            , (android.widget.RelativeLayout) bindings[3]
+            , (android.widget.TextView) bindings[2]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -48,7 +53,7 @@ public class ActivityGroupManagerBindingImpl extends ActivityGroupManagerBinding
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -56,12 +61,16 @@ public class ActivityGroupManagerBindingImpl extends ActivityGroupManagerBinding
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            return mDirtyFlags != 0;
+            if (mDirtyFlags != 0) {
+                return true;
+            }
         }
+        return false;
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // The layout declares no variables, so every id is accepted and ignored.
         return true;
     }
 
@@ -76,5 +85,9 @@ public class ActivityGroupManagerBindingImpl extends ActivityGroupManagerBinding
             mDirtyFlags = 0;
         }
     }
-    private long mDirtyFlags = 0xffffffffffffffffL;
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
 }

@@ -10,6 +10,10 @@ import androidx.databinding.ViewDataBinding;
 
 import com.quarotec.androidp2pclientwithlt.R;
 
+/**
+ * Binding for R.layout.activity_group_new_create: one final field for each view with an id, set
+ * once in the constructor.
+ */
 public class ActivityGroupNewCreateBindingImpl extends ActivityGroupNewCreateBinding {
 
     @Nullable
@@ -19,12 +23,13 @@ public class ActivityGroupNewCreateBindingImpl extends ActivityGroupNewCreateBin
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.btn_create_group, 1);
-        sViewsWithIds.put(R.id.edit_group_title, 2);
-        sViewsWithIds.put(R.id.grid_view, 3);
-        sViewsWithIds.put(R.id.main_toolbar_iv_left, 4);
-        sViewsWithIds.put(R.id.toolbar_title, 5);
+        sViewsWithIds.put(R.id.main_toolbar_iv_left, 1);
+        sViewsWithIds.put(R.id.toolbar_title, 2);
+        sViewsWithIds.put(R.id.edit_group_title, 3);
+        sViewsWithIds.put(R.id.grid_view, 4);
+        sViewsWithIds.put(R.id.btn_create_group, 5);
     }
+    // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
@@ -33,11 +38,11 @@ public class ActivityGroupNewCreateBindingImpl extends ActivityGroupNewCreateBin
     }
     private ActivityGroupNewCreateBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.Button) bindings[1]
-            , (android.widget.EditText) bindings[2]
-            , (android.widget.GridView) bindings[3]
-            , (android.widget.ImageView) bindings[4]
-            , (android.widget.TextView) bindings[5]
+            , (android.widget.Button) bindings[5]
+            , (android.widget.EditText) bindings[3]
+            , (android.widget.GridView) bindings[4]
+            , (com.google.android.material.button.MaterialButton) bindings[1]
+            , (com.google.android.material.textview.MaterialTextView) bindings[2]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -48,7 +53,7 @@ public class ActivityGroupNewCreateBindingImpl extends ActivityGroupNewCreateBin
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -56,12 +61,16 @@ public class ActivityGroupNewCreateBindingImpl extends ActivityGroupNewCreateBin
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            return mDirtyFlags != 0;
+            if (mDirtyFlags != 0) {
+                return true;
+            }
         }
+        return false;
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // The layout declares no variables, so every id is accepted and ignored.
         return true;
     }
 
@@ -76,5 +85,9 @@ public class ActivityGroupNewCreateBindingImpl extends ActivityGroupNewCreateBin
             mDirtyFlags = 0;
         }
     }
-    private long mDirtyFlags = 0xffffffffffffffffL;
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
 }

@@ -10,6 +10,10 @@ import androidx.databinding.ViewDataBinding;
 
 import com.quarotec.androidp2pclientwithlt.R;
 
+/**
+ * Binding for R.layout.activity_group_setting: one final field for each view with an id, set once
+ * in the constructor.
+ */
 public class ActivityGroupSettingBindingImpl extends ActivityGroupSettingBinding {
 
     @Nullable
@@ -19,15 +23,16 @@ public class ActivityGroupSettingBindingImpl extends ActivityGroupSettingBinding
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.btn_remove_current_group, 1);
-        sViewsWithIds.put(R.id.btn_remove_other_group, 2);
-        sViewsWithIds.put(R.id.cl_group_name, 3);
-        sViewsWithIds.put(R.id.ll_add_device, 4);
-        sViewsWithIds.put(R.id.main_toolbar_iv_left, 5);
+        sViewsWithIds.put(R.id.main_toolbar_iv_left, 1);
+        sViewsWithIds.put(R.id.cl_group_name, 2);
+        sViewsWithIds.put(R.id.tv_group_dev_count, 3);
+        sViewsWithIds.put(R.id.tv_group_dev_count_remind, 4);
+        sViewsWithIds.put(R.id.ll_add_device, 5);
         sViewsWithIds.put(R.id.recycler_group_manager, 6);
-        sViewsWithIds.put(R.id.tv_group_dev_count, 7);
-        sViewsWithIds.put(R.id.tv_group_dev_count_remind, 8);
+        sViewsWithIds.put(R.id.btn_remove_current_group, 7);
+        sViewsWithIds.put(R.id.btn_remove_other_group, 8);
     }
+    // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
@@ -36,14 +41,14 @@ public class ActivityGroupSettingBindingImpl extends ActivityGroupSettingBinding
     }
     private ActivityGroupSettingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.Button) bindings[1]
-            , (android.widget.Button) bindings[2]
-            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[3]
-            , (android.widget.LinearLayout) bindings[4]
-            , (android.widget.ImageView) bindings[5]
+            , (android.widget.Button) bindings[7]
+            , (android.widget.Button) bindings[8]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[2]
+            , (android.widget.LinearLayout) bindings[5]
+            , (com.google.android.material.button.MaterialButton) bindings[1]
             , (androidx.recyclerview.widget.RecyclerView) bindings[6]
-            , (android.widget.TextView) bindings[7]
-            , (android.widget.TextView) bindings[8]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -54,7 +59,7 @@ public class ActivityGroupSettingBindingImpl extends ActivityGroupSettingBinding
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -62,12 +67,16 @@ public class ActivityGroupSettingBindingImpl extends ActivityGroupSettingBinding
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            return mDirtyFlags != 0;
+            if (mDirtyFlags != 0) {
+                return true;
+            }
         }
+        return false;
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // The layout declares no variables, so every id is accepted and ignored.
         return true;
     }
 
@@ -82,5 +91,9 @@ public class ActivityGroupSettingBindingImpl extends ActivityGroupSettingBinding
             mDirtyFlags = 0;
         }
     }
-    private long mDirtyFlags = 0xffffffffffffffffL;
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
 }

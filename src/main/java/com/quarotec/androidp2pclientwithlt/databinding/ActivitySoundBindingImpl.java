@@ -10,6 +10,10 @@ import androidx.databinding.ViewDataBinding;
 
 import com.quarotec.androidp2pclientwithlt.R;
 
+/**
+ * Binding for R.layout.activity_sound: one final field for each view with an id, set once in the
+ * constructor.
+ */
 public class ActivitySoundBindingImpl extends ActivitySoundBinding {
 
     @Nullable
@@ -20,12 +24,13 @@ public class ActivitySoundBindingImpl extends ActivitySoundBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.iv_back, 1);
-        sViewsWithIds.put(R.id.iv_has_reset, 2);
-        sViewsWithIds.put(R.id.iv_no_reset, 3);
-        sViewsWithIds.put(R.id.scroll_view, 4);
-        sViewsWithIds.put(R.id.tv_title, 5);
-        sViewsWithIds.put(R.id.tv_title1, 6);
+        sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.scroll_view, 3);
+        sViewsWithIds.put(R.id.tv_title1, 4);
+        sViewsWithIds.put(R.id.iv_has_reset, 5);
+        sViewsWithIds.put(R.id.iv_no_reset, 6);
     }
+    // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
@@ -35,11 +40,11 @@ public class ActivitySoundBindingImpl extends ActivitySoundBinding {
     private ActivitySoundBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
-            , (android.widget.ImageView) bindings[2]
-            , (android.widget.ImageView) bindings[3]
-            , (androidx.core.widget.NestedScrollView) bindings[4]
-            , (android.widget.TextView) bindings[5]
-            , (android.widget.TextView) bindings[6]
+            , (android.widget.ImageView) bindings[5]
+            , (android.widget.ImageView) bindings[6]
+            , (androidx.core.widget.NestedScrollView) bindings[3]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[4]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -50,7 +55,7 @@ public class ActivitySoundBindingImpl extends ActivitySoundBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -58,12 +63,16 @@ public class ActivitySoundBindingImpl extends ActivitySoundBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            return mDirtyFlags != 0;
+            if (mDirtyFlags != 0) {
+                return true;
+            }
         }
+        return false;
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // The layout declares no variables, so every id is accepted and ignored.
         return true;
     }
 
@@ -78,5 +87,9 @@ public class ActivitySoundBindingImpl extends ActivitySoundBinding {
             mDirtyFlags = 0;
         }
     }
-    private long mDirtyFlags = 0xffffffffffffffffL;
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
 }

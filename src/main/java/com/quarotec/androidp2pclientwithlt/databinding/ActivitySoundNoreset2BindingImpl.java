@@ -10,6 +10,10 @@ import androidx.databinding.ViewDataBinding;
 
 import com.quarotec.androidp2pclientwithlt.R;
 
+/**
+ * Binding for R.layout.activity_sound_noreset2: one final field for each view with an id, set once
+ * in the constructor.
+ */
 public class ActivitySoundNoreset2BindingImpl extends ActivitySoundNoreset2Binding {
 
     @Nullable
@@ -19,11 +23,12 @@ public class ActivitySoundNoreset2BindingImpl extends ActivitySoundNoreset2Bindi
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.btn_re_add, 1);
-        sViewsWithIds.put(R.id.iv_back, 2);
-        sViewsWithIds.put(R.id.iv_camera_guide, 3);
-        sViewsWithIds.put(R.id.rb_heard_tip, 4);
+        sViewsWithIds.put(R.id.iv_back, 1);
+        sViewsWithIds.put(R.id.iv_camera_guide, 2);
+        sViewsWithIds.put(R.id.rb_heard_tip, 3);
+        sViewsWithIds.put(R.id.btn_re_add, 4);
     }
+    // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
@@ -32,10 +37,10 @@ public class ActivitySoundNoreset2BindingImpl extends ActivitySoundNoreset2Bindi
     }
     private ActivitySoundNoreset2BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.Button) bindings[1]
-            , (android.widget.ImageView) bindings[2]
-            , (com.facebook.drawee.view.SimpleDraweeView) bindings[3]
-            , (android.widget.RadioButton) bindings[4]
+            , (android.widget.Button) bindings[4]
+            , (android.widget.ImageView) bindings[1]
+            , (com.facebook.drawee.view.SimpleDraweeView) bindings[2]
+            , (android.widget.RadioButton) bindings[3]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -46,7 +51,7 @@ public class ActivitySoundNoreset2BindingImpl extends ActivitySoundNoreset2Bindi
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -54,12 +59,16 @@ public class ActivitySoundNoreset2BindingImpl extends ActivitySoundNoreset2Bindi
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            return mDirtyFlags != 0;
+            if (mDirtyFlags != 0) {
+                return true;
+            }
         }
+        return false;
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // The layout declares no variables, so every id is accepted and ignored.
         return true;
     }
 
@@ -74,5 +83,9 @@ public class ActivitySoundNoreset2BindingImpl extends ActivitySoundNoreset2Bindi
             mDirtyFlags = 0;
         }
     }
-    private long mDirtyFlags = 0xffffffffffffffffL;
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
 }

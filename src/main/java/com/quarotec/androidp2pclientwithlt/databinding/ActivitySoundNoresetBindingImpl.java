@@ -10,6 +10,10 @@ import androidx.databinding.ViewDataBinding;
 
 import com.quarotec.androidp2pclientwithlt.R;
 
+/**
+ * Binding for R.layout.activity_sound_noreset: one final field for each view with an id, set once
+ * in the constructor.
+ */
 public class ActivitySoundNoresetBindingImpl extends ActivitySoundNoresetBinding {
 
     @Nullable
@@ -19,10 +23,11 @@ public class ActivitySoundNoresetBindingImpl extends ActivitySoundNoresetBinding
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.btn_re_add, 1);
-        sViewsWithIds.put(R.id.iv_back, 2);
-        sViewsWithIds.put(R.id.rb_heard_tip, 3);
+        sViewsWithIds.put(R.id.iv_back, 1);
+        sViewsWithIds.put(R.id.rb_heard_tip, 2);
+        sViewsWithIds.put(R.id.btn_re_add, 3);
     }
+    // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
@@ -31,9 +36,9 @@ public class ActivitySoundNoresetBindingImpl extends ActivitySoundNoresetBinding
     }
     private ActivitySoundNoresetBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.Button) bindings[1]
-            , (android.widget.ImageView) bindings[2]
-            , (android.widget.RadioButton) bindings[3]
+            , (android.widget.Button) bindings[3]
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.RadioButton) bindings[2]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -44,7 +49,7 @@ public class ActivitySoundNoresetBindingImpl extends ActivitySoundNoresetBinding
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -52,12 +57,16 @@ public class ActivitySoundNoresetBindingImpl extends ActivitySoundNoresetBinding
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            return mDirtyFlags != 0;
+            if (mDirtyFlags != 0) {
+                return true;
+            }
         }
+        return false;
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // The layout declares no variables, so every id is accepted and ignored.
         return true;
     }
 
@@ -72,5 +81,9 @@ public class ActivitySoundNoresetBindingImpl extends ActivitySoundNoresetBinding
             mDirtyFlags = 0;
         }
     }
-    private long mDirtyFlags = 0xffffffffffffffffL;
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
 }
