@@ -32,6 +32,7 @@ import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePl
 import com.quarotec.androidp2pclientwithlt.main_fragments.AliDeviceInfo;
 import com.quarotec.androidp2pclientwithlt.main_fragments.BaseActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.lt_module.shareDev.LTShareUserActivity;
 import com.quarotec.androidp2pclientwithlt.share_dev.DeviceSharingManageActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -219,6 +220,11 @@ public class DeviceListFragment2 extends BaseFragment implements HomeDeviceListA
         DeviceManager.Device device = shownDevices.get(pos);
         switch (index) {
             case 101: {
+                // LT devices (devType other than 1) are shared through the LT web API.
+                if (device.devType != 1) {
+                    LTShareUserActivity.startActivity(getContext(), device.uid);
+                    break;
+                }
                 Intent intent = new Intent(getContext(), DeviceSharingManageActivity.class);
                 intent.putExtra(DeviceSharingManageActivity.ARG_GID, device.uid);
                 startActivity(intent);
