@@ -63,7 +63,7 @@ public class NetSDK_IPC_ENTRY {
         return mIpcSn;
     }
 
-    /** The device's P2P id (gid), the P2PID attribute of IPC_SERIALNUMBER. */
+    /** The device's P2P id (gid), empty when the reply names none. */
     public String getP2PID() {
         return mP2pId;
     }
