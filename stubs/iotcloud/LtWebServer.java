@@ -1,0 +1,128 @@
+// Stand-in for the LT web API host (/anjia/apiv2/*): a local HTTP server answering from the in-memory cloud; bodies are RC4+Base64 as the app sends them.
+package iotcloud;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.quarotec.androidp2pclientwithlt.lt_module.utils.RC4_Base64_encode_decode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Serves ShareList, Share (POST adds, DELETE removes), Device (POST binds) and UpdatePushRegister.
+ * {@link #start()} gives the "host:port" that the app's web-host setting must hold (with the
+ * "http://" scheme in front).
+ */
+public class LtWebServer {
+    private static HttpServer server;
+
+    public static synchronized String start() throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/anjia/apiv2/", LtWebServer::handle);
+            server.start();
+        }
+        return server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        String api = ex.getRequestURI().getPath().substring("/anjia/apiv2/".length());
+        JSONObject req = JSON.parseObject(RC4_Base64_encode_decode.decode(read(ex.getRequestBody())));
+        JSONObject reply;
+        IotCloud cloud = IotCloud.get();
+        synchronized (cloud) {
+            reply = answer(cloud, api, ex.getRequestMethod(), req == null ? new JSONObject() : req);
+        }
+        byte[] body = RC4_Base64_encode_decode.encode(reply.toJSONString()).getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static JSONObject answer(IotCloud cloud, String api, String method, JSONObject req) {
+        switch (api) {
+            case "ShareList": {
+                IotCloud.Device d = ownDevice(cloud, req.getString("ua"), req.getString("gid"));
+                if (d == null) return reply(404, "device not found");
+                JSONArray list = new JSONArray();
+                for (String openId : d.shares.keySet()) {
+                    JSONObject u = new JSONObject();
+                    u.put("userid", openId);
+                    list.add(u);
+                }
+                return reply(200, "ok").fluentPut("sharelist", list);
+            }
+            case "Share": {
+                IotCloud.Device d = ownDevice(cloud, req.getString("OwnerUA"), req.getString("gid"));
+                IotCloud.Account friend = cloud.accountByOpenId(req.getString("ua"));
+                if (d == null || friend == null) return reply(404, "not found");
+                if ("DELETE".equals(method)) {
+                    d.shares.remove(friend.openId);
+                } else if (!d.shares.containsKey(friend.openId)) {
+                    d.shares.put(friend.openId, "[]");
+                }
+                return reply(200, "ok");
+            }
+            case "Device": {
+                IotCloud.Account owner = cloud.accountByOpenId(req.getString("ua"));
+                String gid = req.getString("devno");
+                if (owner == null || gid == null || gid.isEmpty()) return reply(400, "bad request");
+                try {
+                    cloud.bindDevice(owner.name, "aiot", gid, req.getString("devname"));
+                } catch (IllegalStateException e) {
+                    return reply(403, e.getMessage());
+                }
+                return reply(200, "ok");
+            }
+            case "UpdatePushRegister":
+                return reply(cloud.accountByOpenId(req.getString("ua")) == null ? 404 : 200, "ok");
+            default:
+                return reply(404, "unknown api " + api);
+        }
+    }
+
+    /** The device gid (its device name, or "gid@aiot_") among those the account owns. */
+    private static IotCloud.Device ownDevice(IotCloud cloud, String ownerOpenId, String gid) {
+        IotCloud.Account owner = cloud.accountByOpenId(ownerOpenId);
+        if (owner == null || gid == null) return null;
+        for (IotCloud.Device d : cloud.devicesOf(owner.name)) {
+            if (owner.openId.equals(d.owner) && (gid.equals(d.deviceName) || gid.equals(d.iotId)
+                    || gid.equals(d.deviceName + "@aiot_"))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject reply(int code, String msg) {
+        JSONObject o = new JSONObject();
+        o.put("code", code);
+        o.put("msg", msg);
+        return o;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) {
+            buf.write(b, 0, n);
+        }
+        return buf.toString("UTF-8");
+    }
+}
