@@ -17,7 +17,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Serves ShareList, Share (POST adds, DELETE removes), Device (POST binds) and UpdatePushRegister.
+ * Serves ShareList, Share (POST adds, DELETE removes), Device (POST binds), GetGidLog (a device's
+ * alarms, newest first, one page) and UpdatePushRegister.
  * {@link #start()} gives the "host:port" that the app's web-host setting must hold (with the
  * "http://" scheme in front).
  */
@@ -89,6 +90,29 @@ public class LtWebServer {
                     return reply(403, e.getMessage());
                 }
                 return reply(200, "ok");
+            }
+            case "GetGidLog": {
+                String gid = req.getString("gid");
+                long begin = req.getLongValue("beginTime") * 1000L;
+                long end = req.getLongValue("endTime") * 1000L;
+                java.util.List<IotCloud.Alarm> hits = new java.util.ArrayList<>();
+                for (IotCloud.Alarm a : cloud.alarms) {
+                    IotCloud.Device d = cloud.devices.get(a.iotId);
+                    boolean same = a.iotId.equals(gid) || (d != null && (gid.equals(d.deviceName) || gid.equals(d.deviceName + "@aiot_")));
+                    if (same && a.time >= begin && (end <= 0 || a.time <= end)) hits.add(a);
+                }
+                hits.sort((x, y) -> Long.compare(y.time, x.time));
+                int offset = Math.max(0, req.getIntValue("offset"));
+                int limit = req.getIntValue("limit") > 0 ? req.getIntValue("limit") : hits.size();
+                JSONArray list = new JSONArray();
+                for (int i = offset; i < hits.size() && i < offset + limit; i++) {
+                    JSONObject o = new JSONObject();
+                    o.put("eventType", hits.get(i).type);
+                    o.put("gidTimestamp", String.valueOf(hits.get(i).time / 1000));
+                    o.put("img", hits.get(i).picUrl);
+                    list.add(o);
+                }
+                return reply(200, "ok").fluentPut("total", hits.size()).fluentPut("list", list);
             }
             case "UpdatePushRegister":
                 return reply(cloud.accountByOpenId(req.getString("ua")) == null ? 404 : 200, "ok");
