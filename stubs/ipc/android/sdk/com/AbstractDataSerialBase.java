@@ -8,6 +8,7 @@ import com.thoughtworks.xstream.converters.MarshallingContext;
 import com.thoughtworks.xstream.converters.UnmarshallingContext;
 import com.thoughtworks.xstream.io.HierarchicalStreamReader;
 import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
+import com.thoughtworks.xstream.io.naming.NoNameCoder;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 import com.thoughtworks.xstream.security.NoTypePermission;
 
@@ -16,13 +17,16 @@ import java.lang.reflect.Modifier;
 import java.util.List;
 
 public abstract class AbstractDataSerialBase {
-    protected XStream mXStream = new XStream(new DomDriver());
+    // names are written as they are: the default coder would double every "_" (rtmp_enable)
+    protected XStream mXStream = new XStream(new DomDriver("UTF-8", new NoNameCoder()));
     protected boolean mIsAddHead = true;
     protected String mDefaultHead = "<?xml version=\"1.0\" encoding=\"GB2312\" ?>\n";
 
     public abstract String toXMLString();
 
-    public abstract String toXMLString(List<AbstractDataSerialBase> structList, String tagName);
+    public String toXMLString(List<AbstractDataSerialBase> structList, String tagName) {
+        return writeList(structList, tagName, getClass().getSimpleName());
+    }
 
     public void addHead(boolean addHead) {
         mIsAddHead = addHead;
@@ -30,6 +34,14 @@ public abstract class AbstractDataSerialBase {
 
     protected boolean haveHead(String xml) {
         return xml.trim().startsWith("<?xml");
+    }
+
+    /** Puts the XML declaration in front when asked and missing. */
+    protected String withHead(String xml) {
+        if (xml != null && mIsAddHead && !haveHead(xml)) {
+            xml = mDefaultHead + xml;
+        }
+        return xml;
     }
 
     /** Reads the element named tag (anywhere in xml) into a new beanClass; null when absent. */

@@ -6,8 +6,9 @@ package com.quarotec.androidp2pclientwithlt.share_dev;
 public class AddFriendResponse {
 
     private String code;
+    private boolean success;
     private String message;
-    private Object data;
+    private Data data;
 
     public String getCode() {
         return code;
@@ -15,6 +16,11 @@ public class AddFriendResponse {
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+    /** Whether the friend was added. */
+    public boolean getSuccess() {
+        return success;
     }
 
     public String getMessage() {
@@ -29,7 +35,7 @@ public class AddFriendResponse {
         return data;
     }
 
-    public void setData(Object data) {
+    public void setData(Data data) {
         this.data = data;
     }
 
