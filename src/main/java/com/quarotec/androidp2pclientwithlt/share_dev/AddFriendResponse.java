@@ -8,7 +8,7 @@ public class AddFriendResponse {
     private String code;
     private boolean success;
     private String message;
-    private Object data;
+    private Data data;
 
     public String getCode() {
         return code;
@@ -35,7 +35,7 @@ public class AddFriendResponse {
         return data;
     }
 
-    public void setData(Object data) {
+    public void setData(Data data) {
         this.data = data;
     }
 
