@@ -96,6 +96,20 @@ public class DataChannel {
         return 0;
     }
 
+    /**
+     * The camera downloads its offered firmware: a progress report (type 1) at half way, then
+     * the download success report (type 3).
+     */
+    public int startFirmwareUpdate() {
+        if (mState != STATE_STARTED) {
+            return -1;
+        }
+        int size = 1024 * 1024;
+        post(l -> l.onStartFirmwareUpdateRsp(1, size, size / 2, 0));
+        post(l -> l.onStartFirmwareUpdateRsp(3, size, size, 0));
+        return 0;
+    }
+
     public int startStream(int channel, int streamType, int dataType) {
         if (mState != STATE_STARTED) {
             return -1;
