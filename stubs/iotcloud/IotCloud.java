@@ -147,6 +147,8 @@ public class IotCloud {
                 return refresh(str(params, "refreshToken"));
             case "wechatBindPhone":
                 return wechatBind(params);
+            case "modifyPwd": // a forgotten password is found again by the code alone, without a login
+                return handleAuthed(name, null, params);
             case "/thing/properties/get":
                 return thingProperties(str(params, "iotId"));
             case "/ct_cloud/queryDevices":

@@ -1,0 +1,102 @@
+package com.quarotec.androidp2pclientwithlt.user_register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.UserLoginActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
+import com.quarotec.androidp2pclientwithlt.user_modify_pwd.ModifyPasswordActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import iotcloud.IotCloud;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Account jobs from the login screen: register then log in; then find a forgotten password (a weak one, after the warning) then log in with it. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private static final String ACCOUNT = "user@example.com";
+
+    static void idle(int seconds) {
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+    }
+
+    static Intent next(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Logs in from the login screen; returns the screen it goes to. */
+    static Intent login(String account, String password) {
+        UserLoginActivity login = open(UserLoginActivity.class, null);
+        type(login, R.id.et_account, account);
+        type(login, R.id.et_password, password);
+        login.findViewById(R.id.btn_login).performClick();
+        idle(2);
+        return next(login);
+    }
+
+    @Test
+    public void registerLogInThenFindPassword() {
+        UserLoginActivity login = open(UserLoginActivity.class, null);
+        login.findViewById(R.id.tv_register).performClick();
+        Intent toRegister = next(login);
+        assertEquals(AccountRegisterActivity.class.getName(), toRegister.getComponent().getClassName());
+
+        AccountRegisterActivity reg = open(AccountRegisterActivity.class, toRegister);
+        type(reg, R.id.et_username, ACCOUNT);
+        reg.findViewById(R.id.btn_get_phone_code).performClick();
+        idle(1);
+        String code = IotCloud.get().lastCaptcha("register", ACCOUNT);
+        assertNotNull(code);
+        type(reg, R.id.et_captchar, code);
+        type(reg, R.id.et_password, "Abcdefg12");
+        ((CheckBox) reg.findViewById(R.id.cb_agreement_privacy)).setChecked(true);
+        reg.findViewById(R.id.btn_register).performClick();
+        idle(3);
+        assertEquals(UserLoginActivity.class.getName(), next(reg).getComponent().getClassName());
+
+        assertEquals(HomeActivity.class.getName(), login(ACCOUNT, "Abcdefg12").getComponent().getClassName());
+
+        login = open(UserLoginActivity.class, null);
+        type(login, R.id.et_account, ACCOUNT);
+        login.findViewById(R.id.tv_forget_pwd).performClick();
+        Intent toModify = next(login);
+        ModifyPasswordActivity modify = open(ModifyPasswordActivity.class, toModify);
+        type(modify, R.id.et_phone, ACCOUNT);
+        modify.findViewById(R.id.btn_get_phone_code).performClick();
+        idle(1);
+        type(modify, R.id.et_phone_code, IotCloud.get().lastCaptcha("modify", ACCOUNT));
+        type(modify, R.id.et_new_pwd, "newpass123");
+        modify.findViewById(R.id.btn_ok).performClick();
+        // a password without capitals is weak: the warning asks, and going on changes it anyway
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(5);
+        assertEquals("newpass123", IotCloud.get().accounts().iterator().next().password);
+
+        assertEquals(HomeActivity.class.getName(), login(ACCOUNT, "newpass123").getComponent().getClassName());
+    }
+}
