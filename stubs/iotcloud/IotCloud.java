@@ -699,7 +699,7 @@ public class IotCloud {
     }
 
     private Device mine(Account me, String iotId) {
-        Device d = devices.get(iotId);
+        Device d = devices.containsKey(iotId) ? devices.get(iotId) : findDevice(iotId, null);
         if (d == null) return null;
         return me.openId.equals(d.owner) || d.shares.containsKey(me.openId) ? d : null;
     }

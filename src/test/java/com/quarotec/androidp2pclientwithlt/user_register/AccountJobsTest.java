@@ -32,25 +32,25 @@ import org.robolectric.shadows.ShadowLooper;
 public class AccountJobsTest {
     private static final String ACCOUNT = "user@example.com";
 
-    static void idle(int seconds) {
+    public static void idle(int seconds) {
         ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
     }
 
-    static Intent next(Activity from) {
+    public static Intent next(Activity from) {
         Intent i = shadowOf(from).getNextStartedActivity();
         return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static void type(Activity a, int id, String text) {
+    public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Logs in from the login screen; returns the screen it goes to. */
-    static Intent login(String account, String password) {
+    public static Intent login(String account, String password) {
         UserLoginActivity login = open(UserLoginActivity.class, null);
         type(login, R.id.et_account, account);
         type(login, R.id.et_password, password);

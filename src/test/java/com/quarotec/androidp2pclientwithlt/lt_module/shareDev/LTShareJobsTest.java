@@ -1,0 +1,83 @@
+package com.quarotec.androidp2pclientwithlt.lt_module.shareDev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
+import com.quarotec.androidp2pclientwithlt.lt_module.LTUserClient;
+import com.quarotec.androidp2pclientwithlt.lt_module.shareDev.shareGetList.LTShareGetListResponseModel;
+import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
+import com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest;
+
+import java.util.function.BooleanSupplier;
+
+import iotcloud.IotCloud;
+import iotcloud.LtWebServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Sharing an LT device from its user list through the LT web API (stand-in server), then cancelling the share. */
+@RunWith(RobolectricTestRunner.class)
+public class LTShareJobsTest {
+
+    @After
+    public void tearDown() {
+        LtWebServer.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            AccountJobsTest.idle(1);
+        }
+    }
+
+    @Test
+    public void shareToFriendWithPrivilegesThenCancel() throws Exception {
+        IotCloud cloud = IotCloud.get();
+        cloud.createAccount("owner@example.com", "Owner1234");
+        IotCloud.Account friend = cloud.createAccount("friend@example.com", "Friend1234");
+        IotCloud.Device cam = cloud.bindDevice("owner@example.com", "pk", "LT0001", "Door");
+        assertEquals(HomeActivity.class.getName(),
+                AccountJobsTest.login("owner@example.com", "Owner1234").getComponent().getClassName());
+        // the web host setting points at the stand-in server
+        LTUserClient.HTTP_URL = "http://";
+        PreferencesStore.AiotInfo web = PreferencesStore.getAiotInfo(RuntimeEnvironment.getApplication());
+        web.getWebUrl = LtWebServer.start();
+        PreferencesStore.setAiotInfo(RuntimeEnvironment.getApplication(), web);
+
+        // the scan screen hands the friend it found to the permission screen
+        Activity host = Robolectric.setupActivity(Activity.class);
+        LTShareUserPermissionActivity.startActivity(host, friend.openId,
+                friend.name, true, cam.deviceName);
+        Intent toShare = shadowOf(host).getNextStartedActivity();
+        LTShareUserPermissionActivity share = AccountJobsTest.open(LTShareUserPermissionActivity.class, toShare);
+        share.findViewById(R.id.tv_new_share).performClick();
+        await(() -> cam.shares.containsKey(friend.openId));
+        assertTrue(cam.shares.get(friend.openId).contains("video_look"));
+
+        LTShareGetListResponseModel.ShareListDTO user = new LTShareGetListResponseModel.ShareListDTO();
+        user.setUserid(friend.openId);
+        LTShareUserPermissionActivity.startActivity(host, user, false,
+                cam.deviceName, friend.openId);
+        LTShareUserPermissionActivity shared = AccountJobsTest.open(LTShareUserPermissionActivity.class,
+                shadowOf(host).getNextStartedActivity());
+        shared.findViewById(R.id.tv_cancel_share).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !cam.shares.containsKey(friend.openId));
+        assertFalse(cam.shares.containsKey(friend.openId));
+    }
+}
