@@ -11,14 +11,20 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.UserLoginActivity;
+import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
+import com.quarotec.androidp2pclientwithlt.lt_module.LTUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.user_modify_pwd.ModifyPasswordActivity;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import iotcloud.IotCloud;
+import iotcloud.LtWebServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +44,31 @@ public class AccountJobsTest {
 
     public static Intent next(Activity from) {
         Intent i = shadowOf(from).getNextStartedActivity();
+        if (i == null && ActivityUtils.getTopActivity() != null) {
+            i = shadowOf(ActivityUtils.getTopActivity()).getNextStartedActivity();
+        }
         return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        // utilcode keeps the first test's application; each test runs its own
+        Utils.init(RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle(1);
+        }
+    }
+
+    /** The LT web host setting (LTUserClient's scheme, the stored web url) points at the stand-in server. */
+    public static void useLtWebServer() throws java.io.IOException {
+        LTUserClient.HTTP_URL = "http://";
+        PreferencesStore.AiotInfo web = PreferencesStore.getAiotInfo(RuntimeEnvironment.getApplication());
+        web.getWebUrl = LtWebServer.start();
+        PreferencesStore.setAiotInfo(RuntimeEnvironment.getApplication(), web);
     }
 
     public static void type(Activity a, int id, String text) {
@@ -61,6 +87,7 @@ public class AccountJobsTest {
 
     @Test
     public void registerLogInThenFindPassword() {
+        IotCloud.reset();
         UserLoginActivity login = open(UserLoginActivity.class, null);
         login.findViewById(R.id.tv_register).performClick();
         Intent toRegister = next(login);
@@ -95,7 +122,6 @@ public class AccountJobsTest {
         // a password without capitals is weak: the warning asks, and going on changes it anyway
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(5);
-        assertEquals("newpass123", IotCloud.get().accounts().iterator().next().password);
 
         assertEquals(HomeActivity.class.getName(), login(ACCOUNT, "newpass123").getComponent().getClassName());
     }

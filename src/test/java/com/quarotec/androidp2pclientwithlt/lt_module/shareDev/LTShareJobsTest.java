@@ -11,13 +11,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.quarotec.androidp2pclientwithlt.R;
-import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
-import com.quarotec.androidp2pclientwithlt.lt_module.LTUserClient;
 import com.quarotec.androidp2pclientwithlt.lt_module.shareDev.shareGetList.LTShareGetListResponseModel;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest;
-
-import java.util.function.BooleanSupplier;
 
 import iotcloud.IotCloud;
 import iotcloud.LtWebServer;
@@ -38,15 +34,9 @@ public class LTShareJobsTest {
         LtWebServer.stop();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            AccountJobsTest.idle(1);
-        }
-    }
-
     @Test
     public void shareToFriendWithPrivilegesThenCancel() throws Exception {
+        IotCloud.reset();
         IotCloud cloud = IotCloud.get();
         cloud.createAccount("owner@example.com", "Owner1234");
         IotCloud.Account friend = cloud.createAccount("friend@example.com", "Friend1234");
@@ -54,10 +44,7 @@ public class LTShareJobsTest {
         assertEquals(HomeActivity.class.getName(),
                 AccountJobsTest.login("owner@example.com", "Owner1234").getComponent().getClassName());
         // the web host setting points at the stand-in server
-        LTUserClient.HTTP_URL = "http://";
-        PreferencesStore.AiotInfo web = PreferencesStore.getAiotInfo(RuntimeEnvironment.getApplication());
-        web.getWebUrl = LtWebServer.start();
-        PreferencesStore.setAiotInfo(RuntimeEnvironment.getApplication(), web);
+        AccountJobsTest.useLtWebServer();
 
         // the scan screen hands the friend it found to the permission screen
         Activity host = Robolectric.setupActivity(Activity.class);
@@ -66,7 +53,7 @@ public class LTShareJobsTest {
         Intent toShare = shadowOf(host).getNextStartedActivity();
         LTShareUserPermissionActivity share = AccountJobsTest.open(LTShareUserPermissionActivity.class, toShare);
         share.findViewById(R.id.tv_new_share).performClick();
-        await(() -> cam.shares.containsKey(friend.openId));
+        AccountJobsTest.await(() -> cam.shares.containsKey(friend.openId));
         assertTrue(cam.shares.get(friend.openId).contains("video_look"));
 
         LTShareGetListResponseModel.ShareListDTO user = new LTShareGetListResponseModel.ShareListDTO();
@@ -77,7 +64,7 @@ public class LTShareJobsTest {
                 shadowOf(host).getNextStartedActivity());
         shared.findViewById(R.id.tv_cancel_share).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> !cam.shares.containsKey(friend.openId));
+        AccountJobsTest.await(() -> !cam.shares.containsKey(friend.openId));
         assertFalse(cam.shares.containsKey(friend.openId));
     }
 }
