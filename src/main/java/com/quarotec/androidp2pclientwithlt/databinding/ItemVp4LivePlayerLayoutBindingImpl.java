@@ -23,10 +23,10 @@ public class ItemVp4LivePlayerLayoutBindingImpl extends ItemVp4LivePlayerLayoutB
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.viewPlayer1, 1);
-        sViewsWithIds.put(R.id.viewPlayer2, 2);
-        sViewsWithIds.put(R.id.viewPlayer3, 3);
-        sViewsWithIds.put(R.id.viewPlayer4, 4);
+        sViewsWithIds.put(R.id.view_player1, 1);
+        sViewsWithIds.put(R.id.view_player2, 2);
+        sViewsWithIds.put(R.id.view_player3, 3);
+        sViewsWithIds.put(R.id.view_player4, 4);
     }
     // views
     @NonNull
