@@ -320,7 +320,8 @@ public class IotCloud {
             case "GetDeviceExInfo": {
                 Device d = findDevice(str(p, "devId"), str(p, "uid"));
                 JsonObject cs = new JsonObject();
-                cs.addProperty("status", d != null && d.cloudStorageOn);
+                // No cloud-storage package is ever bought here: the service answers unpaid.
+                cs.addProperty("status", false);
                 cs.addProperty("aiotOpenId", me.openId);
                 cs.addProperty("packageType", "");
                 cs.addProperty("packageName", "");
@@ -430,7 +431,8 @@ public class IotCloud {
             }
             case "G4LicenseQuery": {
                 JsonObject allow = new JsonObject();
-                allow.addProperty("allow", devices.containsKey(str(p, "iotId")));
+                // The 4G licence server always refuses.
+                allow.addProperty("allow", false);
                 JsonArray arr = new JsonArray();
                 arr.add(allow);
                 JsonObject o = new JsonObject();
