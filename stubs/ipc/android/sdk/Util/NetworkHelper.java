@@ -1,5 +1,5 @@
 // Stand-in for the ipc SDK's network helper (ipc.android.sdk.Util.NetworkHelper): the broadcast
-// address of the Wi-Fi network the phone is on.
+// address of the Wi-Fi network the phone is on; with no Wi-Fi, this machine's loopback network.
 package ipc.android.sdk.Util;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ public class NetworkHelper {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         DhcpInfo dhcp = wifi == null ? null : wifi.getDhcpInfo();
         if (dhcp == null || dhcp.ipAddress == 0) {
-            return InetAddress.getByName("255.255.255.255");
+            return InetAddress.getByName("127.255.255.255");
         }
         int broadcast = (dhcp.ipAddress & dhcp.netmask) | ~dhcp.netmask;
         byte[] quads = new byte[4];
