@@ -1,0 +1,72 @@
+package com.quarotec.androidp2pclientwithlt.play_back;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.play_back.pb_card.LTSDCardPlaybackFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Calendar;
+
+import glnk.client.GlnkCamera;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(instrumentedPackages = "glnk.media.GlnkAViewRender") // its native half is not on the JVM
+public class VideoPlayBackActivityTest {
+
+    private static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(50); } catch (InterruptedException ignored) { }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static DeviceManager.Device ltDevice(String gid) {
+        DeviceManager.Device device = new DeviceManager.Device(gid);
+        device.devType = 2;
+        device.titleName = "cam";
+        device.channelNumber = -1;
+        device.duser = "admin";
+        device.dpwd = "pw";
+        return device;
+    }
+
+    private VideoPlayBackActivity open(DeviceManager.Device device, Object cloudInfo) {
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        VideoPlayBackActivity.startActivity(from, device, null, 0, false, false, false);
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        VideoPlayBackActivity activity = Robolectric.buildActivity(VideoPlayBackActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void cardPlaybackListsTheDaysAlarmRecordings() {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        long dayStart = today.getTimeInMillis();
+        GlnkCamera camera = GlnkCamera.of("lt-card-1");
+        camera.addRecording(0, dayStart + 3600_000L, dayStart + 3660_000L, 0);
+        camera.addRecording(0, dayStart + 7200_000L, dayStart + 7230_000L, 1);
+
+        VideoPlayBackActivity activity = open(ltDevice("lt-card-1"), null);
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.flContainer);
+        assertTrue(shown instanceof LTSDCardPlaybackFragment);
+        RecyclerView alarms = ((LTSDCardPlaybackFragment) shown).lv_alarm_list;
+        assertEquals(1, alarms.getAdapter().getItemCount());
+    }
+}
