@@ -10,8 +10,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.play_back.pb_card.LTSDCardPlaybackFragment;
+import com.quarotec.androidp2pclientwithlt.play_back.pb_cloud.LTCloudPlaybackFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,7 @@ import java.util.Calendar;
 import glnk.client.GlnkCamera;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(instrumentedPackages = "glnk.media.GlnkAViewRender") // its native half is not on the JVM
+@org.robolectric.annotation.Config(instrumentedPackages = {"glnk.media.GlnkAViewRender", "glnk.media.GlnkCloudPlayer", "glnk.cloud.GlnkCloud"}) // native halves not on the JVM
 public class VideoPlayBackActivityTest {
 
     private static void idle() {
@@ -45,9 +47,10 @@ public class VideoPlayBackActivityTest {
         return device;
     }
 
-    private VideoPlayBackActivity open(DeviceManager.Device device, Object cloudInfo) {
+    private VideoPlayBackActivity open(DeviceManager.Device device, String cloudInfoJson) {
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        VideoPlayBackActivity.startActivity(from, device, null, 0, false, false, false);
+        VideoPlayBackActivity.startActivity(from, device, cloudInfoJson == null ? null : new com.google.gson.Gson()
+                .fromJson(cloudInfoJson, CwUserClient.OwnerGetExInfoRsp.DataDTO.DevicesDTO.CsInfoDTO.class), 0, false, false, false);
         android.content.Intent intent = shadowOf(from).getNextStartedActivity();
         VideoPlayBackActivity activity = Robolectric.buildActivity(VideoPlayBackActivity.class, intent).setup().get();
         idle();
@@ -68,5 +71,23 @@ public class VideoPlayBackActivityTest {
         assertTrue(shown instanceof LTSDCardPlaybackFragment);
         RecyclerView alarms = ((LTSDCardPlaybackFragment) shown).lv_alarm_list;
         assertEquals(1, alarms.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void activeCloudOpensOnTheCloudTabAndTheCardTabSwitchesBack() {
+        VideoPlayBackActivity activity = open(ltDevice("lt-tabs-1"), "{\"status\":true}");
+        assertTrue(shown(activity) instanceof LTCloudPlaybackFragment);
+
+        android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(R.id.customVideoTabLayout)).getChildAt(0);
+        tabs.getChildAt(0).performClick();
+        idle();
+        assertTrue(shown(activity) instanceof LTSDCardPlaybackFragment);
+        tabs.getChildAt(1).performClick();
+        idle();
+        assertTrue(shown(activity) instanceof LTCloudPlaybackFragment);
+    }
+
+    private static Fragment shown(VideoPlayBackActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.flContainer);
     }
 }
