@@ -80,6 +80,8 @@ public class IotCloud {
         public final Map<String, Object> properties = new LinkedHashMap<>();
         /** openId of each user the device is shared with -> privilege JSON. */
         public final Map<String, String> shares = new LinkedHashMap<>();
+        /** Cloud-storage recordings: {beginMs, endMs, recordType}, in the order stored. */
+        public final List<long[]> cloudRecordings = new ArrayList<>();
     }
 
     public static class Alarm {
@@ -154,6 +156,12 @@ public class IotCloud {
                 return error(ERR_NOT_FOUND, "no cloud storage for these devices");
             case "/app/version/check":
                 return latestApp == null ? error(ERR_NOT_FOUND, "no version published") : new Reply(OK, latestApp, "");
+            case "/vision/customer/record/query":
+                return cloudRecords(params);
+            case "/vision/customer/monthrecord/query":
+                return cloudMonth(str(params, "iotId"), str(params, "month"));
+            case "/vision/customer/vod/cloudfile/get":
+                return cloudFile(str(params, "iotId"), str(params, "fileName"));
             case "/thing/service/invoke":
                 return error(ERR_NOT_FOUND, "no service handler for " + str(params, "iotId"));
             default:
@@ -751,6 +759,84 @@ public class IotCloud {
             o.add(e.getKey(), v);
         }
         return ok(o);
+    }
+
+    // ---- cloud storage ----
+
+    /** Stores a recording in the device's cloud storage, as the device uploads it. */
+    public synchronized void addCloudRecording(String iotId, long beginMs, long endMs, int recordType) {
+        devices.get(iotId).cloudRecordings.add(new long[]{beginMs, endMs, recordType});
+    }
+
+    private static String fileName(Device d, long[] r) {
+        return d.deviceName + "_" + r[0] + ".mp4";
+    }
+
+    /** The device's recordings that overlap beginTime..endTime (epoch s), in begin order, paged by pageStart/pageSize. */
+    private Reply cloudRecords(Map<String, Object> p) {
+        Device d = devices.get(str(p, "iotId"));
+        if (d == null || !d.cloudStorageOn) return error(ERR_NOT_FOUND, "no cloud storage");
+        long begin = num(p, "beginTime", 0) * 1000, end = num(p, "endTime", 0) * 1000 + 999;
+        List<long[]> hits = new ArrayList<>();
+        for (long[] r : d.cloudRecordings) {
+            if (r[1] > begin && r[0] <= end) hits.add(r);
+        }
+        hits.sort((x, y) -> Long.compare(x[0], y[0]));
+        int start = (int) num(p, "pageStart", 0), size = (int) num(p, "pageSize", 500);
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        JsonArray list = new JsonArray();
+        for (int i = start; i < hits.size() && i < (long) start + size; i++) {
+            long[] r = hits.get(i);
+            JsonObject o = new JsonObject();
+            o.addProperty("fileName", fileName(d, r));
+            o.addProperty("beginTime", f.format(new java.util.Date(r[0])));
+            o.addProperty("endTime", f.format(new java.util.Date(r[1])));
+            o.addProperty("fileSize", (r[1] - r[0]) / 1000 * 32 * 1024);
+            o.addProperty("recordType", r[2]);
+            o.addProperty("snapshotUrl", "");
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("recordFileList", list);
+        o.addProperty("nextValid", start + list.size() < hits.size());
+        return ok(o);
+    }
+
+    /** recordFlags of a month ("yyyyMM"): character i is '1' when day i + 1 holds a recording. */
+    private Reply cloudMonth(String iotId, String month) {
+        Device d = devices.get(iotId);
+        if (d == null || !d.cloudStorageOn || !month.matches("\\d{6}")) return error(ERR_NOT_FOUND, "no cloud storage");
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.clear();
+        c.set(Integer.parseInt(month.substring(0, 4)), Integer.parseInt(month.substring(4)) - 1, 1);
+        char[] flags = new char[c.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)];
+        java.util.Arrays.fill(flags, '0');
+        for (long[] r : d.cloudRecordings) {
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.setTimeInMillis(r[0]);
+            if (day.get(java.util.Calendar.YEAR) == c.get(java.util.Calendar.YEAR) && day.get(java.util.Calendar.MONTH) == c.get(java.util.Calendar.MONTH)) {
+                flags[day.get(java.util.Calendar.DAY_OF_MONTH) - 1] = '1';
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("recordFlags", new String(flags));
+        return ok(o);
+    }
+
+    /** A recording made ready for download: the transform is done at once. */
+    private Reply cloudFile(String iotId, String fileName) {
+        Device d = devices.get(iotId);
+        if (d != null && d.cloudStorageOn) {
+            for (long[] r : d.cloudRecordings) {
+                if (fileName(d, r).equals(fileName)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("progress", 100);
+                    o.addProperty("url", "https://vod.cloud.invalid/" + iotId + "/" + fileName);
+                    return ok(o);
+                }
+            }
+        }
+        return error(ERR_NOT_FOUND, "no such file");
     }
 
     // ---- alarms ----

@@ -13,6 +13,7 @@ import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.play_back.pb_card.LTSDCardPlaybackFragment;
+import com.quarotec.androidp2pclientwithlt.play_back.pb_cloud.AliCloudPlaybackFragment;
 import com.quarotec.androidp2pclientwithlt.play_back.pb_cloud.LTCloudPlaybackFragment;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Calendar;
 
 import glnk.client.GlnkCamera;
+import iotcloud.IotCloud;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(instrumentedPackages = {"glnk.media.GlnkAViewRender", "glnk.media.GlnkCloudPlayer", "glnk.cloud.GlnkCloud"}) // native halves not on the JVM
@@ -44,6 +46,9 @@ public class VideoPlayBackActivityTest {
         device.channelNumber = -1;
         device.duser = "admin";
         device.dpwd = "pw";
+        // minutes east of UTC, plus 12 h: the camera keeps the phone's zone
+        device.timeZone = java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000 + 720;
+        DeviceManager.getInstance().allDevices.add(device);
         return device;
     }
 
@@ -85,6 +90,27 @@ public class VideoPlayBackActivityTest {
         tabs.getChildAt(1).performClick();
         idle();
         assertTrue(shown(activity) instanceof LTCloudPlaybackFragment);
+    }
+
+    @Test
+    public void aliCloudPlaybackListsTheDaysCloudRecordings() {
+        IotCloud.get().createAccount("13800000001", "pw");
+        IotCloud.Device bound = IotCloud.get().bindDevice("13800000001", "pk", "ali-cloud-1", "cam");
+        bound.cloudStorageOn = true;
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        long dayStart = today.getTimeInMillis();
+        IotCloud.get().addCloudRecording(bound.iotId, dayStart + 3600_000L, dayStart + 3660_000L, 0);
+        IotCloud.get().addCloudRecording(bound.iotId, dayStart + 7200_000L, dayStart + 7230_000L, 1);
+        IotCloud.get().addCloudRecording(bound.iotId, dayStart - 7200_000L, dayStart - 7000_000L, 1);
+
+        DeviceManager.Device device = ltDevice(bound.iotId);
+        device.devType = 1;
+        VideoPlayBackActivity activity = open(device, "{\"status\":true}");
+        Fragment shown = shown(activity);
+        assertTrue(shown instanceof AliCloudPlaybackFragment);
+        RecyclerView files = shown.getView().findViewById(R.id.lv_cloud_files);
+        assertEquals(2, files.getAdapter().getItemCount());
     }
 
     private static Fragment shown(VideoPlayBackActivity activity) {
