@@ -53,9 +53,13 @@ public class VideoPlayBackActivityTest {
     }
 
     private VideoPlayBackActivity open(DeviceManager.Device device, String cloudInfoJson) {
+        return open(device, cloudInfoJson, 0);
+    }
+
+    private VideoPlayBackActivity open(DeviceManager.Device device, String cloudInfoJson, long alarmTime) {
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         VideoPlayBackActivity.startActivity(from, device, cloudInfoJson == null ? null : new com.google.gson.Gson()
-                .fromJson(cloudInfoJson, CwUserClient.OwnerGetExInfoRsp.DataDTO.DevicesDTO.CsInfoDTO.class), 0, false, false, false);
+                .fromJson(cloudInfoJson, CwUserClient.OwnerGetExInfoRsp.DataDTO.DevicesDTO.CsInfoDTO.class), alarmTime, alarmTime > 0, false, false);
         android.content.Intent intent = shadowOf(from).getNextStartedActivity();
         VideoPlayBackActivity activity = Robolectric.buildActivity(VideoPlayBackActivity.class, intent).setup().get();
         idle();
@@ -64,9 +68,7 @@ public class VideoPlayBackActivityTest {
 
     @Test
     public void cardPlaybackListsTheDaysAlarmRecordings() {
-        Calendar today = Calendar.getInstance();
-        today.set(Calendar.HOUR_OF_DAY, 0);
-        long dayStart = today.getTimeInMillis();
+        long dayStart = midnight();
         GlnkCamera camera = GlnkCamera.of("lt-card-1");
         camera.addRecording(0, dayStart + 3600_000L, dayStart + 3660_000L, 0);
         camera.addRecording(0, dayStart + 7200_000L, dayStart + 7230_000L, 1);
@@ -76,6 +78,17 @@ public class VideoPlayBackActivityTest {
         assertTrue(shown instanceof LTSDCardPlaybackFragment);
         RecyclerView alarms = ((LTSDCardPlaybackFragment) shown).lv_alarm_list;
         assertEquals(1, alarms.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void fromAnAlarmCardPlaybackStartsThreeSecondsBeforeIt() {
+        long dayStart = midnight();
+        GlnkCamera.of("lt-alarm-1").addRecording(0, dayStart + 3600_000L, dayStart + 3660_000L, 0);
+        GlnkCamera.of("lt-alarm-1").addRecording(0, dayStart + 7200_000L, dayStart + 7230_000L, 1);
+
+        VideoPlayBackActivity activity = open(ltDevice("lt-alarm-1"), null, dayStart + 7210_000L);
+        ACTimelineView timeline = shown(activity).getView().findViewById(R.id.id_timebar);
+        assertEquals(7207, timeline.getCurrentSec());
     }
 
     @Test
@@ -97,9 +110,7 @@ public class VideoPlayBackActivityTest {
         IotCloud.get().createAccount("13800000001", "pw");
         IotCloud.Device bound = IotCloud.get().bindDevice("13800000001", "pk", "ali-cloud-1", "cam");
         bound.cloudStorageOn = true;
-        Calendar today = Calendar.getInstance();
-        today.set(Calendar.HOUR_OF_DAY, 0);
-        long dayStart = today.getTimeInMillis();
+        long dayStart = midnight();
         IotCloud.get().addCloudRecording(bound.iotId, dayStart + 3600_000L, dayStart + 3660_000L, 0);
         IotCloud.get().addCloudRecording(bound.iotId, dayStart + 7200_000L, dayStart + 7230_000L, 1);
         IotCloud.get().addCloudRecording(bound.iotId, dayStart - 7200_000L, dayStart - 7000_000L, 1);
@@ -111,6 +122,15 @@ public class VideoPlayBackActivityTest {
         assertTrue(shown instanceof AliCloudPlaybackFragment);
         RecyclerView files = shown.getView().findViewById(R.id.lv_cloud_files);
         assertEquals(2, files.getAdapter().getItemCount());
+    }
+
+    private static long midnight() {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        return today.getTimeInMillis();
     }
 
     private static Fragment shown(VideoPlayBackActivity activity) {
