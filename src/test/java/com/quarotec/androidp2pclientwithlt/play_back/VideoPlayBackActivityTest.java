@@ -14,6 +14,7 @@ import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.play_back.pb_card.LTSDCardPlaybackFragment;
 import com.quarotec.androidp2pclientwithlt.play_back.pb_cloud.AliCloudPlaybackFragment;
+import com.quarotec.androidp2pclientwithlt.play_back.pb_gunball_card.LTSDCardPlaybackGunBallFragment;
 import com.quarotec.androidp2pclientwithlt.play_back.pb_cloud.LTCloudPlaybackFragment;
 
 import org.junit.Test;
@@ -57,9 +58,13 @@ public class VideoPlayBackActivityTest {
     }
 
     private VideoPlayBackActivity open(DeviceManager.Device device, String cloudInfoJson, long alarmTime) {
+        return open(device, cloudInfoJson, alarmTime, false);
+    }
+
+    private VideoPlayBackActivity open(DeviceManager.Device device, String cloudInfoJson, long alarmTime, boolean gunBall) {
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         VideoPlayBackActivity.startActivity(from, device, cloudInfoJson == null ? null : new com.google.gson.Gson()
-                .fromJson(cloudInfoJson, CwUserClient.OwnerGetExInfoRsp.DataDTO.DevicesDTO.CsInfoDTO.class), alarmTime, alarmTime > 0, false, false);
+                .fromJson(cloudInfoJson, CwUserClient.OwnerGetExInfoRsp.DataDTO.DevicesDTO.CsInfoDTO.class), alarmTime, alarmTime > 0, gunBall, false);
         android.content.Intent intent = shadowOf(from).getNextStartedActivity();
         VideoPlayBackActivity activity = Robolectric.buildActivity(VideoPlayBackActivity.class, intent).setup().get();
         idle();
@@ -89,6 +94,16 @@ public class VideoPlayBackActivityTest {
         VideoPlayBackActivity activity = open(ltDevice("lt-alarm-1"), null, dayStart + 7210_000L);
         ACTimelineView timeline = shown(activity).getView().findViewById(R.id.id_timebar);
         assertEquals(7207, timeline.getCurrentSec());
+    }
+
+    @Test
+    public void gunBallCardPlaybackOpensAndStreams() {
+        DeviceManager.Device device = ltDevice("lt-gb-1");
+        device.isGunBall = true;
+
+        Fragment shown = shown(open(device, null, 0, true));
+        assertTrue(shown instanceof LTSDCardPlaybackGunBallFragment);
+        assertTrue(GlnkCamera.of("lt-gb-1").isStreaming());
     }
 
     @Test
