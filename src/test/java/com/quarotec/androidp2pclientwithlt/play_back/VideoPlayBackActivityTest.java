@@ -107,6 +107,16 @@ public class VideoPlayBackActivityTest {
     }
 
     @Test
+    public void aliCardPlaybackOpensOnTheCardTab() {
+        DeviceManager.Device device = ltDevice("pk_ali-card-1");
+        device.devType = 1;
+
+        Fragment shown = shown(open(device, null));
+        assertTrue(shown instanceof com.quarotec.androidp2pclientwithlt.play_back.pb_card.AliSDCardPlaybackFragment);
+        assertTrue(shown.getView().findViewById(R.id.id_play_win).isShown());
+    }
+
+    @Test
     public void activeCloudOpensOnTheCloudTabAndTheCardTabSwitchesBack() {
         VideoPlayBackActivity activity = open(ltDevice("lt-tabs-1"), "{\"status\":true}");
         assertTrue(shown(activity) instanceof LTCloudPlaybackFragment);
