@@ -117,6 +117,16 @@ public class VideoPlayBackActivityTest {
     }
 
     @Test
+    public void twoLensCardPlaybackOpens() {
+        DeviceManager.Device device = ltDevice("pk_ali-d40-1");
+        device.devType = 1;
+        device.supportTwolens_stitch = true;
+
+        Fragment shown = shown(open(device, null));
+        assertTrue(shown instanceof com.quarotec.androidp2pclientwithlt.play_back.pb_card_d40.AliSDCardPlaybackD40Fragment);
+    }
+
+    @Test
     public void activeCloudOpensOnTheCloudTabAndTheCardTabSwitchesBack() {
         VideoPlayBackActivity activity = open(ltDevice("lt-tabs-1"), "{\"status\":true}");
         assertTrue(shown(activity) instanceof LTCloudPlaybackFragment);
