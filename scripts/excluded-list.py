@@ -20,9 +20,17 @@ why = {
     "L": "leaf: its missing classes or resources are not written yet",
     "new": "written for a gap (no file of the first commit): uses classes still out, enters with them",
 }
+# Files that stay out for a reason of their own.
+own = {
+    "com/quarotec/androidp2pclientwithlt/live_player/ipc/FirmwareUpdateDialogListener.java":
+        "its screen, P2pIPCRealplayActivity, is in no file of the tree, and nothing creates this handler",
+}
 groups = {k: [] for k in why}
 for path in excluded:
     base = re.sub(r"\.\d+\.java$", ".java", path)
+    if path in own:
+        print(f"- {path}: {own[path]}\n")
+        continue
     key = "piece" if base != path else marks.get(base, "new")
     groups[key].append(path)
 for key, text in why.items():
