@@ -1,6 +1,6 @@
 // Stand-in for the LinkVisual media SDK's live player (com.aliyun.iotx.linkvisual.media.player.LVLivePlayer):
-// it connects to the named device and becomes ready, but no video arrives, so there are no frames
-// to show, snap or record.
+// it connects to the named device and becomes ready; the stand-in camera's video is blank frames
+// (1280x720 main stream, 640x360 sub stream), which can be snapped and recorded into a file.
 package com.aliyun.iotx.linkvisual.media.player;
 
 import android.content.Context;
@@ -32,6 +32,7 @@ public class LVLivePlayer {
     private int reconnectCount;
     private int bufferedFrameCount;
     private boolean muted;
+    private java.io.OutputStream recording;
 
     public LVLivePlayer(Context context) {
     }
@@ -124,20 +125,51 @@ public class LVLivePlayer {
     public void audioFocus() {
     }
 
-    /** The frame on screen: none, as no video arrives. */
+    /** The last frame: a blank one of the stream's size while the stream is ready, else none. */
     public Bitmap snapShot() {
-        return null;
+        if (state != LVPlayerState.STATE_READY) {
+            return null;
+        }
+        boolean major = streamType == LVStreamType.LV_STREAM_TYPE_MAJOR;
+        return Bitmap.createBitmap(major ? 1280 : 640, major ? 720 : 360, Bitmap.Config.ARGB_8888);
     }
 
     public LVPlayerCode snapShotToFile(String path) {
-        return LVPlayerCode.LV_PLAYER_ERROR_FAILED;
+        Bitmap frame = snapShot();
+        if (frame == null) {
+            return LVPlayerCode.LV_PLAYER_ERROR_FAILED;
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return LVPlayerCode.LV_PLAYER_SUCCESS;
+        } catch (java.io.IOException e) {
+            return LVPlayerCode.LV_PLAYER_ERROR_FAILED;
+        }
     }
 
+    /** Opens the recording file while the stream is ready; the blank frames carry no data to write. */
     public LVPlayerCode startRecordingContent(String path) {
-        return LVPlayerCode.LV_PLAYER_ERROR_FAILED;
+        if (state != LVPlayerState.STATE_READY || recording != null) {
+            return LVPlayerCode.LV_PLAYER_ERROR_FAILED;
+        }
+        try {
+            java.io.File file = new java.io.File(path);
+            file.getParentFile().mkdirs();
+            recording = new java.io.FileOutputStream(file);
+            return LVPlayerCode.LV_PLAYER_SUCCESS;
+        } catch (java.io.IOException e) {
+            return LVPlayerCode.LV_PLAYER_ERROR_FAILED;
+        }
     }
 
     public void stopRecordingContent() {
+        if (recording != null) {
+            try {
+                recording.close();
+            } catch (java.io.IOException ignored) {
+            }
+            recording = null;
+        }
     }
 
     private void changeState(LVPlayerState newState) {

@@ -1,0 +1,119 @@
+package com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.global.GlobalData;
+import com.quarotec.androidp2pclientwithlt.main_fragments.AliDeviceInfo;
+import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.FakeMediaProvider;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import iotcloud.IotCloud;
+
+/** The live screen as the device list opens it: stream, snapshot, record and the buttons to the other screens. */
+@RunWith(RobolectricTestRunner.class)
+public class LivePlayerActivityTest {
+
+    @Test
+    public void opensFromDeviceListAndRunsItsButtons() {
+        IotCloud.get().createAccount("live@test", "pw123456");
+        IotCloud.Device bound = IotCloud.get().bindDevice("live@test", "pk", "cam1", "Cam");
+        StringBuilder caps = new StringBuilder();
+        for (int i = 0; i < 20; i++) caps.append("PTZ_CONTROL,SCARE_OFF,");
+        IotCloud.get().setProperties(bound.iotId, Collections.singletonMap("ExtraCapabilities", caps.toString()));
+        GlobalData.isEnterApp = "isEnterApp";
+        AliDeviceInfo info = new AliDeviceInfo();
+        info.setIotId(bound.iotId);
+        info.setProductKey("pk");
+        info.setDeviceName("cam1");
+        info.setNickName("Cam");
+        info.setStatus(1);
+        info.setOwned(1);
+        info.setNodeType("DEVICE");
+        DeviceManager.Device device = DeviceManager.getInstance().addDevice(bound.iotId, "Cam", "pk", "cam1", "DEVICE", info, true);
+        ArrayList<DeviceManager.Device> list = new ArrayList<>();
+        list.add(device);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        LivePlayerActivity.startActivity(home, list, 0);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        LivePlayerActivity activity = Robolectric.buildActivity(LivePlayerActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNotNull(device.playerView);
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO);
+        mediaStoreDeletingByName();
+        activity.findViewById(R.id.btn_snap).performClick();
+        activity.findViewById(R.id.btn_record).performClick();
+        activity.findViewById(R.id.btn_record).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        String[] saved = new File(ExtraFunc.DCIM_VIDEO).list();
+        assertTrue(Arrays.toString(saved), saved != null && Arrays.stream(saved).anyMatch(n -> n.endsWith(".mp4")));
+        try (Cursor pictures = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                null, MediaStore.MediaColumns.RELATIVE_PATH + " LIKE ? AND " + MediaStore.MediaColumns.IS_PENDING + " = 0",
+                new String[]{"DCIM/FnCaiHong%"}, null)) {
+            assertEquals(1, pictures.getCount());
+        }
+
+        activity.findViewById(R.id.btn_msg).performClick();
+        assertEquals("AlarmListActivity", next(activity));
+        activity.findViewById(R.id.btn_playback).performClick();
+        assertEquals("VideoPlayBackActivity", next(activity));
+        activity.findViewById(R.id.btn_settings).performClick();
+        assertEquals("DeviceSettingsActivity", next(activity));
+    }
+
+    /** Robolectric's media store deletes items only, not by a query on the collection as Android does. */
+    private static void mediaStoreDeletingByName() {
+        ContentProvider store = Robolectric.buildContentProvider(FakeMediaProvider.class).create(MediaStore.AUTHORITY).get();
+        ContentProvider byName = new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return store.query(u, p, s, a, o); }
+            public String getType(Uri u) { return store.getType(u); }
+            public Uri insert(Uri u, ContentValues v) { return store.insert(u, v); }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return store.update(u, v, s, a); }
+            public ParcelFileDescriptor openFile(Uri u, String m) throws FileNotFoundException { return store.openFile(u, m); }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        byName.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, byName);
+    }
+
+    private static String next(LivePlayerActivity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+}
