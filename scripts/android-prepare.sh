@@ -9,7 +9,7 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 STAMP=$T/.android-prepared
 AARS=$(ls $T/aar)
 if [ -f "$STAMP" ] && [ "$(cat "$STAMP")" = "$AARS" ] \
-    && [ -z "$(find src/main/res src/main/AndroidManifest.xml -newer "$STAMP" 2>/dev/null | head -1)" ]; then
+    && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml -newer "$STAMP" 2>/dev/null | head -1)" ]; then
   exit 0
 fi
 command -v aapt2 >/dev/null || { echo "aapt2 missing: apt-get install -y aapt android-framework-res" >&2; exit 1; }
@@ -36,6 +36,8 @@ if [ -n "$(find src/main/res -type f | head -1)" ]; then
   aapt2 compile --dir src/main/res -o $T/aapt/app.zip
   res_args+=(-R $T/aapt/app.zip)
 fi
+# The app's assets (fonts) go into the resource package that Robolectric reads.
+[ -d src/main/assets ] && res_args+=(-A src/main/assets)
 # Sources kept from library modules read their resources through their own R package.
 packages+=(com.fenveto.xtmcalendarpickerlib)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'com.quarotec.androidp2pclientwithlt' | paste -sd: -)
