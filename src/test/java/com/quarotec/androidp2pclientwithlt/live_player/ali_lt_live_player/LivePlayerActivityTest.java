@@ -46,7 +46,7 @@ import iotcloud.IotCloud;
 public class LivePlayerActivityTest {
 
     @Test
-    public void opensFromDeviceListAndRunsItsButtons() {
+    public void opensFromDeviceListAndRunsItsButtons() throws Exception {
         IotCloud.get().createAccount("live@test", "pw123456");
         IotCloud.Device bound = IotCloud.get().bindDevice("live@test", "pk", "cam1", "Cam");
         StringBuilder caps = new StringBuilder();
@@ -80,11 +80,7 @@ public class LivePlayerActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         String[] saved = new File(ExtraFunc.DCIM_VIDEO).list();
         assertTrue(Arrays.toString(saved), saved != null && Arrays.stream(saved).anyMatch(n -> n.endsWith(".mp4")));
-        try (Cursor pictures = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                null, MediaStore.MediaColumns.RELATIVE_PATH + " LIKE ? AND " + MediaStore.MediaColumns.IS_PENDING + " = 0",
-                new String[]{"DCIM/FnCaiHong%"}, null)) {
-            assertEquals(1, pictures.getCount());
-        }
+        assertEquals(1, pictures(activity));
 
         activity.findViewById(R.id.btn_msg).performClick();
         assertEquals("AlarmListActivity", next(activity));
@@ -110,6 +106,19 @@ public class LivePlayerActivityTest {
         info.authority = MediaStore.AUTHORITY;
         byName.attachInfo(RuntimeEnvironment.getApplication(), info);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, byName);
+    }
+
+    /** The app's pictures in the media store, once the background save is done (up to 5 s). */
+    private static int pictures(Activity activity) throws InterruptedException {
+        int count = 0;
+        for (int i = 0; i < 50 && count == 0; i++, Thread.sleep(100)) {
+            try (Cursor c = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
+                    MediaStore.MediaColumns.RELATIVE_PATH + " LIKE ? AND " + MediaStore.MediaColumns.IS_PENDING + " = 0",
+                    new String[]{"DCIM/FnCaiHong%"}, null)) {
+                count = c.getCount();
+            }
+        }
+        return count;
     }
 
     private static String next(LivePlayerActivity activity) {
