@@ -74,6 +74,8 @@ public class IotCloud {
         /** openId of the owner. */
         public String owner;
         public int status = 1;
+        /** "DEVICE", or "GATEWAY" for an NVR. */
+        public String nodeType = "DEVICE";
         public boolean cloudStorageOn;
         public boolean locationOn;
         public String iccid = "";
@@ -280,7 +282,7 @@ public class IotCloud {
                     o.addProperty("nickName", d.nickName);
                     o.addProperty("status", d.status);
                     o.addProperty("owned", me.openId.equals(d.owner) ? 1 : 0);
-                    o.addProperty("nodeType", "DEVICE");
+                    o.addProperty("nodeType", d.nodeType);
                     arr.add(o);
                 }
                 JsonObject o = new JsonObject();

@@ -10,7 +10,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.UserLoginActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
  * activity in Robolectric, lets its handlers and delays run, follows the activities it starts, then
  * prints the texts of the screen it ends on and writes a PNG of it to target/start-screen.png.
  * Not a test: surefire leaves it out unless named with -Dtest=StartRunner.
+ * With -Dstart.account=A -Dstart.password=P it first seeds the in-memory cloud with that account and
+ * one bound device, then types them into the login screen, clicks its login button and follows on to Home.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +46,12 @@ public class StartRunner {
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        String account = System.getProperty("start.account");
+        String password = System.getProperty("start.password");
+        if (account != null && password != null) {
+            iotcloud.IotCloud.get().createAccount(account, password);
+            iotcloud.IotCloud.get().bindDevice(account, "pk1", "cam1", "Front door");
+        }
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
@@ -56,6 +68,18 @@ public class StartRunner {
             }
             activity = launchAndSettle(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next);
+        }
+        if (account != null && password != null && activity instanceof UserLoginActivity) {
+            ((EditText) activity.findViewById(R.id.et_account)).setText(account);
+            ((EditText) activity.findViewById(R.id.et_password)).setText(password);
+            activity.findViewById(R.id.btn_login).performClick();
+            for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            }
+            Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            activity = launchAndSettle(Class.forName(home.getComponent().getClassName())
+                    .asSubclass(Activity.class), home);
         }
         System.out.println("Screen: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();

@@ -29,6 +29,8 @@ import com.quarotec.androidp2pclientwithlt.eventbus.EventMsg;
 import com.quarotec.androidp2pclientwithlt.fragment.BaseFragment;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerActivity;
+import com.quarotec.androidp2pclientwithlt.live_player.gun_ball.P2pRealplayGunBallActivity;
+import com.quarotec.androidp2pclientwithlt.live_player.ipc_d40.P2pIPCRealplayDfourZeroActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.AliDeviceInfo;
 import com.quarotec.androidp2pclientwithlt.main_fragments.BaseActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
@@ -243,8 +245,22 @@ public class DeviceListFragment2 extends BaseFragment implements HomeDeviceListA
                 Log.d(TAG, "no action for " + index);
                 break;
             default:
-                // -1, -99 and 106 are the row itself, 0.. an NVR channel.
-                LivePlayerActivity.startActivity(getContext(), new ArrayList<>(shownDevices), pos);
+                // -1, -99 and 106 are the row itself, 0.. an NVR channel. A gun-ball pair plays on its
+                // two-channel screen, another NVR on the four-channel one, the rest on the live player.
+                if (device.isGunBall) {
+                    Intent intent = new Intent(getContext(), P2pRealplayGunBallActivity.class);
+                    intent.putExtra("ARG_PLAY_TITLE", device.titleName);
+                    intent.putExtra("ARG_SERIAL_ID", device.uid);
+                    intent.putExtra("ARG_PLAY_USERNAME", device.username);
+                    intent.putExtra("ARG_PLAY_PASSWORD", device.password);
+                    intent.putExtra("ARG_IS_NVR", device.isNVR);
+                    intent.putExtra("ARG_DEVICE_ISONLINE", device.isOnline());
+                    startActivity(intent);
+                } else if (device.isNVR) {
+                    P2pIPCRealplayDfourZeroActivity.startActivity(getContext(), new ArrayList<>(shownDevices), pos);
+                } else {
+                    LivePlayerActivity.startActivity(getContext(), new ArrayList<>(shownDevices), pos);
+                }
                 break;
         }
     }
