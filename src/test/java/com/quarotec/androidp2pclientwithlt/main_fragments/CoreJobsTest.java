@@ -8,18 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.quarotec.androidp2pclientwithlt.AlarmMsgRightSelect.DevListData;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.UserLoginActivity;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStoreCw;
 import com.quarotec.androidp2pclientwithlt.eventbus.EventMsg;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerActivity;
+import com.quarotec.androidp2pclientwithlt.live_player.gun_ball.P2pRealplayGunBallActivity;
+import com.quarotec.androidp2pclientwithlt.live_player.ipc_d40.P2pIPCRealplayDfourZeroActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.local_data.HistoryFileFragment;
 import com.quarotec.androidp2pclientwithlt.main_fragments.mall.MallFragment;
 import com.quarotec.androidp2pclientwithlt.main_fragments.alarm.MessageFragment;
@@ -36,12 +44,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -54,6 +62,8 @@ public class CoreJobsTest {
 
     @Before
     public void seed() {
+        // blankj's activity tracking is static: point it at this test's application.
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         IotCloud.reset();
         IotCloud.get().createAccount("demo@example.com", "secret123");
         IotCloud.get().bindDevice("demo@example.com", "pk1", "cam1", "Front door");
@@ -66,9 +76,25 @@ public class CoreJobsTest {
         }
     }
 
-    private static Intent nextStarted(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The started activity of the given class, among all started since the last call. */
+    private static Intent started(Activity activity, Class<?> type) {
+        Intent found = null;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null
+                || (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                found = next;
+            }
+        }
+        return found;
+    }
+
+    private static <T> T tab(HomeActivity home, Class<T> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no tab " + type);
     }
 
     private static Intent login(String password) throws InterruptedException {
@@ -78,7 +104,8 @@ public class CoreJobsTest {
         login.findViewById(R.id.btn_login).performClick();
         TextView error = login.findViewById(R.id.tv_login_error);
         await(() -> login.isFinishing() || error.getText().length() > 0);
-        return login.isFinishing() ? nextStarted(login) : null;
+        assertEquals(error.getText().toString(), password.equals("secret123"), login.isFinishing());
+        return started(login, HomeActivity.class);
     }
 
     private static HomeActivity home(Intent intent) {
@@ -90,23 +117,21 @@ public class CoreJobsTest {
     @Test
     public void wrongPasswordStaysGoodPasswordOpensHomeWithTabsAndDevices() throws Exception {
         assertEquals(null, login("wrong"));
-        Intent next = login("secret123");
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-
-        HomeActivity home = home(next);
-        List<Fragment> tabs = home.getSupportFragmentManager().getFragments();
+        HomeActivity home = home(login("secret123"));
+        ViewPager2 pager = home.findViewById(R.id.vp_home);
         Class<?>[] order = {MessageFragment.class, HistoryFileFragment.class, DeviceListFragment2.class,
                 MallFragment.class, MyHomePageFragment.class};
+        assertEquals(order.length, pager.getAdapter().getItemCount());
         for (int i = 0; i < order.length; i++) {
-            assertTrue(tabs.get(i).toString(), order[i].isInstance(tabs.get(i)));
+            assertTrue(order[i].isInstance(((FragmentStateAdapter) pager.getAdapter()).createFragment(i)));
         }
-        DeviceListFragment2 list = (DeviceListFragment2) tabs.get(2);
+        DeviceListFragment2 list = tab(home, DeviceListFragment2.class);
         RecyclerView rv = list.getView().findViewById(R.id.rv_device_list);
         await(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals(1, rv.getAdapter().getItemCount());
 
         list.onItemClick(null, 0, -1);
-        assertEquals(LivePlayerActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertNotNull(started(home, LivePlayerActivity.class));
     }
 
     @Test
@@ -114,17 +139,16 @@ public class CoreJobsTest {
         IotCloud.get().bindDevice("demo@example.com", "a1X9POVIhIX", "gb1", "Gun ball").nodeType = "GATEWAY";
         IotCloud.get().bindDevice("demo@example.com", "pkNvr", "nvr1", "Recorder").nodeType = "GATEWAY";
         HomeActivity home = home(login("secret123"));
-        DeviceListFragment2 list = (DeviceListFragment2) home.getSupportFragmentManager().getFragments().get(2);
+        DeviceListFragment2 list = tab(home, DeviceListFragment2.class);
         RecyclerView rv = list.getView().findViewById(R.id.rv_device_list);
         await(() -> rv.getAdapter().getItemCount() == 3);
         Set<String> screens = new HashSet<>();
         for (int pos = 0; pos < 3; pos++) {
             list.onItemClick(null, pos, -1);
-            screens.add(nextStarted(home).getComponent().getShortClassName());
+            screens.add(shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
-        assertEquals(new HashSet<>(Arrays.asList(".live_player.ali_lt_live_player.LivePlayerActivity",
-                ".live_player.gun_ball.P2pRealplayGunBallActivity",
-                ".live_player.ipc_d40.P2pIPCRealplayDfourZeroActivity")), screens);
+        assertEquals(new HashSet<>(Arrays.asList(LivePlayerActivity.class.getName(),
+                P2pRealplayGunBallActivity.class.getName(), P2pIPCRealplayDfourZeroActivity.class.getName())), screens);
     }
 
     @Test
@@ -134,13 +158,16 @@ public class CoreJobsTest {
         new FileOutputStream(new File(folder, System.currentTimeMillis() + ".mp4")).close();
         IotCloud.get().addAlarm("pk1_cam1", 1, "Motion", System.currentTimeMillis());
         HomeActivity home = home(login("secret123"));
-        List<Fragment> tabs = home.getSupportFragmentManager().getFragments();
-
-        ListView files = tabs.get(1).getView().findViewById(R.id.lv_record_files);
+        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
+        ShadowLooper.idleMainLooper();
+        ListView files = tab(home, HistoryFileFragment.class).getView().findViewById(R.id.lv_record_files);
         await(() -> files.getAdapter().getCount() == 1);
         assertEquals(1, files.getAdapter().getCount());
 
-        RecyclerView alarms = tabs.get(0).getView().findViewById(R.id.id_alarmListView);
+        // The device picker (DevListActivity) hands the chosen device to the tab as event 66321.
+        DeviceManager.Device device = DeviceManager.getInstance().getAllMainDevices().get(0);
+        EventBus.getDefault().post(EventMsg.NewMsg(66321, new DevListData(device.uid, device.titleName)));
+        RecyclerView alarms = tab(home, MessageFragment.class).getView().findViewById(R.id.id_alarmListView);
         await(() -> alarms.getAdapter().getItemCount() == 1);
         assertEquals(1, alarms.getAdapter().getItemCount());
     }
@@ -150,16 +177,19 @@ public class CoreJobsTest {
         home(login("secret123"));
         assertFalse(PreferencesStoreCw.GetRefreshToken(RuntimeEnvironment.getApplication()).isEmpty());
 
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         SplashAutoActivity splash = Robolectric.buildActivity(SplashAutoActivity.class).setup().get();
         await(splash::isFinishing);
-        Intent next = nextStarted(splash);
+        Intent next = started(splash, HomeActivity.class);
         assertNotNull(next);
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 
         HomeActivity home = home(next);
         EventBus.getDefault().post(EventMsg.NewMsg(66307, 1));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("", PreferencesStoreCw.GetRefreshToken(RuntimeEnvironment.getApplication()));
-        assertEquals(UserLoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertNotNull(started(home, UserLoginActivity.class));
     }
 }
