@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -25,6 +27,7 @@ import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.UserLoginActivity;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStoreCw;
 import com.quarotec.androidp2pclientwithlt.eventbus.EventMsg;
+import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerActivity;
 import com.quarotec.androidp2pclientwithlt.live_player.gun_ball.P2pRealplayGunBallActivity;
 import com.quarotec.androidp2pclientwithlt.live_player.ipc_d40.P2pIPCRealplayDfourZeroActivity;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -190,6 +194,19 @@ public class CoreJobsTest {
         EventBus.getDefault().post(EventMsg.NewMsg(66307, 1));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("", PreferencesStoreCw.GetRefreshToken(RuntimeEnvironment.getApplication()));
+        assertNotNull(started(home, UserLoginActivity.class));
+    }
+
+    @Test
+    public void logoutFromMineTabReturnsToLogin() throws Exception {
+        HomeActivity home = home(login("secret123"));
+        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
+        ShadowLooper.idleMainLooper();
+        tab(home, MyHomePageFragment.class).getView().findViewById(R.id.btn_logout).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> GlobalData.loginAccessToken.isEmpty());
+        assertEquals("", GlobalData.loginAccessToken);
         assertNotNull(started(home, UserLoginActivity.class));
     }
 }
