@@ -1,0 +1,212 @@
+package com.quarotec.androidp2pclientwithlt.main_fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.quarotec.androidp2pclientwithlt.AlarmMsgRightSelect.DevListData;
+import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.UserLoginActivity;
+import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStoreCw;
+import com.quarotec.androidp2pclientwithlt.eventbus.EventMsg;
+import com.quarotec.androidp2pclientwithlt.global.GlobalData;
+import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerActivity;
+import com.quarotec.androidp2pclientwithlt.live_player.gun_ball.P2pRealplayGunBallActivity;
+import com.quarotec.androidp2pclientwithlt.live_player.ipc_d40.P2pIPCRealplayDfourZeroActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.local_data.HistoryFileFragment;
+import com.quarotec.androidp2pclientwithlt.main_fragments.mall.MallFragment;
+import com.quarotec.androidp2pclientwithlt.main_fragments.alarm.MessageFragment;
+import com.quarotec.androidp2pclientwithlt.main_fragments.monitor.DeviceListFragment2;
+import com.quarotec.androidp2pclientwithlt.main_fragments.mine.MyHomePageFragment;
+import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
+import com.quarotec.androidp2pclientwithlt.user_login.splash.SplashAutoActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import iotcloud.IotCloud;
+
+/** The start path: login, Home's tabs and device list, auto-login, token expiry. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreJobsTest {
+
+    @Before
+    public void seed() {
+        // blankj's activity tracking is static: point it at this test's application.
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+        IotCloud.reset();
+        IotCloud.get().createAccount("demo@example.com", "secret123");
+        IotCloud.get().bindDevice("demo@example.com", "pk1", "cam1", "Front door");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The started activity of the given class, among all started since the last call. */
+    private static Intent started(Activity activity, Class<?> type) {
+        Intent found = null;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null
+                || (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                found = next;
+            }
+        }
+        return found;
+    }
+
+    private static <T> T tab(HomeActivity home, Class<T> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
+    private static Intent login(String password) throws InterruptedException {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        TextView error = login.findViewById(R.id.tv_login_error);
+        await(() -> login.isFinishing() || error.getText().length() > 0);
+        assertEquals(error.getText().toString(), password.equals("secret123"), login.isFinishing());
+        return started(login, HomeActivity.class);
+    }
+
+    private static HomeActivity home(Intent intent) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return home;
+    }
+
+    @Test
+    public void wrongPasswordStaysGoodPasswordOpensHomeWithTabsAndDevices() throws Exception {
+        assertEquals(null, login("wrong"));
+        HomeActivity home = home(login("secret123"));
+        ViewPager2 pager = home.findViewById(R.id.vp_home);
+        Class<?>[] order = {MessageFragment.class, HistoryFileFragment.class, DeviceListFragment2.class,
+                MallFragment.class, MyHomePageFragment.class};
+        assertEquals(order.length, pager.getAdapter().getItemCount());
+        for (int i = 0; i < order.length; i++) {
+            assertTrue(order[i].isInstance(((FragmentStateAdapter) pager.getAdapter()).createFragment(i)));
+        }
+        DeviceListFragment2 list = tab(home, DeviceListFragment2.class);
+        RecyclerView rv = list.getView().findViewById(R.id.rv_device_list);
+        await(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals(1, rv.getAdapter().getItemCount());
+
+        list.onItemClick(null, 0, -1);
+        assertNotNull(started(home, LivePlayerActivity.class));
+    }
+
+    @Test
+    public void eachDeviceTypeOpensItsLiveScreen() throws Exception {
+        IotCloud.get().bindDevice("demo@example.com", "a1X9POVIhIX", "gb1", "Gun ball").nodeType = "GATEWAY";
+        IotCloud.get().bindDevice("demo@example.com", "pkNvr", "nvr1", "Recorder").nodeType = "GATEWAY";
+        HomeActivity home = home(login("secret123"));
+        DeviceListFragment2 list = tab(home, DeviceListFragment2.class);
+        RecyclerView rv = list.getView().findViewById(R.id.rv_device_list);
+        await(() -> rv.getAdapter().getItemCount() == 3);
+        Set<String> screens = new HashSet<>();
+        for (int pos = 0; pos < 3; pos++) {
+            list.onItemClick(null, pos, -1);
+            screens.add(shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(LivePlayerActivity.class.getName(),
+                P2pRealplayGunBallActivity.class.getName(), P2pIPCRealplayDfourZeroActivity.class.getName())), screens);
+    }
+
+    @Test
+    public void recordingsTabListsTheVideoFolderAndMessagesTabTheCloudAlarms() throws Exception {
+        File folder = new File(ExtraFunc.DCIM_VIDEO);
+        folder.mkdirs();
+        new FileOutputStream(new File(folder, System.currentTimeMillis() + ".mp4")).close();
+        IotCloud.get().addAlarm("pk1_cam1", 1, "Motion", System.currentTimeMillis());
+        HomeActivity home = home(login("secret123"));
+        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
+        ShadowLooper.idleMainLooper();
+        ListView files = tab(home, HistoryFileFragment.class).getView().findViewById(R.id.lv_record_files);
+        await(() -> files.getAdapter().getCount() == 1);
+        assertEquals(1, files.getAdapter().getCount());
+
+        // The device picker (DevListActivity) hands the chosen device to the tab as event 66321.
+        DeviceManager.Device device = DeviceManager.getInstance().getAllMainDevices().get(0);
+        EventBus.getDefault().post(EventMsg.NewMsg(66321, new DevListData(device.uid, device.titleName)));
+        RecyclerView alarms = tab(home, MessageFragment.class).getView().findViewById(R.id.id_alarmListView);
+        await(() -> alarms.getAdapter().getItemCount() == 1);
+        assertEquals(1, alarms.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void storedTokenLogsInAgainAndExpiryReturnsToLogin() throws Exception {
+        home(login("secret123"));
+        assertFalse(PreferencesStoreCw.GetRefreshToken(RuntimeEnvironment.getApplication()).isEmpty());
+
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        SplashAutoActivity splash = Robolectric.buildActivity(SplashAutoActivity.class).setup().get();
+        await(splash::isFinishing);
+        Intent next = started(splash, HomeActivity.class);
+        assertNotNull(next);
+
+        HomeActivity home = home(next);
+        EventBus.getDefault().post(EventMsg.NewMsg(66307, 1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("", PreferencesStoreCw.GetRefreshToken(RuntimeEnvironment.getApplication()));
+        assertNotNull(started(home, UserLoginActivity.class));
+    }
+
+    @Test
+    public void logoutFromMineTabReturnsToLogin() throws Exception {
+        HomeActivity home = home(login("secret123"));
+        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
+        ShadowLooper.idleMainLooper();
+        tab(home, MyHomePageFragment.class).getView().findViewById(R.id.btn_logout).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> GlobalData.loginAccessToken.isEmpty());
+        assertEquals("", GlobalData.loginAccessToken);
+        assertNotNull(started(home, UserLoginActivity.class));
+    }
+}
