@@ -159,6 +159,9 @@ public class CoreJobsTest {
     public void recordingsTabListsTheVideoFolderAndMessagesTabTheCloudAlarms() throws Exception {
         File folder = new File(ExtraFunc.DCIM_VIDEO);
         folder.mkdirs();
+        for (File old : folder.listFiles()) { // recordings other tests left in the shared folder
+            old.delete();
+        }
         new FileOutputStream(new File(folder, System.currentTimeMillis() + ".mp4")).close();
         IotCloud.get().addAlarm("pk1_cam1", 1, "Motion", System.currentTimeMillis());
         HomeActivity home = home(login("secret123"));
