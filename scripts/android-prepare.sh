@@ -9,7 +9,7 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 STAMP=$T/.android-prepared
 AARS=$(ls $T/aar)
 if [ -f "$STAMP" ] && [ "$(cat "$STAMP")" = "$AARS" ] \
-    && [ -z "$(find src/main/res src/main/AndroidManifest.xml -newer "$STAMP" 2>/dev/null | head -1)" ]; then
+    && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml -newer "$STAMP" 2>/dev/null | head -1)" ]; then
   exit 0
 fi
 command -v aapt2 >/dev/null || { echo "aapt2 missing: apt-get install -y aapt android-framework-res" >&2; exit 1; }
@@ -40,5 +40,5 @@ fi
 packages+=(com.fenveto.xtmcalendarpickerlib)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'com.quarotec.androidp2pclientwithlt' | paste -sd: -)
 aapt2 link --auto-add-overlay --manifest src/main/AndroidManifest.xml -I $FRAMEWORK \
-  "${res_args[@]}" --java $T/generated-sources/r --extra-packages "$extra" -o $T/resources.ap_
+  "${res_args[@]}" -A src/main/assets --java $T/generated-sources/r --extra-packages "$extra" -o $T/resources.ap_
 echo "$AARS" > "$STAMP"
