@@ -42,9 +42,23 @@ public class GlnkCamera {
     public static final int CMD_RECORD_SEARCH = 1021;
     /** Set code -> the get code that reads the same configuration back. */
     private static final int[][] SET_GET_PAIRS = {
-            {320, 300}, {524, 504}, {237, 215}, {828, 807}, {829, 808}, {838, 816},
+            {320, 300}, {237, 215}, {828, 807}, {829, 808}, {838, 816},
             {326, 306}, {620, 600}, {720, 700}, {822, 802}, {1103, 1106}};
     private static final Map<String, GlnkCamera> CAMERAS = new HashMap<>();
+    /** Factory configuration a get returns before anything was set. */
+    private static final Map<Integer, String> DEFAULTS = new HashMap<>();
+    static {
+        DEFAULTS.put(501, "<VideoConfig><Capture HFlip=\"0\" VFlip=\"0\" IrcutMode=\"0\" ForctAntiflicker=\"0\"/><Encode>"
+                + "<EncodeConfig Stream=\"1\" EncodeFormat=\"0\" Resolution=\"1920x1080\" FrameRate=\"25\" BitRate=\"2048\" BitRateControl=\"0\" BitRateQuality=\"2\"/>"
+                + "<EncodeConfig Stream=\"2\" EncodeFormat=\"0\" Resolution=\"640x360\" FrameRate=\"15\" BitRate=\"512\" BitRateControl=\"0\" BitRateQuality=\"2\"/>"
+                + "</Encode></VideoConfig>");
+        DEFAULTS.put(1031, "<RESPONSE_PARAM><VideoCap stream_type=\"1\" max_bit_rate=\"4096\" min_bit_rate=\"256\" bit_rate=\"2048\" max_frame_rate=\"25\" min_frame_rate=\"1\"/>"
+                + "<VideoCap stream_type=\"2\" max_bit_rate=\"1024\" min_bit_rate=\"64\" bit_rate=\"512\" max_frame_rate=\"25\" min_frame_rate=\"1\"/></RESPONSE_PARAM>");
+        DEFAULTS.put(700, "<RecordConfig><Common LocalEnable=\"0\" RemoteEnable=\"0\" RecordFileSize=\"10\"/>"
+                + "<MotionDetectRecord LocalStore=\"0\" RemoteStore=\"0\" Stream=\"1\" RecordTime=\"60\"/>"
+                + "<ScheduleRecord LocalStore=\"0\" RemoteStore=\"0\" Stream=\"1\" RecordTime=\"60\"/></RecordConfig>");
+        DEFAULTS.put(1014, "<StorageInfo><DeviceInfo DevName=\"sd\" Status=\"0\" Mounted=\"1\" Total=\"30000\" Free=\"20000\" Used=\"10000\"/></StorageInfo>");
+    }
 
     private final String mGid;
     private final Map<Integer, String> mXmlBodies = new HashMap<>();
@@ -250,12 +264,20 @@ public class GlnkCamera {
             String replyBody = "";
             if (body != null && code == CMD_RECORD_SEARCH && "10".equals(body.getAttribute("SearchMode"))) {
                 replyBody = recordDays();
+            } else if (body != null && (code == 523 || code == 524)) {
+                // The capture (524) or encode (523) part replaces its element of the video config (501).
+                String tag = body.getTagName();
+                String config = mXmlBodies.containsKey(501) ? mXmlBodies.get(501) : DEFAULTS.get(501);
+                mXmlBodies.put(501, config.replaceFirst("<" + tag + "\\b[^>]*?/>|<" + tag + "\\b[\\s\\S]*?</" + tag + ">",
+                        java.util.regex.Matcher.quoteReplacement(toXml(body))));
             } else if (body != null) {
                 mXmlBodies.put(getCodeFor(code), toXml(body));
             } else if (code == CMD_DEV_CAPS) {
                 replyBody = "<SystemControlString SystemConfigString=\"" + mCapabilities + "\"/>";
             } else if (mXmlBodies.containsKey(code)) {
                 replyBody = mXmlBodies.get(code);
+            } else if (DEFAULTS.containsKey(code)) {
+                replyBody = DEFAULTS.get(code);
             }
             return "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><XML_TOPSEE>\n"
                     + "<MESSAGE_HEADER Msg_type=\"" + msgType + "\" Msg_code=\"" + code + "\" Msg_flag=\"0\""

@@ -1,16 +1,20 @@
 package com.quarotec.androidp2pclientwithlt.deviceSettings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.rotation_direction_set.SelectListActivity;
 import com.quarotec.androidp2pclientwithlt.ext.SettingsItem;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
@@ -72,10 +77,40 @@ public class DeviceSettingsActivityTest {
         if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) dump(((ViewGroup) root).getChildAt(i), indent + " ");
     }
 
+    /** Waits for the camera's replies to reach the main thread. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Taps a hub item and builds the screen it starts. */
+    static <T extends Activity> T open(DeviceSettingsActivity hub, String title, Class<T> screen) throws Exception {
+        SettingsItem si = item(hub.getWindow().getDecorView(), title);
+        assertNotNull(title, si);
+        si.findViewById(R.id.ll_root).performClick();
+        settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(title, next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, next).setup().get();
+        settle();
+        return activity;
+    }
+
     @Test
-    public void hubListsTheCameraItems() throws Exception {
-        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-1"));
-        dump(hub.getWindow().getDecorView(), "");
-        System.out.println("CTRL " + DeviceSettingsActivity.mSettingCtrl);
+    public void videoFlipSetIsShownWhenReopened() throws Exception {
+        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-FLIP"));
+        SelectListActivity list = open(hub, hub.getString(R.string.video_direction), SelectListActivity.class);
+        ViewGroup tabs = list.findViewById(R.id.customTabLayout);
+        tabs.getChildAt(2).performClick();
+        settle();
+        assertTrue(list.isFinishing());
+
+        list = open(hub, hub.getString(R.string.video_direction), SelectListActivity.class);
+        tabs = list.findViewById(R.id.customTabLayout);
+        assertEquals(Color.WHITE, ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
+        assertEquals(Color.DKGRAY, ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
     }
 }
