@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.record_set.RecordModeSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.rotation_direction_set.SelectListActivity;
 import com.quarotec.androidp2pclientwithlt.ext.SettingsItem;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -112,5 +114,21 @@ public class DeviceSettingsActivityTest {
         tabs = list.findViewById(R.id.customTabLayout);
         assertEquals(Color.WHITE, ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
         assertEquals(Color.DKGRAY, ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
+    }
+
+    @Test
+    public void recordModeSavedIsShownWhenReopened() throws Exception {
+        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-REC"));
+        String title = hub.getString(R.string.record_mode);
+        RecordModeSettingActivity screen = open(hub, title, RecordModeSettingActivity.class);
+        screen.findViewById(R.id.select_rec_mode).findViewById(R.id.ll_root).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        screen.findViewById(R.id.btn_save).performClick();
+        settle();
+        assertTrue(screen.isFinishing());
+
+        screen = open(hub, title, RecordModeSettingActivity.class);
+        TextView mode = screen.findViewById(R.id.select_rec_mode).findViewById(R.id.tv_text_content);
+        assertEquals(hub.getString(R.string.schedule_record), mode.getText().toString());
     }
 }
