@@ -49,11 +49,11 @@ public class GlnkCamera {
     private static final Map<Integer, String> DEFAULTS = new HashMap<>();
     static {
         DEFAULTS.put(501, "<VideoConfig><Capture HFlip=\"0\" VFlip=\"0\" IrcutMode=\"0\" ForctAntiflicker=\"0\"/><Encode>"
-                + "<EncodeConfig Stream=\"1\" EncodeFormat=\"0\" Resolution=\"1920x1080\" FrameRate=\"25\" BitRate=\"2048\" BitRateControl=\"0\" BitRateQuality=\"2\"/>"
-                + "<EncodeConfig Stream=\"2\" EncodeFormat=\"0\" Resolution=\"640x360\" FrameRate=\"15\" BitRate=\"512\" BitRateControl=\"0\" BitRateQuality=\"2\"/>"
+                + "<EncodeConfig Stream=\"1\" EncodeFormat=\"H264\" Resolution=\"1920x1080\" FrameRate=\"25\" BitRate=\"2048\" BitRateControl=\"0\" BitRateQuality=\"2\" qp_enable=\"0\" qp_max=\"51\" qp_min=\"10\"/>"
+                + "<EncodeConfig Stream=\"2\" EncodeFormat=\"H264\" Resolution=\"640x360\" FrameRate=\"15\" BitRate=\"512\" BitRateControl=\"0\" BitRateQuality=\"2\" qp_enable=\"0\" qp_max=\"51\" qp_min=\"10\"/>"
                 + "</Encode></VideoConfig>");
-        DEFAULTS.put(1031, "<RESPONSE_PARAM><VideoCap stream_type=\"1\" max_bit_rate=\"4096\" min_bit_rate=\"256\" bit_rate=\"2048\" max_frame_rate=\"25\" min_frame_rate=\"1\"/>"
-                + "<VideoCap stream_type=\"2\" max_bit_rate=\"1024\" min_bit_rate=\"64\" bit_rate=\"512\" max_frame_rate=\"25\" min_frame_rate=\"1\"/></RESPONSE_PARAM>");
+        DEFAULTS.put(1031, "<RESPONSE_PARAM><VideoCap stream_type=\"0\" codec=\"H264\" resolution=\"1920x1080\" max_bit_rate=\"4096\" min_bit_rate=\"256\" bit_rate=\"2048\" max_frame_rate=\"25\" min_frame_rate=\"1\"/>"
+                + "<VideoCap stream_type=\"1\" codec=\"H264\" resolution=\"640x360\" max_bit_rate=\"1024\" min_bit_rate=\"64\" bit_rate=\"512\" max_frame_rate=\"25\" min_frame_rate=\"1\"/></RESPONSE_PARAM>");
         DEFAULTS.put(700, "<RecordConfig><Common LocalEnable=\"0\" RemoteEnable=\"0\" RecordFileSize=\"10\"/>"
                 + "<MotionDetectRecord LocalStore=\"0\" RemoteStore=\"0\" Stream=\"1\" RecordTime=\"60\"/>"
                 + "<ScheduleRecord LocalStore=\"0\" RemoteStore=\"0\" Stream=\"1\" RecordTime=\"60\"/></RecordConfig>");

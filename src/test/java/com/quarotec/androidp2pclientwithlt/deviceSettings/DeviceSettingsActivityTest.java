@@ -1,6 +1,7 @@
 package com.quarotec.androidp2pclientwithlt.deviceSettings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.record_set.RecordModeSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.rotation_direction_set.SelectListActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.video_encode_set.VideoEncodeActivity;
 import com.quarotec.androidp2pclientwithlt.ext.SettingsItem;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 
@@ -130,5 +132,21 @@ public class DeviceSettingsActivityTest {
         screen = open(hub, title, RecordModeSettingActivity.class);
         TextView mode = screen.findViewById(R.id.select_rec_mode).findViewById(R.id.tv_text_content);
         assertEquals(hub.getString(R.string.schedule_record), mode.getText().toString());
+    }
+
+    @Test
+    public void videoEncodeQualitySavedIsShownWhenReopened() throws Exception {
+        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-ENC"));
+        String title = hub.getString(R.string.video_encode);
+        VideoEncodeActivity screen = open(hub, title, VideoEncodeActivity.class);
+        ViewGroup quality = screen.findViewById(R.id.main_stream_quality_list_view);
+        quality.getChildAt(3).performClick();
+        screen.findViewById(R.id.btn_save).performClick();
+        settle();
+
+        screen = open(hub, title, VideoEncodeActivity.class);
+        quality = screen.findViewById(R.id.main_stream_quality_list_view);
+        assertTrue(quality.getChildAt(3).isSelected());
+        assertFalse(quality.getChildAt(2).isSelected());
     }
 }
