@@ -57,6 +57,9 @@ public class GlnkCamera {
         DEFAULTS.put(700, "<RecordConfig><Common LocalEnable=\"0\" RemoteEnable=\"0\" RecordFileSize=\"10\"/>"
                 + "<MotionDetectRecord LocalStore=\"0\" RemoteStore=\"0\" Stream=\"1\" RecordTime=\"60\"/>"
                 + "<ScheduleRecord LocalStore=\"0\" RemoteStore=\"0\" Stream=\"1\" RecordTime=\"60\"/></RecordConfig>");
+        DEFAULTS.put(807, "<VideoGate arming_flag=\"0\" timeSpanCfg=\"0,0,0,0,0,0,0\"><Line direction=\"0\" enable=\"0\" enableDay=\"1\""
+                + " enableNight=\"1\" fromx=\"20\" fromy=\"50\" sensitivity=\"50\" tox=\"80\" toy=\"50\" type=\"16\"/><AlarmAction alarm_led=\"0\""
+                + " alarm_push=\"0\" track_human=\"0\"><AudioPlayAction enable=\"0\" enableNight=\"0\" enable_flag=\"0\" intervel=\"5\" times=\"1\"/></AlarmAction></VideoGate>");
         DEFAULTS.put(1014, "<StorageInfo><DeviceInfo DevName=\"sd\" Status=\"0\" Mounted=\"1\" Total=\"30000\" Free=\"20000\" Used=\"10000\"/></StorageInfo>");
     }
 

@@ -20,6 +20,8 @@ import com.quarotec.androidp2pclientwithlt.deviceSettings.rotation_direction_set
 import com.quarotec.androidp2pclientwithlt.deviceSettings.video_encode_set.VideoEncodeActivity;
 import com.quarotec.androidp2pclientwithlt.ext.SettingsItem;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.OverStepSetActivity2;
+import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.concurrent.TimeUnit;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsActivityTest {
@@ -38,12 +40,16 @@ public class DeviceSettingsActivityTest {
 
     /** A P2P camera (devType 2) as the live screen hands it to the hub. */
     static DeviceManager.Device camera(String uid) {
+        return camera(uid, CAPS);
+    }
+
+    static DeviceManager.Device camera(String uid, String caps) {
         DeviceManager.Device device = new DeviceManager.Device(uid);
         device.uid = uid;
         device.devType = 2;
         device.username = "admin";
         device.password = "pw";
-        device.allCaps = CAPS;
+        device.allCaps = caps;
         device.titleName = "Cam";
         DeviceManager.getInstance().allDevices.add(device);
         return device;
@@ -76,16 +82,11 @@ public class DeviceSettingsActivityTest {
         return null;
     }
 
-    static void dump(View root, String indent) {
-        if (root instanceof TextView) System.out.println(indent + ((TextView) root).getText());
-        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) dump(((ViewGroup) root).getChildAt(i), indent + " ");
-    }
-
     /** Waits for the camera's replies to reach the main thread. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
@@ -148,5 +149,22 @@ public class DeviceSettingsActivityTest {
         quality = screen.findViewById(R.id.main_stream_quality_list_view);
         assertTrue(quality.getChildAt(3).isSelected());
         assertFalse(quality.getChildAt(2).isSelected());
+    }
+
+    @Test
+    public void tripWireArmingSavedIsShownWhenReopened() throws Exception {
+        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-VG", "alarm_arming,AlarmVG"));
+        String title = hub.getString(R.string.area_mix_line_alarm);
+        OverStepSetActivity2 screen = open(hub, title, OverStepSetActivity2.class);
+        SwitchButton arming = screen.findViewById(R.id.sb_enable_region_invade);
+        assertFalse(arming.isChecked());
+        arming.toggle();
+        settle();
+        screen.findViewById(R.id.btn_ok).performClick();
+        settle();
+        assertTrue(screen.isFinishing());
+
+        screen = open(hub, title, OverStepSetActivity2.class);
+        assertTrue(((SwitchButton) screen.findViewById(R.id.sb_enable_region_invade)).isChecked());
     }
 }
