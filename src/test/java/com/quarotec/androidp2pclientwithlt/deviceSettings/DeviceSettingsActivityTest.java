@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.record_set.RecordModeSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.rotation_direction_set.SelectListActivity;
@@ -23,6 +25,7 @@ import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.OverStepSetActivity2;
 import com.suke.widget.SwitchButton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +35,24 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsActivityTest {
 
     static final String CAPS = "ptz_all_ctrl,alarm_arming,AlarmVG,Fire,VideoPD,support_rtmp,wireless_station,aov_support";
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Each test closes the screens it opened, so their controllers stop listening. */
+    @After
+    public void closeScreens() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).pause().stop().destroy();
+        }
+        OPENED.clear();
+    }
 
     /** A P2P camera (devType 2) as the live screen hands it to the hub. */
     static DeviceManager.Device camera(String uid) {
@@ -57,10 +73,15 @@ public class DeviceSettingsActivityTest {
 
     /** Opens the hub the way a live screen does and waits for its item list. */
     static DeviceSettingsActivity openHub(DeviceManager.Device device) throws Exception {
-        Activity live = Robolectric.buildActivity(Activity.class).setup().get();
+        // ActivityUtils starts the hub's sub-screens from this test's application, not an earlier one's.
+        Utils.init(RuntimeEnvironment.getApplication());
+        ActivityController<Activity> liveScreen = Robolectric.buildActivity(Activity.class).setup();
+        OPENED.add(liveScreen);
+        Activity live = liveScreen.get();
         DeviceSettingsActivity.startActivity(live, device, 0);
         Intent intent = shadowOf(live).getNextStartedActivity();
         ActivityController<DeviceSettingsActivity> c = Robolectric.buildActivity(DeviceSettingsActivity.class, intent).setup();
+        OPENED.add(c);
         for (int i = 0; i < 50; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -96,10 +117,14 @@ public class DeviceSettingsActivityTest {
         assertNotNull(title, si);
         si.findViewById(R.id.ll_root).performClick();
         settle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(title, next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, next).setup().get();
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(title, next);
+        } while (!screen.getName().equals(next.getComponent().getClassName()));
+        ActivityController<T> c = Robolectric.buildActivity(screen, next).setup();
+        OPENED.add(c);
+        T activity = c.get();
         settle();
         return activity;
     }
@@ -166,5 +191,32 @@ public class DeviceSettingsActivityTest {
 
         screen = open(hub, title, OverStepSetActivity2.class);
         assertTrue(((SwitchButton) screen.findViewById(R.id.sb_enable_region_invade)).isChecked());
+    }
+
+    static void confirm() throws InterruptedException {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    @Test
+    public void hubCommandsAreAnsweredByTheCamera() throws Exception {
+        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-CMD"));
+        item(hub.getWindow().getDecorView(), hub.getString(R.string.sync_time)).findViewById(R.id.ll_root).performClick();
+        confirm();
+        assertEquals(View.GONE, hub.findViewById(R.id.wait_spin_view).getVisibility());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        item(hub.getWindow().getDecorView(), hub.getString(R.string.reboot)).findViewById(R.id.ll_root).performClick();
+        confirm();
+        assertEquals(hub.getString(R.string.tip_reboot_success),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        item(hub.getWindow().getDecorView(), hub.getString(R.string.restore_cfg)).findViewById(R.id.ll_root).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        confirm();
+        assertEquals(hub.getString(R.string.tip_restore_config_succ),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        confirm();
+        assertTrue(hub.isFinishing());
     }
 }
