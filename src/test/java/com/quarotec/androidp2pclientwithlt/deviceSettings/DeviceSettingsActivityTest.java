@@ -17,12 +17,18 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.ota_set.OtaActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.ptz_direction_set.PtzDirectionActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.record_set.RecordModeSettingActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.rtmp_set.RtmpSettingActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.storage_set.StorageListActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.wifi_set.wifi_set.WifiSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.rotation_direction_set.SelectListActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.video_encode_set.VideoEncodeActivity;
 import com.quarotec.androidp2pclientwithlt.ext.SettingsItem;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.OverStepSetActivity2;
+import com.quarotec.androidp2pclientwithlt.new_module.pyrotechnic_set.PyrotechnicSetActivity2;
 import com.suke.widget.SwitchButton;
 
 import org.junit.After;
@@ -218,5 +224,23 @@ public class DeviceSettingsActivityTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         confirm();
         assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void hubOpensItsOtherScreens() throws Exception {
+        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-ALL"));
+        Object[][] screens = {
+                {R.string.status_of_storage, StorageListActivity.class},
+                {R.string.change_wifi_connect, WifiSettingActivity.class},
+                {R.string.rtmp_settings, RtmpSettingActivity.class},
+                {R.string.ptz_direction, PtzDirectionActivity.class},
+                {R.string.device_sys_info, OtaActivity.class},
+                {R.string.firework_dete, PyrotechnicSetActivity2.class},
+        };
+        for (Object[] s : screens) {
+            @SuppressWarnings("unchecked")
+            Activity screen = open(hub, hub.getString((Integer) s[0]), (Class<Activity>) s[1]);
+            assertFalse(hub.getString((Integer) s[0]), screen.isFinishing());
+        }
     }
 }
