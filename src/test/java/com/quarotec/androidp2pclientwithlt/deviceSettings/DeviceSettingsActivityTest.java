@@ -17,12 +17,14 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.firmware_update.FirmWareUpdateActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.ota_set.OtaActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.ptz_direction_set.PtzDirectionActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.record_set.RecordModeSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.rtmp_set.RtmpSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.storage_set.StorageListActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.wifi_set.wifi_set.WifiSettingActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.work_model.WorkModelActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.rotation_direction_set.SelectListActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.video_encode_set.VideoEncodeActivity;
 import com.quarotec.androidp2pclientwithlt.ext.SettingsItem;
@@ -72,6 +74,7 @@ public class DeviceSettingsActivityTest {
         device.username = "admin";
         device.password = "pw";
         device.allCaps = caps;
+        device.gunBallCaps = caps;
         device.titleName = "Cam";
         DeviceManager.getInstance().allDevices.add(device);
         return device;
@@ -230,17 +233,19 @@ public class DeviceSettingsActivityTest {
     public void hubOpensItsOtherScreens() throws Exception {
         DeviceSettingsActivity hub = openHub(camera("GLNK-SET-ALL"));
         Object[][] screens = {
-                {R.string.status_of_storage, StorageListActivity.class},
-                {R.string.change_wifi_connect, WifiSettingActivity.class},
-                {R.string.rtmp_settings, RtmpSettingActivity.class},
-                {R.string.ptz_direction, PtzDirectionActivity.class},
-                {R.string.device_sys_info, OtaActivity.class},
-                {R.string.firework_dete, PyrotechnicSetActivity2.class},
+                {hub.getString(R.string.status_of_storage), StorageListActivity.class},
+                {hub.getString(R.string.change_wifi_connect), WifiSettingActivity.class},
+                {hub.getString(R.string.rtmp_settings), RtmpSettingActivity.class},
+                {hub.getString(R.string.ptz_direction), PtzDirectionActivity.class},
+                {hub.getString(R.string.device_sys_info), OtaActivity.class},
+                {hub.getString(R.string.firework_dete), PyrotechnicSetActivity2.class},
+                {"工作模式", WorkModelActivity.class},
+                {"固件升级", FirmWareUpdateActivity.class},
         };
         for (Object[] s : screens) {
             @SuppressWarnings("unchecked")
-            Activity screen = open(hub, hub.getString((Integer) s[0]), (Class<Activity>) s[1]);
-            assertFalse(hub.getString((Integer) s[0]), screen.isFinishing());
+            Activity screen = open(hub, (String) s[0], (Class<Activity>) s[1]);
+            assertFalse((String) s[0], screen.isFinishing());
         }
     }
 }
