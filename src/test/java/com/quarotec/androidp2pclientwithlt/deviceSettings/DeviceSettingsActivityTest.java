@@ -31,6 +31,7 @@ import com.quarotec.androidp2pclientwithlt.ext.SettingsItem;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.OverStepSetActivity2;
 import com.quarotec.androidp2pclientwithlt.new_module.pyrotechnic_set.PyrotechnicSetActivity2;
+import com.quarotec.androidp2pclientwithlt.new_module.region_invade_set.RegionInvadeSetActivity2;
 import com.suke.widget.SwitchButton;
 
 import org.junit.After;
@@ -187,7 +188,9 @@ public class DeviceSettingsActivityTest {
 
     @Test
     public void tripWireArmingSavedIsShownWhenReopened() throws Exception {
-        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-VG", "alarm_arming,AlarmVG"));
+        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-VG", "alarm_arming,AlarmVG,VideoPD"));
+        // The same alarm section offers region intrusion.
+        assertFalse(open(hub, hub.getString(R.string.area_mix_line_area_invasion), RegionInvadeSetActivity2.class).isFinishing());
         String title = hub.getString(R.string.area_mix_line_alarm);
         OverStepSetActivity2 screen = open(hub, title, OverStepSetActivity2.class);
         SwitchButton arming = screen.findViewById(R.id.sb_enable_region_invade);
