@@ -554,16 +554,6 @@ public class IotCloud {
         }
     }
 
-    /** Publishes a version of the app, as the vendor's release tool would. */
-    public synchronized void publishAppVersion(String versionName, int versionCode, String description, String downloadUrl) {
-        JsonObject o = new JsonObject();
-        o.addProperty("versionName", versionName);
-        o.addProperty("versionCode", versionCode);
-        o.addProperty("description", description);
-        o.addProperty("downloadUrl", downloadUrl);
-        latestApp = o.toString();
-    }
-
     // ---- accounts ----
 
     private Reply captcha(String purpose, String account, boolean mustExist) {
@@ -934,7 +924,4 @@ public class IotCloud {
         }
     }
 
-    public synchronized Collection<Account> accounts() {
-        return new ArrayList<>(accounts.values());
-    }
 }

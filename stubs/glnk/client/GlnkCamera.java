@@ -102,14 +102,6 @@ public class GlnkCamera {
         mFirmwareVersion = version;
     }
 
-    public synchronized String getCapabilities() {
-        return mCapabilities;
-    }
-
-    public synchronized void setCapabilities(String capabilities) {
-        mCapabilities = capabilities;
-    }
-
     public synchronized void setStreaming(boolean streaming) {
         mStreaming = streaming;
     }
@@ -157,14 +149,6 @@ public class GlnkCamera {
     public synchronized void ptz(int cmd, int param) {
         mLastPtzCmd = cmd;
         mLastPtzParam = param;
-    }
-
-    public synchronized int getLastPtzCmd() {
-        return mLastPtzCmd;
-    }
-
-    public synchronized int getLastPtzParam() {
-        return mLastPtzParam;
     }
 
     /**

@@ -12,7 +12,4 @@ public abstract class BaseDialog {
         }
     }
 
-    public boolean isShow() {
-        return dialog != null && dialog.isShowing();
-    }
 }

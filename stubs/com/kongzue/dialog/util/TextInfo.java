@@ -9,7 +9,4 @@ public class TextInfo {
         return this;
     }
 
-    public int getFontSize() {
-        return fontSize;
-    }
 }

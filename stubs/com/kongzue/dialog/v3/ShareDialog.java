@@ -25,10 +25,6 @@ public class ShareDialog extends BaseDialog {
             this.text = text;
         }
 
-        public int getIcon() {
-            return icon;
-        }
-
         public String getText() {
             return text;
         }

@@ -36,17 +36,9 @@ public class AError {
         return subMsg;
     }
 
-    public void setSubMsg(String subMsg) {
-        this.subMsg = subMsg;
-    }
-
     /** The server's reply that caused the error, if any. */
     public Object getOriginResponseObject() {
         return originResponseObject;
-    }
-
-    public void setOriginResponseObject(Object originResponseObject) {
-        this.originResponseObject = originResponseObject;
     }
 
     @Override

@@ -19,7 +19,4 @@ public class PieData {
         return mDataSet;
     }
 
-    public ValueFormatter getValueFormatter() {
-        return mFormatter;
-    }
 }

@@ -14,7 +14,4 @@ public class PieEntry {
         return mValue;
     }
 
-    public String getLabel() {
-        return mLabel;
-    }
 }

@@ -39,10 +39,6 @@ public class RecordConfig {
         return this;
     }
 
-    public int getEncodingConfig() {
-        return mEncodingConfig;
-    }
-
     public RecordConfig setEncodingConfig(int encodingConfig) {
         mEncodingConfig = encodingConfig;
         return this;

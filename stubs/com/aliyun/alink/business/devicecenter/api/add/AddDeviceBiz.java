@@ -42,8 +42,4 @@ public class AddDeviceBiz {
                 timeoutSeconds * 1000L);
     }
 
-    public void stopAddDevice() {
-        handler.removeCallbacksAndMessages(null);
-        listener = null;
-    }
 }

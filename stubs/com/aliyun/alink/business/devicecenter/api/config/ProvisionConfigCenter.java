@@ -14,7 +14,4 @@ public class ProvisionConfigCenter {
         this.params = params;
     }
 
-    public ProvisionConfigParams getProvisionConfiguration() {
-        return params;
-    }
 }

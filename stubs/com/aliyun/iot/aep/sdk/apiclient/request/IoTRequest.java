@@ -24,10 +24,6 @@ public class IoTRequest {
         return path;
     }
 
-    public String getAPIVersion() {
-        return apiVersion;
-    }
-
     public Map<String, Object> getParams() {
         return params;
     }

@@ -18,7 +18,4 @@ public class GlobalConfig {
         boneEnv = env;
     }
 
-    public String getApiEnv() {
-        return apiEnv;
-    }
 }
