@@ -588,39 +588,7 @@ public class CwUserClient {
     /** Mall-page jump data of a third-party SIM card. */
     public static class ThirdPartyCardH5MallBean {
         public static class DataDTO {
-            public static class ThirdDataDTO {
-                private String path;
-                private String redirectPath;
-                private String type;
-                private String userName;
-
-                public void setPath(String path) {
-                    this.path = path;
-                }
-
-                public void setRedirectPath(String redirectPath) {
-                    this.redirectPath = redirectPath;
-                }
-
-                public void setType(String type) {
-                    this.type = type;
-                }
-
-                public void setUserName(String userName) {
-                    this.userName = userName;
-                }
-
-                public String getPath() {
-                    return path;
-                }
-
-                public String getRedirectPath() {
-                    return redirectPath;
-                }
-
-                public String getUserName() {
-                    return userName;
-                }
+            public static class ThirdDataDTO extends ThirdPartyCardBean.DataDTO.ThirdDataDTO {
             }
         }
     }
