@@ -788,7 +788,7 @@ public class IotCloud {
             o.addProperty("endTime", f.format(new java.util.Date(r[1])));
             o.addProperty("fileSize", (r[1] - r[0]) / 1000 * 32 * 1024);
             o.addProperty("recordType", r[2]);
-            o.addProperty("snapshotUrl", "");
+            o.addProperty("snapshotUrl", vodUrl(d.iotId, fileName(d, r).replace(".mp4", ".jpg")));
             list.add(o);
         }
         JsonObject o = new JsonObject();
@@ -818,6 +818,15 @@ public class IotCloud {
         return ok(o);
     }
 
+    /** Where the cloud's file host (LtWebServer's /vod/) serves a recording or its thumbnail. */
+    private static String vodUrl(String iotId, String name) {
+        try {
+            return "http://" + LtWebServer.start() + "/vod/" + iotId + "/" + name;
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     /** A recording made ready for download: the transform is done at once. */
     private Reply cloudFile(String iotId, String fileName) {
         Device d = devices.get(iotId);
@@ -826,7 +835,7 @@ public class IotCloud {
                 if (fileName(d, r).equals(fileName)) {
                     JsonObject o = new JsonObject();
                     o.addProperty("progress", 100);
-                    o.addProperty("url", "https://vod.cloud.invalid/" + iotId + "/" + fileName);
+                    o.addProperty("url", vodUrl(iotId, fileName));
                     return ok(o);
                 }
             }

@@ -18,7 +18,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Serves ShareList, Share (POST adds, DELETE removes), Device (POST binds), GetGidLog (a device's
- * alarms, newest first, one page) and UpdatePushRegister.
+ * alarms, newest first, one page) and UpdatePushRegister; under /vod/{iotId}/{file} it is the
+ * cloud's file host: a stored cloud recording (.mp4) or its thumbnail (.jpg), empty as no frames are kept.
  * {@link #start()} gives the "host:port" that the app's web-host setting must hold (with the
  * "http://" scheme in front).
  */
@@ -29,6 +30,7 @@ public class LtWebServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/anjia/apiv2/", LtWebServer::handle);
+            server.createContext("/vod/", LtWebServer::vod);
             server.start();
         }
         return server.getAddress().getHostString() + ":" + server.getAddress().getPort();
@@ -54,6 +56,16 @@ public class LtWebServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    private static void vod(HttpExchange ex) throws IOException {
+        String[] path = ex.getRequestURI().getPath().split("/");
+        java.util.Map<String, Object> p = new java.util.HashMap<>();
+        p.put("iotId", path.length > 3 ? path[2] : "");
+        p.put("fileName", path.length > 3 ? path[3].replaceAll("\\.jpg$", ".mp4") : "");
+        boolean stored = IotCloud.get().handle("/vision/customer/vod/cloudfile/get", p).code == IotCloud.OK;
+        ex.sendResponseHeaders(stored ? 200 : 404, -1);
+        ex.close();
     }
 
     private static JSONObject answer(IotCloud cloud, String api, String method, JSONObject req) {

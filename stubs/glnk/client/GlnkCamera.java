@@ -75,6 +75,8 @@ public class GlnkCamera {
     private boolean mStreaming;
     /** SD-card recordings: {channel, start ms, end ms, alarm type (0 = continuous)}. */
     private final List<long[]> mRecordings = new ArrayList<>();
+    /** Cloud recordings: {start ms, end ms, alarm type}. */
+    private final List<long[]> mCloudRecordings = new ArrayList<>();
 
     private GlnkCamera(String gid) {
         mGid = gid;
@@ -146,6 +148,56 @@ public class GlnkCamera {
         return found;
     }
 
+    /** QueryRecordList: {"RecordList":[{BeginTime, EndTime (epoch s), Type}]}, the card's recordings in [BeginTime, EndTime], at most QuerySize. */
+    private String recordList(JSONObject args) throws JSONException {
+        long begin = args == null ? 0 : args.optLong("BeginTime"), end = args == null ? 0 : args.optLong("EndTime");
+        org.json.JSONArray list = new org.json.JSONArray();
+        for (long[] r : recordings(0, begin * 1000, end * 1000 + 999)) {
+            if (list.length() < (args == null ? 512 : args.optInt("QuerySize", 512))) {
+                list.put(new JSONObject().put("BeginTime", r[1] / 1000).put("EndTime", r[2] / 1000).put("Type", r[3]));
+            }
+        }
+        return new JSONObject().put("RecordList", list).toString();
+    }
+
+    /** Stores a recording the camera uploaded to the glnk cloud ({start ms, end ms, alarm type, 0 = continuous}). */
+    public synchronized void addCloudRecording(long startMs, long endMs, int alarmType) {
+        mCloudRecordings.add(new long[]{startMs, endMs, alarmType});
+    }
+
+    /**
+     * The messages the glnk cloud sends for a search of this camera's cloud records on day (yyyyMMdd):
+     * type 7 lists the days that hold records (onCloudPeriodTime carries year, month, day), any other
+     * type the alarm records of that day (onCloudPushInfo); onSearchEnds closes both.
+     */
+    public synchronized List<String> cloudSearch(int type, String day) {
+        List<String> messages = new ArrayList<>();
+        java.util.TreeSet<String> days = new java.util.TreeSet<>();
+        java.text.SimpleDateFormat dayFormat = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
+        try {
+            for (long[] r : mCloudRecordings) {
+                String recordDay = dayFormat.format(new java.util.Date(r[0]));
+                days.add(recordDay);
+                if (type != 7 && r[2] != 0 && recordDay.equals(day)) {
+                    messages.add(new JSONObject().put("name", "onCloudPushInfo").put("utcTime", r[0]).put("nAlarmType", r[2])
+                            .put("nChannelNo", 0).put("nVirChannelNo", (r[1] - r[0]) / 1000).put("pAlarmPicName", "").toString());
+                }
+            }
+            if (type == 7) {
+                messages.add(new JSONObject().put("name", "onCloudPeriodCount").put("nCount", days.size()).toString());
+                for (String d : days) {
+                    messages.add(new JSONObject().put("name", "onCloudPeriodTime").put("nBegHour", Integer.parseInt(d.substring(0, 4)))
+                            .put("nBegMin", Integer.parseInt(d.substring(4, 6))).put("nBegSec", Integer.parseInt(d.substring(6)))
+                            .put("nEndHour", 0).put("nEndMin", 0).put("nEndSec", 0).toString());
+                }
+            }
+            messages.add(new JSONObject().put("name", "onSearchEnds").put("result", 0).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return messages;
+    }
+
     public synchronized void ptz(int cmd, int param) {
         mLastPtzCmd = cmd;
         mLastPtzParam = param;
@@ -159,7 +211,11 @@ public class GlnkCamera {
     public static IotCloud.Reply answerService(Map<String, Object> params) {
         String iotId = String.valueOf(params.get("iotId"));
         try {
-            JSONObject request = new JSONObject(String.valueOf(params.get("request")));
+            // read leniently, as the cloud does (callers may leave a trailing comma)
+            JSONObject request = new JSONObject(com.alibaba.fastjson.JSON.parseObject(String.valueOf(params.get("request"))).toJSONString());
+            if ("QueryRecordList".equals(request.optString("identifier"))) {
+                return new IotCloud.Reply(IotCloud.OK, of(iotId).recordList(request.optJSONObject("args")), "success");
+            }
             if (!"MSG_EXCHANGE".equals(request.optString("identifier"))) {
                 return new IotCloud.Reply(IotCloud.OK, "{}", "success");
             }
@@ -181,7 +237,7 @@ public class GlnkCamera {
                 data.put("msg" + i, Base64.encodeToString(Arrays.copyOfRange(bytes, from, to), Base64.NO_WRAP));
             }
             return new IotCloud.Reply(IotCloud.OK, data.toString(), "success");
-        } catch (JSONException e) {
+        } catch (JSONException | com.alibaba.fastjson.JSONException e) {
             return new IotCloud.Reply(IotCloud.ERR_PARAM, null, "bad request");
         }
     }

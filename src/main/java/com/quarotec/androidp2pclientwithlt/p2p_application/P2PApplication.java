@@ -201,6 +201,8 @@ public class P2PApplication extends AApplication implements Serializable, ViewMo
             mWxApi.registerApp("YOUR_WECHAT_APP_ID_1");
         }
 
+        com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager.getInstance().init(app); // starts the LT net SDK
+
         // Set only after every module above has been initialized.
         GlobalData.isNetSDKInit = true;
 

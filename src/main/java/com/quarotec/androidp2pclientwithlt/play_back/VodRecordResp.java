@@ -5,13 +5,18 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Output of the device's QueryRecordList service.
+ * Reply of the device's QueryRecordList service, as the panel device hands every service reply:
+ * {"code":..,"data":{"RecordList":[..]}}.
  */
 public class VodRecordResp {
-    @SerializedName("RecordList")
-    private List<VodRecordInfo> vodRecordList;
+    private Data data;
+
+    static class Data {
+        @SerializedName("RecordList")
+        List<VodRecordInfo> vodRecordList;
+    }
 
     public List<VodRecordInfo> getVodRecordList() {
-        return vodRecordList;
+        return data == null ? null : data.vodRecordList;
     }
 }

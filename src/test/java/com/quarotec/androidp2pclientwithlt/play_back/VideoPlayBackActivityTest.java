@@ -29,10 +29,11 @@ import glnk.client.GlnkCamera;
 import iotcloud.IotCloud;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(instrumentedPackages = {"glnk.media.GlnkAViewRender", "glnk.media.GlnkCloudPlayer", "glnk.cloud.GlnkCloud"}) // native halves not on the JVM
+@org.robolectric.annotation.Config(instrumentedPackages = {"glnk.media.GlnkAViewRender", "glnk.media.GlnkCloudPlayer", "glnk.cloud.GlnkCloud"}, // native halves not on the JVM
+        shadows = glnk.cloud.ShadowGlnkCloudSearch.class)
 public class VideoPlayBackActivityTest {
 
-    private static void idle() {
+    public static void idle() {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try { Thread.sleep(50); } catch (InterruptedException ignored) { }
@@ -40,7 +41,7 @@ public class VideoPlayBackActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static DeviceManager.Device ltDevice(String gid) {
+    public static DeviceManager.Device ltDevice(String gid) {
         DeviceManager.Device device = new DeviceManager.Device(gid);
         device.devType = 2;
         device.titleName = "cam";
@@ -53,15 +54,15 @@ public class VideoPlayBackActivityTest {
         return device;
     }
 
-    private VideoPlayBackActivity open(DeviceManager.Device device, String cloudInfoJson) {
+    private static VideoPlayBackActivity open(DeviceManager.Device device, String cloudInfoJson) {
         return open(device, cloudInfoJson, 0);
     }
 
-    private VideoPlayBackActivity open(DeviceManager.Device device, String cloudInfoJson, long alarmTime) {
+    private static VideoPlayBackActivity open(DeviceManager.Device device, String cloudInfoJson, long alarmTime) {
         return open(device, cloudInfoJson, alarmTime, false);
     }
 
-    private VideoPlayBackActivity open(DeviceManager.Device device, String cloudInfoJson, long alarmTime, boolean gunBall) {
+    public static VideoPlayBackActivity open(DeviceManager.Device device, String cloudInfoJson, long alarmTime, boolean gunBall) {
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         VideoPlayBackActivity.startActivity(from, device, cloudInfoJson == null ? null : new com.google.gson.Gson()
                 .fromJson(cloudInfoJson, CwUserClient.OwnerGetExInfoRsp.DataDTO.DevicesDTO.CsInfoDTO.class), alarmTime, alarmTime > 0, gunBall, false);
@@ -159,7 +160,109 @@ public class VideoPlayBackActivityTest {
         assertEquals(2, files.getAdapter().getItemCount());
     }
 
-    private static long midnight() {
+    @Test
+    public void ltCloudPlaybackListsTheDaysCloudEvents() {
+        long dayStart = midnight();
+        GlnkCamera camera = GlnkCamera.of("lt-cloud-ev-1");
+        camera.addCloudRecording(dayStart + 3600_000L, dayStart + 3630_000L, 1);
+        camera.addCloudRecording(dayStart + 7200_000L, dayStart + 7230_000L, 2);
+        camera.addCloudRecording(dayStart + 9000_000L, dayStart + 9600_000L, 0);
+        camera.addCloudRecording(dayStart - 7200_000L, dayStart - 7170_000L, 1);
+
+        Fragment shown = shown(open(ltDevice("lt-cloud-ev-1"), "{\"status\":true}"));
+        assertEquals(2, ((LTCloudPlaybackFragment) shown).lv_cloud_files.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void gunBallTapOnTheSmallGunViewInFullScreenSwapsThePlayers() {
+        DeviceManager.Device device = ltDevice("lt-gb-swap-1");
+        device.isGunBall = true;
+        Fragment shown = shown(open(device, null, 0, true));
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        shown.onConfigurationChanged(shown.getResources().getConfiguration());
+        idle();
+        android.view.View ball = shown.getView().findViewById(R.id.rlBallZoomLayout);
+        android.view.View gun = shown.getView().findViewById(R.id.rlGunZoomLayout);
+        assertTrue(ball.getLayoutParams().width > gun.getLayoutParams().width);
+
+        long t = android.os.SystemClock.uptimeMillis();
+        gun.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        gun.onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(gun.getLayoutParams().width > ball.getLayoutParams().width);
+        assertTrue(GlnkCamera.of("lt-gb-swap-1").isStreaming());
+    }
+
+    @Test
+    public void aliCloudMonthSearchMarksTheDaysWithRecordingsInTheCalendar() {
+        IotCloud.Device bound = aliCloudDevice("ali-cloud-month-1");
+        long dayStart = midnight();
+        IotCloud.get().addCloudRecording(bound.iotId, dayStart + 60_000L, dayStart + 90_000L, 0);
+        IotCloud.get().addCloudRecording(bound.iotId, dayStart - 40 * 86400_000L, dayStart - 40 * 86400_000L + 30_000L, 0);
+
+        // opened on yesterday (from an alarm), so today's cell is not the selected one
+        Fragment shown = shown(open(ltAliDevice(bound.iotId), "{\"status\":true}", dayStart - 43_200_000L));
+        shown.getView().findViewById(R.id.id_portrait_ctrl_btn4).performClick();
+        com.applikeysolutions.cosmocalendar.view.CalendarView calendar = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.calendar_view);
+        assertEquals(java.util.Collections.singletonList(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))),
+                markedDays(calendar, shown.getResources().getColor(R.color.rec_date_color)));
+    }
+
+    @Test
+    public void aliCloudFileDownloadSavesTheFileInTheVideoFolder() throws Exception {
+        IotCloud.Device bound = aliCloudDevice("ali-cloud-dl-1");
+        IotCloud.get().addCloudRecording(bound.iotId, midnight() + 3600_000L, midnight() + 3660_000L, 0);
+        java.io.File folder = new java.io.File(com.quarotec.androidp2pclientwithlt.utils.ExtraFunc.DCIM_VIDEO);
+        new java.io.File(com.quarotec.androidp2pclientwithlt.utils.ExtraFunc.DCIM_VIDEO_THUMB).mkdirs();
+
+        Fragment shown = shown(open(ltAliDevice(bound.iotId), "{\"status\":true}"));
+        RecyclerView files = shown.getView().findViewById(R.id.lv_cloud_files);
+        RecyclerView.ViewHolder row = files.getAdapter().createViewHolder(files, 0);
+        files.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.btn_download).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 50 && !hasFile(folder, ".cloud.mp4"); i++) {
+            idle();
+        }
+        assertTrue(hasFile(folder, ".cloud.mp4"));
+        for (java.io.File f : folder.listFiles()) {
+            if (f.getName().endsWith(".cloud.mp4")) f.delete();
+        }
+    }
+
+    private static boolean hasFile(java.io.File folder, String suffix) {
+        String[] names = folder.list();
+        return names != null && java.util.Arrays.stream(names).anyMatch(n -> n.endsWith(suffix));
+    }
+
+    /** The day numbers the calendar shows in the colour of days with recordings. */
+    public static java.util.List<String> markedDays(android.view.View view, int color) {
+        java.util.List<String> days = new java.util.ArrayList<>();
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getCurrentTextColor() == color) {
+            days.add(((android.widget.TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                days.addAll(markedDays(((android.view.ViewGroup) view).getChildAt(i), color));
+            }
+        }
+        return days;
+    }
+
+    private static IotCloud.Device aliCloudDevice(String name) {
+        IotCloud.get().createAccount("13800000003", "pw");
+        IotCloud.Device bound = IotCloud.get().bindDevice("13800000003", "pk", name, "cam");
+        bound.cloudStorageOn = true;
+        return bound;
+    }
+
+    public static DeviceManager.Device ltAliDevice(String iotId) {
+        DeviceManager.Device device = ltDevice(iotId);
+        device.devType = 1;
+        device.loginState = DeviceManager.Device.STATE_DEVICE_ONLINE;
+        return device;
+    }
+
+    public static long midnight() {
         Calendar today = Calendar.getInstance();
         today.set(Calendar.HOUR_OF_DAY, 0);
         today.set(Calendar.MINUTE, 0);
@@ -168,7 +271,7 @@ public class VideoPlayBackActivityTest {
         return today.getTimeInMillis();
     }
 
-    private static Fragment shown(VideoPlayBackActivity activity) {
+    public static Fragment shown(VideoPlayBackActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.flContainer);
     }
 }

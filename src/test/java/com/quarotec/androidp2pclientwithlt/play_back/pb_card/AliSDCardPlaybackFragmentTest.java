@@ -1,0 +1,164 @@
+package com.quarotec.androidp2pclientwithlt.play_back.pb_card;
+
+import static com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivityTest.idle;
+import static com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivityTest.midnight;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.play_back.ACTimelineView;
+import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivityTest;
+import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+import glnk.client.GlnkCamera;
+import iotcloud.IotCloud;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"glnk.media.GlnkAViewRender", "glnk.media.GlnkCloudPlayer", "glnk.cloud.GlnkCloud"},
+        shadows = glnk.cloud.ShadowGlnkCloudSearch.class)
+public class AliSDCardPlaybackFragmentTest {
+    private static final long DAY = 86400_000L;
+    private final long yesterday = midnight() - DAY;
+
+    /** Card playback of a bound Ali camera opened (as from an alarm) at noon yesterday, once its player is ready. */
+    private AliSDCardPlaybackFragment open(String name, boolean nvr, boolean speedSupport) {
+        IotCloud.get().createAccount("13800000004", "pw");
+        String iotId = IotCloud.get().bindDevice("13800000004", "pk", name, "cam").iotId;
+        GlnkCamera camera = GlnkCamera.of(iotId);
+        camera.addRecording(0, yesterday + 3600_000L, yesterday + 3660_000L, 0);
+        camera.addRecording(0, yesterday + 7200_000L, yesterday + 7230_000L, 1);
+        camera.addRecording(0, yesterday - DAY + 3600_000L, yesterday - DAY + 3660_000L, 0);
+        camera.addRecording(0, midnight() + 1000L, midnight() + 2000L, 0);
+        DeviceManager.Device device = VideoPlayBackActivityTest.ltAliDevice(iotId);
+        device.isNVR = nvr;
+        device.replaySpeedSupport = speedSupport;
+        AliSDCardPlaybackFragment shown = (AliSDCardPlaybackFragment) VideoPlayBackActivityTest.shown(
+                VideoPlayBackActivityTest.open(device, null, yesterday + DAY / 2, false));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return shown;
+    }
+
+    @Test
+    public void recorderTimelineHoldsTheCardRecordingsOfTheDay() {
+        AliSDCardPlaybackFragment shown = open("ali-sd-list-1", true, false);
+        assertEquals(2, shown.timelineItems.size());
+        assertEquals(3600, shown.timelineItems.get(0).startTime);
+        assertEquals(7200, shown.timelineItems.get(1).startTime);
+    }
+
+    @Test
+    public void draggingTheTimeBarSeeksThePlayer() {
+        AliSDCardPlaybackFragment shown = open("ali-sd-seek-1", false, false);
+        ACTimelineView timeline = shown.getView().findViewById(R.id.id_timebar);
+        int before = timeline.getCurrentSec();
+        long t = android.os.SystemClock.uptimeMillis();
+        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 10, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 100, 10, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 100, 10, 0));
+        idle();
+        assertNotEquals(before, timeline.getCurrentSec());
+        assertEquals(timeline.getCurrentSec() * 1000L, shown.mPlayChn.player.getCurrentPositionMs(), 1000);
+    }
+
+    @Test
+    public void pauseHoldsThePositionAndResumeRunsOn() {
+        AliSDCardPlaybackFragment shown = open("ali-sd-pause-1", false, false);
+        View pause = shown.getView().findViewById(R.id.id_portrait_ctrl_btn2);
+        pause.performClick();
+        long at = shown.mPlayChn.player.getCurrentPositionMs();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(at, shown.mPlayChn.player.getCurrentPositionMs());
+        pause.performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(shown.mPlayChn.player.getCurrentPositionMs() >= at + 2000);
+    }
+
+    @Test
+    public void speedButtonDoublesThePlaybackRate() {
+        AliSDCardPlaybackFragment shown = open("ali-sd-speed-1", false, true);
+        View speed = shown.getView().findViewById(R.id.btn_speed_up);
+        assertTrue(speed.isShown());
+        speed.performClick();
+        assertTrue(((TextView) shown.getView().findViewById(R.id.tv_speed)).getText().toString().startsWith("2X"));
+        long at = shown.mPlayChn.player.getCurrentPositionMs();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(shown.mPlayChn.player.getCurrentPositionMs() - at >= 3900);
+    }
+
+    @Test
+    public void snapshotAndRecordingLandInTheVideoFolder() {
+        File folder = new File(ExtraFunc.DCIM_VIDEO);
+        new File(ExtraFunc.DCIM_VIDEO_THUMB).mkdirs();
+        for (File old : folder.listFiles()) {
+            old.delete();
+        }
+        AliSDCardPlaybackFragment shown = open("ali-sd-files-1", false, false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO);
+        shown.getView().findViewById(R.id.id_portrait_ctrl_btn0).performClick();
+        View record = shown.getView().findViewById(R.id.id_portrait_ctrl_btn1);
+        record.performClick();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        record.performClick();
+        for (int i = 0; i < 20 && folder.list().length < 2; i++) {
+            idle();
+        }
+        String[] saved = folder.list();
+        assertTrue(Arrays.toString(saved), Arrays.stream(saved).anyMatch(n -> n.endsWith(".jpg")));
+        assertTrue(Arrays.toString(saved), Arrays.stream(saved).anyMatch(n -> n.endsWith(".mp4")));
+    }
+
+    @Test
+    public void calendarMarksTheRecordedDaysAndPickingOneLoadsIt() {
+        AliSDCardPlaybackFragment shown = open("ali-sd-cal-1", false, false);
+        shown.getView().findViewById(R.id.id_portrait_ctrl_btn4).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        View calendar = dialog.findViewById(R.id.calendar_view);
+        String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        assertTrue(VideoPlayBackActivityTest.markedDays(calendar, shown.getResources().getColor(R.color.rec_date_color)).contains(today));
+
+        dayCell(calendar, today).performClick();
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("GMT " + new SimpleDateFormat("yyyy-MM-dd").format(midnight()),
+                ((TextView) shown.getView().findViewById(R.id.id_time_show)).getText().toString());
+        assertEquals(0, ((ACTimelineView) shown.getView().findViewById(R.id.id_timebar)).getCurrentSec()); // the new day starts at 00:00
+    }
+
+    private static View dayCell(View calendar, String day) {
+        int color = calendar.getResources().getColor(R.color.rec_date_color);
+        if (calendar instanceof TextView && ((TextView) calendar).getCurrentTextColor() == color && ((TextView) calendar).getText().toString().equals(day)) {
+            return calendar;
+        }
+        if (calendar instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) calendar).getChildCount(); i++) {
+                View found = dayCell(((android.view.ViewGroup) calendar).getChildAt(i), day);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
