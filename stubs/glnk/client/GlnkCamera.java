@@ -167,8 +167,9 @@ public class GlnkCamera {
 
     /**
      * The messages the glnk cloud sends for a search of this camera's cloud records on day (yyyyMMdd):
-     * type 7 lists the days that hold records (onCloudPeriodTime carries year, month, day), any other
-     * type the alarm records of that day (onCloudPushInfo); onSearchEnds closes both.
+     * type 7 lists the days that hold records (onCloudPeriodTime carries year, month, day), type 2 the
+     * alarm records of that day (onCloudPushInfo), any other (the cloud player's search) the periods
+     * of that day's records (onCloudPeriodTime, hour:minute:second); onSearchEnds closes each.
      */
     public synchronized List<String> cloudSearch(int type, String day) {
         List<String> messages = new ArrayList<>();
@@ -178,9 +179,17 @@ public class GlnkCamera {
             for (long[] r : mCloudRecordings) {
                 String recordDay = dayFormat.format(new java.util.Date(r[0]));
                 days.add(recordDay);
-                if (type != 7 && r[2] != 0 && recordDay.equals(day)) {
+                if (type == 2 && r[2] != 0 && recordDay.equals(day)) {
                     messages.add(new JSONObject().put("name", "onCloudPushInfo").put("utcTime", r[0]).put("nAlarmType", r[2])
                             .put("nChannelNo", 0).put("nVirChannelNo", (r[1] - r[0]) / 1000).put("pAlarmPicName", "").toString());
+                } else if (type != 2 && type != 7 && recordDay.equals(day)) {
+                    java.util.Calendar b = java.util.Calendar.getInstance(), e = java.util.Calendar.getInstance();
+                    b.setTimeInMillis(r[0]);
+                    e.setTimeInMillis(r[1]);
+                    messages.add(new JSONObject().put("name", "onCloudPeriodTime").put("nBegHour", b.get(java.util.Calendar.HOUR_OF_DAY))
+                            .put("nBegMin", b.get(java.util.Calendar.MINUTE)).put("nBegSec", b.get(java.util.Calendar.SECOND))
+                            .put("nEndHour", e.get(java.util.Calendar.HOUR_OF_DAY)).put("nEndMin", e.get(java.util.Calendar.MINUTE))
+                            .put("nEndSec", e.get(java.util.Calendar.SECOND)).toString());
                 }
             }
             if (type == 7) {

@@ -30,7 +30,7 @@ import iotcloud.IotCloud;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(instrumentedPackages = {"glnk.media.GlnkAViewRender", "glnk.media.GlnkCloudPlayer", "glnk.cloud.GlnkCloud"}, // native halves not on the JVM
-        shadows = glnk.cloud.ShadowGlnkCloudSearch.class)
+        shadows = {glnk.cloud.ShadowGlnkCloudSearch.class, glnk.cloud.ShadowGlnkCloudAVStream.class})
 public class VideoPlayBackActivityTest {
 
     public static void idle() {
@@ -161,7 +161,7 @@ public class VideoPlayBackActivityTest {
     }
 
     @Test
-    public void ltCloudPlaybackListsTheDaysCloudEvents() {
+    public void ltCloudPlaybackFindsTheDaysRecordsAndListsItsEvents() {
         long dayStart = midnight();
         GlnkCamera camera = GlnkCamera.of("lt-cloud-ev-1");
         camera.addCloudRecording(dayStart + 3600_000L, dayStart + 3630_000L, 1);
@@ -171,6 +171,7 @@ public class VideoPlayBackActivityTest {
 
         Fragment shown = shown(open(ltDevice("lt-cloud-ev-1"), "{\"status\":true}"));
         assertEquals(2, ((LTCloudPlaybackFragment) shown).lv_cloud_files.getAdapter().getItemCount());
+        assertEquals(android.view.View.GONE, shown.getView().findViewById(R.id.llRecordStatus).getVisibility()); // no "no cloud record" tip
     }
 
     @Test
@@ -230,7 +231,7 @@ public class VideoPlayBackActivityTest {
         }
     }
 
-    private static boolean hasFile(java.io.File folder, String suffix) {
+    public static boolean hasFile(java.io.File folder, String suffix) {
         String[] names = folder.list();
         return names != null && java.util.Arrays.stream(names).anyMatch(n -> n.endsWith(suffix));
     }

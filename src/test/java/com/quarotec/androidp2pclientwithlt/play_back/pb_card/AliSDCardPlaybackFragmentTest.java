@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"glnk.media.GlnkAViewRender", "glnk.media.GlnkCloudPlayer", "glnk.cloud.GlnkCloud"},
-        shadows = glnk.cloud.ShadowGlnkCloudSearch.class)
+        shadows = {glnk.cloud.ShadowGlnkCloudSearch.class, glnk.cloud.ShadowGlnkCloudAVStream.class})
 public class AliSDCardPlaybackFragmentTest {
     private static final long DAY = 86400_000L;
     private final long yesterday = midnight() - DAY;
@@ -123,12 +123,10 @@ public class AliSDCardPlaybackFragmentTest {
         record.performClick();
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         record.performClick();
-        for (int i = 0; i < 20 && folder.list().length < 2; i++) {
-            idle();
+        for (int i = 0; i < 20 && !(VideoPlayBackActivityTest.hasFile(folder, ".jpg") && VideoPlayBackActivityTest.hasFile(folder, ".mp4")); i++) {
+            idle(); // the picture is written on a worker thread
         }
-        String[] saved = folder.list();
-        assertTrue(Arrays.toString(saved), Arrays.stream(saved).anyMatch(n -> n.endsWith(".jpg")));
-        assertTrue(Arrays.toString(saved), Arrays.stream(saved).anyMatch(n -> n.endsWith(".mp4")));
+        assertTrue(Arrays.toString(folder.list()), VideoPlayBackActivityTest.hasFile(folder, ".jpg") && VideoPlayBackActivityTest.hasFile(folder, ".mp4"));
     }
 
     @Test
