@@ -33,6 +33,17 @@ import iotcloud.IotCloud;
         shadows = {glnk.cloud.ShadowGlnkCloudSearch.class, glnk.cloud.ShadowGlnkCloudAVStream.class})
 public class VideoPlayBackActivityTest {
 
+    private static final java.util.List<ActivityController<VideoPlayBackActivity>> OPENED = new java.util.ArrayList<>();
+
+    /** Closes the screens a test opened, so that their fragments leave the event bus. */
+    @org.junit.After
+    public void closeAll() {
+        for (ActivityController<VideoPlayBackActivity> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
+    }
+
     public static void idle() {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -67,7 +78,9 @@ public class VideoPlayBackActivityTest {
         VideoPlayBackActivity.startActivity(from, device, cloudInfoJson == null ? null : new com.google.gson.Gson()
                 .fromJson(cloudInfoJson, CwUserClient.OwnerGetExInfoRsp.DataDTO.DevicesDTO.CsInfoDTO.class), alarmTime, alarmTime > 0, gunBall, false);
         android.content.Intent intent = shadowOf(from).getNextStartedActivity();
-        VideoPlayBackActivity activity = Robolectric.buildActivity(VideoPlayBackActivity.class, intent).setup().get();
+        ActivityController<VideoPlayBackActivity> controller = Robolectric.buildActivity(VideoPlayBackActivity.class, intent).setup();
+        OPENED.add(controller);
+        VideoPlayBackActivity activity = controller.get();
         idle();
         return activity;
     }

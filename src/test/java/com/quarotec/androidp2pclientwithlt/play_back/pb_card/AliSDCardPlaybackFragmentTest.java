@@ -43,6 +43,11 @@ public class AliSDCardPlaybackFragmentTest {
     private static final long DAY = 86400_000L;
     private final long yesterday = midnight() - DAY;
 
+    @org.junit.After
+    public void close() {
+        new VideoPlayBackActivityTest().closeAll();
+    }
+
     /** Card playback of a bound Ali camera opened (as from an alarm) at noon yesterday, once its player is ready. */
     private AliSDCardPlaybackFragment open(String name, boolean nvr, boolean speedSupport) {
         IotCloud.get().createAccount("13800000004", "pw");
