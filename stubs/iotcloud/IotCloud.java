@@ -63,6 +63,8 @@ public class IotCloud {
         public final Map<String, String> pushSubscriptions = new LinkedHashMap<>();
         /** Set while a WeChat login is bound to the account. */
         public String wechatCode;
+        /** The push client id the phone last registered (UpdatePushRegister). */
+        public String pushToken;
     }
 
     public static class Device {

@@ -114,8 +114,12 @@ public class LtWebServer {
                 }
                 return reply(200, "ok").fluentPut("total", hits.size()).fluentPut("list", list);
             }
-            case "UpdatePushRegister":
-                return reply(cloud.accountByOpenId(req.getString("ua")) == null ? 404 : 200, "ok");
+            case "UpdatePushRegister": {
+                IotCloud.Account a = cloud.accountByOpenId(req.getString("ua"));
+                if (a == null) return reply(404, "account not found");
+                a.pushToken = req.getString("token");
+                return reply(200, "ok");
+            }
             default:
                 return reply(404, "unknown api " + api);
         }

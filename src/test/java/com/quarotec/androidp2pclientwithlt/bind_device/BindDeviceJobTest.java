@@ -5,14 +5,28 @@ import static com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest.
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.bind_device.ble_bind.BleBindDeviceWifiActivity;
+import com.quarotec.androidp2pclientwithlt.bind_device.ble_bind.ble_model.ble.BLEManager;
 import com.quarotec.androidp2pclientwithlt.bind_device.configuration_network_model.ConnectPowerActivity;
 import com.quarotec.androidp2pclientwithlt.bind_device.configuration_network_model.WifiInfoInputActivity;
 import com.quarotec.androidp2pclientwithlt.bind_device.final_bind.BindDevFinalActivity;
@@ -20,7 +34,9 @@ import com.quarotec.androidp2pclientwithlt.bind_device.scan_qr_code_bind.QRCodeA
 import com.quarotec.androidp2pclientwithlt.bind_device.smart_bind.ChooseProductTypeActivity;
 import com.quarotec.androidp2pclientwithlt.bind_device.sound_wave.DeviceScanQrCodeActivity;
 import com.quarotec.androidp2pclientwithlt.ext.SjLineEdit;
+import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.monitor.DeviceListFragment2;
 import com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest;
 
 import iotcloud.IotCloud;
@@ -30,16 +46,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Binding a Wi-Fi camera: product type, Wi-Fi, power-on, the device's code, then the bind through the LT web API. */
+/** Binding a Wi-Fi camera: product type, Wi-Fi, power-on, the device's code, then the bind through the LT web API; Home then lists it. The Bluetooth search finds a new camera. */
 @RunWith(RobolectricTestRunner.class)
 public class BindDeviceJobTest {
 
     @After
     public void tearDown() {
         LtWebServer.stop();
+        DeviceManager.getInstance().clear();
+        BLEManager.newInstance().stopDiscoveryDevice();
+        AccountJobsTest.closeHomes();
     }
 
     @Test
@@ -73,7 +93,44 @@ public class BindDeviceJobTest {
         Activity bind = open(BindDevFinalActivity.class, next(scan));
         page = (ViewGroup) ((ViewGroup) bind.findViewById(android.R.id.content)).getChildAt(0);
         page.getChildAt(2).performClick();
-        AccountJobsTest.await(() -> shadowOf(bind).getNextStartedActivity() != null || bind.isFinishing());
+        Intent[] toHome = new Intent[1];
+        AccountJobsTest.await(() -> (toHome[0] = shadowOf(bind).getNextStartedActivity()) != null);
         assertEquals(1, IotCloud.get().devicesOf("owner@example.com").size());
+
+        // Home, which the bind screen returns to, lists the new device
+        HomeActivity home = AccountJobsTest.home(toHome[0]);
+        RecyclerView list = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DeviceListFragment2) {
+                list = f.getView().findViewById(R.id.rv_device_list);
+            }
+        }
+        RecyclerView devices = list;
+        AccountJobsTest.await(() -> devices.getAdapter().getItemCount() == 1);
+        assertEquals(1, devices.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void bleSearchFindsTheNewCamera() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT);
+
+        ChooseProductTypeActivity choose = open(ChooseProductTypeActivity.class, null);
+        BluetoothDevice camera = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        // the Bluetooth stack reports the camera's advertisement to the running scan
+        shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next()
+                .onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(camera, null, -50, 0));
+        AccountJobsTest.idle(1);
+        ListView found = choose.findViewById(R.id.lv_devices);
+        assertEquals(1, found.getAdapter().getCount());
+        shadowOf(found).performItemClick(0);
+        AccountJobsTest.idle(1);
+        Intent toWifi = next(choose);
+        assertEquals(BleBindDeviceWifiActivity.class.getName(), toWifi.getComponent().getClassName());
+        assertEquals(camera, toWifi.getParcelableExtra("ARG_BLE_DEVICE"));
     }
 }

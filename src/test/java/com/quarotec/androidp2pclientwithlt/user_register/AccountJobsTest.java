@@ -20,6 +20,8 @@ import com.quarotec.androidp2pclientwithlt.lt_module.LTUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.user_modify_pwd.ModifyPasswordActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -54,6 +57,24 @@ public class AccountJobsTest {
         // utilcode keeps the first test's application; each test runs its own
         Utils.init(RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static final List<ActivityController<HomeActivity>> homes = new ArrayList<>();
+
+    /** Opens Home with the intent that started it; closeHomes() destroys it, ending its event subscriptions. */
+    public static HomeActivity home(Intent toHome) {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, toHome).setup();
+        homes.add(home);
+        idle(2);
+        return home.get();
+    }
+
+    public static void closeHomes() {
+        for (ActivityController<HomeActivity> home : homes) {
+            home.destroy();
+        }
+        homes.clear();
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

@@ -2,6 +2,7 @@ package com.quarotec.androidp2pclientwithlt.main_fragments.group;
 
 import static com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest.next;
 import static com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest.open;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -9,23 +10,45 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.lt_module.LTUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.main_fragments.group.group_add_device.GroupAddDeviceActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.group.group_dev_sort.GroupDeviceSortActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.group.group_manager.GroupManagerActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.group.group_new_create.GroupNewCreateActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.group.group_setting.GroupSetting;
 import com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest;
 
+import com.yanzhenjie.recyclerview.touch.DefaultItemTouchHelper;
+
+import java.lang.reflect.Field;
+
 import iotcloud.IotCloud;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Groups: from the group manager, create a group and add a device to it; the account's configs keep both. */
+/** Groups: from the group manager, create a group, add a device, then drop it in the group's settings; sort the devices. The account's configs keep each change. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobTest {
 
+    @After
+    public void tearDown() {
+        DeviceManager.getInstance().clear();
+        LTUserClient.groupList.clear();
+        LTUserClient.devGroupList.clear();
+    }
+
+    private static RecyclerView list(android.app.Activity a) {
+        RecyclerView list = a.findViewById(R.id.recycler_group_manager);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
     @Test
-    public void createGroupAndAddDevice() {
+    public void createGroupAddDeviceThenRemoveItInGroupSettings() {
         IotCloud.reset();
         IotCloud.Account owner = IotCloud.get().createAccount("owner@example.com", "Owner1234");
         AccountJobsTest.login("owner@example.com", "Owner1234");
@@ -37,13 +60,39 @@ public class GroupJobTest {
         ((EditText) create.findViewById(R.id.edit_group_title)).setText("Garden");
         create.findViewById(R.id.btn_create_group).performClick();
         GroupAddDeviceActivity add = open(GroupAddDeviceActivity.class, next(create));
-        RecyclerView list = add.findViewById(R.id.recycler_group_manager);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.getChildAt(0).performClick();
+        list(add).getChildAt(0).performClick();
         add.findViewById(R.id.btn_confirm_add).performClick();
         AccountJobsTest.idle(1);
         assertTrue(owner.groups, owner.groups.contains("Garden"));
         assertTrue(owner.devGroups, owner.devGroups.contains("LT0003") && owner.devGroups.contains("Garden"));
+
+        // the group's settings, from its row in the manager: the device leaves the group
+        manager = open(GroupManagerActivity.class, null);
+        list(manager).getChildAt(0).performClick();
+        GroupSetting setting = open(GroupSetting.class, next(manager));
+        list(setting).getChildAt(0).performClick();
+        setting.findViewById(R.id.btn_remove_current_group).performClick();
+        AccountJobsTest.idle(1);
+        assertFalse(owner.devGroups, owner.devGroups.contains("Garden"));
+    }
+
+    @Test
+    public void sortDevices() throws Exception {
+        IotCloud.reset();
+        IotCloud.Account owner = IotCloud.get().createAccount("owner@example.com", "Owner1234");
+        AccountJobsTest.login("owner@example.com", "Owner1234");
+        DeviceManager.getInstance().addDeviceToGlobalLists(new DeviceManager.Device("LT0003"));
+        DeviceManager.getInstance().addDeviceToGlobalLists(new DeviceManager.Device("LT0004"));
+
+        GroupDeviceSortActivity sort = open(GroupDeviceSortActivity.class, null);
+        RecyclerView list = list(sort);
+        // a drag of the first row onto the second, as the list's touch helper reports it
+        Field helper = list.getClass().getDeclaredField("mItemTouchHelper");
+        helper.setAccessible(true);
+        ((DefaultItemTouchHelper) helper.get(list)).getOnItemMoveListener()
+                .onItemMove(list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        sort.findViewById(R.id.tv_save_data).performClick();
+        AccountJobsTest.idle(1);
+        assertTrue(owner.devGroups, owner.devGroups.indexOf("LT0004") < owner.devGroups.indexOf("LT0003"));
     }
 }

@@ -1,0 +1,103 @@
+package com.quarotec.androidp2pclientwithlt.share_dev;
+
+import static com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest.await;
+import static com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest.idle;
+import static com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest.next;
+import static com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.monitor.DeviceListFragment2;
+import com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest;
+
+import java.util.ArrayList;
+
+import iotcloud.IotCloud;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Sharing a cloud device from Home's device list: share to a friend with privileges, the friend's list shows it, then cancel the share. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSharingJobTest {
+
+    @After
+    public void tearDown() {
+        DeviceManager.getInstance().clear();
+        AccountJobsTest.closeHomes();
+    }
+
+    /** Logs in and waits for Home's device list to show the given count. */
+    private static DeviceListFragment2 deviceList(String account, String password, int count) throws Exception {
+        HomeActivity home = AccountJobsTest.home(AccountJobsTest.login(account, password));
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DeviceListFragment2) {
+                RecyclerView rv = f.getView().findViewById(R.id.rv_device_list);
+                await(() -> rv.getAdapter().getItemCount() == count);
+                assertEquals(count, rv.getAdapter().getItemCount());
+                return (DeviceListFragment2) f;
+            }
+        }
+        throw new AssertionError("no device list");
+    }
+
+    /** The device list's share action (101) on the first device opens the sharing screen. */
+    private static DeviceSharingManageActivity shareScreen() throws Exception {
+        DeviceListFragment2 list = deviceList("owner@example.com", "Owner1234", 1);
+        list.onItemClick(null, 0, 101);
+        Intent toManage = next(list.getActivity());
+        assertEquals(DeviceSharingManageActivity.class.getName(), toManage.getComponent().getClassName());
+        DeviceSharingManageActivity manage = open(DeviceSharingManageActivity.class, toManage);
+        idle(1);
+        return manage;
+    }
+
+    @Test
+    public void shareToFriendThenCancel() throws Exception {
+        IotCloud.reset();
+        IotCloud cloud = IotCloud.get();
+        cloud.createAccount("owner@example.com", "Owner1234");
+        IotCloud.Account friend = cloud.createAccount("friend@example.com", "Friend1234");
+        IotCloud.Device cam = cloud.bindDevice("owner@example.com", "pk1", "cam1", "Door");
+
+        // nobody shares the device yet: the sharing screen opens the scan screen at once
+        DeviceSharingManageActivity manage = shareScreen();
+        assertEquals(DeviceSharingScanActivity.class.getName(), next(manage).getComponent().getClassName());
+        // the scan screen hands the friend it found to the permission screen (its confirm needs a customer flag)
+        DeviceSharingPermissionActivity.startActivity(manage, friend.openId, friend.name, true, cam.iotId);
+        DeviceSharingPermissionActivity share = open(DeviceSharingPermissionActivity.class, next(manage));
+        share.findViewById(R.id.tv_new_share).performClick();
+        await(() -> cam.shares.containsKey(friend.openId));
+        assertTrue(cam.shares.get(friend.openId).contains("video_look"));
+
+        deviceList("friend@example.com", "Friend1234", 1);
+
+        manage = shareScreen();
+        ArrayList<View> rows = new ArrayList<>();
+        manage.findViewById(R.id.id_rooms_list_container).findViewsWithText(rows, friend.name, View.FIND_VIEWS_WITH_TEXT);
+        View row = rows.get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        DeviceSharingPermissionActivity shared = open(DeviceSharingPermissionActivity.class, next(manage));
+        shared.findViewById(R.id.tv_cancel_share).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !cam.shares.containsKey(friend.openId));
+        assertFalse(cam.shares.containsKey(friend.openId));
+    }
+}
