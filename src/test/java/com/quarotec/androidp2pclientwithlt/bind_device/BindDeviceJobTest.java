@@ -30,6 +30,7 @@ import com.quarotec.androidp2pclientwithlt.bind_device.ble_bind.ble_model.ble.BL
 import com.quarotec.androidp2pclientwithlt.bind_device.configuration_network_model.ConnectPowerActivity;
 import com.quarotec.androidp2pclientwithlt.bind_device.configuration_network_model.WifiInfoInputActivity;
 import com.quarotec.androidp2pclientwithlt.bind_device.final_bind.BindDevFinalActivity;
+import com.quarotec.androidp2pclientwithlt.bind_device.prepare_equipment_bind.PrepareEquipmentActivity;
 import com.quarotec.androidp2pclientwithlt.bind_device.scan_qr_code_bind.QRCodeActivity;
 import com.quarotec.androidp2pclientwithlt.bind_device.smart_bind.ChooseProductTypeActivity;
 import com.quarotec.androidp2pclientwithlt.bind_device.sound_wave.DeviceScanQrCodeActivity;
@@ -50,7 +51,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Binding a Wi-Fi camera: product type, Wi-Fi, power-on, the device's code, then the bind through the LT web API; Home then lists it. The Bluetooth search finds a new camera. */
+/** Binding a Wi-Fi camera: product type, Wi-Fi, power-on, the device's code, then the bind through the LT web API; Home then lists it. The Bluetooth search finds a new camera; a cable camera goes through the prepare step. */
 @RunWith(RobolectricTestRunner.class)
 public class BindDeviceJobTest {
 
@@ -132,5 +133,18 @@ public class BindDeviceJobTest {
         Intent toWifi = next(choose);
         assertEquals(BleBindDeviceWifiActivity.class.getName(), toWifi.getComponent().getClassName());
         assertEquals(camera, toWifi.getParcelableExtra("ARG_BLE_DEVICE"));
+    }
+
+    @Test
+    public void cableCameraGoesThroughThePrepareStepToItsCode() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ChooseProductTypeActivity choose = open(ChooseProductTypeActivity.class, null);
+        choose.findViewById(R.id.ll_camera_cable).performClick();
+        Activity prepare = open(PrepareEquipmentActivity.class, next(choose));
+        prepare.findViewById(R.id.ll_scan_add).performClick();
+        Intent toCode = next(prepare);
+        assertEquals(QRCodeActivity.class.getName(), toCode.getComponent().getClassName());
+        assertEquals(2, toCode.getIntExtra("ARG_TYPE", -1));
     }
 }
