@@ -60,6 +60,11 @@ public class GlnkCamera {
         DEFAULTS.put(807, "<VideoGate arming_flag=\"0\" timeSpanCfg=\"0,0,0,0,0,0,0\"><Line direction=\"0\" enable=\"0\" enableDay=\"1\""
                 + " enableNight=\"1\" fromx=\"20\" fromy=\"50\" sensitivity=\"50\" tox=\"80\" toy=\"50\" type=\"16\"/><AlarmAction alarm_led=\"0\""
                 + " alarm_push=\"0\" track_human=\"0\"><AudioPlayAction enable=\"0\" enableNight=\"0\" enable_flag=\"0\" intervel=\"5\" times=\"1\"/></AlarmAction></VideoGate>");
+        DEFAULTS.put(816, "<FlameAndFlumesAlarm Sensitivity=\"5\" Sensitivity_smog=\"5\" arming_flag=\"1\" alarm_push=\"1\" alarm_led_enable=\"0\">"
+                + "<AudioPlayAction Enable=\"0\" EnableNight=\"0\" enable_flag=\"0\" Times=\"1\" Intervel=\"5\"/></FlameAndFlumesAlarm>");
+        DEFAULTS.put(808, "<PersonDetectAlarm Enable=\"1\" EnableDay=\"1\" EnableNight=\"1\" Sensitivity=\"5\" Type=\"16\" arming_flag=\"0\""
+                + " alarm_push=\"1\" alarm_led_enable=\"0\" nonMotionFilter=\"0\" track_human_enable=\"0\" change_time_track_enable=\"0\">"
+                + "<AudioPlayAction Enable=\"0\" EnableNight=\"0\" enable_flag=\"0\" Times=\"1\" Intervel=\"5\"/></PersonDetectAlarm>");
         DEFAULTS.put(1014, "<StorageInfo><DeviceInfo DevName=\"sd\" Status=\"0\" Mounted=\"1\" Total=\"30000\" Free=\"20000\" Used=\"10000\"/></StorageInfo>");
     }
 
@@ -75,6 +80,15 @@ public class GlnkCamera {
     private boolean mStreaming;
     /** SD-card recordings: {channel, start ms, end ms, alarm type (0 = continuous)}. */
     private final List<long[]> mRecordings = new ArrayList<>();
+    /** Alarm voices (MediaType OEMMP3): path -> {length, UnicodeDesc}; the built-in ones under /opt/ch/. */
+    private final Map<String, String[]> mVoices = new java.util.LinkedHashMap<>();
+    {
+        mVoices.put("/opt/ch/attention.mp3", new String[]{"8192", null});
+        mVoices.put("/opt/ch/warning.mp3", new String[]{"8192", null});
+    }
+    /** The voice being uploaded (1022 start, then data frames 99999 and the end frame 99998): path, desc, data. */
+    private String[] mUpload;
+    private java.io.ByteArrayOutputStream mUploadData;
 
     private GlnkCamera(String gid) {
         mGid = gid;
@@ -251,6 +265,10 @@ public class GlnkCamera {
             String replyBody = "";
             if (body != null && code == CMD_RECORD_SEARCH && "10".equals(body.getAttribute("SearchMode"))) {
                 replyBody = recordDays();
+            } else if (body != null && code == CMD_RECORD_SEARCH && "OEMMP3".equals(body.getAttribute("MediaType"))) {
+                replyBody = voiceList();
+            } else if (body != null && (code == 1022 || code == 99999 || code == 99998)) {
+                upload(code, body);
             } else if (body != null && (code == 523 || code == 524)) {
                 // The capture (524) or encode (523) part replaces its element of the video config (501).
                 String tag = body.getTagName();
@@ -273,6 +291,29 @@ public class GlnkCamera {
                     + "\n</XML_TOPSEE>";
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    private String voiceList() {
+        StringBuilder sb = new StringBuilder("<RESPONSE_PARAM SearchMode=\"0\" FileCount=\"" + mVoices.size() + "\">");
+        for (Map.Entry<String, String[]> v : mVoices.entrySet()) {
+            sb.append("<RECORD_FILE FilePath=\"").append(v.getKey()).append("\" FileLength=\"").append(v.getValue()[0])
+                    .append("\" FileDuration=\"0\"").append(v.getValue()[1] == null ? "" : " UnicodeDesc=\"" + v.getValue()[1] + "\"").append("/>");
+        }
+        return sb.append("</RESPONSE_PARAM>").toString();
+    }
+
+    /** An uploaded voice lands in /tmp/oem/mp3/ under the start request's file name. */
+    private void upload(int code, Element body) {
+        if (code == 1022) {
+            mUpload = new String[]{"/tmp/oem/mp3/" + body.getAttribute("FileName"), body.getAttribute("UnicodeDesc")};
+            mUploadData = new java.io.ByteArrayOutputStream();
+        } else if (mUpload != null && code == 99999) {
+            byte[] data = Base64.decode(body.getAttribute("Data"), Base64.DEFAULT);
+            mUploadData.write(data, 0, data.length);
+        } else if (mUpload != null) {
+            mVoices.put(mUpload[0], new String[]{String.valueOf(mUploadData.size()), mUpload[1].isEmpty() ? null : mUpload[1]});
+            mUpload = null;
         }
     }
 

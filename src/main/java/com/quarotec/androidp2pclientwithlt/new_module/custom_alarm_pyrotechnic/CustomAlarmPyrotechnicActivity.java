@@ -245,14 +245,14 @@ public class CustomAlarmPyrotechnicActivity extends BaseActivity<ActivityCustomA
                 @Override
                 public void onIOCtrlByManu(boolean b, String error, XmlHeader xmlHeader, Document document, String xml, String errorMsg) {
                     if (b) {
-                        // 1021 replies refresh the spinner; 829 replies confirm the pyrotechnic
+                        // 1021 replies refresh the spinner; 838 replies confirm the pyrotechnic
                         // config write and close the activity.
                         if (xmlHeader.getMsg_code() == 1021) {
                             Log.d(TAG, "onIOCtrlByManu: ====");
                             //语音文件列表
                             audioFileResponse = PrivateProtocolUtil2.parseAudioFileResponse(xml);
                             reFreshUi(audioFileResponse);
-                        } else if (xmlHeader.getMsg_code() == 829) {
+                        } else if (xmlHeader.getMsg_code() == 838) {
                             Toast.makeText(CustomAlarmPyrotechnicActivity.this, getString(R.string.set_success), Toast.LENGTH_SHORT).show();
                             finish();
                         }
@@ -1002,11 +1002,11 @@ public class CustomAlarmPyrotechnicActivity extends BaseActivity<ActivityCustomA
             PyrotechnicSetActivity2.smartAnalyseResponse.addHead(false);
             PyrotechnicSetActivity2.smartAnalyseResponse.audioPlayAction.FileName = filePath;
             String reqXml = PyrotechnicSetActivity2.smartAnalyseResponse.toXMLString();
-            String messages = PrivateProtocolUtil.generateAJNormalConfigString(mCommonDevice.getChannelNumber(), "SYSTEM_CONFIG_SET_MESSAGE", 829, reqXml);
+            String messages = PrivateProtocolUtil.generateAJNormalConfigString(mCommonDevice.getChannelNumber(), "SYSTEM_CONFIG_SET_MESSAGE", 838, reqXml);
             LogUtils.dTag(TAG, "messages:3" + messages);
             if (device.devType == 1) {
                 if (panelDevice.isInit()) {
-                    PrivateProtocolUtil2.p2PSendXml(getApplication(), "", panelDevice, messages.getBytes(), 829, (b, xml) -> {
+                    PrivateProtocolUtil2.p2PSendXml(getApplication(), "", panelDevice, messages.getBytes(), 838, (b, xml) -> {
                         if (b) {
                             ToastTools.showSuccessTips(this, "设置成功", 0);
                             playHasSetAudio(filePath);
@@ -1038,7 +1038,7 @@ public class CustomAlarmPyrotechnicActivity extends BaseActivity<ActivityCustomA
                 }
             } else {
                 // On the data channel route, the success tip and the play request go out right
-                // after the send, without waiting for the 829 reply. That reply, handled in
+                // after the send, without waiting for the 838 reply. That reply, handled in
                 // onIOCtrlByManu, shows its own toast and finishes the activity.
                 byte[] message = PrivateProtocolUtil.Define.jniZLib.zLibCompress(messages.getBytes(), 0);
                 mDataChannel.sendManuData(message);

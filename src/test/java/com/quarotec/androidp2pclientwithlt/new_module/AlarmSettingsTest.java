@@ -1,0 +1,298 @@
+package com.quarotec.androidp2pclientwithlt.new_module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.Utils;
+import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivity;
+import com.quarotec.androidp2pclientwithlt.ext.SettingsItem;
+import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.new_module.custom_alarm_pyrotechnic.CustomAlarmPyrotechnicActivity;
+import com.quarotec.androidp2pclientwithlt.new_module.custom_alarm_voice.CustomAlarmVoiceActivity;
+import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.OverStepSetActivity2;
+import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.activity.OverStepDrawActivity;
+import com.quarotec.androidp2pclientwithlt.new_module.pyrotechnic_set.PyrotechnicSetActivity2;
+import com.quarotec.androidp2pclientwithlt.new_module.region_invade_set.RegionInvadeSetActivity2;
+import com.quarotec.androidp2pclientwithlt.new_module.util.AppConstant;
+import com.suke.widget.SwitchButton;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/** The smart-alarm screens the settings hub opens, reached and saved as the program does. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmSettingsTest {
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+    private static final List<DeviceManager.Device> ADDED = new ArrayList<>();
+    private final Locale locale = Locale.getDefault();
+
+    @After
+    public void closeScreens() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).pause().stop().destroy();
+        }
+        OPENED.clear();
+        DeviceManager.getInstance().allDevices.removeAll(ADDED);
+        ADDED.clear();
+        Locale.setDefault(locale);
+    }
+
+    /** Opens the hub for a P2P camera (devType 2) the way a live screen does. */
+    private static DeviceSettingsActivity openHub(String uid, String caps) throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        DeviceManager.Device device = new DeviceManager.Device(uid);
+        device.uid = uid;
+        device.devType = 2;
+        device.username = "admin";
+        device.password = "pw";
+        device.allCaps = caps;
+        device.gunBallCaps = caps;
+        device.titleName = "Cam";
+        DeviceManager.getInstance().allDevices.add(device);
+        ADDED.add(device);
+        ActivityController<Activity> live = Robolectric.buildActivity(Activity.class).setup();
+        OPENED.add(live);
+        DeviceSettingsActivity.startActivity(live.get(), device, 0);
+        return build(DeviceSettingsActivity.class);
+    }
+
+    /** Lets the camera's replies and the screens' delays run. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Builds the last started screen of the given class. */
+    private static <T extends Activity> T build(Class<T> screen) throws Exception {
+        settle();
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(screen.getSimpleName(), next);
+        } while (!screen.getName().equals(next.getComponent().getClassName()));
+        ActivityController<T> c = Robolectric.buildActivity(screen, next).setup();
+        OPENED.add(c);
+        settle();
+        return c.get();
+    }
+
+    private static <T extends Activity> T open(DeviceSettingsActivity hub, int title, Class<T> screen) throws Exception {
+        item(hub.getWindow().getDecorView(), hub.getString(title)).findViewById(R.id.ll_root).performClick();
+        return build(screen);
+    }
+
+    private static SettingsItem item(View root, String title) {
+        if (root instanceof SettingsItem) {
+            TextView t = root.findViewById(R.id.tv_text_content);
+            if (t != null && title.contentEquals(t.getText())) return (SettingsItem) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                SettingsItem found = item(((ViewGroup) root).getChildAt(i), title);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a row and picks an entry of the bottom menu it shows. */
+    private static void pick(Activity screen, int row, int index) {
+        screen.findViewById(row).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+    }
+
+    /** Switches flip when their animation ends. */
+    private static void toggle(Activity screen, int id) throws InterruptedException {
+        ((SwitchButton) screen.findViewById(id)).toggle();
+        settle();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static boolean checked(Activity screen, int id) {
+        return ((SwitchButton) screen.findViewById(id)).isChecked();
+    }
+
+    private static void save(Activity screen) throws InterruptedException {
+        screen.findViewById(R.id.btn_ok).performClick();
+        settle();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void fireSmokePushLightAndVoiceSavedAreShownWhenReopened() throws Exception {
+        DeviceSettingsActivity hub = openHub("GLNK-NM-FIRE", "Fire,alarm_led");
+        PyrotechnicSetActivity2 fire = open(hub, R.string.firework_dete, PyrotechnicSetActivity2.class);
+        pick(fire, R.id.ll_warning_push_set, 2);
+        toggle(fire, R.id.sb_enable_red_blue_light);
+        pick(fire, R.id.ll_red_blue_time_set, 2);
+        pick(fire, R.id.ll_audio_times, 2);
+        pick(fire, R.id.ll_audio_interval, 3);
+        save(fire);
+
+        fire = open(hub, R.string.firework_dete, PyrotechnicSetActivity2.class);
+        assertEquals(fire.getString(R.string.area_mix_line_armed_during_the_day), text(fire, R.id.tv_push_time_choice));
+        assertTrue(checked(fire, R.id.sb_enable_red_blue_light));
+        assertEquals(fire.getString(R.string.area_mix_line_armed_during_the_night), text(fire, R.id.tv_red_blue_time_choice));
+        assertEquals("3" + fire.getString(R.string.area_mix_line_frequency), text(fire, R.id.tv_audio_times_choice));
+        assertEquals("15" + fire.getString(R.string.second), text(fire, R.id.tv_audio_interval_choice));
+    }
+
+    @Test
+    public void regionIntrusionArmingLightAndVoiceSavedAreShownWhenReopened() throws Exception {
+        DeviceSettingsActivity hub = openHub("GLNK-NM-REGION", "alarm_arming,AlarmVG,VideoPD,alarm_led");
+        RegionInvadeSetActivity2 region = open(hub, R.string.area_mix_line_area_invasion, RegionInvadeSetActivity2.class);
+        toggle(region, R.id.sb_enable_region_invade);
+        toggle(region, R.id.sb_enable_red_blue_light);
+        toggle(region, R.id.sb_enable_audio_set);
+        pick(region, R.id.ll_audio_times, 1);
+        save(region);
+
+        region = open(hub, R.string.area_mix_line_area_invasion, RegionInvadeSetActivity2.class);
+        assertTrue(checked(region, R.id.sb_enable_region_invade));
+        assertEquals(region.getString(R.string.area_mix_line_armed_all_day), text(region, R.id.tv_defence_time_choice));
+        assertTrue(checked(region, R.id.sb_enable_red_blue_light));
+        assertTrue(checked(region, R.id.sb_enable_audio_set));
+        assertEquals("2" + region.getString(R.string.area_mix_line_frequency), text(region, R.id.tv_audio_times_choice));
+    }
+
+    @Test
+    public void tripWireLineLightAndVoiceSavedAreShownWhenReopened() throws Exception {
+        DeviceSettingsActivity hub = openHub("GLNK-NM-LINE", "alarm_arming,AlarmVG,VideoPD,alarm_led");
+        OverStepSetActivity2 wire = open(hub, R.string.area_mix_line_alarm, OverStepSetActivity2.class);
+        wire.findViewById(R.id.ll_draw_rect_set).performClick();
+        OverStepDrawActivity draw = build(OverStepDrawActivity.class);
+        button(draw.getWindow().getDecorView(), draw.getString(R.string.delete)).performClick();
+        button(draw.getWindow().getDecorView(), draw.getString(R.string.add)).performClick();
+        int width = draw.getResources().getDisplayMetrics().widthPixels;
+        draw.finish();
+        toggle(wire, R.id.sb_enable_red_blue_light);
+        toggle(wire, R.id.sb_enable_audio_set);
+        pick(wire, R.id.ll_audio_times, 1);
+        pick(wire, R.id.ll_audio_interval, 2);
+        save(wire);
+
+        wire = open(hub, R.string.area_mix_line_alarm, OverStepSetActivity2.class);
+        assertEquals(2, OverStepSetActivity2.videoGate.lines[0].direction);
+        assertEquals(Math.round(60f / width * 100), OverStepSetActivity2.videoGate.lines[0].fromx);
+        assertTrue(checked(wire, R.id.sb_enable_red_blue_light));
+        assertEquals(wire.getString(R.string.area_mix_line_armed_all_day), text(wire, R.id.tv_red_blue_time_choice));
+        assertTrue(checked(wire, R.id.sb_enable_audio_set));
+        assertEquals("2" + wire.getString(R.string.area_mix_line_frequency), text(wire, R.id.tv_audio_times_choice));
+        assertEquals("10" + wire.getString(R.string.second), text(wire, R.id.tv_audio_interval_choice));
+    }
+
+    /** Waits for a screen's background work (speech, upload frames) and the replies it brings. */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+            settle();
+        }
+    }
+
+    private static String tripWireVoice(DeviceSettingsActivity hub) throws Exception {
+        open(hub, R.string.area_mix_line_alarm, OverStepSetActivity2.class).finish();
+        return OverStepSetActivity2.videoGate.alarmAction.audioPlayAction.fileName;
+    }
+
+    @Test
+    public void customAlarmVoiceSpokenUploadedPickedAndPlayed() throws Exception {
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        DeviceSettingsActivity hub = openHub("GLNK-NM-VOICE", "alarm_arming,AlarmVG,VideoPD");
+        OverStepSetActivity2 wire = open(hub, R.string.area_mix_line_alarm, OverStepSetActivity2.class);
+        wire.findViewById(R.id.ll_audio_file_set).performClick();
+        CustomAlarmVoiceActivity voice = build(CustomAlarmVoiceActivity.class);
+        ((Spinner) voice.findViewById(R.id.spinner_voice_list)).setSelection(2);
+        settle();
+        voice.findViewById(R.id.btn_upload).performClick();
+        String uploaded = "/tmp/oem/mp3/upload.mp3";
+        waitFor(() -> uploaded.equals(OverStepSetActivity2.videoGate.alarmAction.audioPlayAction.fileName));
+        voice.finish();
+        wire.finish();
+        assertEquals(uploaded, tripWireVoice(hub));
+
+        // The device now lists the spoken text as its voice: the voice screen selects it again.
+        wire = open(hub, R.string.area_mix_line_alarm, OverStepSetActivity2.class);
+        wire.findViewById(R.id.ll_audio_file_set).performClick();
+        voice = build(CustomAlarmVoiceActivity.class);
+        assertEquals(2, ((Spinner) voice.findViewById(R.id.spinner_voice_list)).getSelectedItemPosition());
+
+        // Pick one of the device's own voices.
+        ViewGroup files = voice.findViewById(R.id.id_rooms_list_container);
+        assertEquals(2, files.getChildCount());
+        files.getChildAt(1).findViewById(R.id.ll_root).performClick();
+        settle();
+        voice.finish();
+        wire.finish();
+        assertEquals("/opt/ch/warning.mp3", tripWireVoice(hub));
+
+        // Listening plays the spoken text, then offers to upload it.
+        wire = open(hub, R.string.area_mix_line_alarm, OverStepSetActivity2.class);
+        wire.findViewById(R.id.ll_audio_file_set).performClick();
+        voice = build(CustomAlarmVoiceActivity.class);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppConstant.AUDIO_FILE_SAVE_PATH + "/tts.mp3"),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
+        ((Spinner) voice.findViewById(R.id.spinner_voice_list)).setSelection(1);
+        settle();
+        voice.findViewById(R.id.btn_listen).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(voice.getString(R.string.tip_set_record_audio),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void fireVoiceResetLandsInTheFireConfiguration() throws Exception {
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        DeviceSettingsActivity hub = openHub("GLNK-NM-FIREVOICE", "Fire");
+        PyrotechnicSetActivity2 fire = open(hub, R.string.firework_dete, PyrotechnicSetActivity2.class);
+        fire.findViewById(R.id.ll_audio_file_set).performClick();
+        CustomAlarmPyrotechnicActivity voice = build(CustomAlarmPyrotechnicActivity.class);
+        voice.findViewById(R.id.ll_reset).performClick();
+        settle();
+        assertTrue(voice.isFinishing());
+        fire.finish();
+
+        open(hub, R.string.firework_dete, PyrotechnicSetActivity2.class);
+        assertEquals("/opt/ch/attention.mp3", PyrotechnicSetActivity2.smartAnalyseResponse.audioPlayAction.FileName);
+    }
+
+    private static Button button(View root, String label) {
+        if (root instanceof Button && label.contentEquals(((Button) root).getText())) return (Button) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                Button found = button(((ViewGroup) root).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
