@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import com.quarotec.androidp2pclientwithlt.new_module.custom_alarm_pyrotechnic.C
 import com.quarotec.androidp2pclientwithlt.new_module.custom_alarm_voice.CustomAlarmVoiceActivity;
 import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.OverStepSetActivity2;
 import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.activity.OverStepDrawActivity;
+import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.time_defender_set.OverStepTimeSetActivity;
+import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.time_push_set.OverStepPushTimeSetActivity;
 import com.quarotec.androidp2pclientwithlt.new_module.pyrotechnic_set.PyrotechnicSetActivity2;
 import com.quarotec.androidp2pclientwithlt.new_module.region_invade_set.RegionInvadeSetActivity2;
 import com.quarotec.androidp2pclientwithlt.new_module.util.AppConstant;
@@ -210,6 +213,29 @@ public class AlarmSettingsTest {
         assertTrue(checked(wire, R.id.sb_enable_audio_set));
         assertEquals("2" + wire.getString(R.string.area_mix_line_frequency), text(wire, R.id.tv_audio_times_choice));
         assertEquals("10" + wire.getString(R.string.second), text(wire, R.id.tv_audio_interval_choice));
+    }
+
+    /** Opens a period page from its row and taps one of its periods (0 off, 1 all day, 2 day, 3 night). */
+    private static void period(Activity screen, int row, Class<? extends Activity> page, int code) throws Exception {
+        screen.findViewById(row).performClick();
+        Activity opened = build(page);
+        ListView list = (ListView) ((ViewGroup) opened.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(null, code, code);
+        assertTrue(opened.isFinishing());
+    }
+
+    @Test
+    public void tripWireArmingAndPushPeriodsSavedAreShownWhenReopened() throws Exception {
+        DeviceSettingsActivity hub = openHub("GLNK-NM-TIMES", "alarm_arming,AlarmVG,VideoPD");
+        OverStepSetActivity2 wire = open(hub, R.string.area_mix_line_alarm, OverStepSetActivity2.class);
+        period(wire, R.id.ll_defence_time, OverStepTimeSetActivity.class, 3);
+        period(wire, R.id.ll_warning_push_set, OverStepPushTimeSetActivity.class, 2);
+        save(wire);
+
+        wire = open(hub, R.string.area_mix_line_alarm, OverStepSetActivity2.class);
+        assertTrue(checked(wire, R.id.sb_enable_region_invade));
+        assertEquals(wire.getString(R.string.area_mix_line_armed_during_the_night), text(wire, R.id.tv_defence_time_choice));
+        assertEquals(wire.getString(R.string.area_mix_line_armed_during_the_day), text(wire, R.id.tv_push_time_choice));
     }
 
     /** Waits for a screen's background work (speech, upload frames) and the replies it brings. */

@@ -3,14 +3,20 @@ package com.quarotec.androidp2pclientwithlt.new_module.overstep_set.time_push_se
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.quarotec.androidp2pclientwithlt.new_module.bean.CommonDevice;
+import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.new_module.bean.VideoGate;
+import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.OverStepSetActivity2;
+import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.time_defender_set.OverStepTimeSetActivity;
 
 /**
- * Custom push time page of the trip-wire alarm. The first commit holds no layout or message for this page, so it shows its title only.
+ * Custom push time page of the trip-wire alarm.
+ * It lists the periods (0 off, 1 all day, 2 day, 3 night)
+ * and writes the one tapped into the screen's loaded configuration (OverStepSetActivity2.videoGate.alarmAction.alarm_push),
+ * which that screen shows on return and sends when saved.
  */
 public class OverStepPushTimeSetActivity extends AppCompatActivity {
     private static final String ARG_TITLE = "ARG_TITLE";
@@ -25,10 +31,13 @@ public class OverStepPushTimeSetActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String title = getIntent().getStringExtra(ARG_TITLE);
-        setTitle(title);
-        TextView tv = new TextView(this);
-        tv.setText(title);
-        setContentView(tv);
+        VideoGate gate = OverStepSetActivity2.videoGate;
+        if (gate == null) {
+            finish();
+            return;
+        }
+        OverStepTimeSetActivity.showChoices(this, R.string.area_mix_line_disable,
+                String.valueOf(gate.alarmAction.alarm_push),
+                code -> gate.alarmAction.alarm_push = Integer.parseInt(code));
     }
 }

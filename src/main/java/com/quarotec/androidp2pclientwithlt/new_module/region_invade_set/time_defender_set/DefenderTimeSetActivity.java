@@ -3,14 +3,19 @@ package com.quarotec.androidp2pclientwithlt.new_module.region_invade_set.time_de
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.quarotec.androidp2pclientwithlt.new_module.bean.CommonDevice;
+import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.new_module.region_invade_set.RegionInvadeSetActivity2;
+import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.time_defender_set.OverStepTimeSetActivity;
 
 /**
- * Custom arming time page of the region intrusion alarm. The first commit holds no layout or message for this page, so it shows its title only.
+ * Custom arming time page of the region intrusion alarm.
+ * It lists the periods (0 off, 1 all day, 2 day, 3 night)
+ * and writes the one tapped into the screen's loaded configuration (RegionInvadeSetActivity2.smartAnalyseResponse.arming_flag),
+ * which that screen shows on return and sends when saved.
  */
 public class DefenderTimeSetActivity extends AppCompatActivity {
     private static final String ARG_TITLE = "ARG_TITLE";
@@ -25,10 +30,12 @@ public class DefenderTimeSetActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String title = getIntent().getStringExtra(ARG_TITLE);
-        setTitle(title);
-        TextView tv = new TextView(this);
-        tv.setText(title);
-        setContentView(tv);
+        if (RegionInvadeSetActivity2.smartAnalyseResponse == null) {
+            finish();
+            return;
+        }
+        OverStepTimeSetActivity.showChoices(this, R.string.area_mix_line_unarmed,
+                RegionInvadeSetActivity2.smartAnalyseResponse.arming_flag,
+                code -> RegionInvadeSetActivity2.smartAnalyseResponse.arming_flag = code);
     }
 }
