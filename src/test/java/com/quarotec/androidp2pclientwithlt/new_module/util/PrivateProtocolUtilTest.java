@@ -8,12 +8,14 @@ import android.util.Base64;
 import com.alibaba.fastjson.JSON;
 import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
 import com.aliyun.alink.linksdk.tmp.device.panel.listener.IPanelCallback;
+import com.quarotec.androidp2pclientwithlt.new_module.bean.AudioFileResponse;
 import com.quarotec.androidp2pclientwithlt.new_module.bean.NetSDK_FlameAndFlumesAlarm;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -90,5 +92,28 @@ public class PrivateProtocolUtilTest {
         panel.answer = new String[]{"unsupport", "", "", ""};
         PrivateProtocolUtil.p2PSendXml("2", panel, xml.getBytes(), 816, (ok, o) -> results.add(ok));
         assertEquals(false, results.get(1));
+    }
+
+    @Test
+    public void voiceListReplyIsReadIntoFilesAndABodyWithoutElementIsUnsupported() {
+        AnsweringPanel panel = new AnsweringPanel();
+        String head = "<?xml version=\"1.0\" encoding=\"GB2312\" ?><XML_TOPSEE><MESSAGE_HEADER Msg_type=\"SYSTEM_CONTROL_MESSAGE\""
+                + " Msg_code=\"1021\" Msg_flag=\"0\"/><MESSAGE_BODY>";
+        panel.answer = new String[]{head + "<RESPONSE_PARAM SearchMode=\"0\" FileCount=\"2\"><RECORD_FILE FilePath=\"/opt/ch/a.mp3\"/>"
+                + "<RECORD_FILE FilePath=\"/tmp/oem/mp3/upload.mp3\" FileLength=\"3600\" UnicodeDesc=\""
+                + TranscodeUtils.getUnicode("Hi") + "\"/></RESPONSE_PARAM></MESSAGE_BODY></XML_TOPSEE>", "", "", ""};
+        byte[] query = PrivateProtocolUtil2.generateAJNormalConfigString(0, "SYSTEM_CONTROL_MESSAGE", 1021, "<REQUEST_PARAM/>").getBytes();
+        List<Object> results = new ArrayList<>();
+        PrivateProtocolUtil2.p2PSendXml(RuntimeEnvironment.getApplication(), "audio_query", panel, query, 1021,
+                (ok, o) -> results.add(o));
+        List<AudioFileResponse.XMLTOPSEEDTO.MESSAGEBODYDTO.RESPONSEPARAMDTO.RECORDFILEDTO> files =
+                ((AudioFileResponse) results.get(0)).getXmlTopsee().getMessageBody().getResponseParam().getRecordFile();
+        assertEquals(2, files.size());
+        assertEquals("/tmp/oem/mp3/upload.mp3", files.get(1).getFilePath());
+        assertEquals("\uFEFFHi", TranscodeUtils.parseUnicodeToStr(files.get(1).getUnicodeDesc()));
+
+        panel.answer = new String[]{head + "not supported</MESSAGE_BODY></XML_TOPSEE>", "", "", ""};
+        PrivateProtocolUtil2.p2PSendXml(RuntimeEnvironment.getApplication(), "", panel, query, 816, (ok, o) -> results.add(ok + ":" + o));
+        assertEquals("false:unsupportdev", results.get(1));
     }
 }
