@@ -1,4 +1,4 @@
-// Stand-in for the vendor native decode/encode controller (com.sjplaycontroller.SJPlayController): keeps channel ids, encodes PCM to G.711 for talk, decodes no video.
+// Stand-in for the vendor native decode/encode controller (com.sjplaycontroller.SJPlayController): keeps channel ids, encodes PCM to G.711 for talk, reports each video frame put in as decoded (the picture itself is not decoded).
 package com.sjplaycontroller;
 
 import java.util.Map;
@@ -22,7 +22,8 @@ public class SJPlayController {
     private static final SJPlayController sInstance = new SJPlayController();
     private static final AtomicInteger sNextChn = new AtomicInteger(0);
     private static final Map<Integer, Integer> sEncoders = new ConcurrentHashMap<>();
-    private static final Map<Integer, Boolean> sPlayChns = new ConcurrentHashMap<>();
+    /** decode channel -> width, height, frame rate */
+    private static final Map<Integer, int[]> sPlayChns = new ConcurrentHashMap<>();
 
     private volatile DataCBListener mListener;
 
@@ -32,6 +33,25 @@ public class SJPlayController {
 
     public void SetDataCbListener(DataCBListener listener) {
         mListener = listener;
+    }
+
+    public int CreatePlayChn(int width, int height, int frameRate) {
+        int chn = sNextChn.getAndIncrement();
+        sPlayChns.put(chn, new int[]{width, height, frameRate});
+        return chn;
+    }
+
+    /** Takes one frame of the channel; the listener hears it as decoded (size and time). */
+    public int InputVideoData(int chn, byte[] data, int len, long pts) {
+        int[] format = sPlayChns.get(chn);
+        DataCBListener l = mListener;
+        if (format == null) {
+            return -1;
+        }
+        if (l != null) {
+            l.OnYuvDataCB(chn, 0, pts, format[0], format[1], format[0], format[2]);
+        }
+        return 0;
     }
 
     public int DestroyPlayChn(int chn) {

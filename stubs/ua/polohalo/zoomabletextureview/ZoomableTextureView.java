@@ -3,6 +3,7 @@ package ua.polohalo.zoomabletextureview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.TextureView;
@@ -47,9 +48,13 @@ public class ZoomableTextureView extends TextureView {
 
     /** Saves the picture on screen as JPEG to path and, scaled down, to thumbPath (either may be null). */
     public void shotScreen(String path, String thumbPath) {
-        Bitmap frame = getWidth() > 0 && getHeight() > 0 ? getBitmap() : null;
-        if (frame == null) {
+        if (getWidth() <= 0 || getHeight() <= 0) {
             return;
+        }
+        Bitmap frame = getBitmap();
+        if (frame == null) { // no surface yet: the screen shows an empty (black) picture
+            frame = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.BLACK);
         }
         save(frame, path);
         if (thumbPath != null) {

@@ -1,11 +1,18 @@
-// Stand-in for the vendor LAN device SDK agent (ipc.android.sdk.impl.FunclibAgent over the native funclib): a camera that logs in, keeps its configuration in memory and plays no real video.
+// Stand-in for the vendor LAN device SDK agent (ipc.android.sdk.impl.FunclibAgent over the native funclib): a camera that logs in, keeps its configuration in memory and streams a format header and empty frames (no real video).
 package ipc.android.sdk.impl;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class FunclibAgent {
@@ -17,7 +24,13 @@ public class FunclibAgent {
         void onResponse(long lUser, int cmd, int flag, String response);
 
         void onUpgradeProgress(long lUser, int progress);
+
+        /** A stream's data: STREAM_HEADER (the decoder parameters), then STREAM_VIDEO frames. */
+        void onRealData(long lRealHandle, int dataType, byte[] data);
     }
+
+    public static final int STREAM_HEADER = 0;
+    public static final int STREAM_VIDEO = 1;
 
     private static final FunclibAgent sInstance = new FunclibAgent();
 
@@ -29,6 +42,13 @@ public class FunclibAgent {
     /** device address -> (command -> last XML stored by a set) */
     private final Map<String, Map<Integer, String>> mConfigs = new ConcurrentHashMap<>();
     private final ExecutorService mWorker = Executors.newSingleThreadExecutor();
+    /** stream handle -> its frame sender */
+    private final Map<Long, ScheduledFuture<?>> mSenders = new ConcurrentHashMap<>();
+    private final ScheduledExecutorService mStreamer = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "lan-stream");
+        t.setDaemon(true);
+        return t;
+    });
     private volatile FunclibCallback mCallback;
 
     public static FunclibAgent getInstance() {
@@ -58,7 +78,11 @@ public class FunclibAgent {
         if (mSessions.remove(lUser) == null) {
             return -1;
         }
-        mStreams.values().removeIf(user -> user == lUser);
+        for (Map.Entry<Long, Long> stream : mStreams.entrySet()) {
+            if (stream.getValue() == lUser) {
+                StopRealPlay(stream.getKey());
+            }
+        }
         return 0;
     }
 
@@ -96,8 +120,12 @@ public class FunclibAgent {
         return 0;
     }
 
-    /** The stand-in camera has no motor: a PTZ command is accepted while the login holds. */
+    /** The stand-in camera has no motor: a PTZ command is accepted while the login holds, and a camera running at that address keeps it. */
     public int PtzControl(long lUser, String xml) {
+        LanCamera camera = cameraOf(lUser);
+        if (camera != null) {
+            camera.ptz(xml);
+        }
         return mSessions.containsKey(lUser) ? 0 : -1;
     }
 
@@ -107,11 +135,41 @@ public class FunclibAgent {
         }
         long handle = mNextHandle.getAndIncrement();
         mStreams.put(handle, lUser);
+        // main stream (0) 1280x720, sub stream 640x360; H264 at 15 fps with G.711 u-law audio
+        int width = stream == 0 ? 1280 : 640;
+        byte[] header = streamHeader("H264", width, width * 9 / 16, 15, "PCMU", 8000);
+        mStreamer.execute(() -> deliver(handle, STREAM_HEADER, header));
+        mSenders.put(handle, mStreamer.scheduleAtFixedRate(() -> deliver(handle, STREAM_VIDEO, new byte[0]),
+                0, 1000 / 15, TimeUnit.MILLISECONDS));
         return handle;
     }
 
     public int StopRealPlay(long handle) {
+        ScheduledFuture<?> sender = mSenders.remove(handle);
+        if (sender != null) {
+            sender.cancel(false);
+        }
         return mStreams.remove(handle) == null ? -1 : 0;
+    }
+
+    private void deliver(long handle, int type, byte[] data) {
+        FunclibCallback cb = mCallback;
+        if (cb != null && mStreams.containsKey(handle)) {
+            cb.onRealData(handle, type, data);
+        }
+    }
+
+    /** The decoder parameters block: name[32], has video, has audio (shorts), video then audio parameters, little-endian. */
+    private static byte[] streamHeader(String videoCodec, int width, int height, int fps, String audioCodec, int sampleRate) {
+        ByteBuffer b = ByteBuffer.allocate(1024).order(ByteOrder.LITTLE_ENDIAN);
+        b.put(Arrays.copyOf("RTSP".getBytes(StandardCharsets.US_ASCII), 32));
+        b.putShort((short) 1).putShort((short) 1);
+        b.put(Arrays.copyOf(videoCodec.getBytes(StandardCharsets.US_ASCII), 256));
+        b.putInt(width).putInt(height).putInt(24).putInt(fps).putInt(1024);
+        b.put(new byte[256]).putInt(0);
+        b.put(Arrays.copyOf(audioCodec.getBytes(StandardCharsets.US_ASCII), 256));
+        b.putInt(sampleRate).putInt(16).putInt(1).putInt(25).putInt(64);
+        return b.array();
     }
 
     public int Upgrade(long lUser, String firmwarePath) {
@@ -140,10 +198,19 @@ public class FunclibAgent {
         return 0;
     }
 
+    private LanCamera cameraOf(long lUser) {
+        String address = mSessions.get(lUser);
+        return address == null ? null : LanCamera.at(address.substring(0, address.lastIndexOf(':')));
+    }
+
     private Map<Integer, String> configOf(long lUser) {
         String address = mSessions.get(lUser);
         if (address == null) {
             return null;
+        }
+        LanCamera camera = cameraOf(lUser);
+        if (camera != null) {
+            return camera.config();
         }
         return mConfigs.computeIfAbsent(address, a -> new ConcurrentHashMap<>());
     }

@@ -1,4 +1,4 @@
-// Stand-in for a LAN camera (the device itself): answers the ipc SDK's UDP search (port 3001) with its serial, P2P id, LAN configuration and account, and takes a new LAN configuration from a modify packet.
+// Stand-in for a LAN camera (the device itself): answers the ipc SDK's UDP search (port 3001) with its serial, P2P id, LAN configuration and account, and takes a new LAN configuration from a modify packet; while it runs, the LAN agent keeps the configuration of its address in it (a get answers what the last set stored) and hands it the PTZ commands and talk audio sent there.
 package ipc.android.sdk.impl;
 
 import java.net.DatagramPacket;
@@ -6,11 +6,16 @@ import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class LanCamera {
     public static final int SEARCH_PORT = 3001;
+    /** the cameras answering on this machine */
+    private static final Map<LanCamera, Boolean> RUNNING = new ConcurrentHashMap<>();
 
     private final String mSerial;
     private final String mP2pId;
@@ -20,6 +25,10 @@ public class LanCamera {
     private volatile String mLanConfig;
     private DatagramSocket mSocket;
     private Thread mThread;
+    private volatile String mLastPtz = "";
+    private final AtomicLong mTalkBytes = new AtomicLong();
+    /** command -> last XML stored by a set */
+    private final Map<Integer, String> mConfig = new ConcurrentHashMap<>();
 
     public LanCamera(String serial, String p2pId, String version, String ipAddress, String username, String password) {
         mSerial = serial;
@@ -60,9 +69,11 @@ public class LanCamera {
             }
         });
         mThread.start();
+        RUNNING.put(this, true);
     }
 
     public synchronized void stop() {
+        RUNNING.remove(this);
         if (mSocket != null) {
             mSocket.close();
             mSocket = null;
@@ -86,5 +97,43 @@ public class LanCamera {
                 + mLanConfig + "\n"
                 + "<UserConfig><UserAccount UserName=\"" + mUsername + "\" Password=\"" + mPassword + "\"/></UserConfig>\n"
                 + "</MESSAGE_BODY>\n</XML_TOPSEE>\n";
+    }
+
+    /** The running camera whose LAN configuration holds this address, or null. */
+    public static LanCamera at(String ipAddress) {
+        for (LanCamera camera : RUNNING.keySet()) {
+            if (camera.mLanConfig.contains("IPAddress=\"" + ipAddress + "\"")) {
+                return camera;
+            }
+        }
+        return null;
+    }
+
+    /** Stores a configuration answer of the camera, as a set command does (e.g. its capability list, 1020). */
+    public LanCamera configure(int cmd, String xml) {
+        mConfig.put(cmd, xml);
+        return this;
+    }
+
+    Map<Integer, String> config() {
+        return mConfig;
+    }
+
+    void ptz(String commandXml) {
+        mLastPtz = commandXml;
+    }
+
+    public void talk(int audioBytes) {
+        mTalkBytes.addAndGet(audioBytes);
+    }
+
+    /** The last PTZ command the camera took. */
+    public String getLastPtz() {
+        return mLastPtz;
+    }
+
+    /** Bytes of talk audio the camera received. */
+    public long getTalkBytes() {
+        return mTalkBytes.get();
     }
 }

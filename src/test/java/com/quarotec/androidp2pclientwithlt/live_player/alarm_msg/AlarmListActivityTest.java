@@ -1,5 +1,6 @@
 package com.quarotec.androidp2pclientwithlt.live_player.alarm_msg;
 
+import static com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +11,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
+import com.quarotec.androidp2pclientwithlt.lt_module.intent_data.IntentDataTool;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import iotcloud.IotCloud;
@@ -26,17 +32,54 @@ import iotcloud.IotCloud;
 /** The alarm list the live screens' message button opens: the day's alarms of the device from the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListActivityTest {
+    private DeviceManager.Device device;
+    private AlarmListActivity activity;
+
+    @After
+    public void forgetDevice() {
+        DeviceManager.getInstance().allDevices.remove(device);
+    }
 
     @Test
     public void listsTheDevicesAlarmsOfTheDay() {
-        IotCloud cloud = IotCloud.get();
-        cloud.createAccount("alarms@test", "pw123456");
-        String iotId = cloud.bindDevice("alarms@test", "pk", "cam2", "Cam").iotId;
         long now = System.currentTimeMillis();
-        cloud.addAlarm(iotId, 1, "motion", now - 60_000);
-        cloud.addAlarm(iotId, 2, "human", now - 120_000);
-        cloud.addAlarm(iotId, 1, "last week", now - 8 * 24 * 3600_000L);
-        CwUserClient.getInstance().Login("alarms@test", "pw123456", new CwUserClient.SubscriberListener() {
+        open("alarms@test", "cam2", now - 60_000, now - 120_000, now - 8 * 24 * 3600_000L);
+        assertEquals(2, rows());
+    }
+
+    @Test
+    public void loadMoreFetchesTheHoursBefore() throws Exception {
+        long now = System.currentTimeMillis();
+        long[] times = new long[32];
+        for (int i = 0; i < 31; i++) times[i] = now - 60_000L * (i + 1); // 30 or more stop the first load
+        times[31] = now - 30 * 3600_000L;
+        open("more@test", "cam3", times);
+        assertEquals(31, rows());
+        activity.onLoadMore((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)); // pulled up at the end
+        await(() -> rows() == 32);
+        assertEquals(32, rows());
+    }
+
+    @Test
+    public void tappingAnAlarmOpensThePlaybackAtItsTime() {
+        long at = System.currentTimeMillis() - 60_000;
+        open("play@test", "cam4", at);
+        RecyclerView list = activity.findViewById(R.id.id_alarmListView);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent playback = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPlayBackActivity.class.getName(), playback.getComponent().getClassName());
+        assertEquals(at, IntentDataTool.getStringObjectHashMap().get("alarm_time"));
+    }
+
+    /** The cloud account's device with these alarms, in the device list (in the phone's time zone), and its alarm list opened as the live screen does. */
+    private void open(String account, String name, long... alarmTimes) {
+        IotCloud cloud = IotCloud.get();
+        cloud.createAccount(account, "pw123456");
+        String iotId = cloud.bindDevice(account, "pk", name, "Cam").iotId;
+        for (long time : alarmTimes) cloud.addAlarm(iotId, 1, "motion", time);
+        CwUserClient.getInstance().Login(account, "pw123456", new CwUserClient.SubscriberListener() {
             public void onSuccess(CwUserClient.CwResponse response) {
                 GlobalData.loginAccessToken = ((CwUserClient.CwLoginResponse) response).data.accessToken;
             }
@@ -45,15 +88,19 @@ public class AlarmListActivityTest {
             }
         });
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        DeviceManager.Device device = new DeviceManager.Device(iotId);
+        device = new DeviceManager.Device(iotId);
         device.devType = DeviceManager.Device.DEVICE_TYPE_A_LI;
+        device.timeZone = 720 + TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60_000;
+        DeviceManager.getInstance().allDevices.add(device);
 
         Activity live = Robolectric.buildActivity(Activity.class).setup().get();
         AlarmListActivity.startActivity(live, device, null);
         Intent open = shadowOf(live).getNextStartedActivity();
-        AlarmListActivity activity = Robolectric.buildActivity(AlarmListActivity.class, open).setup().get();
+        activity = Robolectric.buildActivity(AlarmListActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        RecyclerView list = activity.findViewById(R.id.id_alarmListView);
-        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    private int rows() {
+        return ((RecyclerView) activity.findViewById(R.id.id_alarmListView)).getAdapter().getItemCount();
     }
 }

@@ -1,0 +1,124 @@
+package com.quarotec.androidp2pclientwithlt.lan_live_player;
+
+import static com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.main_fragments.local_data.SimpleVideoPlayer2Activity;
+import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import ipc.android.sdk.com.NetSDK_SysControlString;
+import ipc.android.sdk.impl.LanCamera;
+
+/** The LAN live view as the LAN list's row opens it, against the PTZ camera on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class LanDeviceRealplayerActivityTest {
+    private LanCamera camera;
+    private ActivityController<LanDeviceListActivity> list;
+    private ActivityController<LanDeviceRealplayerActivity> live;
+
+    @Before
+    public void openFromTheLanList() throws Exception {
+        LanDeviceListActivityTest.shareNoState();
+        DeviceManager.getInstance(); // picks the storage folder, as the start does
+        camera = new LanCamera("SN002", "lanp2p002", "V1.0", LanDeviceListActivityTest.HOST, "admin", "")
+                .configure(1020, "<SystemControlString SystemConfigString=\"" + NetSDK_SysControlString.FUNCTION_PTZ_ALL_CTRL + "\"/>");
+        camera.start();
+        list = Robolectric.buildActivity(LanDeviceListActivity.class).setup();
+        await(() -> LanDeviceManager.getInstance().findDevice("lanp2p002") != null
+                && !LanDeviceManager.getInstance().findDevice("lanp2p002").capFuncs.isEmpty()); // its capability answer is in
+        live = Robolectric.buildActivity(LanDeviceRealplayerActivity.class, LanDeviceListActivityTest.openRow(list.get())).setup();
+        await(() -> view(R.id.id_portrait_ctrl_btn0).isEnabled());
+    }
+
+    @After
+    public void close() {
+        camera.stop();
+        if (live != null) live.pause().stop().destroy();
+        list.pause().stop().destroy();
+        LanDeviceManager.getInstance().logoutAndClearAllDevices();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void streamGoesLive() {
+        // snapshot and record wait for the first decoded frame; the buffering tip goes away with it
+        assertTrue(view(R.id.id_portrait_ctrl_btn1).isEnabled());
+        assertEquals(View.GONE, view(R.id.layout_bufferingTip).getVisibility());
+    }
+
+    @Test
+    public void presetButtonReachesTheCamera() {
+        assertEquals(View.VISIBLE, view(R.id.center_ptz_area).getVisibility());
+        ((TabLayout) view(R.id.ptz_tab_bar)).getTabAt(1).select(); // the preset page
+        ShadowLooper.idleMainLooper();
+        view(R.id.btn_preset0).performClick();
+        assertTrue(camera.getLastPtz(), camera.getLastPtz().contains("<cmd>callpreset</cmd><preset>1</preset>"));
+    }
+
+    @Test
+    public void snapshotSavesAPicture() {
+        long before = System.currentTimeMillis();
+        new File(ExtraFunc.DCIM_VIDEO_THUMB).mkdirs(); // Home makes the picture folders
+        view(R.id.id_portrait_ctrl_btn0).performClick();
+        File[] saved = new File(ExtraFunc.DCIM_VIDEO).listFiles((d, n) -> n.endsWith(".jpg") && Long.parseLong(n.replace(".jpg", "")) >= before);
+        assertEquals(1, saved.length);
+    }
+
+    @Test
+    public void recordWritesAFileAndPlaysIt() {
+        new File(ExtraFunc.DCIM_VIDEO_THUMB).mkdirs();
+        view(R.id.id_portrait_ctrl_btn1).performClick();
+        view(R.id.id_portrait_ctrl_btn1).performClick();
+        String mp4 = LanDeviceListActivityTest.started(SimpleVideoPlayer2Activity.class).getStringExtra("ARG_VIDEO_PATH");
+        assertTrue(mp4, new File(mp4).isFile());
+    }
+
+    @Test
+    public void holdingTalkSendsTheMicrophoneToTheCamera() throws Exception {
+        shadowOf(live.get().getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View talk = view(R.id.id_portrait_ctrl_btn11);
+        long t = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        await(() -> camera.getTalkBytes() > 0);
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(camera.getTalkBytes() > 0);
+    }
+
+    @Test
+    public void settingsButtonOpensTheHubOfTheLanDevice() {
+        view(R.id.id_portrait_ctrl_btn10).performClick();
+        Intent hub = shadowOf(live.get()).getNextStartedActivity();
+        assertEquals(DeviceSettingsActivity.class.getName(), hub.getComponent().getClassName());
+        ActivityController<DeviceSettingsActivity> settings = Robolectric.buildActivity(DeviceSettingsActivity.class, hub).setup();
+        assertFalse(settings.get().isFinishing());
+        settings.pause().stop().destroy();
+    }
+
+    private View view(int id) {
+        return live.get().findViewById(id);
+    }
+}
