@@ -347,6 +347,13 @@ public class IotCloud {
                     ic.addProperty("provider", "aiot");
                     ic.addProperty("clientKinds", "Android");
                     ic.addProperty("third", false);
+                    // No traffic package is ever bought here: the card answers unpaid (nothing left, no expiry date).
+                    ic.addProperty("operator", operatorOf(d.iccid));
+                    ic.addProperty("totalFlow", "0");
+                    ic.addProperty("surplusFlow", "0");
+                    ic.addProperty("expiryDate", "");
+                    ic.addProperty("unusedPackage", 0);
+                    ic.addProperty("almostExpired", 0);
                     iccids.add(ic);
                 }
                 dev.add("iccids", iccids);
@@ -895,6 +902,20 @@ public class IotCloud {
     }
 
     // ---- helpers ----
+
+    /** The carrier named by an ICCID's issuer digits (after 8986); "unknown" for any other card. */
+    private static String operatorOf(String iccid) {
+        switch (iccid.startsWith("8986") && iccid.length() >= 6 ? iccid.substring(4, 6) : "") {
+            case "00": case "02": case "04": case "07":
+                return "cmcc";
+            case "01": case "06": case "09":
+                return "cucc";
+            case "03": case "11":
+                return "ctcc";
+            default:
+                return "unknown";
+        }
+    }
 
     private Reply ok(JsonElement data) {
         return new Reply(OK, data.toString(), "success");

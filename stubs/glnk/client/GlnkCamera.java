@@ -60,6 +60,8 @@ public class GlnkCamera {
         DEFAULTS.put(807, "<VideoGate arming_flag=\"0\" timeSpanCfg=\"0,0,0,0,0,0,0\"><Line direction=\"0\" enable=\"0\" enableDay=\"1\""
                 + " enableNight=\"1\" fromx=\"20\" fromy=\"50\" sensitivity=\"50\" tox=\"80\" toy=\"50\" type=\"16\"/><AlarmAction alarm_led=\"0\""
                 + " alarm_push=\"0\" track_human=\"0\"><AudioPlayAction enable=\"0\" enableNight=\"0\" enable_flag=\"0\" intervel=\"5\" times=\"1\"/></AlarmAction></VideoGate>");
+        DEFAULTS.put(808, "<PersonDetectAlarm Enable=\"1\" EnableDay=\"0\" EnableNight=\"0\" Sensitivity=\"50\" Type=\"0\" arming_flag=\"0\""
+                + " alarm_push=\"1\" alarm_led_enable=\"0\"><AudioPlayAction Enable=\"0\" EnableNight=\"0\"/></PersonDetectAlarm>");
         DEFAULTS.put(1014, "<StorageInfo><DeviceInfo DevName=\"sd\" Status=\"0\" Mounted=\"1\" Total=\"30000\" Free=\"20000\" Used=\"10000\"/></StorageInfo>");
     }
 
@@ -72,6 +74,7 @@ public class GlnkCamera {
     private String mCapabilities = "ptz_control,ptz_all_ctrl,VideoPD,alarm_arming";
     private int mLastPtzCmd;
     private int mLastPtzParam;
+    private final java.util.Set<Integer> mPresets = new java.util.HashSet<>();
     private boolean mStreaming;
     /** SD-card recordings: {channel, start ms, end ms, alarm type (0 = continuous)}. */
     private final List<long[]> mRecordings = new ArrayList<>();
@@ -151,6 +154,27 @@ public class GlnkCamera {
         mLastPtzParam = param;
     }
 
+    /** The last PTZ action the head took: {action, step}. */
+    public synchronized int[] lastPtz() {
+        return new int[]{mLastPtzCmd, mLastPtzParam};
+    }
+
+    public synchronized boolean hasPreset(int preset) {
+        return mPresets.contains(preset);
+    }
+
+    /** Thing-model PTZ action: 101 saves a preset, 102 turns to a saved one, 107 deletes one; others move the head. */
+    synchronized boolean ptzAction(int action, int step) {
+        if ((action == 102 && !mPresets.contains(step)) || (action == 107 && !mPresets.remove(step))) {
+            return false;
+        }
+        if (action == 101) {
+            mPresets.add(step);
+        }
+        ptz(action, step);
+        return true;
+    }
+
     /**
      * Cloud handler of "/thing/service/invoke" for thing-model devices: MSG_EXCHANGE carries the
      * private XML (GBK) as base64 chunks msg0..msg3 of at most 1500 bytes, and the reply comes back
@@ -160,6 +184,12 @@ public class GlnkCamera {
         String iotId = String.valueOf(params.get("iotId"));
         try {
             JSONObject request = new JSONObject(String.valueOf(params.get("request")));
+            JSONObject ptz = request.optJSONObject("args");
+            if ("PTZActionControl".equals(request.optString("identifier")) && ptz != null) {
+                return of(iotId).ptzAction(ptz.optInt("ActionType"), ptz.optInt("Step"))
+                        ? new IotCloud.Reply(IotCloud.OK, "{}", "success")
+                        : new IotCloud.Reply(IotCloud.ERR_NOT_FOUND, null, "no such preset");
+            }
             if (!"MSG_EXCHANGE".equals(request.optString("identifier"))) {
                 return new IotCloud.Reply(IotCloud.OK, "{}", "success");
             }

@@ -153,6 +153,7 @@ public class P2PApplication extends AApplication implements Serializable, ViewMo
         registerReceiver(receiver, filter);
         //LanDeviceManager初始化
         LanDeviceManager.getInstance().init(getApplicationContext());
+        com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager.getInstance().init(this);
 
         Emp4Module.init();//初始化emp4
 

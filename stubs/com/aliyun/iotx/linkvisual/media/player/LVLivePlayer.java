@@ -57,6 +57,10 @@ public class LVLivePlayer {
         this.scalingMode = scalingMode;
     }
 
+    public LVVideoScalingMode getVideoScalingMode() {
+        return scalingMode;
+    }
+
     public void setDecoderStrategy(LVDecoderStrategy decoderStrategy) {
         this.decoderStrategy = decoderStrategy;
     }

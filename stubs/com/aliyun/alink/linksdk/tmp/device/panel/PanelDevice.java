@@ -102,7 +102,8 @@ public class PanelDevice {
     public void invokeService(String params, IPanelCallback callback) {
         Map<String, Object> p = new HashMap<>();
         p.put("iotId", iotId);
-        p.put("request", params);
+        // read as the SDK reads it (fastjson: trailing commas and line breaks in values pass)
+        p.put("request", JSON.parseObject(params).toJSONString());
         IotCloud.Reply r = IotCloud.get().handle("/thing/service/invoke", p);
         if (r.code != IotCloud.OK) {
             fail(callback, r.code, r.message);
