@@ -115,6 +115,9 @@ public class LivePlayerControlsTest {
             screen.pause().stop().destroy();
         }
         GlobalData.loginAccessToken = "";
+        for (DeviceManager.Device device : devices) {
+            DeviceManager.getInstance().removeDevice(device.uid);
+        }
     }
 
     private static void idle(int seconds) {
