@@ -40,6 +40,7 @@ public class CommonLoginProcess {
             return;
         }
         saveSession(data.accessToken, data.refreshToken, data.openId, data.accountName, pwd);
+        GlobalData.deviceUpgrades = data.deviceUpgrade;
         callback.onSuccess();
     }
 
