@@ -77,6 +77,7 @@ public class GlnkCamera {
     private String mCapabilities = "ptz_control,ptz_all_ctrl,VideoPD,alarm_arming";
     private int mLastPtzCmd;
     private int mLastPtzParam;
+    private final java.util.Set<Integer> mPresets = new java.util.HashSet<>();
     private boolean mStreaming;
     /** SD-card recordings: {channel, start ms, end ms, alarm type (0 = continuous)}. */
     private final List<long[]> mRecordings = new ArrayList<>();
@@ -226,6 +227,27 @@ public class GlnkCamera {
         mLastPtzParam = param;
     }
 
+    /** The last PTZ action the head took: {action, step}. */
+    public synchronized int[] lastPtz() {
+        return new int[]{mLastPtzCmd, mLastPtzParam};
+    }
+
+    public synchronized boolean hasPreset(int preset) {
+        return mPresets.contains(preset);
+    }
+
+    /** Thing-model PTZ action: 101 saves a preset, 102 turns to a saved one, 107 deletes one; others move the head. */
+    synchronized boolean ptzAction(int action, int step) {
+        if ((action == 102 && !mPresets.contains(step)) || (action == 107 && !mPresets.remove(step))) {
+            return false;
+        }
+        if (action == 101) {
+            mPresets.add(step);
+        }
+        ptz(action, step);
+        return true;
+    }
+
     /**
      * Cloud handler of "/thing/service/invoke" for thing-model devices: MSG_EXCHANGE carries the
      * private XML (GBK) as base64 chunks msg0..msg3 of at most 1500 bytes, and the reply comes back
@@ -238,6 +260,12 @@ public class GlnkCamera {
             JSONObject request = new JSONObject(com.alibaba.fastjson.JSON.parseObject(String.valueOf(params.get("request"))).toJSONString());
             if ("QueryRecordList".equals(request.optString("identifier"))) {
                 return new IotCloud.Reply(IotCloud.OK, of(iotId).recordList(request.optJSONObject("args")), "success");
+            }
+            JSONObject ptz = request.optJSONObject("args");
+            if ("PTZActionControl".equals(request.optString("identifier")) && ptz != null) {
+                return of(iotId).ptzAction(ptz.optInt("ActionType"), ptz.optInt("Step"))
+                        ? new IotCloud.Reply(IotCloud.OK, "{}", "success")
+                        : new IotCloud.Reply(IotCloud.ERR_NOT_FOUND, null, "no such preset");
             }
             if (!"MSG_EXCHANGE".equals(request.optString("identifier"))) {
                 return new IotCloud.Reply(IotCloud.OK, "{}", "success");

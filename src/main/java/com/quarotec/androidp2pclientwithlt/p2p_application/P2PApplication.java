@@ -153,6 +153,7 @@ public class P2PApplication extends AApplication implements Serializable, ViewMo
         registerReceiver(receiver, filter);
         //LanDeviceManager初始化
         LanDeviceManager.getInstance().init(getApplicationContext());
+        com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager.getInstance().init(this);
 
         Emp4Module.init();//初始化emp4
 
@@ -200,8 +201,6 @@ public class P2PApplication extends AApplication implements Serializable, ViewMo
         else if(1 == P2PDefines.APP_CUSTOM_TYPE_HE){
             mWxApi.registerApp("YOUR_WECHAT_APP_ID_1");
         }
-
-        com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager.getInstance().init(app); // starts the LT net SDK
 
         // Set only after every module above has been initialized.
         GlobalData.isNetSDKInit = true;
