@@ -165,8 +165,8 @@ public class IotCloud {
                 return cloudMonth(str(params, "iotId"), str(params, "month"));
             case "/vision/customer/vod/cloudfile/get":
                 return cloudFile(str(params, "iotId"), str(params, "fileName"));
-            case "/thing/service/invoke":
-                return error(ERR_NOT_FOUND, "no service handler for " + str(params, "iotId"));
+            case "/thing/service/invoke": // the cloud hands a service call to the device: the camera stand-in answers
+                return glnk.client.GlnkCamera.answerService(params);
             default:
                 break;
         }

@@ -159,8 +159,10 @@ public class GlnkCamera {
     public static IotCloud.Reply answerService(Map<String, Object> params) {
         String iotId = String.valueOf(params.get("iotId"));
         try {
-            JSONObject request = new JSONObject(String.valueOf(params.get("request")));
+            // The app's MSG_EXCHANGE text ends its args with a comma; the SDK's fastjson reads it all the same.
+            JSONObject request = new JSONObject(com.alibaba.fastjson.JSON.parseObject(String.valueOf(params.get("request"))).toJSONString());
             if (!"MSG_EXCHANGE".equals(request.optString("identifier"))) {
+                of(iotId).keepService(request.optString("identifier"), request.optJSONObject("args"));
                 return new IotCloud.Reply(IotCloud.OK, "{}", "success");
             }
             Charset gbk = Charset.forName("GBK");
@@ -305,5 +307,10 @@ public class GlnkCamera {
         StringWriter writer = new StringWriter();
         transformer.transform(new DOMSource(element), new StreamResult(writer));
         return writer.toString();
+    }
+
+    /** A thing-model service call is kept as the JSON services are: {"getProperty":"LastService"} reads it back. */
+    private synchronized void keepService(String identifier, JSONObject args) throws JSONException {
+        mProperties.put("LastService", new JSONObject().put(identifier, args == null ? new JSONObject() : args));
     }
 }

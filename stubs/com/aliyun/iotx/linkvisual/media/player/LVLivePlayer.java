@@ -89,6 +89,12 @@ public class LVLivePlayer {
         }
         changeState(LVPlayerState.STATE_BUFFERING);
         changeState(LVPlayerState.STATE_READY);
+        // The first blank frame is drawn once the stream is ready.
+        handler.post(() -> {
+            if (listener != null && state == LVPlayerState.STATE_READY) {
+                listener.onRenderedFirstFrame(0);
+            }
+        });
     }
 
     public void stop() {

@@ -1812,7 +1812,7 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
         });
 
         // Lan Setting
-        mCtrl = new LanSettingCtrl(mMainDeviceUid, 0, "", "");
+        mCtrl = new LanSettingCtrl(mMainDeviceUid, -1, "", "");
 
         // Player Title
         toolbar_title.setText(mTitle);

@@ -1,55 +1,240 @@
 package com.quarotec.androidp2pclientwithlt.live_player.ipc_d40;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
+import com.quarotec.androidp2pclientwithlt.lt_module.intent_data.IntentDataTool;
+import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClientData;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.FakeMediaProvider;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** The four-channel screen: opens on a device of the list, starts its streams and opens the other screens. */
+import glnk.client.GlnkCamera;
+import iotcloud.IotCloud;
+
+/** The four-channel screen: opens on a device of the list, starts its streams, and each button's job reaches the files, the camera or the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class P2pIPCRealplayDfourZeroActivityTest {
+    private static final String[] UIDS = {"pk_d40", "pk_d41"};
+    private ActivityController<P2pIPCRealplayDfourZeroActivity> controller;
 
-    @Test
-    public void opensOnTheListsDeviceAndItsButtonsOpenTheOtherScreens() {
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+        for (String uid : UIDS) DeviceManager.getInstance().removeDevice(uid);
+    }
+
+    /** The list's first camera (PTZ, online) opened as the device list does; a second camera follows it in the list. */
+    private P2pIPCRealplayDfourZeroActivity open() {
+        if (IotCloud.get().device(UIDS[0]) == null) {
+            IotCloud.get().createAccount("d40@test", "pw123456");
+            for (String uid : UIDS) IotCloud.get().bindDevice("d40@test", "pk", uid.substring(3), uid);
+        }
         GlobalData.isEnterApp = "isEnterApp";
-        DeviceManager.Device device = new DeviceManager.Device("pk_d40");
-        device.devType = DeviceManager.Device.DEVICE_TYPE_A_LI;
-        device.allCaps = "PTZ_CONTROL";
-        DeviceManager.getInstance().addDeviceToGlobalLists(device);
         ArrayList<DeviceManager.Device> list = new ArrayList<>();
-        list.add(device);
+        for (String uid : UIDS) {
+            DeviceManager.Device device = new DeviceManager.Device(uid);
+            device.devType = DeviceManager.Device.DEVICE_TYPE_A_LI;
+            device.titleName = uid;
+            device.allCaps = "ptz_control,ptz_all_ctrl";
+            device.loginState = DeviceManager.Device.STATE_DEVICE_ONLINE;
+            DeviceManager.getInstance().addDeviceToGlobalLists(device);
+            list.add(device);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO);
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.RECORD_AUDIO);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         P2pIPCRealplayDfourZeroActivity.startActivity(home, list, 0);
         Intent open = shadowOf(home).getNextStartedActivity();
-        P2pIPCRealplayDfourZeroActivity activity = Robolectric.buildActivity(P2pIPCRealplayDfourZeroActivity.class, open).setup().get();
+        controller = Robolectric.buildActivity(P2pIPCRealplayDfourZeroActivity.class, open).setup();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return controller.get();
+    }
 
-        activity.findViewById(R.id.btn_snap).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    @Test
+    public void opensOnTheListsDeviceAndItsButtonsOpenTheOtherScreens() {
+        P2pIPCRealplayDfourZeroActivity activity = open();
         activity.findViewById(R.id.btn_msg).performClick();
         assertEquals("AlarmListActivity", next(activity));
         activity.findViewById(R.id.btn_settings).performClick();
         assertEquals("DeviceSettingsActivity", next(activity));
         activity.findViewById(R.id.btn_playback).performClick();
         assertEquals("VideoPlayBackActivity", next(activity));
+    }
+
+    @Test
+    public void snapshotIsSavedToTheAppsPictures() throws Exception {
+        P2pIPCRealplayDfourZeroActivity activity = open();
+        mediaStoreDeletingByName();
+        activity.findViewById(R.id.btn_snap).performClick();
+        int count = 0;
+        for (int i = 0; i < 50 && count == 0; i++, Thread.sleep(100)) {
+            try (Cursor c = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
+                    MediaStore.MediaColumns.RELATIVE_PATH + " LIKE ? AND " + MediaStore.MediaColumns.IS_PENDING + " = 0",
+                    new String[]{"DCIM/FnCaiHong%"}, null)) {
+                count = c.getCount();
+            }
+        }
+        assertEquals(1, count);
+    }
+
+    @Test
+    public void recordWritesAVideoFile() {
+        P2pIPCRealplayDfourZeroActivity activity = open();
+        int videos = count(".mp4");
+        activity.findViewById(R.id.btn_record).performClick();
+        activity.findViewById(R.id.btn_record).performClick();
+        assertEquals(videos + 1, count(".mp4"));
+    }
+
+    @Test
+    public void stitchedViewSwitchSetsTheCameraWorkMode() {
+        P2pIPCRealplayDfourZeroActivity activity = open();
+        activity.findViewById(R.id.btn_flip).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(3, ((Number) IotCloud.get().getProperties(UIDS[0]).get("StreamWorkMode")).intValue());
+        activity.findViewById(R.id.btn_flip).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, ((Number) IotCloud.get().getProperties(UIDS[0]).get("StreamWorkMode")).intValue());
+    }
+
+    @Test
+    public void swipeGoesToTheNextCameraOfTheList() {
+        P2pIPCRealplayDfourZeroActivity activity = open();
+        View strip = activity.findViewById(R.id.id_play_win);
+        long t = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 10, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.findViewById(R.id.btn_settings).performClick();
+        DeviceManager.Device shown = (DeviceManager.Device) IntentDataTool.getStringObjectHashMap().get("device");
+        assertEquals(UIDS[1], shown.uid);
+    }
+
+    @Test
+    public void rotatingToLandscapeFillsTheScreen() {
+        P2pIPCRealplayDfourZeroActivity activity = open();
+        activity.findViewById(R.id.main_toolbar_iv_right).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertEquals(R.id.root_view, ((View) activity.findViewById(R.id.id_play_win).getParent()).getId());
+    }
+
+    @Test
+    public void horizontalFlipIsStoredInTheCamera() {
+        P2pIPCRealplayDfourZeroActivity activity = open();
+        activity.findViewById(R.id.btn_ori_h_flip).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        String config = GlnkCamera.of(UIDS[0]).answerXml("<XML_TOPSEE><MESSAGE_HEADER Msg_type=\"SYSTEM_CONFIG_GET_MESSAGE\""
+                + " Msg_code=\"501\" Msg_flag=\"0\"/><MESSAGE_BODY/></XML_TOPSEE>");
+        assertTrue(config, config.contains("HFlip=\"1\"") && config.contains("VFlip=\"0\""));
+    }
+
+    @Test
+    public void streamSwitchKeepsTheChoiceAndRestartsTheStream() {
+        P2pIPCRealplayDfourZeroActivity activity = open();
+        activity.findViewById(R.id.btn_stream_switch).performClick();
+        assertEquals(Boolean.TRUE, CwUserClientData.playerStream.get(UIDS[0]));
+        activity.findViewById(R.id.btn_stream_switch).performClick();
+        assertEquals(Boolean.FALSE, CwUserClientData.playerStream.get(UIDS[0]));
+    }
+
+    @Test
+    public void scareOffSendsTheCommandToTheCamera() {
+        P2pIPCRealplayDfourZeroActivity activity = open();
+        activity.findViewById(R.id.btn_drive_away).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        String reply = GlnkCamera.of(UIDS[0]).answerXml("<XML_TOPSEE><MESSAGE_HEADER Msg_type=\"SYSTEM_CONTROL_MESSAGE\""
+                + " Msg_code=\"1112\" Msg_flag=\"0\"/><MESSAGE_BODY/></XML_TOPSEE>");
+        assertTrue(reply, reply.contains("ScareOff"));
+    }
+
+    @Test
+    public void talkOpensTheIntercomAndAsksToSpeak() {
+        P2pIPCRealplayDfourZeroActivity activity = open();
+        activity.findViewById(R.id.portrait_ctrl_talk).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlSpeech).getVisibility());
+        activity.findViewById(R.id.ivTalkSwitchButton).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("请讲话", ((TextView) activity.findViewById(R.id.tv_content_switch)).getText().toString());
+    }
+
+    @Test
+    public void ptzPanelShowsAndItsZoomReachesTheCamera() throws Exception {
+        P2pIPCRealplayDfourZeroActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.center_ptz_area).getVisibility());
+        View zoomIn = activity.findViewById(R.id.ptz_ctrl_view).findViewById(R.id.scene1_btn_zoom_in);
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        JSONObject last = new JSONObject(GlnkCamera.of(UIDS[0]).answerJson("{\"getProperty\":\"LastService\"}"));
+        assertEquals(8, last.getJSONObject("LastService").getJSONObject("PTZActionControl").getInt("ActionType"));
+    }
+
+    /** Robolectric's media store deletes items only, not by a query on the collection as Android does. */
+    private static void mediaStoreDeletingByName() {
+        ContentProvider store = Robolectric.buildContentProvider(FakeMediaProvider.class).create(MediaStore.AUTHORITY).get();
+        ContentProvider byName = new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return store.query(u, p, s, a, o); }
+            public String getType(Uri u) { return store.getType(u); }
+            public Uri insert(Uri u, ContentValues v) { return store.insert(u, v); }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return store.update(u, v, s, a); }
+            public ParcelFileDescriptor openFile(Uri u, String m) throws FileNotFoundException { return store.openFile(u, m); }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        byName.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, byName);
+    }
+
+    private static int count(String ending) {
+        String[] names = new File(ExtraFunc.DCIM_VIDEO).list();
+        return names == null ? 0 : (int) Arrays.stream(names).filter(n -> n.endsWith(ending)).count();
     }
 
     private static String next(Activity activity) {
