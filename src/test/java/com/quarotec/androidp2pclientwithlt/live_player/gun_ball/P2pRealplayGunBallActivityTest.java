@@ -52,6 +52,7 @@ public class P2pRealplayGunBallActivityTest {
     public void close() {
         controller.pause().stop().destroy();
         DeviceManager.getInstance().removeDevice(MAIN);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // nothing left queued (EventBus main-thread delivery) for the next test
     }
 
     /**

@@ -62,6 +62,7 @@ public class P2pIPCRealplayDfourZeroActivityTest {
     public void close() {
         controller.pause().stop().destroy();
         for (String uid : UIDS) DeviceManager.getInstance().removeDevice(uid);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // nothing left queued (EventBus main-thread delivery) for the next test
     }
 
     /** The list's first camera (PTZ, online) opened as the device list does; a second camera follows it in the list. */
