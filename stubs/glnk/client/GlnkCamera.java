@@ -262,6 +262,9 @@ public class GlnkCamera {
                 return new IotCloud.Reply(IotCloud.OK, of(iotId).recordList(request.optJSONObject("args")), "success");
             }
             JSONObject ptz = request.optJSONObject("args");
+            if (!"MSG_EXCHANGE".equals(request.optString("identifier"))) {
+                of(iotId).keepService(request.optString("identifier"), ptz);
+            }
             if ("PTZActionControl".equals(request.optString("identifier")) && ptz != null) {
                 return of(iotId).ptzAction(ptz.optInt("ActionType"), ptz.optInt("Step"))
                         ? new IotCloud.Reply(IotCloud.OK, "{}", "success")
@@ -439,5 +442,10 @@ public class GlnkCamera {
         StringWriter writer = new StringWriter();
         transformer.transform(new DOMSource(element), new StreamResult(writer));
         return writer.toString();
+    }
+
+    /** A thing-model service call is kept as the JSON services are: {"getProperty":"LastService"} reads it back. */
+    private synchronized void keepService(String identifier, JSONObject args) throws JSONException {
+        mProperties.put("LastService", new JSONObject().put(identifier, args == null ? new JSONObject() : args));
     }
 }
