@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,6 +60,7 @@ import iotcloud.IotCloud;
 
 /** The live screen's controls, each reaching the camera stand-in (or the screen) through the program's own handlers. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the device thumbnails the screen lists are real JPEG files
 public class LivePlayerControlsTest {
     private static final String CAPS = String.join(",", Collections.nCopies(6,
             "ptz_control,ptz_all_ctrl,scare_off,VideoPD,alarm_arming"));
