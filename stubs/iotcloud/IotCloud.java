@@ -83,6 +83,11 @@ public class IotCloud {
         public final Map<String, String> shares = new LinkedHashMap<>();
         /** Cloud-storage recordings: {beginMs, endMs, recordType}, in the order stored. */
         public final List<long[]> cloudRecordings = new ArrayList<>();
+        /** The firmware running, the one published for the device (null when none) and its upgrade's step (-1 when none runs). */
+        public String firmwareVersion = "V1.0.0";
+        public String newFirmware;
+        public String firmwareDetails = "";
+        public int upgradeStep = -1;
     }
 
     public static class Alarm {
@@ -315,6 +320,35 @@ public class IotCloud {
                 }
                 return ok(new JsonObject());
             }
+            case "checkFirmwareUpdate":
+            case "getProgressFirmwareUpdate": {
+                Device d = mine(me, str(p, "iotId"));
+                if (d == null) return error(ERR_NOT_FOUND, "device not found");
+                String target = d.newFirmware != null ? d.newFirmware : d.firmwareVersion;
+                // Between two progress queries the device gets half of the firmware; at 100 it runs it.
+                if (name.equals("getProgressFirmwareUpdate") && d.upgradeStep >= 0) {
+                    d.upgradeStep = Math.min(100, d.upgradeStep + 50);
+                    if (d.upgradeStep == 100) {
+                        d.firmwareVersion = target;
+                        d.newFirmware = null;
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("status", d.upgradeStep == 100 ? "SUCCEEDED" : d.upgradeStep >= 0 ? "UPGRADING"
+                        : d.newFirmware != null ? "TO_BE_UPGRADED" : "");
+                o.addProperty("currentVersion", d.firmwareVersion);
+                o.addProperty("firmwareVersion", target);
+                o.addProperty("details", d.firmwareDetails);
+                o.addProperty("step", Math.max(0, d.upgradeStep));
+                if (d.upgradeStep == 100) d.upgradeStep = -1;
+                return ok(o);
+            }
+            case "confirmFirmwareUpdate": {
+                Device d = mine(me, str(p, "iotId"));
+                if (d == null || d.newFirmware == null) return error(ERR_NOT_FOUND, "no firmware to upgrade");
+                d.upgradeStep = 0;
+                return ok(new JsonObject());
+            }
             case "devEquipmentTransfer":
             case "devEquipmentTransferV2": {
                 Device d = mine(me, str(p, "iotId"));
@@ -323,6 +357,8 @@ public class IotCloud {
                 if (to == null) return error(ERR_NOT_FOUND, "account not found");
                 d.owner = to.openId;
                 d.shares.clear();
+                // V2 completes when the former owner unbinds the device: until then it stays in that account's list.
+                if (name.equals("devEquipmentTransferV2")) d.shares.put(me.openId, "[]");
                 JsonObject o = new JsonObject();
                 o.addProperty("code", OK);
                 o.addProperty("message", "successed");
@@ -682,6 +718,12 @@ public class IotCloud {
     }
 
     /** Devices the account owns, then those shared with it. */
+    /** Publishes a firmware for the device, as the vendor's console does. */
+    public synchronized void publishFirmware(String iotId, String version, String details) {
+        devices.get(iotId).newFirmware = version;
+        devices.get(iotId).firmwareDetails = details;
+    }
+
     public synchronized List<Device> devicesOf(String account) {
         Account a = accounts.get(account);
         List<Device> list = new ArrayList<>();

@@ -11,6 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
@@ -48,7 +49,9 @@ public class GlnkCamera {
     /** Factory configuration a get returns before anything was set. */
     private static final Map<Integer, String> DEFAULTS = new HashMap<>();
     static {
-        DEFAULTS.put(501, "<VideoConfig><Capture HFlip=\"0\" VFlip=\"0\" IrcutMode=\"0\" ForctAntiflicker=\"0\"/><Encode>"
+        DEFAULTS.put(501, "<VideoConfig><Capture HFlip=\"0\" VFlip=\"0\" IrcutMode=\"0\" ForctAntiflicker=\"0\" IrcutKeepColor=\"0\""
+                + " IrcutSensitivity=\"50\" IrcutOpenLedDelay=\"10\" IrcutNightStartTime=\"18:00:00\" IrcutNightEndTime=\"06:00:00\" led_mode=\"0\""
+                + " ispadvmode=\"0\" led_brightness_value=\"50\" light_off_sensitivity=\"50\" aov_mode=\"2\" aov_fps=\"5\" show_voltage=\"0\" VideoEncodeMode=\"0\"/><Encode>"
                 + "<EncodeConfig Stream=\"1\" EncodeFormat=\"H264\" Resolution=\"1920x1080\" FrameRate=\"25\" BitRate=\"2048\" BitRateControl=\"0\" BitRateQuality=\"2\" qp_enable=\"0\" qp_max=\"51\" qp_min=\"10\"/>"
                 + "<EncodeConfig Stream=\"2\" EncodeFormat=\"H264\" Resolution=\"640x360\" FrameRate=\"15\" BitRate=\"512\" BitRateControl=\"0\" BitRateQuality=\"2\" qp_enable=\"0\" qp_max=\"51\" qp_min=\"10\"/>"
                 + "</Encode></VideoConfig>");
@@ -60,7 +63,21 @@ public class GlnkCamera {
         DEFAULTS.put(807, "<VideoGate arming_flag=\"0\" timeSpanCfg=\"0,0,0,0,0,0,0\"><Line direction=\"0\" enable=\"0\" enableDay=\"1\""
                 + " enableNight=\"1\" fromx=\"20\" fromy=\"50\" sensitivity=\"50\" tox=\"80\" toy=\"50\" type=\"16\"/><AlarmAction alarm_led=\"0\""
                 + " alarm_push=\"0\" track_human=\"0\"><AudioPlayAction enable=\"0\" enableNight=\"0\" enable_flag=\"0\" intervel=\"5\" times=\"1\"/></AlarmAction></VideoGate>");
-        DEFAULTS.put(1014, "<StorageInfo><DeviceInfo DevName=\"sd\" Status=\"0\" Mounted=\"1\" Total=\"30000\" Free=\"20000\" Used=\"10000\"/></StorageInfo>");
+        DEFAULTS.put(1014, "<StorageInfo><DeviceInfo DevName=\"sd1\" Status=\"1\" Mounted=\"1\" Total=\"30000\" Free=\"20000\" Used=\"10000\"/></StorageInfo>");
+        DEFAULTS.put(306, "<WIFIConfig Enable=\"1\" Version=\"2.0\" DHCP=\"1\" IPAddress=\"192.168.1.20\" Netmask=\"255.255.255.0\" Gateway=\"192.168.1.1\""
+                + " OperationMode=\"0\" MacAddress=\"00:11:22:33:44:55\" ChannelNumber=\"6\" Region=\"1\" ESSID=\"Home\" BitRate=\"0\" MacMode=\"0\">"
+                + "<WirelessEncrypt Enable=\"1\" EncryptType=\"3\">"
+                + "<WEPEncrypt AuthMode=\"0\" EncryptType=\"0\" KeyMode=\"0\" KeyValue=\"\"/><WPAEncrypt EncryptType=\"1\" AuthMode=\"2\" KeyValue=\"\"/>"
+                + "</WirelessEncrypt><PingWatchConfig Enable=\"0\" PingAddress=\"\" Interval=\"30\" MaxFail=\"3\"/></WIFIConfig>");
+        // The access points the camera's scan (1050) finds around it.
+        DEFAULTS.put(1050, "<RESPONSE_PARAM ApCount=\"2\"><WifiAp Ssid=\"Home\" AuthMode=\"WPA2PSK\" Quality=\"90\" SignalLevel=\"-50\"/>"
+                + "<WifiAp Ssid=\"Office\" AuthMode=\"WPA2PSK\" Quality=\"60\" SignalLevel=\"-70\"/></RESPONSE_PARAM>");
+        DEFAULTS.put(600, "<MediaStreamConfig rtmp_enable=\"0\" rtmp_type=\"0\" rtmp_streamno=\"0\" rtmp_server=\"\" rtmp_port=\"1935\" rtmp_appname=\"\" rtmp_streamid=\"\"/>");
+        DEFAULTS.put(1106, "<RESPONSE_PARAM level_direction=\"0\" vert_direction=\"0\" auto_home=\"0\" auto_calibration=\"0\" low_power_control=\"0\"/>");
+        DEFAULTS.put(1037, "<MobileNetStatus Manufacturer=\"Quectel\" Model=\"EC200\" ICCID=\"89860311000000000001\" IMEI=\"860000000000001\" IMSI=\"460000000000001\""
+                + " Operator=\"CMCC\" IccidList=\"89860311000000000001,89860000000000000002\" ImsiList=\"460110000000001,460000000000002\" Manual=\"0\" CurOperator=\"0\" UnShowOperator=\"0\""
+                + " nSvrStatus=\"2\" nSimStatus=\"1\" nDialStatus=\"1\" nSignalLevel=\"4\"/>");
+        DEFAULTS.put(1012, "<RESPONSE_PARAM FileSystemVersion=\"IPC V1.0.0 build 20240101\"/>");
     }
 
     private final String mGid;
@@ -257,6 +274,16 @@ public class GlnkCamera {
                 String config = mXmlBodies.containsKey(501) ? mXmlBodies.get(501) : DEFAULTS.get(501);
                 mXmlBodies.put(501, config.replaceFirst("<" + tag + "\\b[^>]*?/>|<" + tag + "\\b[\\s\\S]*?</" + tag + ">",
                         java.util.regex.Matcher.quoteReplacement(toXml(body))));
+            } else if (body != null && (code == 339 || code == 1017)) {
+                // A 4G setting (339) shows in the mobile status (1037); a format (1017) empties the card (1014).
+                int target = code == 339 ? 1037 : 1014;
+                String config = mXmlBodies.containsKey(target) ? mXmlBodies.get(target) : DEFAULTS.get(target);
+                NamedNodeMap attrs = code == 339 ? body.getAttributes() : null;
+                for (int i = 0; attrs != null && i < attrs.getLength(); i++) {
+                    config = config.replaceFirst("\\b" + attrs.item(i).getNodeName() + "=\"[^\"]*\"",
+                            java.util.regex.Matcher.quoteReplacement(attrs.item(i).getNodeName() + "=\"" + attrs.item(i).getNodeValue() + "\""));
+                }
+                mXmlBodies.put(target, code == 339 ? config : config.replaceFirst("\\bUsed=\"[^\"]*\"", "Used=\"0\""));
             } else if (body != null) {
                 mXmlBodies.put(getCodeFor(code), toXml(body));
             } else if (code == CMD_DEV_CAPS) {

@@ -1,0 +1,427 @@
+package com.quarotec.androidp2pclientwithlt.deviceSettings;
+
+import static com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivityTest.camera;
+import static com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivityTest.confirm;
+import static com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivityTest.item;
+import static com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivityTest.open;
+import static com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivityTest.openHub;
+import static com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivityTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.firmware_update.FirmWareUpdateActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.ir_cut_ipc_set.IRCutSettingIPCActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.mobile_net_set.MobileNetInfoActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.mobile_net_set.MobileNetInfoNewActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.ota_set.OtaActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.power_manager.PowerSetActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.ptz_correct_set.LtPtzCorrectActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.ptz_direction_set.PtzDirectionActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.record_set.RecordModeSettingActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.rtmp_set.RtmpSettingActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.storage_set.StorageListActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.transfer_dev.EquipmentTransferActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.video_acquisition_set.VideoAcquisitionActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.wifi_set.wifi_set.WifiSettingActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.work_model.WorkModelActivity;
+import com.quarotec.androidp2pclientwithlt.ext.SettingsItem;
+import com.quarotec.androidp2pclientwithlt.ext.SjLineEdit;
+import com.quarotec.androidp2pclientwithlt.global.GlobalData;
+import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
+import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import iotcloud.IotCloud;
+
+/** The hub's settings screens, each set, reopened and read back through the camera stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingsScreensTest {
+
+    @After
+    public void closeScreens() {
+        GlobalData.developMode = false;
+        GlobalData.loginAccessToken = "";
+        new DeviceSettingsActivityTest().closeScreens();
+    }
+
+    private static int background(View v) {
+        return shadowOf(v.getBackground()).getCreatedFromResId();
+    }
+
+    /** The first text under root, as a toast with its own view shows it. */
+    private static String text(View root) {
+        if (root instanceof TextView) return ((TextView) root).getText().toString();
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            String found = text(((ViewGroup) root).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static EditText editText(View root) {
+        if (root instanceof EditText) return (EditText) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) root).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void irCutModeSavedIsShownWhenReopened() throws Exception {
+        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-IR", "led_type"));
+        String title = hub.getString(R.string.ircut_setting);
+        IRCutSettingIPCActivity screen = open(hub, title, IRCutSettingIPCActivity.class);
+        screen.findViewById(R.id.ll_light_timing).performClick();
+        screen.findViewById(R.id.btn_save).performClick();
+        settle();
+        confirm();
+        assertTrue(screen.isFinishing());
+
+        screen = open(hub, title, IRCutSettingIPCActivity.class);
+        assertEquals(hub.getString(R.string.timing), ((SjLineEdit) screen.findViewById(R.id.le_work_mode_select)).getInputString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_timing_open_close).getVisibility());
+    }
+
+    @Test
+    public void storageCardIsListedAndFormatted() throws Exception {
+        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-SD"));
+        StorageListActivity screen = open(hub, hub.getString(R.string.status_of_storage), StorageListActivity.class);
+        ViewGroup cards = screen.findViewById(R.id.id_storage_list_container);
+        assertEquals(1, cards.getChildCount());
+        assertEquals(hub.getString(R.string.storage_l) + " sd1", ((TextView) cards.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+
+        cards.getChildAt(0).findViewById(R.id.btn_format).performClick();
+        confirm();
+        // The screen asks the card's state again every 5 s until the format shows.
+        for (int i = 0; i < 5 && !hub.getString(R.string.format_success).equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())); i++) {
+            settle();
+        }
+        assertEquals(hub.getString(R.string.format_success), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void wifiChosenIsShownConnectedWhenReopened() throws Exception {
+        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-WIFI"));
+        String title = hub.getString(R.string.change_wifi_connect);
+        WifiSettingActivity screen = open(hub, title, WifiSettingActivity.class);
+        settle();
+        item(screen.findViewById(R.id.id_wifi_list_container), "Office").findViewById(R.id.ll_root).performClick();
+        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
+        editText(input.getWindow().getDecorView()).setText("secret123");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(hub.getString(R.string.tip_wifi_set_config_success), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        confirm();
+        assertTrue(screen.isFinishing());
+
+        screen = open(hub, title, WifiSettingActivity.class);
+        settle();
+        ImageView office = item(screen.findViewById(R.id.id_wifi_list_container), "Office").findViewById(R.id.iv_left_icon);
+        assertEquals(R.drawable.checked, shadowOf(office.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void workModeChosenIsShownWhenReopened() throws Exception {
+        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-AOV"));
+        WorkModelActivity screen = open(hub, "工作模式", WorkModelActivity.class);
+        assertEquals(R.drawable.lamplight_select, background(screen.findViewById(R.id.ivSuperLowPowerModel)));
+        screen.findViewById(R.id.ivLowPowerModel).performClick();
+        settle();
+        assertTrue(screen.isFinishing());
+
+        screen = open(hub, "工作模式", WorkModelActivity.class);
+        assertEquals(R.drawable.lamplight_select, background(screen.findViewById(R.id.ivLowPowerModel)));
+        assertEquals(R.drawable.lamplight_not_select, background(screen.findViewById(R.id.ivSuperLowPowerModel)));
+    }
+
+    @Test
+    public void systemInfoShowsTheVersionAndTheDebugDialogSendsACommand() throws Exception {
+        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-OTA"));
+        OtaActivity screen = open(hub, hub.getString(R.string.device_sys_info), OtaActivity.class);
+        assertEquals("V1.0.0", ((TextView) screen.findViewById(R.id.tv_device_version)).getText().toString());
+
+        GlobalData.developMode = true;
+        for (int i = 0; i < 6; i++) {
+            screen.findViewById(R.id.llVersion).performClick();
+        }
+        settle();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("SendCommandDialog")).getDialog();
+        ((EditText) dialog.findViewById(R.id.etCommand)).setText("uptime");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("调试命令已发送", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ptzDirectionAndAutoCalibrationSetAreShownWhenReopened() throws Exception {
+        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-PTZ", "ptz_all_ctrl,ptz_autocali"));
+        String title = hub.getString(R.string.ptz_direction);
+        PtzDirectionActivity screen = open(hub, title, PtzDirectionActivity.class);
+        Checkable level = item(screen.getWindow().getDecorView(), hub.getString(R.string.level_horizontally)).getSwitchButton();
+        assertFalse(level.isChecked());
+        level.setChecked(true);
+        settle();
+        item(screen.getWindow().getDecorView(), "自动校准").getSwitchButton().setChecked(true);
+        settle();
+        screen.finish();
+
+        screen = open(hub, title, PtzDirectionActivity.class);
+        assertTrue(item(screen.getWindow().getDecorView(), hub.getString(R.string.level_horizontally)).getSwitchButton().isChecked());
+        assertFalse(item(screen.getWindow().getDecorView(), hub.getString(R.string.vert_horizontally)).getSwitchButton().isChecked());
+        assertTrue(item(screen.getWindow().getDecorView(), "自动校准").getSwitchButton().isChecked());
+    }
+
+    @Test
+    public void rtmpPushSavedIsShownWhenReopened() throws Exception {
+        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-RTMP"));
+        String title = hub.getString(R.string.rtmp_settings);
+        RtmpSettingActivity screen = open(hub, title, RtmpSettingActivity.class);
+        ((Checkable) screen.findViewById(R.id.sb_enable)).setChecked(true);
+        settle();
+        ((SjLineEdit) screen.findViewById(R.id.le_server)).setContent("push.local");
+        ((SjLineEdit) screen.findViewById(R.id.le_app_name)).setContent("live");
+        ((SjLineEdit) screen.findViewById(R.id.le_stream_id)).setContent("cam1");
+        screen.findViewById(R.id.btn_ok).performClick();
+        settle();
+        assertTrue(screen.isFinishing());
+
+        screen = open(hub, title, RtmpSettingActivity.class);
+        assertTrue(((Checkable) screen.findViewById(R.id.sb_enable)).isChecked());
+        assertEquals("push.local", ((SjLineEdit) screen.findViewById(R.id.le_server)).getInputString());
+        assertEquals("1935", ((SjLineEdit) screen.findViewById(R.id.le_server_port)).getInputString());
+        assertEquals("cam1", ((SjLineEdit) screen.findViewById(R.id.le_stream_id)).getInputString());
+    }
+
+    @Test
+    public void mobileNetOperatorShownSwitchIsKeptWhenReopened() throws Exception {
+        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-4G", "mobile_net,osd_4g"));
+        String title = hub.getString(R.string.moble_net);
+        MobileNetInfoActivity screen = open(hub, title, MobileNetInfoActivity.class);
+        assertEquals("Quectel", ((TextView) screen.findViewById(R.id.id_manufacturer)).getText().toString());
+        Checkable shown = screen.findViewById(R.id.sbEnableShowOperator);
+        assertTrue(shown.isChecked());
+        shown.setChecked(false);
+        settle();
+        screen.finish();
+
+        screen = open(hub, title, MobileNetInfoActivity.class);
+        assertFalse(((Checkable) screen.findViewById(R.id.sbEnableShowOperator)).isChecked());
+    }
+
+    @Test
+    public void dualSimOperatorSavedIsShownWhenReopened() throws Exception {
+        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-2SIM", "mobile_net,osd_4g,g4_config"));
+        String title = hub.getString(R.string.moble_net);
+        MobileNetInfoNewActivity screen = open(hub, title, MobileNetInfoNewActivity.class);
+        assertEquals(R.drawable.lamplight_cannot_select, background(screen.findViewById(R.id.ivTelecom)));
+        ((Checkable) screen.findViewById(R.id.switchButton)).setChecked(false);
+        settle();
+        screen.findViewById(R.id.rlMobile1).performClick();
+        screen.findViewById(R.id.btn_save_).performClick();
+        settle();
+        assertTrue(screen.isFinishing());
+
+        screen = open(hub, title, MobileNetInfoNewActivity.class);
+        assertFalse(((Checkable) screen.findViewById(R.id.switchButton)).isChecked());
+        assertEquals(R.drawable.lamplight_select, background(screen.findViewById(R.id.ivMobile)));
+        assertNotNull(screen.findViewById(R.id.tvMoblieIccid));
+    }
+
+    @Test
+    public void recordScheduleSpanSavedIsShownWhenReopened() throws Exception {
+        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-SCHED"));
+        String title = hub.getString(R.string.record_mode);
+        RecordModeSettingActivity screen = open(hub, title, RecordModeSettingActivity.class);
+        screen.findViewById(R.id.select_rec_mode).findViewById(R.id.ll_root).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        screen.findViewById(R.id.add_time_frag).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        settle();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        List<NumberPicker> fields = new ArrayList<>();
+        numberPickers(picker.getWindow().getDecorView(), fields);
+        fields.get(0).setValue(8);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        screen.findViewById(R.id.btn_save).performClick();
+        settle();
+        assertTrue(screen.isFinishing());
+
+        screen = open(hub, title, RecordModeSettingActivity.class);
+        assertEquals(hub.getString(R.string.user_def_time_record),
+                ((TextView) screen.findViewById(R.id.select_rec_mode).findViewById(R.id.tv_text_content)).getText().toString());
+        SettingsItem span = item(screen.findViewById(R.id.id_time_frags_container), "08:00:00 - 23:59:59");
+        assertNotNull(span);
+        assertEquals(hub.getString(R.string.monday), ((TextView) span.findViewById(R.id.tv_right_text)).getText().toString());
+    }
+
+    private static void numberPickers(View root, List<NumberPicker> found) {
+        if (root instanceof NumberPicker) found.add((NumberPicker) root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            numberPickers(((ViewGroup) root).getChildAt(i), found);
+        }
+    }
+
+    @Test
+    public void batterySaverSetIsShownWhenReopened() throws Exception {
+        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-BAT", "battery_mode"));
+        String title = hub.getString(R.string.battery_mode);
+        PowerSetActivity screen = open(hub, title, PowerSetActivity.class);
+        Checkable saver = screen.findViewById(R.id.sbEnableSuperPower);
+        assertFalse(saver.isChecked());
+        saver.setChecked(true);
+        settle();
+        assertTrue(screen.isFinishing());
+
+        screen = open(hub, title, PowerSetActivity.class);
+        assertTrue(((Checkable) screen.findViewById(R.id.sbEnableSuperPower)).isChecked());
+    }
+
+    @Test
+    public void nightFaceSetIsShownWhenReopened() throws Exception {
+        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-ACQ"));
+        String title = hub.getString(R.string.video_acquisition);
+        VideoAcquisitionActivity screen = open(hub, title, VideoAcquisitionActivity.class);
+        Checkable nightFace = item(screen.getWindow().getDecorView(), hub.getString(R.string.night_see_face)).getSwitchButton();
+        assertFalse(nightFace.isChecked());
+        nightFace.setChecked(true);
+        settle();
+        screen.finish();
+
+        screen = open(hub, title, VideoAcquisitionActivity.class);
+        assertTrue(item(screen.getWindow().getDecorView(), hub.getString(R.string.night_see_face)).getSwitchButton().isChecked());
+    }
+
+    /** A thing-model camera (devType 1) bound to a signed-in account of the cloud. */
+    private static DeviceManager.Device cloudCamera(String account, String deviceName) {
+        IotCloud.get().createAccount(account, "pw123456");
+        String iotId = IotCloud.get().bindDevice(account, "pk", deviceName, "Cam").iotId;
+        CwUserClient.getInstance().Login(account, "pw123456", new CwUserClient.SubscriberListener() {
+            public void onSuccess(CwUserClient.CwResponse response) {
+                GlobalData.loginAccessToken = ((CwUserClient.CwLoginResponse) response).data.accessToken;
+            }
+
+            public void onFail(int code, String message) {
+            }
+        });
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        DeviceManager.Device device = camera(iotId, "");
+        device.devType = 1;
+        device.username = deviceName;
+        device.password = "pk";
+        return device;
+    }
+
+    private static View arrow(View root) {
+        if (root instanceof ImageView && root.getBackground() != null && background(root) == R.drawable.down_icon) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = arrow(((ViewGroup) root).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void cloudStorageSwitchSetIsShownWhenReopened() throws Exception {
+        DeviceManager.Device device = cloudCamera("cloudsw@test", "camsw");
+        DeviceSettingsActivity hub = openHub(device);
+        String title = hub.getString(R.string.cloud_storage_switch);
+        // The switch sits in the "other" section, which opens from its arrow.
+        arrow(hub.getWindow().getDecorView()).performClick();
+        settle();
+        Checkable cloudSwitch = item(hub.getWindow().getDecorView(), title).getSwitchButton();
+        assertFalse(cloudSwitch.isChecked());
+        cloudSwitch.setChecked(true);
+        settle();
+        hub.finish();
+
+        hub = openHub(device);
+        settle();
+        assertTrue(item(hub.getWindow().getDecorView(), title).getSwitchButton().isChecked());
+    }
+
+    @Test
+    public void deviceTransferHandsTheCameraToAnotherAccount() throws Exception {
+        IotCloud.get().createAccount("friend@transfer", "pw123456");
+        DeviceSettingsActivity hub = openHub(cloudCamera("owner@transfer", "camtx"));
+        EquipmentTransferActivity screen = open(hub, hub.getString(R.string.equipment_transfer_title), EquipmentTransferActivity.class);
+        screen.findViewById(R.id.btn_next_transfer).performClick();
+        ((EditText) screen.findViewById(R.id.etAccount)).setText("friend@transfer");
+        screen.findViewById(R.id.btn_start_transfer).performClick();
+        settle();
+        screen.findViewById(R.id.btn_start_transfer_last).performClick();
+        settle();
+        assertEquals(hub.getString(R.string.equipment_transfer_success), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        confirm();
+        assertTrue(screen.isFinishing());
+        assertEquals(1, IotCloud.get().devicesOf("friend@transfer").size());
+        assertEquals(0, IotCloud.get().devicesOf("owner@transfer").size());
+    }
+
+    @Test
+    public void cloudFirmwareUpdateRunsToTheNewVersion() throws Exception {
+        DeviceManager.Device device = cloudCamera("fw@test", "camfw");
+        IotCloud.get().publishFirmware(device.uid, "V2.0.0", "fixes");
+        device.isFirmWareUpgrade = true;
+        DeviceSettingsActivity hub = openHub(device);
+        FirmWareUpdateActivity screen = open(hub, "固件升级", FirmWareUpdateActivity.class);
+        assertEquals("V2.0.0", ((TextView) screen.findViewById(R.id.tv_firmware_latest_version)).getText().toString());
+        screen.findViewById(R.id.ll_update_now).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        settle();
+        assertEquals(hub.getString(R.string.upgrade_success), ((TextView) screen.findViewById(R.id.progress_text)).getText().toString());
+        assertTrue(screen.isFinishing());
+        assertEquals("V2.0.0", IotCloud.get().device(device.uid).firmwareVersion);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = "glnk.media.GlnkAViewRender") // its native half is not on the JVM
+    public void gunBallCalibrationOpensFromPtzAndIsConfirmed() throws Exception {
+        DeviceManager.Device device = camera("GLNK-SET-GUN", "ptz_all_ctrl,ptz_re_calibrat");
+        device.isGunBall = true;
+        // The gun (channel 0) and the ball (channel 1), as the device list reports them.
+        device.subList = "{\"channelList\":[{\"channelNumber\":0,\"channelState\":1},{\"channelNumber\":1,\"channelState\":1}]}";
+        DeviceSettingsActivity hub = openHub(device);
+        PtzDirectionActivity ptz = open(hub, hub.getString(R.string.ptz_direction), PtzDirectionActivity.class);
+        item(ptz.getWindow().getDecorView(), "联动校正").findViewById(R.id.ll_root).performClick();
+        ActivityController<LtPtzCorrectActivity> c = Robolectric.buildActivity(LtPtzCorrectActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        settle();
+        c.get().findViewById(R.id.btnConfirm).performClick();
+        settle();
+        assertEquals("校准完成!", text(ShadowToast.getLatestToast().getView()));
+        c.pause().stop().destroy();
+    }
+}
