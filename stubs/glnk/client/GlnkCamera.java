@@ -78,6 +78,8 @@ public class GlnkCamera {
                 + " Operator=\"CMCC\" IccidList=\"89860311000000000001,89860000000000000002\" ImsiList=\"460110000000001,460000000000002\" Manual=\"0\" CurOperator=\"0\" UnShowOperator=\"0\""
                 + " nSvrStatus=\"2\" nSimStatus=\"1\" nDialStatus=\"1\" nSignalLevel=\"4\"/>");
         DEFAULTS.put(1012, "<RESPONSE_PARAM FileSystemVersion=\"IPC V1.0.0 build 20240101\"/>");
+        // The camera's own update check (1098): it runs the latest firmware it knows of.
+        DEFAULTS.put(1098, "<RESPONSE_PARAM Result=\"-1\" LatestVersion=\"\" ReleaseNotes=\"\"/>");
     }
 
     private final String mGid;

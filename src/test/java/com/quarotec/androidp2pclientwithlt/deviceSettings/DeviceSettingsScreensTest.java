@@ -166,12 +166,17 @@ public class DeviceSettingsScreensTest {
     }
 
     @Test
-    public void systemInfoShowsTheVersionAndTheDebugDialogSendsACommand() throws Exception {
+    public void systemInfoShowsTheVersionChecksForUpdatesAndTheDebugDialogSendsACommand() throws Exception {
+        // In developer mode the update check asks the camera itself (1098).
+        GlobalData.developMode = true;
         DeviceSettingsActivity hub = openHub(camera("GLNK-SET-OTA"));
         OtaActivity screen = open(hub, hub.getString(R.string.device_sys_info), OtaActivity.class);
         assertEquals("V1.0.0", ((TextView) screen.findViewById(R.id.tv_device_version)).getText().toString());
+        screen.findViewById(R.id.btnDevelop).performClick();
+        settle();
+        settle();
+        assertEquals(hub.getString(R.string.version_latest), ((TextView) screen.findViewById(R.id.tv_device_latest_version)).getText().toString());
 
-        GlobalData.developMode = true;
         for (int i = 0; i < 6; i++) {
             screen.findViewById(R.id.llVersion).performClick();
         }
