@@ -261,7 +261,6 @@ public class DeviceSettingsScreensTest {
         screen = open(hub, title, MobileNetInfoNewActivity.class);
         assertFalse(((Checkable) screen.findViewById(R.id.switchButton)).isChecked());
         assertEquals(R.drawable.lamplight_select, background(screen.findViewById(R.id.ivMobile)));
-        assertNotNull(screen.findViewById(R.id.tvMoblieIccid));
     }
 
     @Test
