@@ -255,7 +255,7 @@ public class LivePlayerControlsTest {
         assertTrue(prompt.isShowing());
         assertEquals(activity.getString(R.string.sd_card_exception), content.getText().toString());
         prompt.findViewById(R.id.tvFormatConfirm).performClick();
-        assertTrue(camera(devices.get(0).uid, 1017, "sd1").contains("DevName=\"sd1\""));
+        assertTrue(camera(devices.get(0).uid, 1014, "Used=\"0\"").contains("Used=\"0\"")); // the card is formatted
     }
 
     @Test
