@@ -690,6 +690,16 @@ public class IotCloud {
         o.addProperty("accountName", a.name);
         o.addProperty("openId", a.openId);
         o.addProperty("expiresIn", 7200);
+        // the models of the account's devices that have firmware published, every version of them to be upgraded
+        com.google.gson.JsonArray upgrades = new com.google.gson.JsonArray();
+        for (Device d : devicesOf(a.name)) {
+            if (d.newFirmware != null && d.properties.get("Model") != null) {
+                JsonObject u = new JsonObject();
+                u.addProperty("model", String.valueOf(d.properties.get("Model")));
+                upgrades.add(u);
+            }
+        }
+        o.add("deviceUpgrade", upgrades);
         return ok(o);
     }
 

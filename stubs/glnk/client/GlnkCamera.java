@@ -404,6 +404,9 @@ public class GlnkCamera {
                 mXmlBodies.put(getCodeFor(code), toXml(body));
             } else if (code == CMD_DEV_CAPS) {
                 replyBody = "<SystemControlString SystemConfigString=\"" + mCapabilities + "\"/>";
+            } else if (code == 1098 && IotCloud.get().device(mGid) != null && IotCloud.get().device(mGid).newFirmware != null) {
+                // the firmware the cloud publishes for this camera is the one its update check finds
+                replyBody = "<RESPONSE_PARAM Result=\"2\" LatestVersion=\"" + IotCloud.get().device(mGid).newFirmware + "\" ReleaseNotes=\"\"/>";
             } else if (mXmlBodies.containsKey(code)) {
                 replyBody = mXmlBodies.get(code);
             } else if (DEFAULTS.containsKey(code)) {

@@ -150,7 +150,7 @@ public class DeviceListFragment2 extends BaseFragment implements HomeDeviceListA
                         DeviceManager manager = DeviceManager.getInstance();
                         for (AliDeviceInfo info : list) {
                             manager.addDevice(info.getIotId(), info.getNickName(), info.getProductKey(), info.getDeviceName(),
-                                    info.getNodeType(), info, true);
+                                    info.getNodeType(), info, true).UpdateParams(); // its properties: model, caps, versions
                         }
                         manager.checkAndRemoveNonExist(list);
                         manager.allMainDevices.retainAll(manager.allDevices);
@@ -255,6 +255,8 @@ public class DeviceListFragment2 extends BaseFragment implements HomeDeviceListA
                     intent.putExtra("ARG_PLAY_PASSWORD", device.password);
                     intent.putExtra("ARG_IS_NVR", device.isNVR);
                     intent.putExtra("ARG_DEVICE_ISONLINE", device.isOnline());
+                    intent.putExtra("ARG_PLATFROM", device.devType);
+                    intent.putExtra("ARG_SYNC", true); // the two lenses play as one pair
                     startActivity(intent);
                 } else if (device.isNVR) {
                     P2pIPCRealplayDfourZeroActivity.startActivity(getContext(), new ArrayList<>(shownDevices), pos);

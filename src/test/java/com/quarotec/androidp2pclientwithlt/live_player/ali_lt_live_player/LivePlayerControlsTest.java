@@ -27,7 +27,9 @@ import com.blankj.utilcode.util.Utils;
 import com.aliyun.iotx.linkvisual.media.player.LVLivePlayer;
 import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState;
 import com.aliyun.iotx.linkvisual.media.player.bean.LVVideoScalingMode;
+import com.quarotec.androidp2pclientwithlt.CommonLoginProcess;
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.ota_set.OtaActivity;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.live_player_view.LivePlayerView;
 import com.quarotec.androidp2pclientwithlt.main_fragments.AliDeviceInfo;
@@ -331,6 +333,36 @@ public class LivePlayerControlsTest {
         touch(hold, MotionEvent.ACTION_UP);
         click(activity, R.id.btnTalkVertical);
         assertEquals(View.VISIBLE, ptz.getVisibility());
+    }
+
+    @Test
+    public void firmwarePublishedForTheModelIsOfferedAndLeadsToTheUpdateScreen() throws Exception {
+        Map<String, Object> props = new HashMap<>();
+        props.put("Model", "IPC-F1");
+        props.put("IpcVersion", "V1.0.0");
+        bind("fw", props, "DEVICE");
+        IotCloud.get().publishFirmware(devices.get(0).uid, "V2.0.0", "fixes");
+        Activity login = Robolectric.buildActivity(Activity.class).setup().get();
+        CwUserClient.getInstance().Login("fw@test", "pw123456", new CwUserClient.SubscriberListener() {
+            public void onSuccess(CwUserClient.CwResponse response) {
+                new CommonLoginProcess(login).handleLoginSuccess(response, "pw123456", new CommonLoginProcess.CommonLoginProcessCallback() {
+                    public void onSuccess() {
+                    }
+
+                    public void onFail(String message) {
+                    }
+                });
+            }
+
+            public void onFail(int code, String message) {
+            }
+        });
+        devices.get(0).UpdateParams(); // as the device list does for each device
+        idle(3);
+        LivePlayerActivity activity = show();
+        until(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(OtaActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
