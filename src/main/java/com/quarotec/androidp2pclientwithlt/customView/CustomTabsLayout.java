@@ -27,12 +27,17 @@ public class CustomTabsLayout extends LinearLayout {
     }
 
     public CustomTabsLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, TABS);
+    }
+
+    /** A row of these tabs (string ids), the first selected. */
+    protected CustomTabsLayout(Context context, AttributeSet attrs, int[] tabs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        for (int i = 0; i < TABS.length; i++) {
+        for (int i = 0; i < tabs.length; i++) {
             final int position = i;
             TextView tab = new TextView(context);
-            tab.setText(TABS[i]);
+            tab.setText(tabs[i]);
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(8, 16, 8, 16);
             tab.setOnClickListener(v -> {
