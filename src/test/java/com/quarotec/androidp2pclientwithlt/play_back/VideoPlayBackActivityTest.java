@@ -97,6 +97,7 @@ public class VideoPlayBackActivityTest {
         assertTrue(shown instanceof LTSDCardPlaybackFragment);
         RecyclerView alarms = ((LTSDCardPlaybackFragment) shown).lv_alarm_list;
         assertEquals(1, alarms.getAdapter().getItemCount());
+        assertLaidOut(shown, R.id.id_realplay_padding_area, R.id.id_timebar, R.id.lv_alarm_list);
     }
 
     @Test
@@ -118,6 +119,7 @@ public class VideoPlayBackActivityTest {
         Fragment shown = shown(open(device, null, 0, true));
         assertTrue(shown instanceof LTSDCardPlaybackGunBallFragment);
         assertTrue(GlnkCamera.of("lt-gb-1").isStreaming());
+        assertLaidOut(shown, R.id.rlBallZoomLayout, R.id.rlGunZoomLayout, R.id.id_portrait_ctrl_btn0, R.id.id_portrait_ctrl_btn1, R.id.id_portrait_ctrl_btn2, R.id.id_portrait_ctrl_btn3, R.id.id_portrait_ctrl_btn4, R.id.id_portrait_ctrl_btn5, R.id.id_timebar, R.id.lv_alarm_list);
     }
 
     @Test
@@ -128,6 +130,7 @@ public class VideoPlayBackActivityTest {
         Fragment shown = shown(open(device, null));
         assertTrue(shown instanceof com.quarotec.androidp2pclientwithlt.play_back.pb_card.AliSDCardPlaybackFragment);
         assertTrue(shown.getView().findViewById(R.id.id_play_win).isShown());
+        assertLaidOut(shown, R.id.id_play_win, R.id.id_portrait_ctrl_btn0, R.id.id_portrait_ctrl_btn1, R.id.id_portrait_ctrl_btn2, R.id.id_portrait_ctrl_btn3, R.id.id_portrait_ctrl_btn4, R.id.id_portrait_ctrl_btn5, R.id.id_timebar, R.id.btn_zoom_in, R.id.btn_zoom_out, R.id.lv_alarm_list);
     }
 
     @Test
@@ -138,6 +141,7 @@ public class VideoPlayBackActivityTest {
 
         Fragment shown = shown(open(device, null));
         assertTrue(shown instanceof com.quarotec.androidp2pclientwithlt.play_back.pb_card_d40.AliSDCardPlaybackD40Fragment);
+        assertLaidOut(shown, R.id.id_play_win, R.id.id_portrait_ctrl_btn0, R.id.id_portrait_ctrl_btn1, R.id.id_portrait_ctrl_btn2, R.id.id_portrait_ctrl_btn3, R.id.id_portrait_ctrl_btn4, R.id.id_portrait_ctrl_btn5, R.id.id_timebar, R.id.lv_alarm_list);
     }
 
     @Test
@@ -171,6 +175,7 @@ public class VideoPlayBackActivityTest {
         assertTrue(shown instanceof AliCloudPlaybackFragment);
         RecyclerView files = shown.getView().findViewById(R.id.lv_cloud_files);
         assertEquals(2, files.getAdapter().getItemCount());
+        assertLaidOut(shown, R.id.id_play_win, R.id.id_portrait_ctrl_btn0, R.id.id_portrait_ctrl_btn1, R.id.id_portrait_ctrl_btn2, R.id.id_portrait_ctrl_btn3, R.id.id_portrait_ctrl_btn4, R.id.id_portrait_ctrl_btn5, R.id.id_timebar, R.id.lv_cloud_files);
     }
 
     @Test
@@ -185,6 +190,7 @@ public class VideoPlayBackActivityTest {
         Fragment shown = shown(open(ltDevice("lt-cloud-ev-1"), "{\"status\":true}"));
         assertEquals(2, ((LTCloudPlaybackFragment) shown).lv_cloud_files.getAdapter().getItemCount());
         assertEquals(android.view.View.GONE, shown.getView().findViewById(R.id.llRecordStatus).getVisibility()); // no "no cloud record" tip
+        assertLaidOut(shown, R.id.ltRlPlay, R.id.id_portrait_ctrl_btn0, R.id.id_portrait_ctrl_btn1, R.id.id_portrait_ctrl_btn2, R.id.id_portrait_ctrl_btn3, R.id.id_portrait_ctrl_btn4, R.id.id_portrait_ctrl_btn5, R.id.id_timebar, R.id.lv_cloud_files);
     }
 
     @Test
@@ -205,6 +211,79 @@ public class VideoPlayBackActivityTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(gun.getLayoutParams().width > ball.getLayoutParams().width);
         assertTrue(GlnkCamera.of("lt-gb-swap-1").isStreaming());
+    }
+
+    @Test
+    public void aliGunBallCardPlaybackFromItsLiveScreenPlaysBothLenses() throws Exception {
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        IotCloud.reset();
+        IotCloud.get().createAccount("demo@example.com", "secret123");
+        IotCloud.Device pair = IotCloud.get().bindDevice("demo@example.com", "a1X9POVIhIX", "gb-pb-1", "Gun ball");
+        pair.nodeType = "GATEWAY";
+        java.util.List<java.util.Map<String, Object>> lenses = new java.util.ArrayList<>();
+        for (int ch = 0; ch < 2; ch++) {
+            java.util.Map<String, Object> lens = new java.util.HashMap<>();
+            lens.put("ProductKey", "pk");
+            lens.put("DeviceName", IotCloud.get().bindDevice("demo@example.com", "pk", "gb-pb-lens" + ch, "Lens").deviceName);
+            lens.put("ChannelState", 1);
+            lens.put("ChannelNumber", ch + 1);
+            lenses.add(lens);
+        }
+        IotCloud.get().setProperties(pair.iotId, java.util.Collections.singletonMap("ChannelList", lenses));
+
+        com.quarotec.androidp2pclientwithlt.UserLoginActivity login = Robolectric.buildActivity(com.quarotec.androidp2pclientwithlt.UserLoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.et_account)).setText("demo@example.com");
+        ((android.widget.EditText) login.findViewById(R.id.et_password)).setText("secret123");
+        login.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 50 && !login.isFinishing(); i++) {
+            idle();
+        }
+        android.app.Activity home = Robolectric.buildActivity(com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity.class, next(login)).setup().get();
+        idle();
+        RecyclerView rows = home.findViewById(R.id.rv_device_list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+            rows.getChildAt(i).findViewsWithText(found, "Gun ball", android.view.View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) rows.getChildAt(i).performClick();
+        }
+        android.app.Activity live = Robolectric.buildActivity(com.quarotec.androidp2pclientwithlt.live_player.gun_ball.P2pRealplayGunBallActivity.class, next(home)).setup().get();
+        idle();
+        live.findViewById(R.id.id_portrait_ctrl_btn12).performClick();
+        ActivityController<VideoPlayBackActivity> controller = Robolectric.buildActivity(VideoPlayBackActivity.class, next(live)).setup();
+        OPENED.add(controller);
+        idle();
+
+        com.quarotec.androidp2pclientwithlt.play_back.pb_gunball_card.AliSDCardPlaybackGunBallFragment shown =
+                (com.quarotec.androidp2pclientwithlt.play_back.pb_gunball_card.AliSDCardPlaybackGunBallFragment) shown(controller.get());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState.STATE_READY, shown.mPlayChn.player.getPlayerState());
+        assertEquals(com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState.STATE_READY, shown.mPlayChnGun.player.getPlayerState());
+        assertLaidOut(shown, R.id.id_play_win, R.id.id_play_win2, R.id.id_portrait_ctrl_btn0, R.id.id_portrait_ctrl_btn1, R.id.id_portrait_ctrl_btn2,
+                R.id.id_portrait_ctrl_btn3, R.id.id_portrait_ctrl_btn4, R.id.id_portrait_ctrl_btn5, R.id.id_timebar, R.id.lv_alarm_list);
+    }
+
+    private static android.content.Intent next(android.app.Activity from) {
+        android.content.Intent next = shadowOf(from).getNextStartedActivity();
+        return next != null ? next : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aCloudRowOnScreenPlaysOnTapAndOffersItsDownload() {
+        IotCloud.Device bound = aliCloudDevice("ali-cloud-row-1");
+        IotCloud.get().addCloudRecording(bound.iotId, midnight() + 3600_000L, midnight() + 3660_000L, 0);
+        IotCloud.get().addCloudRecording(bound.iotId, midnight() + 7200_000L, midnight() + 7260_000L, 0);
+        Fragment shown = shown(open(ltAliDevice(bound.iotId), "{\"status\":true}"));
+        assertLaidOut(shown, R.id.lv_cloud_files);
+        RecyclerView files = shown.getView().findViewById(R.id.lv_cloud_files);
+        assertTrue(!files.getChildAt(1).findViewById(R.id.indicator_playing).isShown());
+
+        files.getChildAt(1).performClick();
+        idle();
+        assertLaidOut(shown, R.id.lv_cloud_files);
+        assertTrue(files.getChildAt(1).findViewById(R.id.indicator_playing).isShown());
+        assertTrue(!files.getChildAt(0).findViewById(R.id.indicator_playing).isShown());
+        files.getChildAt(1).findViewById(R.id.btn_download).performClick();
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
@@ -241,6 +320,22 @@ public class VideoPlayBackActivityTest {
         assertTrue(hasFile(folder, ".cloud.mp4"));
         for (java.io.File f : folder.listFiles()) {
             if (f.getName().endsWith(".cloud.mp4")) f.delete();
+        }
+    }
+
+    /** Lays the screen out on a 360x640 dp phone: each view shows there, with a size. */
+    public static void assertLaidOut(Fragment shown, int... ids) {
+        android.view.View root = shown.requireActivity().getWindow().getDecorView();
+        float dp = root.getResources().getDisplayMetrics().density;
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec((int) (360 * dp), android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec((int) (640 * dp), android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        for (int id : ids) {
+            android.view.View view = shown.getView().findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(root.getResources().getResourceEntryName(id), view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                    && at[0] < root.getWidth() && at[1] < root.getHeight());
         }
     }
 
