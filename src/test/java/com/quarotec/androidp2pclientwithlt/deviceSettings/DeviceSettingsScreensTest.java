@@ -411,7 +411,6 @@ public class DeviceSettingsScreensTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(instrumentedPackages = "glnk.media.GlnkAViewRender") // its native half is not on the JVM
     public void gunBallCalibrationOpensFromPtzAndIsConfirmed() throws Exception {
         DeviceManager.Device device = camera("GLNK-SET-GUN", "ptz_all_ctrl,ptz_re_calibrat");
         device.isGunBall = true;

@@ -29,8 +29,6 @@ import glnk.client.GlnkCamera;
 import iotcloud.IotCloud;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(instrumentedPackages = {"glnk.media.GlnkAViewRender", "glnk.media.GlnkCloudPlayer", "glnk.cloud.GlnkCloud"}, // native halves not on the JVM
-        shadows = {glnk.cloud.ShadowGlnkCloudSearch.class, glnk.cloud.ShadowGlnkCloudAVStream.class})
 public class VideoPlayBackActivityTest {
 
     private static final java.util.List<ActivityController<VideoPlayBackActivity>> OPENED = new java.util.ArrayList<>();

@@ -2,12 +2,21 @@ package com.quarotec.androidp2pclientwithlt.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +26,7 @@ import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.UserLoginActivity;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
@@ -28,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.FakeMediaProvider;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -37,6 +50,8 @@ import org.robolectric.shadows.ShadowLooper;
  * Not a test: surefire leaves it out unless named with -Dtest=StartRunner.
  * With -Dstart.account=A -Dstart.password=P it first seeds the in-memory cloud with that account and
  * one bound device, then types them into the login screen, clicks its login button and follows on to Home.
+ * It first sets up the host ({@link #setUpHost()}); the glnk SDK's native halves are shadowed for every
+ * run in src/test/resources/robolectric.properties.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +60,7 @@ public class StartRunner {
 
     @Test
     public void start() throws Exception {
+        setUpHost();
         Context app = RuntimeEnvironment.getApplication();
         String account = System.getProperty("start.account");
         String password = System.getProperty("start.password");
@@ -91,6 +107,39 @@ public class StartRunner {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + png.getAbsolutePath());
+    }
+
+    /**
+     * What Robolectric lacks as a phone: a media store that deletes by a query on a collection (Robolectric's
+     * deletes single items only), a storage volume for Environment.isExternalStorageManager(), and the
+     * storage and media access a user grants the app. Tests call it too.
+     */
+    public static void setUpHost() {
+        ContentProvider store = Robolectric.buildContentProvider(FakeMediaProvider.class).create(MediaStore.AUTHORITY).get();
+        ContentProvider byName = new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return store.query(u, p, s, a, o); }
+            public String getType(Uri u) { return store.getType(u); }
+            public Uri insert(Uri u, ContentValues v) { return store.insert(u, v); }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return store.update(u, v, s, a); }
+            public ParcelFileDescriptor openFile(Uri u, String m) throws FileNotFoundException { return store.openFile(u, m); }
+            public int delete(Uri u, String s, String[] a) {
+                int deleted = 0;
+                try (Cursor c = store.query(u, new String[]{MediaStore.MediaColumns._ID}, s, a, null)) {
+                    while (c.moveToNext()) {
+                        deleted += store.delete(ContentUris.withAppendedId(u, c.getLong(0)), null, null);
+                    }
+                }
+                return deleted;
+            }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        byName.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, byName);
+        ShadowEnvironment.addExternalDir("emulated/0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
 
     private static Activity launchAndSettle(Class<? extends Activity> type, Intent intent) {

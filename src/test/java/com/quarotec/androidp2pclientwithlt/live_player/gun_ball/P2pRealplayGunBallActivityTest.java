@@ -20,6 +20,7 @@ import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.start.StartRunner;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 
 import org.json.JSONObject;
@@ -79,8 +80,8 @@ public class P2pRealplayGunBallActivityTest {
             gunBall.subDevicesList.add(sub);
         }
         DeviceManager.getInstance().addDeviceToGlobalLists(gunBall);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.RECORD_AUDIO);
+        StartRunner.setUpHost();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), P2pRealplayGunBallActivity.class)
                 .putExtra("ARG_SERIAL_ID", MAIN).putExtra("ARG_PLATFROM", 1).putExtra("ARG_SYNC", true).putExtra("ARG_DEVICE_ISONLINE", true);
         controller = Robolectric.buildActivity(P2pRealplayGunBallActivity.class, intent).setup();

@@ -7,15 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ProviderInfo;
 import android.database.Cursor;
-import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,6 +23,7 @@ import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.lt_module.intent_data.IntentDataTool;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClientData;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.start.StartRunner;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 
 import org.json.JSONObject;
@@ -38,13 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.FakeMediaProvider;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -82,8 +75,8 @@ public class P2pIPCRealplayDfourZeroActivityTest {
             DeviceManager.getInstance().addDeviceToGlobalLists(device);
             list.add(device);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.RECORD_AUDIO);
+        StartRunner.setUpHost();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         P2pIPCRealplayDfourZeroActivity.startActivity(home, list, 0);
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -106,7 +99,6 @@ public class P2pIPCRealplayDfourZeroActivityTest {
     @Test
     public void snapshotIsSavedToTheAppsPictures() throws Exception {
         P2pIPCRealplayDfourZeroActivity activity = open();
-        mediaStoreDeletingByName();
         activity.findViewById(R.id.btn_snap).performClick();
         int count = 0;
         for (int i = 0; i < 50 && count == 0; i++, Thread.sleep(100)) {
@@ -213,24 +205,6 @@ public class P2pIPCRealplayDfourZeroActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         JSONObject last = new JSONObject(GlnkCamera.of(UIDS[0]).answerJson("{\"getProperty\":\"LastService\"}"));
         assertEquals(8, last.getJSONObject("LastService").getJSONObject("PTZActionControl").getInt("ActionType"));
-    }
-
-    /** Robolectric's media store deletes items only, not by a query on the collection as Android does. */
-    private static void mediaStoreDeletingByName() {
-        ContentProvider store = Robolectric.buildContentProvider(FakeMediaProvider.class).create(MediaStore.AUTHORITY).get();
-        ContentProvider byName = new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return store.query(u, p, s, a, o); }
-            public String getType(Uri u) { return store.getType(u); }
-            public Uri insert(Uri u, ContentValues v) { return store.insert(u, v); }
-            public int delete(Uri u, String s, String[] a) { return 0; }
-            public int update(Uri u, ContentValues v, String s, String[] a) { return store.update(u, v, s, a); }
-            public ParcelFileDescriptor openFile(Uri u, String m) throws FileNotFoundException { return store.openFile(u, m); }
-        };
-        ProviderInfo info = new ProviderInfo();
-        info.authority = MediaStore.AUTHORITY;
-        byName.attachInfo(RuntimeEnvironment.getApplication(), info);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, byName);
     }
 
     private static int count(String ending) {

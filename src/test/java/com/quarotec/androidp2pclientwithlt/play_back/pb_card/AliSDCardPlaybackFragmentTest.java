@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,13 +14,12 @@ import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.play_back.ACTimelineView;
 import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivityTest;
+import com.quarotec.androidp2pclientwithlt.start.StartRunner;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,11 +32,8 @@ import java.util.concurrent.TimeUnit;
 import glnk.client.GlnkCamera;
 import iotcloud.IotCloud;
 
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"glnk.media.GlnkAViewRender", "glnk.media.GlnkCloudPlayer", "glnk.cloud.GlnkCloud"},
-        shadows = {glnk.cloud.ShadowGlnkCloudSearch.class, glnk.cloud.ShadowGlnkCloudAVStream.class})
 public class AliSDCardPlaybackFragmentTest {
     private static final long DAY = 86400_000L;
     private final long yesterday = midnight() - DAY;
@@ -121,8 +116,7 @@ public class AliSDCardPlaybackFragmentTest {
             old.delete();
         }
         AliSDCardPlaybackFragment shown = open("ali-sd-files-1", false, false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO);
+        StartRunner.setUpHost();
         shown.getView().findViewById(R.id.id_portrait_ctrl_btn0).performClick();
         View record = shown.getView().findViewById(R.id.id_portrait_ctrl_btn1);
         record.performClick();

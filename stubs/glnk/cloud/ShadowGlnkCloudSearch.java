@@ -1,14 +1,16 @@
+// Stand-in for the native half of the glnk SDK's cloud search (glnk.cloud.GlnkCloudSearch,
+// a Robolectric shadow): the camera stand-in's cloud answers the search.
 package glnk.cloud;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import glnk.client.GlnkCamera;
 
-/** The native half of GlnkCloudSearch on the JVM: the camera stand-in's cloud answers the search. */
 @Implements(GlnkCloudSearch.class)
 public class ShadowGlnkCloudSearch {
     @RealObject private GlnkCloudSearch real;
@@ -18,9 +20,11 @@ public class ShadowGlnkCloudSearch {
     private int type;
 
     @Implementation
-    protected void native_setup(Object weakSelf) {
+    protected void native_setup(Object weakSelf) throws Exception {
         self = weakSelf;
-        ReflectionHelpers.setField(real, "mNativeContext", 1L);
+        Field context = GlnkCloudSearch.class.getDeclaredField("mNativeContext");
+        context.setAccessible(true);
+        context.setLong(real, 1L);
     }
 
     @Implementation
@@ -32,10 +36,11 @@ public class ShadowGlnkCloudSearch {
     }
 
     @Implementation
-    protected int native_start() {
+    protected int native_start() throws Exception {
+        Method callback = GlnkCloudSearch.class.getDeclaredMethod("onCmdMsgCallBack", Object.class, Object.class);
+        callback.setAccessible(true);
         for (String message : GlnkCamera.of(gid).cloudSearch(type, day)) {
-            ReflectionHelpers.callStaticMethod(GlnkCloudSearch.class, "onCmdMsgCallBack",
-                    ClassParameter.from(Object.class, self), ClassParameter.from(Object.class, message));
+            callback.invoke(null, self, message);
         }
         return 0;
     }
