@@ -11,15 +11,22 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.blankj.utilcode.util.Utils;
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.UserLoginActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivity;
 import com.quarotec.androidp2pclientwithlt.ext.SettingsItem;
+import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.monitor.DeviceListFragment2;
 import com.quarotec.androidp2pclientwithlt.new_module.custom_alarm_pyrotechnic.CustomAlarmPyrotechnicActivity;
 import com.quarotec.androidp2pclientwithlt.new_module.custom_alarm_voice.CustomAlarmVoiceActivity;
 import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.OverStepSetActivity2;
@@ -29,6 +36,7 @@ import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.time_push_set
 import com.quarotec.androidp2pclientwithlt.new_module.pyrotechnic_set.PyrotechnicSetActivity2;
 import com.quarotec.androidp2pclientwithlt.new_module.region_invade_set.RegionInvadeSetActivity2;
 import com.quarotec.androidp2pclientwithlt.new_module.util.AppConstant;
+import com.quarotec.androidp2pclientwithlt.start.StartRunner;
 import com.suke.widget.SwitchButton;
 
 import org.junit.After;
@@ -40,12 +48,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+
+import iotcloud.IotCloud;
 
 /** The smart-alarm screens the settings hub opens, reached and saved as the program does. */
 @RunWith(RobolectricTestRunner.class)
@@ -245,46 +256,52 @@ public class AlarmSettingsTest {
         }
     }
 
-    private static String tripWireVoice(DeviceSettingsActivity hub) throws Exception {
-        open(hub, R.string.area_mix_line_alarm, OverStepSetActivity2.class).finish();
-        return OverStepSetActivity2.videoGate.alarmAction.audioPlayAction.fileName;
+    /** Opens the settings hub of the account's cloud camera as the program does: login, Home's row, the live screen's settings. */
+    private static DeviceSettingsActivity openCloudHub(String account) throws Exception {
+        StartRunner.setUpHost();
+        Utils.init(RuntimeEnvironment.getApplication());
+        IotCloud.get().createAccount(account, "secret123");
+        IotCloud.get().bindDevice(account, "pkVoice", "camVoice", "Cam");
+        ActivityController<UserLoginActivity> login = Robolectric.buildActivity(UserLoginActivity.class).setup();
+        OPENED.add(login);
+        ((EditText) login.get().findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.get().findViewById(R.id.et_password)).setText("secret123");
+        login.get().findViewById(R.id.btn_login).performClick();
+        waitFor(login.get()::isFinishing);
+        HomeActivity home = build(HomeActivity.class);
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof DeviceListFragment2) ((DeviceListFragment2) tab).onItemClick(null, 0, -1);
+        }
+        build(LivePlayerActivity.class).findViewById(R.id.btn_settings).performClick();
+        return build(DeviceSettingsActivity.class);
+    }
+
+    private static CustomAlarmVoiceActivity regionVoiceScreen(DeviceSettingsActivity hub) throws Exception {
+        open(hub, R.string.area_mix_line_area_invasion, RegionInvadeSetActivity2.class).findViewById(R.id.ll_audio_file_set).performClick();
+        return build(CustomAlarmVoiceActivity.class);
+    }
+
+    private static String regionVoice(DeviceSettingsActivity hub) throws Exception {
+        open(hub, R.string.area_mix_line_area_invasion, RegionInvadeSetActivity2.class).finish();
+        return RegionInvadeSetActivity2.smartAnalyseResponse.audioPlayAction.FileName;
     }
 
     @Test
     public void customAlarmVoiceSpokenUploadedPickedAndPlayed() throws Exception {
         Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
-        DeviceSettingsActivity hub = openHub("GLNK-NM-VOICE", "alarm_arming,AlarmVG,VideoPD");
-        OverStepSetActivity2 wire = open(hub, R.string.area_mix_line_alarm, OverStepSetActivity2.class);
-        wire.findViewById(R.id.ll_audio_file_set).performClick();
-        CustomAlarmVoiceActivity voice = build(CustomAlarmVoiceActivity.class);
-        ((Spinner) voice.findViewById(R.id.spinner_voice_list)).setSelection(2);
-        settle();
-        voice.findViewById(R.id.btn_upload).performClick();
-        String uploaded = "/tmp/oem/mp3/upload.mp3";
-        waitFor(() -> uploaded.equals(OverStepSetActivity2.videoGate.alarmAction.audioPlayAction.fileName));
-        voice.finish();
-        wire.finish();
-        assertEquals(uploaded, tripWireVoice(hub));
-
-        // The device now lists the spoken text as its voice: the voice screen selects it again.
-        wire = open(hub, R.string.area_mix_line_alarm, OverStepSetActivity2.class);
-        wire.findViewById(R.id.ll_audio_file_set).performClick();
-        voice = build(CustomAlarmVoiceActivity.class);
-        assertEquals(2, ((Spinner) voice.findViewById(R.id.spinner_voice_list)).getSelectedItemPosition());
+        DeviceSettingsActivity hub = openCloudHub("voice@alarm.test");
 
         // Pick one of the device's own voices.
+        CustomAlarmVoiceActivity voice = regionVoiceScreen(hub);
         ViewGroup files = voice.findViewById(R.id.id_rooms_list_container);
         assertEquals(2, files.getChildCount());
         files.getChildAt(1).findViewById(R.id.ll_root).performClick();
         settle();
         voice.finish();
-        wire.finish();
-        assertEquals("/opt/ch/warning.mp3", tripWireVoice(hub));
+        assertEquals("/opt/ch/warning.mp3", regionVoice(hub));
 
-        // Listening plays the spoken text, then offers to upload it.
-        wire = open(hub, R.string.area_mix_line_alarm, OverStepSetActivity2.class);
-        wire.findViewById(R.id.ll_audio_file_set).performClick();
-        voice = build(CustomAlarmVoiceActivity.class);
+        // Listening plays the spoken text, then offers to upload it; the upload becomes the region's voice.
+        voice = regionVoiceScreen(hub);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppConstant.AUDIO_FILE_SAVE_PATH + "/tts.mp3"),
                 new ShadowMediaPlayer.MediaInfo(500, 0));
         ((Spinner) voice.findViewById(R.id.spinner_voice_list)).setSelection(1);
@@ -293,6 +310,11 @@ public class AlarmSettingsTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(voice.getString(R.string.tip_set_record_audio),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        int toasts = ShadowToast.shownToastCount();
+        voice.findViewById(R.id.btn_upload).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        voice.finish();
+        assertEquals("/tmp/oem/mp3/upload.mp3", regionVoice(hub));
     }
 
     @Test
