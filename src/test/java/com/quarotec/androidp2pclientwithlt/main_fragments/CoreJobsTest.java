@@ -38,6 +38,7 @@ import com.quarotec.androidp2pclientwithlt.main_fragments.monitor.DeviceListFrag
 import com.quarotec.androidp2pclientwithlt.main_fragments.mine.MyHomePageFragment;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 import com.quarotec.androidp2pclientwithlt.user_login.splash.SplashAutoActivity;
+import com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -62,6 +64,7 @@ import iotcloud.IotCloud;
 
 /** The start path: login, Home's tabs and device list, auto-login, token expiry. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CoreJobsTest {
 
     @Before
@@ -133,6 +136,8 @@ public class CoreJobsTest {
         RecyclerView rv = list.getView().findViewById(R.id.rv_device_list);
         await(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals(1, rv.getAdapter().getItemCount());
+        AccountJobsTest.shows(rv, R.id.iv_dev_status, R.id.tv_devicePosition, R.id.draweeView_shotScreenShow,
+                R.id.btn_share_img, R.id.more_actions);
 
         list.onItemClick(null, 0, -1);
         assertNotNull(started(home, LivePlayerActivity.class));
@@ -170,6 +175,7 @@ public class CoreJobsTest {
         ListView files = tab(home, HistoryFileFragment.class).getView().findViewById(R.id.lv_record_files);
         await(() -> files.getAdapter().getCount() == 1);
         assertEquals(1, files.getAdapter().getCount());
+        AccountJobsTest.shows(files, R.id.lv_record_files);
 
         // The device picker (DevListActivity) hands the chosen device to the tab as event 66321.
         DeviceManager.Device device = DeviceManager.getInstance().getAllMainDevices().get(0);
@@ -177,6 +183,7 @@ public class CoreJobsTest {
         RecyclerView alarms = tab(home, MessageFragment.class).getView().findViewById(R.id.id_alarmListView);
         await(() -> alarms.getAdapter().getItemCount() == 1);
         assertEquals(1, alarms.getAdapter().getItemCount());
+        AccountJobsTest.shows(alarms, R.id.id_alarmListView);
     }
 
     @Test
@@ -205,6 +212,7 @@ public class CoreJobsTest {
         HomeActivity home = home(login("secret123"));
         ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
         ShadowLooper.idleMainLooper();
+        AccountJobsTest.shows(tab(home, MyHomePageFragment.class).getView(), R.id.btn_logout);
         tab(home, MyHomePageFragment.class).getView().findViewById(R.id.btn_logout).performClick();
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,20 +1,30 @@
 package com.quarotec.androidp2pclientwithlt.user_register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.Utils;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.UserLoginActivity;
+import com.quarotec.androidp2pclientwithlt.user_login.MobileLoginActivity;
+import com.quarotec.androidp2pclientwithlt.user_login.MobileLoginWarnActivity;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
 import com.quarotec.androidp2pclientwithlt.lt_module.LTUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
@@ -32,12 +42,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Account jobs from the login screen: register then log in; then find a forgotten password (a weak one, after the warning) then log in with it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountJobsTest {
     private static final String ACCOUNT = "user@example.com";
 
@@ -96,6 +108,25 @@ public class AccountJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Lays the window out at its size: each view shows inside it, a field with its hint, a text or button with its word. */
+    public static void shows(View in, int... ids) {
+        View root = in.getRootView();
+        DisplayMetrics m = root.getResources().getDisplayMetrics();
+        root.measure(MeasureSpec.makeMeasureSpec(m.widthPixels, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(m.heightPixels, MeasureSpec.EXACTLY));
+        root.layout(0, 0, m.widthPixels, m.heightPixels);
+        for (int id : ids) {
+            View v = in.findViewById(id);
+            String name = v.getResources().getResourceEntryName(id);
+            Rect r = new Rect();
+            assertTrue(name, v.isShown() && v.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0);
+            if (v instanceof TextView) {
+                TextView t = (TextView) v;
+                assertFalse(name, TextUtils.isEmpty(v instanceof EditText ? t.getHint() : t.getText()));
+            }
+        }
+    }
+
     /** Logs in from the login screen; returns the screen it goes to. */
     public static Intent login(String account, String password) {
         UserLoginActivity login = open(UserLoginActivity.class, null);
@@ -115,6 +146,8 @@ public class AccountJobsTest {
         assertEquals(AccountRegisterActivity.class.getName(), toRegister.getComponent().getClassName());
 
         AccountRegisterActivity reg = open(AccountRegisterActivity.class, toRegister);
+        shows(reg.getWindow().getDecorView(), R.id.et_username, R.id.et_captchar, R.id.et_password,
+                R.id.btn_get_phone_code, R.id.btn_register, R.id.cb_agreement_privacy, R.id.tv_user_agreement, R.id.tv_privacy);
         type(reg, R.id.et_username, ACCOUNT);
         reg.findViewById(R.id.btn_get_phone_code).performClick();
         idle(1);
@@ -134,6 +167,8 @@ public class AccountJobsTest {
         login.findViewById(R.id.tv_forget_pwd).performClick();
         Intent toModify = next(login);
         ModifyPasswordActivity modify = open(ModifyPasswordActivity.class, toModify);
+        shows(modify.getWindow().getDecorView(), R.id.et_phone, R.id.et_phone_code, R.id.et_new_pwd,
+                R.id.btn_get_phone_code, R.id.btn_ok);
         type(modify, R.id.et_phone, ACCOUNT);
         modify.findViewById(R.id.btn_get_phone_code).performClick();
         idle(1);
@@ -145,5 +180,13 @@ public class AccountJobsTest {
         idle(5);
 
         assertEquals(HomeActivity.class.getName(), login(ACCOUNT, "newpass123").getComponent().getClassName());
+
+        login = open(UserLoginActivity.class, null);
+        login.findViewById(R.id.tv_phone_login).performClick();
+        MobileLoginWarnActivity warn = open(MobileLoginWarnActivity.class, next(login));
+        shows(warn.getWindow().getDecorView(), R.id.btn_ok, R.id.tv_login_with_phone_code);
+        warn.findViewById(R.id.tv_login_with_phone_code).performClick();
+        MobileLoginActivity phone = open(MobileLoginActivity.class, next(warn));
+        shows(phone.getWindow().getDecorView(), R.id.et_phone, R.id.et_password, R.id.btn_get_phone_code, R.id.btn_login);
     }
 }
