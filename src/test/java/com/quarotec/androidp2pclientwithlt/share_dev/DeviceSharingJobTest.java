@@ -29,10 +29,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Sharing a cloud device from Home's device list: share to a friend with privileges, the friend's list shows it, then cancel the share. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DeviceSharingJobTest {
 
     @After
@@ -80,6 +82,7 @@ public class DeviceSharingJobTest {
         // the scan screen hands the friend it found to the permission screen (its confirm needs a customer flag)
         DeviceSharingPermissionActivity.startActivity(manage, friend.openId, friend.name, true, cam.iotId);
         DeviceSharingPermissionActivity share = open(DeviceSharingPermissionActivity.class, next(manage));
+        AccountJobsTest.shows(share.getWindow().getDecorView(), R.id.tv_friend_account, R.id.sb_play, R.id.sb_play_back, R.id.sb_ptz, R.id.sb_talk, R.id.sb_dev_set, R.id.tv_new_share);
         share.findViewById(R.id.tv_new_share).performClick();
         await(() -> cam.shares.containsKey(friend.openId));
         assertTrue(cam.shares.get(friend.openId).contains("video_look"));
@@ -89,12 +92,14 @@ public class DeviceSharingJobTest {
         manage = shareScreen();
         ArrayList<View> rows = new ArrayList<>();
         manage.findViewById(R.id.id_rooms_list_container).findViewsWithText(rows, friend.name, View.FIND_VIEWS_WITH_TEXT);
+        AccountJobsTest.shows(manage.getWindow().getDecorView(), R.id.tv_share_people_num, R.id.tv_new_share);
         View row = rows.get(0);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
         row.performClick();
         DeviceSharingPermissionActivity shared = open(DeviceSharingPermissionActivity.class, next(manage));
+        AccountJobsTest.shows(shared.getWindow().getDecorView(), R.id.tv_modify_permission, R.id.tv_cancel_share);
         shared.findViewById(R.id.tv_cancel_share).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !cam.shares.containsKey(friend.openId));

@@ -22,11 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Sharing an LT device from its user list through the LT web API (stand-in server), then cancelling the share. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LTShareJobsTest {
 
     @After
@@ -52,6 +54,7 @@ public class LTShareJobsTest {
                 friend.name, true, cam.deviceName);
         Intent toShare = shadowOf(host).getNextStartedActivity();
         LTShareUserPermissionActivity share = AccountJobsTest.open(LTShareUserPermissionActivity.class, toShare);
+        AccountJobsTest.shows(share.getWindow().getDecorView(), R.id.sb_play, R.id.sb_play_back, R.id.sb_ptz, R.id.sb_talk, R.id.sb_dev_set, R.id.tv_new_share);
         share.findViewById(R.id.tv_new_share).performClick();
         AccountJobsTest.await(() -> cam.shares.containsKey(friend.openId));
         assertTrue(cam.shares.get(friend.openId).contains("video_look"));
@@ -62,6 +65,7 @@ public class LTShareJobsTest {
                 cam.deviceName, friend.openId);
         LTShareUserPermissionActivity shared = AccountJobsTest.open(LTShareUserPermissionActivity.class,
                 shadowOf(host).getNextStartedActivity());
+        AccountJobsTest.shows(shared.getWindow().getDecorView(), R.id.tv_modify_permission, R.id.tv_cancel_share);
         shared.findViewById(R.id.tv_cancel_share).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AccountJobsTest.await(() -> !cam.shares.containsKey(friend.openId));

@@ -28,9 +28,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Groups: from the group manager, create a group, add a device, then drop it in the group's settings; sort the devices. The account's configs keep each change. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GroupJobTest {
 
     @After
@@ -70,6 +72,8 @@ public class GroupJobTest {
         manager = open(GroupManagerActivity.class, null);
         list(manager).getChildAt(0).performClick();
         GroupSetting setting = open(GroupSetting.class, next(manager));
+        AccountJobsTest.shows(setting.getWindow().getDecorView(), R.id.tv_group_dev_count_remind, R.id.ll_add_device,
+                R.id.btn_remove_current_group, R.id.btn_remove_other_group);
         list(setting).getChildAt(0).performClick();
         setting.findViewById(R.id.btn_remove_current_group).performClick();
         AccountJobsTest.idle(1);
