@@ -46,6 +46,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Binding a Wi-Fi camera: product type, Wi-Fi, power-on, the device's code, then the bind through the LT web API; Home then lists it. The Bluetooth search finds a new camera; a cable camera goes through the prepare step. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BindDeviceJobTest {
 
     @After
@@ -75,14 +77,18 @@ public class BindDeviceJobTest {
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ChooseProductTypeActivity choose = open(ChooseProductTypeActivity.class, null);
+        AccountJobsTest.shows(choose.getWindow().getDecorView(), R.id.ll_camera_wifi, R.id.ll_camera_double_wifi,
+                R.id.ll_camera_4G_wifi, R.id.ll_camera_cable);
         choose.findViewById(R.id.ll_camera_wifi).performClick();
         Intent toWifi = next(choose);
         assertEquals(WifiInfoInputActivity.class.getName(), toWifi.getComponent().getClassName());
         WifiInfoInputActivity wifi = open(WifiInfoInputActivity.class, toWifi);
+        AccountJobsTest.shows(wifi.getWindow().getDecorView(), R.id.et_wifi_ssid, R.id.et_wifi_password, R.id.btn_next);
         ((SjLineEdit) wifi.findViewById(R.id.et_wifi_ssid)).setContent("home");
         ((SjLineEdit) wifi.findViewById(R.id.et_wifi_password)).setContent("wifipass1");
         wifi.findViewById(R.id.btn_next).performClick();
         Activity power = open(ConnectPowerActivity.class, next(wifi));
+        AccountJobsTest.shows(power.getWindow().getDecorView(), R.id.example_image, R.id.tip1, R.id.btn_next);
         power.findViewById(R.id.btn_next).performClick();
         Activity hint = open(DeviceScanQrCodeActivity.class, next(power));
         ViewGroup page = (ViewGroup) ((ViewGroup) hint.findViewById(android.R.id.content)).getChildAt(0);

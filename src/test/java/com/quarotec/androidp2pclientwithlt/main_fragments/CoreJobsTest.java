@@ -175,7 +175,7 @@ public class CoreJobsTest {
         ListView files = tab(home, HistoryFileFragment.class).getView().findViewById(R.id.lv_record_files);
         await(() -> files.getAdapter().getCount() == 1);
         assertEquals(1, files.getAdapter().getCount());
-        AccountJobsTest.shows(files, R.id.lv_record_files);
+        AccountJobsTest.shows(tab(home, HistoryFileFragment.class).getView(), R.id.main_toolbar_iv_left, R.id.main_toolbar_iv_right, R.id.lv_record_files);
 
         // The device picker (DevListActivity) hands the chosen device to the tab as event 66321.
         DeviceManager.Device device = DeviceManager.getInstance().getAllMainDevices().get(0);
@@ -183,7 +183,9 @@ public class CoreJobsTest {
         RecyclerView alarms = tab(home, MessageFragment.class).getView().findViewById(R.id.id_alarmListView);
         await(() -> alarms.getAdapter().getItemCount() == 1);
         assertEquals(1, alarms.getAdapter().getItemCount());
-        AccountJobsTest.shows(alarms, R.id.id_alarmListView);
+        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(0);
+        ShadowLooper.idleMainLooper();
+        AccountJobsTest.shows(tab(home, MessageFragment.class).getView(), R.id.tv_dev_name, R.id.tv_calendar, R.id.id_alarmListView);
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,10 +38,12 @@ import iotcloud.IotCloud;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The mine tab of Home: the user header opens the user settings (bind mail, unbind WeChat, cancel the account); the tools row opens the tools list. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineTabJobTest {
 
     /** Clicks the row that shows the text (its nearest clickable parent). */
@@ -48,6 +51,8 @@ public class MineTabJobTest {
         ArrayList<View> found = new ArrayList<>();
         a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         View v = found.get(0);
+        AccountJobsTest.shows(v);
+        assertTrue(text, v.isShown() && v.getGlobalVisibleRect(new Rect()));
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
@@ -80,6 +85,8 @@ public class MineTabJobTest {
         assertEquals(UserSettingsListActivity.class.getName(), toSettings.getComponent().getClassName());
         UserSettingsListActivity settings = open(UserSettingsListActivity.class, toSettings);
         idle(1);
+        AccountJobsTest.shows(settings.getWindow().getDecorView(), R.id.tv_account_value, R.id.item_bind_phone,
+                R.id.item_logout_account);
         return settings;
     }
 
@@ -119,6 +126,7 @@ public class MineTabJobTest {
         settings.findViewById(R.id.item_bind_phone).performClick();
         Intent toBind = shadowOf(settings).getNextStartedActivityForResult().intent;
         UserRegisterActActivity bind = open(UserRegisterActActivity.class, toBind);
+        AccountJobsTest.shows(bind.getWindow().getDecorView(), R.id.et_email, R.id.et_code, R.id.tv_get_code, R.id.tv_bind);
         type(bind, R.id.et_email, "mail@example.com");
         bind.findViewById(R.id.tv_get_code).performClick();
         idle(1);
