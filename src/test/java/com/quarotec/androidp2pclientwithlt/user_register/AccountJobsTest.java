@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Account jobs from the login screen: register then log in; then find a forgotten password (a weak one, after the warning) then log in with it. */
+/** Account jobs from the login screen: register then log in; then find a forgotten password (a weak one, after the warning) then log in with it; the phone-code login screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountJobsTest {
