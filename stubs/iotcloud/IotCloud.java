@@ -30,6 +30,8 @@ public class IotCloud {
     public static final int ERR_DENIED = 403;
     public static final int ERR_NOT_FOUND = 404;
     public static final int ERR_EXISTS = 409;
+    /** Product key of LT (glnk) devices: the LT web host (LtWebServer) lists them, the binding list does not. */
+    public static final String LT = "aiot";
 
     public static class Reply {
         public final int code;
@@ -80,6 +82,9 @@ public class IotCloud {
         public boolean cloudStorageOn;
         public boolean locationOn;
         public String iccid = "";
+        /** An LT device's login, as its bind gave it. */
+        public String devUser = "admin";
+        public String devPwd = "";
         public final Map<String, Object> properties = new LinkedHashMap<>();
         /** openId of each user the device is shared with -> privilege JSON. */
         public final Map<String, String> shares = new LinkedHashMap<>();
@@ -291,6 +296,7 @@ public class IotCloud {
             case "listBindingByAccount": {
                 JsonArray arr = new JsonArray();
                 for (Device d : devicesOf(me.name)) {
+                    if (LT.equals(d.productKey)) continue;
                     JsonObject o = new JsonObject();
                     o.addProperty("iotId", d.iotId);
                     o.addProperty("productKey", d.productKey);
@@ -533,9 +539,6 @@ public class IotCloud {
                 }
                 return ok(new JsonObject());
             }
-            case "LtLogoutInfo":
-                me.pushSubscriptions.clear();
-                return ok(new JsonObject());
             case "LtDelDevice": {
                 Device d = devices.get(str(p, "uid"));
                 if (d == null) return error(ERR_NOT_FOUND, "device not found");
@@ -700,6 +703,10 @@ public class IotCloud {
             }
         }
         o.add("deviceUpgrade", upgrades);
+        // the LT web and push host: the LtWebServer on this machine
+        o.addProperty("webUrl", ltWebHost());
+        o.addProperty("pushUrl", ltWebHost());
+        o.addProperty("nodeName", "local");
         return ok(o);
     }
 
@@ -881,8 +888,13 @@ public class IotCloud {
 
     /** Where the cloud's file host (LtWebServer's /vod/) serves a recording or its thumbnail. */
     private static String vodUrl(String iotId, String name) {
+        return "http://" + ltWebHost() + "/vod/" + iotId + "/" + name;
+    }
+
+    /** "host:port" of the LtWebServer, started on first use. */
+    private static String ltWebHost() {
         try {
-            return "http://" + LtWebServer.start() + "/vod/" + iotId + "/" + name;
+            return LtWebServer.start();
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }

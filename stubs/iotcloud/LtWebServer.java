@@ -17,7 +17,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Serves ShareList, Share (POST adds, DELETE removes), Device (POST binds), GetGidLog (a device's
+ * Serves Login (the account's LT devices, those of product {@link IotCloud#LT}: its own and those
+ * shared with it), Quit (the phone's push registration ends), ShareList, Share (POST adds, DELETE removes), Device (POST binds), GetGidLog (a device's
  * alarms, newest first, one page) and UpdatePushRegister; under /vod/{iotId}/{file} it is the
  * cloud's file host: a stored cloud recording (.mp4) or its thumbnail (.jpg), empty as no frames are kept.
  * {@link #start()} gives the "host:port" that the app's web-host setting must hold (with the
@@ -70,6 +71,30 @@ public class LtWebServer {
 
     private static JSONObject answer(IotCloud cloud, String api, String method, JSONObject req) {
         switch (api) {
+            case "Login": {
+                IotCloud.Account a = cloud.accountByOpenId(req.getString("ua"));
+                if (a == null) return reply(404, "account not found");
+                JSONArray dlist = new JSONArray();
+                for (IotCloud.Device d : cloud.devicesOf(a.name)) {
+                    if (!IotCloud.LT.equals(d.productKey)) continue;
+                    int gidtype = "GATEWAY".equals(d.nodeType) ? 1 : 0;
+                    JSONObject gm = new JSONObject().fluentPut("SIP", "").fluentPut("SPort", 0)
+                            .fluentPut("online", d.status).fluentPut("gid_type", gidtype).fluentPut("is_forward", 0);
+                    dlist.add(new JSONObject().fluentPut("devno", d.deviceName).fluentPut("devname", d.nickName)
+                            .fluentPut("devuser", d.devUser).fluentPut("devpwd", d.devPwd).fluentPut("did", dlist.size() + 1)
+                            .fluentPut("ownerflag", a.openId.equals(d.owner) ? 1 : 0).fluentPut("gidtype", gidtype)
+                            .fluentPut("chanums", 1).fluentPut("storagerid", 0).fluentPut("GMlist", gm));
+                }
+                return reply(200, "ok").fluentPut("token", java.util.UUID.randomUUID().toString())
+                        .fluentPut("PushOn", a.pushEnable).fluentPut("dlist", dlist).fluentPut("stodevlist", new JSONArray());
+            }
+            case "Quit": {
+                IotCloud.Account a = cloud.accountByOpenId(req.getString("ua"));
+                if (a == null) return reply(404, "account not found");
+                a.pushToken = null;
+                a.pushSubscriptions.clear();
+                return reply(200, "ok");
+            }
             case "ShareList": {
                 IotCloud.Device d = ownDevice(cloud, req.getString("ua"), req.getString("gid"));
                 if (d == null) return reply(404, "device not found");
@@ -97,7 +122,9 @@ public class LtWebServer {
                 String gid = req.getString("devno");
                 if (owner == null || gid == null || gid.isEmpty()) return reply(400, "bad request");
                 try {
-                    cloud.bindDevice(owner.name, "aiot", gid, req.getString("devname"));
+                    IotCloud.Device d = cloud.bindDevice(owner.name, IotCloud.LT, gid, req.getString("devname"));
+                    if (req.getString("devuser") != null) d.devUser = req.getString("devuser");
+                    if (req.getString("devpwd") != null) d.devPwd = req.getString("devpwd");
                 } catch (IllegalStateException e) {
                     return reply(403, e.getMessage());
                 }

@@ -7,12 +7,31 @@ import com.quarotec.androidp2pclientwithlt.dataStore.AccountHistoryManager;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStoreCw;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
+import com.alibaba.fastjson.JSON;
+import com.framework.common_lib.util.CacheUtils;
+import com.quarotec.androidp2pclientwithlt.eventbus.EventMsg;
+import com.quarotec.androidp2pclientwithlt.lt_module.LTUserClient;
+import com.quarotec.androidp2pclientwithlt.lt_module.device_push.LTPushData;
+import com.quarotec.androidp2pclientwithlt.lt_module.gt_push.MyIntentService;
+import com.quarotec.androidp2pclientwithlt.lt_module.login.LTLoginAndDeviceListModel;
+import com.quarotec.androidp2pclientwithlt.lt_module.utils.RC4_Base64_encode_decode;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
+import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.p2p_application.P2PApplication;
 import com.quarotec.androidp2pclientwithlt.user_login.user_register_act.BindAccountResponse;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * What every login path does once the cloud accepted it: keeps the session (tokens, account,
- * password) in GlobalData and the preferences, and records the account in the history.
+ * password) in GlobalData and the preferences, and records the account in the history; then logs
+ * in to the LT web host, whose reply lists the account's LT devices.
  */
 public class CommonLoginProcess {
 
@@ -41,6 +60,12 @@ public class CommonLoginProcess {
         }
         saveSession(data.accessToken, data.refreshToken, data.openId, data.accountName, pwd);
         GlobalData.deviceUpgrades = data.deviceUpgrade;
+        PreferencesStore.AiotInfo aiotInfo = new PreferencesStore.AiotInfo();
+        aiotInfo.getWebUrl = data.webUrl == null ? "" : data.webUrl;
+        aiotInfo.getPushUrl = data.pushUrl == null ? "" : data.pushUrl;
+        aiotInfo.getNodeName = data.nodeName == null ? "" : data.nodeName;
+        PreferencesStore.setAiotInfo(activity, aiotInfo);
+        loginLt();
         callback.onSuccess();
     }
 
@@ -52,6 +77,7 @@ public class CommonLoginProcess {
         }
         saveSession(response.data.accessToken, GlobalData.loginRefreshToken, GlobalData.openId, response.data.accountName,
                 PreferencesStoreCw.GetOwnerLoginPhonePwd(activity));
+        loginLt();
         callback.onSuccess();
     }
 
@@ -74,5 +100,48 @@ public class CommonLoginProcess {
         info.aiotToken = accessToken;
         PreferencesStore.setLoginAiotInfo(activity, info);
         GlobalData.refresh_device_list_mark = true;
+    }
+
+    /**
+     * Logs the account in to the LT web host (the stored AiotInfo's web url): the reply, cached under
+     * "SP_KEY_LOGIN_LT_DATA_OBJ", lists the account's LT devices, which join DeviceManager's lists;
+     * 8195 then tells the device list.
+     */
+    public static void loginLt() {
+        String webUrl = PreferencesStore.getAiotInfo(P2PApplication.getInstance()).getWebUrl;
+        if (TextUtils.isEmpty(webUrl)) {
+            return;
+        }
+        String clientId = TextUtils.isEmpty(LTPushData.CLIENT_ID) ? PreferencesStoreCw.GetClientId(P2PApplication.getInstance()) : LTPushData.CLIENT_ID;
+        if (TextUtils.isEmpty(clientId)) {
+            clientId = LTUserClient.GetMyMobileToken(PreferencesStoreCw.GetOwnerLoginPhoneNumber(P2PApplication.getInstance()));
+        }
+        String request = JSON.toJSONString(new MyIntentService().ltLoginExInfoRequestModel1(GlobalData.openId, clientId));
+        LTUserClient.doPostAction(LTUserClient.HTTP_URL + webUrl + "/anjia/apiv2/Login", RC4_Base64_encode_decode.encode(request), new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                android.util.Log.w("CommonLoginProcess", "LT login failed: " + e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String json = RC4_Base64_encode_decode.decode(response.body().string());
+                LTLoginAndDeviceListModel reply = TextUtils.isEmpty(json) ? null : JSON.parseObject(json, LTLoginAndDeviceListModel.class);
+                if (reply == null || reply.getCode() == null || reply.getCode() != 200) {
+                    android.util.Log.w("CommonLoginProcess", "LT login: " + json);
+                    return;
+                }
+                CacheUtils.cacheObject("SP_KEY_LOGIN_LT_DATA_OBJ", reply);
+                DeviceManager manager = DeviceManager.getInstance();
+                manager.LtLoginDevList.clear();
+                if (reply.dlist != null) {
+                    manager.LtLoginDevList.addAll(reply.dlist);
+                    for (LTLoginAndDeviceListModel.DlistDTO dev : reply.dlist) {
+                        manager.addLtDevice(dev, true);
+                    }
+                }
+                EventBus.getDefault().post(EventMsg.NewMsg(8195, ""));
+            }
+        });
     }
 }

@@ -160,6 +160,10 @@ public class CwUserClient {
             public String openId;
             public long expiresIn;
             public List<DeviceUpgrade> deviceUpgrade;
+            /** The LT web and push hosts and the area node of the account's LT devices (PreferencesStore.AiotInfo). */
+            public String webUrl;
+            public String pushUrl;
+            public String nodeName;
 
             public static class DeviceUpgrade {
                 private String model;
@@ -739,10 +743,12 @@ public class CwUserClient {
                 (code, data, message) -> callBack.setConfigsCallback(code == 200, code));
     }
 
-    /** Logs the LT push channel of this phone out. */
+    /** Logs the LT push channel of this phone out: Quit on the LT web host. */
     public void LtLogoutInfo(LTLogoutRequestModel request, CallbackLogout callback) {
-        call("LtLogoutInfo", params("request", gson.toJson(request)),
-                (code, data, message) -> callback.callBackLtLogout(code == 200, message));
+        String webUrl = com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore.getAiotInfo(P2PApplication.getInstance()).getWebUrl;
+        com.quarotec.androidp2pclientwithlt.lt_module.LTUserClient.doPostAction("Quit", com.quarotec.androidp2pclientwithlt.lt_module.LTUserClient.HTTP_URL + webUrl + "/anjia/apiv2/Quit",
+                com.quarotec.androidp2pclientwithlt.lt_module.utils.RC4_Base64_encode_decode.encode(gson.toJson(request)),
+                (posted, code, logCode, url, body) -> callback.callBackLtLogout(posted && code == 200, body));
     }
 
     /** Subscribes (type 3) or unsubscribes (type 2, all when list is null) LT device alarm pushes. */

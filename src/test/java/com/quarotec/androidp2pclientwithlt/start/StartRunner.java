@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.UserLoginActivity;
+import com.quarotec.androidp2pclientwithlt.lt_module.LTUserClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,22 +36,30 @@ import org.robolectric.shadows.ShadowLooper;
  * activity in Robolectric, lets its handlers and delays run, follows the activities it starts, then
  * prints the texts of the screen it ends on and writes a PNG of it to target/start-screen.png.
  * Not a test: surefire leaves it out unless named with -Dtest=StartRunner.
- * With -Dstart.account=A -Dstart.password=P it first seeds the in-memory cloud with that account and
- * one bound device, then types them into the login screen, clicks its login button and follows on to Home.
+ * With -Dstart.account=A -Dstart.password=P it first seeds the in-memory cloud with that account,
+ * one bound Ali device and one LT device, then types them into the login screen, clicks its login button and follows on to Home.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartRunner {
 
+    /** The host setup the program's jobs need, which the start and the tests share. */
+    public static void setUpHost() {
+        // the LT web host stand-in (LtWebServer) speaks plain HTTP
+        LTUserClient.HTTP_URL = "http://";
+    }
+
     @Test
     public void start() throws Exception {
+        setUpHost();
         Context app = RuntimeEnvironment.getApplication();
         String account = System.getProperty("start.account");
         String password = System.getProperty("start.password");
         if (account != null && password != null) {
             iotcloud.IotCloud.get().createAccount(account, password);
             iotcloud.IotCloud.get().bindDevice(account, "pk1", "cam1", "Front door");
+            iotcloud.IotCloud.get().bindDevice(account, iotcloud.IotCloud.LT, "LT0001", "Back yard");
         }
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -93,10 +102,11 @@ public class StartRunner {
         System.out.println("Picture: " + png.getAbsolutePath());
     }
 
-    private static Activity launchAndSettle(Class<? extends Activity> type, Intent intent) {
+    private static Activity launchAndSettle(Class<? extends Activity> type, Intent intent) throws InterruptedException {
         System.out.println("Launching: " + type.getName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
         for (int second = 0; second < 25 && !activity.isFinishing(); second++) {
+            Thread.sleep(40); // replies from the LT web host come in real time
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         }
         ShadowLooper.idleMainLooper(Duration.ofSeconds(1).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);

@@ -22,6 +22,7 @@ import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.emuns.Scheme;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
+import com.quarotec.androidp2pclientwithlt.CommonLoginProcess;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.bind_device.smart_bind.ChooseProductTypeActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivity;
@@ -48,7 +49,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The home screen's device tab: the account's devices, from the cloud's binding list, as
+ * The home screen's device tab: the account's devices, from the cloud's binding list and the LT login, as
  * HomeDeviceListAdapter2 rows. A row opens the live view; its buttons open the device's settings
  * and sharing, or pin it to the top. Pull down to reload; with no device, a button leads to
  * adding one.
@@ -156,6 +157,7 @@ public class DeviceListFragment2 extends BaseFragment implements HomeDeviceListA
                         manager.allMainDevices.retainAll(manager.allDevices);
                         manager.allIpcDevices.retainAll(manager.allDevices);
                         showDevices();
+                        CommonLoginProcess.loginLt(); // the LT devices, which the binding list leaves out
                     }
                 });
             }
