@@ -1,0 +1,95 @@
+package com.quarotec.androidp2pclientwithlt.lt_module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.monitor.DeviceListFragment2;
+import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivity;
+import com.quarotec.androidp2pclientwithlt.play_back.pb_card.LTSDCardPlaybackFragment;
+import com.quarotec.androidp2pclientwithlt.start.StartRunner;
+import com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest;
+
+import java.util.Calendar;
+
+import glnk.client.GlnkCamera;
+import iotcloud.IotCloud;
+import iotcloud.LtWebServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** An LT camera from the start: login, Home lists it beside the Ali one, its row plays it, its playback lists the card's recordings. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(instrumentedPackages = {"glnk.media.GlnkAViewRender", "glnk.media.GlnkCloudPlayer", "glnk.cloud.GlnkCloud"}) // native halves not on the JVM
+public class LtDeviceJobTest {
+
+    @After
+    public void tearDown() {
+        LtWebServer.stop();
+        DeviceManager.getInstance().clear();
+        AccountJobsTest.closeHomes();
+    }
+
+    @Test
+    public void ltRowPlaysAndOpensCardPlayback() throws Exception {
+        StartRunner.setUpHost();
+        IotCloud.reset();
+        IotCloud.get().createAccount("demo@example.com", "secret123");
+        IotCloud.get().bindDevice("demo@example.com", "pk1", "cam1", "Front door");
+        IotCloud.get().bindDevice("demo@example.com", IotCloud.LT, "LT0001", "Back yard");
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        long dayStart = day.getTimeInMillis() / 60000 * 60000;
+        GlnkCamera camera = GlnkCamera.of("LT0001");
+        camera.addRecording(0, dayStart + 3600_000L, dayStart + 3660_000L, 0);
+        camera.addRecording(0, dayStart + 7200_000L, dayStart + 7230_000L, 1);
+
+        HomeActivity home = AccountJobsTest.home(AccountJobsTest.login("demo@example.com", "secret123"));
+        RecyclerView rows = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DeviceListFragment2) {
+                rows = f.getView().findViewById(R.id.rv_device_list);
+            }
+        }
+        RecyclerView list = rows;
+        AccountJobsTest.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        android.view.View ltRow = null;
+        for (int i = 0; i < 2; i++) {
+            list.scrollToPosition(i);
+            AccountJobsTest.idle(1);
+            android.view.View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if ("Back yard".equals(((TextView) row.findViewById(R.id.tv_devicePosition)).getText().toString())) {
+                ltRow = row;
+            }
+        }
+        ltRow.findViewById(R.id.item_root).performClick();
+        Intent toLive = AccountJobsTest.next(home);
+        assertEquals(LivePlayerActivity.class.getName(), toLive.getComponent().getClassName());
+
+        LivePlayerActivity live = AccountJobsTest.open(LivePlayerActivity.class, toLive);
+        AccountJobsTest.await(camera::isStreaming);
+        assertTrue(camera.isStreaming());
+
+        live.findViewById(R.id.btn_playback).performClick();
+        Intent toPlayback = AccountJobsTest.next(live);
+        VideoPlayBackActivity playback = AccountJobsTest.open(VideoPlayBackActivity.class, toPlayback);
+        Fragment shown = playback.getSupportFragmentManager().findFragmentById(R.id.flContainer);
+        assertTrue(shown instanceof LTSDCardPlaybackFragment);
+        RecyclerView alarms = ((LTSDCardPlaybackFragment) shown).lv_alarm_list;
+        AccountJobsTest.await(() -> alarms.getAdapter().getItemCount() == 1);
+        assertEquals(1, alarms.getAdapter().getItemCount());
+    }
+}
