@@ -38,6 +38,7 @@ import com.quarotec.androidp2pclientwithlt.ext.SjLineEdit;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.monitor.DeviceListFragment2;
+import com.quarotec.androidp2pclientwithlt.start.StartRunner;
 import com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest;
 
 import iotcloud.IotCloud;
@@ -65,10 +66,10 @@ public class BindDeviceJobTest {
 
     @Test
     public void wifiCameraIsBoundToTheAccount() throws Exception {
+        StartRunner.setUpHost();
         IotCloud.reset();
         IotCloud.get().createAccount("owner@example.com", "Owner1234");
         AccountJobsTest.login("owner@example.com", "Owner1234");
-        AccountJobsTest.useLtWebServer();
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

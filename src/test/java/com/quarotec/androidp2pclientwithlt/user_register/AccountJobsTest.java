@@ -15,8 +15,6 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.Utils;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.UserLoginActivity;
-import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
-import com.quarotec.androidp2pclientwithlt.lt_module.LTUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.user_modify_pwd.ModifyPasswordActivity;
 
@@ -26,7 +24,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import iotcloud.IotCloud;
-import iotcloud.LtWebServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,14 +79,6 @@ public class AccountJobsTest {
             Thread.sleep(50);
             idle(1);
         }
-    }
-
-    /** The LT web host setting (LTUserClient's scheme, the stored web url) points at the stand-in server. */
-    public static void useLtWebServer() throws java.io.IOException {
-        LTUserClient.HTTP_URL = "http://";
-        PreferencesStore.AiotInfo web = PreferencesStore.getAiotInfo(RuntimeEnvironment.getApplication());
-        web.getWebUrl = LtWebServer.start();
-        PreferencesStore.setAiotInfo(RuntimeEnvironment.getApplication(), web);
     }
 
     public static void type(Activity a, int id, String text) {

@@ -10,6 +10,7 @@ import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStoreCw;
 import com.quarotec.androidp2pclientwithlt.eventbus.EventMsg;
 import com.quarotec.androidp2pclientwithlt.oppo_push.DemoActivity;
 import com.quarotec.androidp2pclientwithlt.user_login.splash.SplashAutoActivity;
+import com.quarotec.androidp2pclientwithlt.start.StartRunner;
 import com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest;
 
 import java.util.ArrayList;
@@ -65,9 +66,9 @@ public class PushJobTest {
     @Test
     public void clientIdIsKeptAndRegisteredForTheAccount() throws Exception {
         IotCloud.reset();
+        StartRunner.setUpHost();
         IotCloud.Account me = IotCloud.get().createAccount("owner@example.com", "Owner1234");
         AccountJobsTest.login("owner@example.com", "Owner1234");
-        AccountJobsTest.useLtWebServer();
         MyIntentService service = Robolectric.setupService(MyIntentService.class);
         service.onReceiveClientId(RuntimeEnvironment.getApplication(), "cid-1");
         AccountJobsTest.await(() -> me.pushToken != null);

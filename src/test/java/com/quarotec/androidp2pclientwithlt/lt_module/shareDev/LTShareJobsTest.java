@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.lt_module.shareDev.shareGetList.LTShareGetListResponseModel;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
+import com.quarotec.androidp2pclientwithlt.start.StartRunner;
 import com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest;
 
 import iotcloud.IotCloud;
@@ -36,15 +37,14 @@ public class LTShareJobsTest {
 
     @Test
     public void shareToFriendWithPrivilegesThenCancel() throws Exception {
+        StartRunner.setUpHost();
         IotCloud.reset();
         IotCloud cloud = IotCloud.get();
         cloud.createAccount("owner@example.com", "Owner1234");
         IotCloud.Account friend = cloud.createAccount("friend@example.com", "Friend1234");
-        IotCloud.Device cam = cloud.bindDevice("owner@example.com", "pk", "LT0001", "Door");
+        IotCloud.Device cam = cloud.bindDevice("owner@example.com", IotCloud.LT, "LT0001", "Door");
         assertEquals(HomeActivity.class.getName(),
                 AccountJobsTest.login("owner@example.com", "Owner1234").getComponent().getClassName());
-        // the web host setting points at the stand-in server
-        AccountJobsTest.useLtWebServer();
 
         // the scan screen hands the friend it found to the permission screen
         Activity host = Robolectric.setupActivity(Activity.class);
