@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -41,6 +42,28 @@ public class LtDeviceJobTest {
         AccountJobsTest.closeHomes();
     }
 
+    /** Home's device row titled title, once the list holds count devices. */
+    public static View homeRow(HomeActivity home, int count, String title) throws InterruptedException {
+        RecyclerView list = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DeviceListFragment2) {
+                list = f.getView().findViewById(R.id.rv_device_list);
+            }
+        }
+        RecyclerView rows = list;
+        AccountJobsTest.await(() -> rows.getAdapter().getItemCount() == count);
+        assertEquals(count, rows.getAdapter().getItemCount());
+        for (int i = 0; i < count; i++) {
+            rows.scrollToPosition(i);
+            AccountJobsTest.idle(1);
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (title.equals(((TextView) row.findViewById(R.id.tv_devicePosition)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
     @Test
     public void ltRowPlaysAndOpensCardPlayback() throws Exception {
         StartRunner.setUpHost();
@@ -57,25 +80,7 @@ public class LtDeviceJobTest {
         camera.addRecording(0, dayStart + 7200_000L, dayStart + 7230_000L, 1);
 
         HomeActivity home = AccountJobsTest.home(AccountJobsTest.login("demo@example.com", "secret123"));
-        RecyclerView rows = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DeviceListFragment2) {
-                rows = f.getView().findViewById(R.id.rv_device_list);
-            }
-        }
-        RecyclerView list = rows;
-        AccountJobsTest.await(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals(2, list.getAdapter().getItemCount());
-        android.view.View ltRow = null;
-        for (int i = 0; i < 2; i++) {
-            list.scrollToPosition(i);
-            AccountJobsTest.idle(1);
-            android.view.View row = list.findViewHolderForAdapterPosition(i).itemView;
-            if ("Back yard".equals(((TextView) row.findViewById(R.id.tv_devicePosition)).getText().toString())) {
-                ltRow = row;
-            }
-        }
-        ltRow.findViewById(R.id.item_root).performClick();
+        homeRow(home, 2, "Back yard").findViewById(R.id.item_root).performClick();
         Intent toLive = AccountJobsTest.next(home);
         assertEquals(LivePlayerActivity.class.getName(), toLive.getComponent().getClassName());
 

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.lt_module.LtDeviceJobTest;
 import com.quarotec.androidp2pclientwithlt.lt_module.shareDev.shareGetList.LTShareGetListResponseModel;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.start.StartRunner;
@@ -33,6 +34,7 @@ public class LTShareJobsTest {
     @After
     public void tearDown() {
         LtWebServer.stop();
+        AccountJobsTest.closeHomes();
     }
 
     @Test
@@ -43,10 +45,13 @@ public class LTShareJobsTest {
         cloud.createAccount("owner@example.com", "Owner1234");
         IotCloud.Account friend = cloud.createAccount("friend@example.com", "Friend1234");
         IotCloud.Device cam = cloud.bindDevice("owner@example.com", IotCloud.LT, "LT0001", "Door");
-        assertEquals(HomeActivity.class.getName(),
-                AccountJobsTest.login("owner@example.com", "Owner1234").getComponent().getClassName());
+        HomeActivity home = AccountJobsTest.home(AccountJobsTest.login("owner@example.com", "Owner1234"));
+        // the LT row's share button opens the LT share list
+        LtDeviceJobTest.homeRow(home, 1, "Door").findViewById(R.id.btn_share).performClick();
+        assertEquals(LTShareUserActivity.class.getName(), AccountJobsTest.next(home).getComponent().getClassName());
 
-        // the scan screen hands the friend it found to the permission screen
+        // the scan screen hands the friend it found to the permission screen (opened directly: with
+        // no app flavour set in P2PDefines the scan screen refuses every account)
         Activity host = Robolectric.setupActivity(Activity.class);
         LTShareUserPermissionActivity.startActivity(host, friend.openId,
                 friend.name, true, cam.deviceName);
