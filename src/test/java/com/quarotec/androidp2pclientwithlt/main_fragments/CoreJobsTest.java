@@ -37,6 +37,7 @@ import com.quarotec.androidp2pclientwithlt.main_fragments.alarm.MessageFragment;
 import com.quarotec.androidp2pclientwithlt.main_fragments.monitor.DeviceListFragment2;
 import com.quarotec.androidp2pclientwithlt.main_fragments.mine.MyHomePageFragment;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
+import com.quarotec.androidp2pclientwithlt.start.StartRunner;
 import com.quarotec.androidp2pclientwithlt.user_login.splash.SplashAutoActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -202,14 +203,18 @@ public class CoreJobsTest {
 
     @Test
     public void logoutFromMineTabReturnsToLogin() throws Exception {
+        StartRunner.setUpHost();
         HomeActivity home = home(login("secret123"));
+        IotCloud.Account me = IotCloud.get().accountByOpenId(GlobalData.openId);
+        await(() -> me.pushToken != null); // the LT login registers the phone's push
         ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
         ShadowLooper.idleMainLooper();
         tab(home, MyHomePageFragment.class).getView().findViewById(R.id.btn_logout).performClick();
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> GlobalData.loginAccessToken.isEmpty());
+        await(() -> GlobalData.loginAccessToken.isEmpty() && me.pushToken == null);
         assertEquals("", GlobalData.loginAccessToken);
+        assertEquals(null, me.pushToken); // the LT web host's Quit ended it
         assertNotNull(started(home, UserLoginActivity.class));
     }
 }
