@@ -104,8 +104,8 @@ public class CommonLoginProcess {
 
     /**
      * Logs the account in to the LT web host (the stored AiotInfo's web url): the reply, cached under
-     * "SP_KEY_LOGIN_LT_DATA_OBJ", lists the account's LT devices, which join DeviceManager's lists;
-     * 8195 then tells the device list.
+     * "SP_KEY_LOGIN_LT_DATA_OBJ", lists the account's LT devices, which join DeviceManager's lists and
+     * the glnk service; 8195 then tells the device list.
      */
     public static void loginLt() {
         String webUrl = PreferencesStore.getAiotInfo(P2PApplication.getInstance()).getWebUrl;
@@ -138,6 +138,7 @@ public class CommonLoginProcess {
                     manager.LtLoginDevList.addAll(reply.dlist);
                     for (LTLoginAndDeviceListModel.DlistDTO dev : reply.dlist) {
                         manager.addLtDevice(dev, true);
+                        manager.addGidWithSvrPort(dev.getDevno(), 0, "1", 1, 1, false); // the P2P service reports its state
                     }
                 }
                 EventBus.getDefault().post(EventMsg.NewMsg(8195, ""));

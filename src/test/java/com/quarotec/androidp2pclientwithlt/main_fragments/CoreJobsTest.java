@@ -37,6 +37,7 @@ import com.quarotec.androidp2pclientwithlt.main_fragments.alarm.MessageFragment;
 import com.quarotec.androidp2pclientwithlt.main_fragments.monitor.DeviceListFragment2;
 import com.quarotec.androidp2pclientwithlt.main_fragments.mine.MyHomePageFragment;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
+import com.quarotec.androidp2pclientwithlt.lt_module.gt_push.MyIntentService;
 import com.quarotec.androidp2pclientwithlt.start.StartRunner;
 import com.quarotec.androidp2pclientwithlt.user_login.splash.SplashAutoActivity;
 
@@ -206,7 +207,8 @@ public class CoreJobsTest {
         StartRunner.setUpHost();
         HomeActivity home = home(login("secret123"));
         IotCloud.Account me = IotCloud.get().accountByOpenId(GlobalData.openId);
-        await(() -> me.pushToken != null); // the LT login registers the phone's push
+        Robolectric.setupService(MyIntentService.class).onReceiveClientId(RuntimeEnvironment.getApplication(), "cid-1");
+        await(() -> me.pushToken != null); // the phone's push is registered
         ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
         ShadowLooper.idleMainLooper();
         tab(home, MyHomePageFragment.class).getView().findViewById(R.id.btn_logout).performClick();

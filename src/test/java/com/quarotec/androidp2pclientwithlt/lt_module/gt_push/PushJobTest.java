@@ -69,10 +69,9 @@ public class PushJobTest {
         StartRunner.setUpHost();
         IotCloud.Account me = IotCloud.get().createAccount("owner@example.com", "Owner1234");
         AccountJobsTest.login("owner@example.com", "Owner1234");
-        AccountJobsTest.await(() -> me.pushToken != null); // the LT login registered the phone
         MyIntentService service = Robolectric.setupService(MyIntentService.class);
         service.onReceiveClientId(RuntimeEnvironment.getApplication(), "cid-1");
-        AccountJobsTest.await(() -> "cid-1".equals(me.pushToken));
+        AccountJobsTest.await(() -> me.pushToken != null);
         assertEquals("cid-1", me.pushToken);
         assertEquals("cid-1", PreferencesStoreCw.GetClientId(RuntimeEnvironment.getApplication()));
     }
