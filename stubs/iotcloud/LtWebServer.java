@@ -83,10 +83,13 @@ public class LtWebServer {
                     dlist.add(new JSONObject().fluentPut("devno", d.deviceName).fluentPut("devname", d.nickName)
                             .fluentPut("devuser", d.devUser).fluentPut("devpwd", d.devPwd).fluentPut("did", dlist.size() + 1)
                             .fluentPut("ownerflag", a.openId.equals(d.owner) ? 1 : 0).fluentPut("gidtype", gidtype)
-                            .fluentPut("chanums", 1).fluentPut("storagerid", 0).fluentPut("GMlist", gm));
+                            .fluentPut("chanums", 1).fluentPut("storagerid", 0).fluentPut("pushflag", d.locationOn ? 1 : 0)
+                            .fluentPut("GMlist", gm));
                 }
+                // no "dlist" when the account has no LT device
                 return reply(200, "ok").fluentPut("token", java.util.UUID.randomUUID().toString())
-                        .fluentPut("PushOn", a.pushEnable).fluentPut("dlist", dlist).fluentPut("stodevlist", new JSONArray());
+                        .fluentPut("PushOn", a.pushEnable).fluentPut("dlist", dlist.isEmpty() ? null : dlist)
+                        .fluentPut("stodevlist", new JSONArray());
             }
             case "Quit": {
                 IotCloud.Account a = cloud.accountByOpenId(req.getString("ua"));
