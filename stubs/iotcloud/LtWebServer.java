@@ -18,7 +18,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Serves Login (the account's LT devices, those of product {@link IotCloud#LT}: its own and those
- * shared with it), Quit (the phone's push registration ends), ShareList, Share (POST adds, DELETE removes), Device (POST binds), GetGidLog (a device's
+ * shared with it), Quit (the phone's push registration ends), ShareList, Share (POST adds, DELETE
+ * removes), Device (POST binds), GetGidLog (a device's
  * alarms, newest first, one page) and UpdatePushRegister; under /vod/{iotId}/{file} it is the
  * cloud's file host: a stored cloud recording (.mp4) or its thumbnail (.jpg), empty as no frames are kept.
  * {@link #start()} gives the "host:port" that the app's web-host setting must hold (with the

@@ -2,14 +2,15 @@ package com.quarotec.androidp2pclientwithlt;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
+import com.framework.common_lib.util.CacheUtils;
 import com.quarotec.androidp2pclientwithlt.dataStore.AccountHistoryManager;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStoreCw;
-import com.quarotec.androidp2pclientwithlt.global.GlobalData;
-import com.alibaba.fastjson.JSON;
-import com.framework.common_lib.util.CacheUtils;
 import com.quarotec.androidp2pclientwithlt.eventbus.EventMsg;
+import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.lt_module.LTUserClient;
 import com.quarotec.androidp2pclientwithlt.lt_module.device_push.LTPushData;
 import com.quarotec.androidp2pclientwithlt.lt_module.gt_push.MyIntentService;
@@ -34,6 +35,7 @@ import okhttp3.Response;
  * in to the LT web host, whose reply lists the account's LT devices.
  */
 public class CommonLoginProcess {
+    private static final String TAG = "CommonLoginProcess";
 
     public interface CommonLoginProcessCallback {
         void onSuccess();
@@ -120,7 +122,7 @@ public class CommonLoginProcess {
         LTUserClient.doPostAction(LTUserClient.HTTP_URL + webUrl + "/anjia/apiv2/Login", RC4_Base64_encode_decode.encode(request), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                android.util.Log.w("CommonLoginProcess", "LT login failed: " + e.getMessage());
+                Log.w(TAG, "LT login failed: " + e.getMessage());
             }
 
             @Override
@@ -128,7 +130,7 @@ public class CommonLoginProcess {
                 String json = RC4_Base64_encode_decode.decode(response.body().string());
                 LTLoginAndDeviceListModel reply = TextUtils.isEmpty(json) ? null : JSON.parseObject(json, LTLoginAndDeviceListModel.class);
                 if (reply == null || reply.getCode() == null || reply.getCode() != 200) {
-                    android.util.Log.w("CommonLoginProcess", "LT login: " + json);
+                    Log.w(TAG, "LT login: " + json);
                     return;
                 }
                 CacheUtils.cacheObject("SP_KEY_LOGIN_LT_DATA_OBJ", reply);

@@ -14,12 +14,14 @@ import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.device_location_set.bean.DeviceLastLocation;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.device_location_set.bean.LocationInfoRsp;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.firmware_update.bean.CheckFirmwareRsp;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.firmware_update.bean.GetFirmWareRsp;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.ota_set.LocationRequestModel;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
+import com.quarotec.androidp2pclientwithlt.lt_module.LTUserClient;
 import com.quarotec.androidp2pclientwithlt.lt_module.LtLogout.LTLogoutRequestModel;
 import com.quarotec.androidp2pclientwithlt.main_fragments.alarm.AlarmEventResp;
 import com.quarotec.androidp2pclientwithlt.main_fragments.alarm.AlarmEventRespNew;
@@ -27,6 +29,7 @@ import com.quarotec.androidp2pclientwithlt.lt_module.delDevice.LTUnBindResponseM
 import com.quarotec.androidp2pclientwithlt.lt_module.device_push.LTPushRequestModel;
 import com.quarotec.androidp2pclientwithlt.lt_module.transferDevice.LTTransferDeviceRequestModel;
 import com.quarotec.androidp2pclientwithlt.lt_module.transferDevice.LTTransferDeviceResponseModel;
+import com.quarotec.androidp2pclientwithlt.lt_module.utils.RC4_Base64_encode_decode;
 import com.quarotec.androidp2pclientwithlt.new_module.bean.CommonDevice;
 import com.quarotec.androidp2pclientwithlt.p2p_application.P2PApplication;
 import com.quarotec.androidp2pclientwithlt.play_back.EventListResp;
@@ -745,9 +748,9 @@ public class CwUserClient {
 
     /** Logs the LT push channel of this phone out: Quit on the LT web host. */
     public void LtLogoutInfo(LTLogoutRequestModel request, CallbackLogout callback) {
-        String webUrl = com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore.getAiotInfo(P2PApplication.getInstance()).getWebUrl;
-        com.quarotec.androidp2pclientwithlt.lt_module.LTUserClient.doPostAction("Quit", com.quarotec.androidp2pclientwithlt.lt_module.LTUserClient.HTTP_URL + webUrl + "/anjia/apiv2/Quit",
-                com.quarotec.androidp2pclientwithlt.lt_module.utils.RC4_Base64_encode_decode.encode(gson.toJson(request)),
+        String webUrl = PreferencesStore.getAiotInfo(P2PApplication.getInstance()).getWebUrl;
+        LTUserClient.doPostAction("Quit", LTUserClient.HTTP_URL + webUrl + "/anjia/apiv2/Quit",
+                RC4_Base64_encode_decode.encode(gson.toJson(request)),
                 (posted, code, logCode, url, body) -> callback.callBackLtLogout(posted && code == 200, body));
     }
 
