@@ -37,6 +37,8 @@ import com.quarotec.androidp2pclientwithlt.main_fragments.alarm.MessageFragment;
 import com.quarotec.androidp2pclientwithlt.main_fragments.monitor.DeviceListFragment2;
 import com.quarotec.androidp2pclientwithlt.main_fragments.mine.MyHomePageFragment;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
+import com.quarotec.androidp2pclientwithlt.lt_module.gt_push.MyIntentService;
+import com.quarotec.androidp2pclientwithlt.start.StartRunner;
 import com.quarotec.androidp2pclientwithlt.user_login.splash.SplashAutoActivity;
 import com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest;
 
@@ -211,15 +213,20 @@ public class CoreJobsTest {
 
     @Test
     public void logoutFromMineTabReturnsToLogin() throws Exception {
+        StartRunner.setUpHost();
         HomeActivity home = home(login("secret123"));
+        IotCloud.Account me = IotCloud.get().accountByOpenId(GlobalData.openId);
+        Robolectric.setupService(MyIntentService.class).onReceiveClientId(RuntimeEnvironment.getApplication(), "cid-1");
+        await(() -> me.pushToken != null); // the phone's push is registered
         ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
         ShadowLooper.idleMainLooper();
         AccountJobsTest.shows(tab(home, MyHomePageFragment.class).getView(), R.id.btn_logout);
         tab(home, MyHomePageFragment.class).getView().findViewById(R.id.btn_logout).performClick();
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> GlobalData.loginAccessToken.isEmpty());
+        await(() -> GlobalData.loginAccessToken.isEmpty() && me.pushToken == null);
         assertEquals("", GlobalData.loginAccessToken);
+        assertEquals(null, me.pushToken); // the LT web host's Quit ended it
         assertNotNull(started(home, UserLoginActivity.class));
     }
 }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.UserLoginActivity;
+import com.quarotec.androidp2pclientwithlt.lt_module.LTUserClient;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -48,8 +49,8 @@ import org.robolectric.shadows.ShadowLooper;
  * activity in Robolectric, lets its handlers and delays run, follows the activities it starts, then
  * prints the texts of the screen it ends on and writes a PNG of it to target/start-screen.png.
  * Not a test: surefire leaves it out unless named with -Dtest=StartRunner.
- * With -Dstart.account=A -Dstart.password=P it first seeds the in-memory cloud with that account and
- * one bound device, then types them into the login screen, clicks its login button and follows on to Home.
+ * With -Dstart.account=A -Dstart.password=P it first seeds the in-memory cloud with that account,
+ * one bound Ali device and one LT device, then types them into the login screen, clicks its login button and follows on to Home.
  * It first sets up the host ({@link #setUpHost()}); the glnk SDK's native halves are shadowed for every
  * run in src/test/resources/robolectric.properties.
  */
@@ -67,6 +68,7 @@ public class StartRunner {
         if (account != null && password != null) {
             iotcloud.IotCloud.get().createAccount(account, password);
             iotcloud.IotCloud.get().bindDevice(account, "pk1", "cam1", "Front door");
+            iotcloud.IotCloud.get().bindDevice(account, iotcloud.IotCloud.LT, "LT0001", "Back yard");
         }
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -112,9 +114,11 @@ public class StartRunner {
     /**
      * What Robolectric lacks as a phone: a media store that deletes by a query on a collection (Robolectric's
      * deletes single items only), a storage volume for Environment.isExternalStorageManager(), and the
-     * storage and media access a user grants the app. Tests call it too.
+     * storage and media access a user grants the app; and the LT web scheme the LT web host stand-in
+     * (LtWebServer) speaks, plain HTTP. Tests call it too.
      */
     public static void setUpHost() {
+        LTUserClient.HTTP_URL = "http://";
         ContentProvider store = Robolectric.buildContentProvider(FakeMediaProvider.class).create(MediaStore.AUTHORITY).get();
         ContentProvider byName = new ContentProvider() {
             public boolean onCreate() { return true; }
@@ -142,10 +146,11 @@ public class StartRunner {
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
 
-    private static Activity launchAndSettle(Class<? extends Activity> type, Intent intent) {
+    private static Activity launchAndSettle(Class<? extends Activity> type, Intent intent) throws InterruptedException {
         System.out.println("Launching: " + type.getName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
         for (int second = 0; second < 25 && !activity.isFinishing(); second++) {
+            Thread.sleep(40); // replies from the LT web host come in real time
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         }
         ShadowLooper.idleMainLooper(Duration.ofSeconds(1).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
