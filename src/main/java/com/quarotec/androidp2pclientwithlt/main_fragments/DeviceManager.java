@@ -25,6 +25,7 @@ import com.quarotec.androidp2pclientwithlt.deviceSettings.other_tools.LanSetting
 import com.quarotec.androidp2pclientwithlt.eventbus.EventMsg;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
+import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerActivity;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.utils.DevicePreferences;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.view.CommonPlayerView;
 import com.quarotec.androidp2pclientwithlt.live_player.cloud.CloudDevice;
@@ -3096,6 +3097,11 @@ public class DeviceManager {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+
+            // Firmware the cloud publishes for this model and version marks the device's badge.
+            if (GlobalData.deviceUpgrades != null && !TextUtils.isEmpty(ipcVersion) && !TextUtils.isEmpty(devModel)) {
+                isFirmWareUpgrade = LivePlayerActivity.isNeedUpgrade(devModel, LivePlayerActivity.removeLettersBeforeFirstDigit(ipcVersion));
             }
 
             // Event 8195 is posted even when parsing threw part-way.

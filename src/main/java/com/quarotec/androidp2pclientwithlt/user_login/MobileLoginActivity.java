@@ -22,6 +22,7 @@ import com.quarotec.androidp2pclientwithlt.dialog.TipDialogs;
 import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
 import com.quarotec.androidp2pclientwithlt.main_fragments.BaseActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
+import com.quarotec.androidp2pclientwithlt.new_module.dialog.DialogUtils;
 import com.quarotec.androidp2pclientwithlt.utils.PermissionsUtil;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.jaeger.library.StatusBarUtil;
@@ -131,13 +132,13 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                     TipDialogs.showQuestionDialog(MobileLoginActivity.this, getString(R.string.tip), getString(R.string.tip_store_permission_refuse), getString(R.string.yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            permissionsUtil.requestPermissions(null, null, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                            permissionsUtil.requestPermissions(null, DialogUtils.createLoadingDialog(MobileLoginActivity.this, getString(R.string.storage_premisson)), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
                         }
                     }, getString(R.string.no));
 
 
                 }
-            }, null, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+            }, DialogUtils.createLoadingDialog(this, getString(R.string.storage_premisson)), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         }
     }
 

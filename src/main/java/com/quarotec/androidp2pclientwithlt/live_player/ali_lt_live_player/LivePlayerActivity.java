@@ -8553,39 +8553,7 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
           // bounds.
           String version = removeLettersBeforeFirstDigit(ipcVersionCache);
 
-          boolean isNeedUpgrade = false;
-          for (int i = 0; i < GlobalData.deviceUpgrades.size(); i++) {
-            CwUserClient.CwLoginResponse.CwLoginData.DeviceUpgrade deviceUpgrade =
-                    GlobalData.deviceUpgrades.get(i);
-            // Substring match: an entry with model "V10" also matches "MYV10-S". A matching entry
-            // with neither bound flags every version of that model.
-            if (model.contains(deviceUpgrade.getModel())) {
-              String minVersion = deviceUpgrade.getMinVersion();
-              String maxVersion = deviceUpgrade.getMaxVersion();
-              // A bound sent as the literal text "null" counts as absent, the same as a real null.
-              boolean hasMinVersion = (minVersion != null && !minVersion.equals("null"));
-              boolean hasMaxVersion = (maxVersion != null && !maxVersion.equals("null"));
-
-              // once any matching entry covers the version, the upgrade stays flagged
-              if (hasMinVersion && hasMaxVersion) {
-                // Versions compare as plain strings, not numerically, so "1.10" sorts before
-                // "1.9"; both bounds are inclusive.
-                if (version.compareToIgnoreCase(minVersion) >= 0 && version.compareToIgnoreCase(maxVersion) <= 0) {
-                  isNeedUpgrade = true;
-                }
-              } else if (!hasMinVersion && hasMaxVersion) {
-                if (version.compareToIgnoreCase(maxVersion) <= 0) {
-                  isNeedUpgrade = true;
-                }
-              } else if (hasMinVersion && !hasMaxVersion) {
-                if (version.compareToIgnoreCase(minVersion) >= 0) {
-                  isNeedUpgrade = true;
-                }
-              } else {
-                isNeedUpgrade = true;
-              }
-            }
-          }
+          boolean isNeedUpgrade = isNeedUpgrade(model, version);
 
           if (isNeedUpgrade) {
               if (device.devType == 2){
@@ -8786,6 +8754,47 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
     } else {
       return input; // 没有数字时返回原字符串
     }
+  }
+
+  /**
+   * Whether the cloud's upgrade list (GlobalData.deviceUpgrades, non-null) offers firmware for
+   * this model at this version (leading letters already stripped).
+   */
+  public static boolean isNeedUpgrade(String model, String version) {
+    boolean isNeedUpgrade = false;
+    for (int i = 0; i < GlobalData.deviceUpgrades.size(); i++) {
+      CwUserClient.CwLoginResponse.CwLoginData.DeviceUpgrade deviceUpgrade =
+              GlobalData.deviceUpgrades.get(i);
+      // Substring match: an entry with model "V10" also matches "MYV10-S". A matching entry
+      // with neither bound flags every version of that model.
+      if (model.contains(deviceUpgrade.getModel())) {
+        String minVersion = deviceUpgrade.getMinVersion();
+        String maxVersion = deviceUpgrade.getMaxVersion();
+        // A bound sent as the literal text "null" counts as absent, the same as a real null.
+        boolean hasMinVersion = (minVersion != null && !minVersion.equals("null"));
+        boolean hasMaxVersion = (maxVersion != null && !maxVersion.equals("null"));
+
+        // once any matching entry covers the version, the upgrade stays flagged
+        if (hasMinVersion && hasMaxVersion) {
+          // Versions compare as plain strings, not numerically, so "1.10" sorts before
+          // "1.9"; both bounds are inclusive.
+          if (version.compareToIgnoreCase(minVersion) >= 0 && version.compareToIgnoreCase(maxVersion) <= 0) {
+            isNeedUpgrade = true;
+          }
+        } else if (!hasMinVersion && hasMaxVersion) {
+          if (version.compareToIgnoreCase(maxVersion) <= 0) {
+            isNeedUpgrade = true;
+          }
+        } else if (hasMinVersion && !hasMaxVersion) {
+          if (version.compareToIgnoreCase(minVersion) >= 0) {
+            isNeedUpgrade = true;
+          }
+        } else {
+          isNeedUpgrade = true;
+        }
+      }
+    }
+    return isNeedUpgrade;
   }
 
   /**

@@ -8169,6 +8169,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
                                 // stop branch keys on this flag, so a start on chn1 alone leaves
                                 // the next press on the start branch.
                                 chn0.mRecHandle = true;
+                                chn0.mStartRecTime = System.currentTimeMillis();
                                 RecordIndicator0.Show();
 
                                 // The thumbnail is snapped right after recording starts. It is

@@ -5338,6 +5338,7 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
                         if (mChannels.get(mDispChSel).player.startRecordingContent(file_name) == LVPlayerCode.LV_PLAYER_SUCCESS) {
 
                             mChannels.get(mDispChSel).mRecHandle = true;
+                            mChannels.get(mDispChSel).mStartRecTime = System.currentTimeMillis();
                             mRecIndicators[mDispChSel].Show();
 
                             Bitmap bmp_tmp = mChannels.get(mDispChSel).player.snapShot();

@@ -103,7 +103,7 @@ public class DeviceListFragment2 extends BaseFragment implements HomeDeviceListA
     @Override
     public void onResume() {
         super.onResume();
-        if (GlobalData.refresh_device_list_mark) {
+        if (GlobalData.refresh_device_list_mark || GlobalData.reload_device_list_mark) {
             loadDevices();
         }
     }
@@ -117,6 +117,7 @@ public class DeviceListFragment2 extends BaseFragment implements HomeDeviceListA
     /** Asks the cloud for the account's devices and puts them into DeviceManager. */
     private void loadDevices() {
         GlobalData.refresh_device_list_mark = false;
+        GlobalData.reload_device_list_mark = false;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", 1);
         params.put("pageSize", 100);
@@ -200,7 +201,7 @@ public class DeviceListFragment2 extends BaseFragment implements HomeDeviceListA
         info.isNVR = device.isNVR;
         info.isGunBall = device.isGunBall;
         info.devType = device.devType;
-        info.channelNum = device.ChannelNumber;
+        info.channelNum = device.channel_num;
         info.iccid = device.iccid;
         info.supprotG4 = device.support4G;
         info.netWorkType = device.netWorkType;

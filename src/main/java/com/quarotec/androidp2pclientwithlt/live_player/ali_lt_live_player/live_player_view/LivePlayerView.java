@@ -571,6 +571,7 @@ public class LivePlayerView extends RelativeLayout implements DefaultLifecycleOb
         final String video_path = ExtraFunc.DCIM_VIDEO + "/" + txt + ".mp4";
         try {
             if (player.startRecordingContent(video_path) == LVPlayerCode.LV_PLAYER_SUCCESS) {
+                mStartRecTime = System.currentTimeMillis();
                 recordIndicator0.Show();
                 // The media scan broadcast is sent only when the snapshot bitmap was obtained. A
                 // failed snapshot leaves the recording running without a thumbnail.
