@@ -12,7 +12,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import com.quarotec.androidp2pclientwithlt.AlarmMsgRightSelect.DevListData;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.UserLoginActivity;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStoreCw;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivity;
 import com.quarotec.androidp2pclientwithlt.eventbus.EventMsg;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerActivity;
@@ -52,8 +56,13 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -153,6 +162,83 @@ public class CoreJobsTest {
         }
         assertEquals(new HashSet<>(Arrays.asList(LivePlayerActivity.class.getName(),
                 P2pRealplayGunBallActivity.class.getName(), P2pIPCRealplayDfourZeroActivity.class.getName())), screens);
+    }
+
+    /** Binds a recorder whose cloud property ChannelList holds the given number of channels. */
+    private static void recorder(String name, int channels) {
+        IotCloud.get().bindDevice("demo@example.com", "pkNvr", name, name).nodeType = "GATEWAY";
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int ch = 1; ch <= channels; ch++) {
+            Map<String, Object> item = new HashMap<>();
+            item.put("ProductKey", "pkNvr");
+            item.put("DeviceName", name + "_" + ch);
+            item.put("ChannelNumber", ch);
+            item.put("ChannelState", 1);
+            list.add(item);
+        }
+        IotCloud.get().setProperties("pkNvr_" + name, Collections.singletonMap("ChannelList", list));
+    }
+
+    /** The row the device list's adapter binds at pos. */
+    private static View row(RecyclerView rv, int pos) {
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(pos));
+        adapter.bindViewHolder(holder, pos);
+        return holder.itemView;
+    }
+
+    @Test
+    public void recorderRowsShowEachChannelAndAOneChannelRowOpens() throws Exception {
+        recorder("nvr2", 2);
+        recorder("nvr1", 1);
+        HomeActivity home = home(login("secret123"));
+        RecyclerView rv = tab(home, DeviceListFragment2.class).getView().findViewById(R.id.rv_device_list);
+        await(() -> DeviceManager.getInstance().getAllMainDevices().stream().filter(d -> d.isNVR && d.isCapSet).count() == 2);
+        List<DeviceManager.Device> devices = DeviceManager.getInstance().getAllMainDevices();
+        for (int pos = 0; pos < devices.size(); pos++) {
+            if (devices.get(pos).isNVR) {
+                View row = row(rv, pos);
+                ViewGroup line1 = row.findViewById(R.id.fix_channel_line1);
+                ViewGroup line2 = row.findViewById(R.id.fix_channel_line2);
+                assertEquals(devices.get(pos).titleName.equals("nvr2") ? 2 : 1, line1.getChildCount() + line2.getChildCount());
+                line1.getChildAt(0).findViewById(R.id.channel_shotScreenShow).performClick();
+                assertNotNull(started(home, P2pIPCRealplayDfourZeroActivity.class));
+            }
+        }
+    }
+
+    @Test
+    public void firmwarePublishedForTheModelMarksTheRowAndTheHub() throws Exception {
+        Map<String, Object> props = new HashMap<>();
+        props.put("Model", "QC-100");
+        props.put("IpcVersion", "V1.0.0");
+        IotCloud.get().setProperties("pk1_cam1", props);
+        IotCloud.get().publishFirmware("pk1_cam1", "V2.0.0", "fixes");
+        HomeActivity home = home(login("secret123"));
+        RecyclerView rv = tab(home, DeviceListFragment2.class).getView().findViewById(R.id.rv_device_list);
+        await(() -> DeviceManager.getInstance().getAllMainDevices().get(0).devModel.length() > 0);
+        ShadowLooper.idleMainLooper();
+        ImageView more = row(rv, 0).findViewById(R.id.more_actions);
+        assertEquals(R.drawable.more_actions_red, shadowOf(more.getDrawable()).getCreatedFromResId());
+
+        more.performClick();
+        DeviceSettingsActivity hub = Robolectric.buildActivity(DeviceSettingsActivity.class,
+                started(home, DeviceSettingsActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ViewGroup items = hub.findViewById(R.id.id_settings_group_content);
+        View firmware = null;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View v = items.getChildAt(i);
+            if (v instanceof TextView && hub.getString(R.string.other).contentEquals(((TextView) v).getText())) {
+                assertEquals(View.VISIBLE, items.getChildAt(i + 2).getVisibility()); // the red point by the arrow
+                items.getChildAt(i + 1).performClick(); // the arrow opens the firmware row
+            }
+            TextView title = v.findViewById(R.id.tv_text_content);
+            if (title != null && "固件升级".contentEquals(title.getText())) {
+                firmware = v;
+            }
+        }
+        assertEquals(View.VISIBLE, firmware.getVisibility());
     }
 
     @Test
