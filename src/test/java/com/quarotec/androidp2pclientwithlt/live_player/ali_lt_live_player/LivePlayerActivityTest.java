@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -78,6 +79,8 @@ public class LivePlayerActivityTest {
         activity.findViewById(R.id.btn_record).performClick();
         activity.findViewById(R.id.btn_record).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(activity.getString(R.string.record_duration_too_short), // a recording stopped at once
+                ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
         String[] saved = new File(ExtraFunc.DCIM_VIDEO).list();
         assertTrue(Arrays.toString(saved), saved != null && Arrays.stream(saved).anyMatch(n -> n.endsWith(".mp4")));
         assertEquals(1, pictures(activity));

@@ -112,6 +112,8 @@ public class P2pRealplayGunBallActivityTest {
         activity.findViewById(R.id.id_portrait_ctrl_btn1).performClick();
         activity.findViewById(R.id.id_portrait_ctrl_btn1).performClick();
         assertEquals(before + 2, count(".mp4"));
+        assertEquals(activity.getString(R.string.record_duration_too_short), // stopped at once
+                ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

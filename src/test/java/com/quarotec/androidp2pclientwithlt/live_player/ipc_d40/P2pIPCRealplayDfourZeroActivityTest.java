@@ -126,6 +126,8 @@ public class P2pIPCRealplayDfourZeroActivityTest {
         activity.findViewById(R.id.btn_record).performClick();
         activity.findViewById(R.id.btn_record).performClick();
         assertEquals(videos + 1, count(".mp4"));
+        assertEquals(activity.getString(R.string.record_duration_too_short), // stopped at once
+                ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
