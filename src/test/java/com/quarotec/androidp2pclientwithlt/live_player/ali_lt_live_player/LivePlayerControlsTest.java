@@ -3,6 +3,7 @@ package com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -192,6 +195,27 @@ public class LivePlayerControlsTest {
         assertEquals(muted ? 0 : 2, device.getIsMute());
         click(activity, R.id.btn_audio);
         assertEquals(muted, player(device).isMute());
+    }
+
+    @Test
+    public void fullScreenTurnsLandscapeAndBackReturnsPortrait() {
+        LivePlayerActivity activity = open("rotate", new HashMap<>(), "DEVICE");
+        click(activity, R.id.llFullScreen);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        idle(1);
+        assertSame(activity, screen.get()); // kept, with the landscape layout: the video fills the height
+        assertEquals((int) com.framework.common_lib.util.ScreenUtils.getScreenHeight(activity),
+                activity.findViewById(R.id.vpLivePlayerContainer).getLayoutParams().height);
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        screen.configurationChange();
+        idle(1);
+        assertSame(activity, screen.get());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
