@@ -2,6 +2,7 @@ package com.quarotec.androidp2pclientwithlt.user_register;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,8 @@ import com.quarotec.androidp2pclientwithlt.UserLoginActivity;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
 import com.quarotec.androidp2pclientwithlt.lt_module.LTUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
+import com.quarotec.androidp2pclientwithlt.user_login.MobileLoginActivity;
+import com.quarotec.androidp2pclientwithlt.user_login.MobileLoginWarnActivity;
 import com.quarotec.androidp2pclientwithlt.user_modify_pwd.ModifyPasswordActivity;
 
 import java.util.ArrayList;
@@ -36,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Account jobs from the login screen: register then log in; then find a forgotten password (a weak one, after the warning) then log in with it. */
+/** Account jobs from the login screen: register then log in; then find a forgotten password (a weak one, after the warning) then log in with it; the phone-code login screen asks for storage. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static final String ACCOUNT = "user@example.com";
@@ -145,5 +148,23 @@ public class AccountJobsTest {
         idle(5);
 
         assertEquals(HomeActivity.class.getName(), login(ACCOUNT, "newpass123").getComponent().getClassName());
+    }
+
+    @Test
+    public void phoneLoginOpensWithoutStoragePermissionAndAsksForIt() {
+        UserLoginActivity login = open(UserLoginActivity.class, null);
+        login.findViewById(R.id.tv_phone_login).performClick();
+        Activity warn = open(MobileLoginWarnActivity.class, next(login));
+        warn.findViewById(R.id.tv_login_with_phone_code).performClick();
+        Intent toPhone = next(warn);
+        assertEquals(MobileLoginActivity.class.getName(), toPhone.getComponent().getClassName());
+        MobileLoginActivity phone = open(MobileLoginActivity.class, toPhone);
+        idle(1);
+        // storage is not granted: the screen asks, and "yes" asks the system again
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(phone.getString(R.string.tip_store_permission_refuse), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(1);
+        assertNotSame(ask, ShadowDialog.getLatestDialog());
     }
 }
