@@ -45,8 +45,10 @@ import iotcloud.LtWebServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -67,11 +69,17 @@ public class BindDeviceJobTest {
     public void wifiCameraIsBoundToTheAccount() throws Exception {
         IotCloud.reset();
         IotCloud.get().createAccount("owner@example.com", "Owner1234");
-        AccountJobsTest.login("owner@example.com", "Owner1234");
+        Intent toHomeAtLogin = AccountJobsTest.login("owner@example.com", "Owner1234");
         AccountJobsTest.useLtWebServer();
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // Home, empty, is left for the add-device screens and comes back when the bind is done
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, toHomeAtLogin).setup();
+        AccountJobsTest.idle(2);
+        home.pause().stop();
+        while (shadowOf(home.get()).getNextStartedActivity() != null) { // Home's own requests (permissions)
+        }
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ChooseProductTypeActivity choose = open(ChooseProductTypeActivity.class, null);
@@ -98,10 +106,10 @@ public class BindDeviceJobTest {
         AccountJobsTest.await(() -> (toHome[0] = shadowOf(bind).getNextStartedActivity()) != null);
         assertEquals(1, IotCloud.get().devicesOf("owner@example.com").size());
 
-        // Home, which the bind screen returns to, lists the new device
-        HomeActivity home = AccountJobsTest.home(toHome[0]);
+        // the bind screen returns to that Home, which lists the new device
+        home.newIntent(toHome[0]).restart().resume();
         RecyclerView list = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof DeviceListFragment2) {
                 list = f.getView().findViewById(R.id.rv_device_list);
             }
@@ -109,6 +117,7 @@ public class BindDeviceJobTest {
         RecyclerView devices = list;
         AccountJobsTest.await(() -> devices.getAdapter().getItemCount() == 1);
         assertEquals(1, devices.getAdapter().getItemCount());
+        home.pause().stop().destroy();
     }
 
     @Test
