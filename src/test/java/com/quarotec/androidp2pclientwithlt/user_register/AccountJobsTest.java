@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Account jobs from the login screen: register then log in; then find a forgotten password (a weak one, after the warning) then log in with it; the phone-code login screen. */
+/** Account jobs from the login screen: register then log in; then find a forgotten password (a weak one, after the warning) then log in with it; the phone-code login screen asks for storage. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountJobsTest {
@@ -169,13 +170,25 @@ public class AccountJobsTest {
         idle(5);
 
         assertEquals(HomeActivity.class.getName(), login(ACCOUNT, "newpass123").getComponent().getClassName());
+    }
 
-        login = open(UserLoginActivity.class, null);
+    @Test
+    public void phoneLoginOpensWithoutStoragePermissionAndAsksForIt() {
+        UserLoginActivity login = open(UserLoginActivity.class, null);
         login.findViewById(R.id.tv_phone_login).performClick();
-        MobileLoginWarnActivity warn = open(MobileLoginWarnActivity.class, next(login));
+        Activity warn = open(MobileLoginWarnActivity.class, next(login));
         shows(warn.getWindow().getDecorView(), R.id.btn_ok, R.id.tv_login_with_phone_code);
         warn.findViewById(R.id.tv_login_with_phone_code).performClick();
-        MobileLoginActivity phone = open(MobileLoginActivity.class, next(warn));
+        Intent toPhone = next(warn);
+        assertEquals(MobileLoginActivity.class.getName(), toPhone.getComponent().getClassName());
+        MobileLoginActivity phone = open(MobileLoginActivity.class, toPhone);
+        idle(1);
         shows(phone.getWindow().getDecorView(), R.id.et_phone, R.id.et_password, R.id.btn_get_phone_code, R.id.btn_login);
+        // storage is not granted: the screen asks, and "yes" asks the system again
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(phone.getString(R.string.tip_store_permission_refuse), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(1);
+        assertNotSame(ask, ShadowDialog.getLatestDialog());
     }
 }

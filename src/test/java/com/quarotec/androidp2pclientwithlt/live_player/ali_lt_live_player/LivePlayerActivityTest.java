@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,6 +68,8 @@ public class LivePlayerActivityTest {
         activity.findViewById(R.id.btn_record).performClick();
         activity.findViewById(R.id.btn_record).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(activity.getString(R.string.record_duration_too_short), // a recording stopped at once
+                ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
         String[] saved = new File(ExtraFunc.DCIM_VIDEO).list();
         assertTrue(Arrays.toString(saved), saved != null && Arrays.stream(saved).anyMatch(n -> n.endsWith(".mp4")));
         assertEquals(1, pictures(activity));
