@@ -22,7 +22,9 @@ public class SegmentControl extends LinearLayout {
     public SegmentControl(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        String texts = attrs == null ? null
+        int textsRes = attrs == null ? 0
+                : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
+        String texts = textsRes != 0 ? context.getString(textsRes) : attrs == null ? null
                 : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
         if (texts != null) {
             String[] parts = texts.split("\\|");
