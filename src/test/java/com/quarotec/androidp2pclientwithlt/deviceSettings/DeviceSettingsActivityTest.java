@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -159,6 +160,7 @@ public class DeviceSettingsActivityTest {
         DeviceSettingsActivity hub = openHub(camera("GLNK-SET-REC"));
         String title = hub.getString(R.string.record_mode);
         RecordModeSettingActivity screen = open(hub, title, RecordModeSettingActivity.class);
+        assertShown(screen, R.id.select_rec_mode, R.id.btn_save);
         screen.findViewById(R.id.select_rec_mode).findViewById(R.id.ll_root).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         screen.findViewById(R.id.btn_save).performClick();
@@ -205,6 +207,31 @@ public class DeviceSettingsActivityTest {
         assertTrue(((SwitchButton) screen.findViewById(R.id.sb_enable_region_invade)).isChecked());
     }
 
+    /** Lays the screen out at its window size: each control shows with a size, and its word where it has one. */
+    public static void assertShown(Activity screen, int... ids) {
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = screen.findViewById(ids[i]);
+        }
+        assertShown(views);
+    }
+
+    public static void assertShown(View... views) {
+        View root = views[0].getRootView();
+        DisplayMetrics m = root.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, m.widthPixels, m.heightPixels);
+        for (View v : views) {
+            String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.toString();
+            assertTrue(name, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+            if (v instanceof TextView) {
+                TextView t = (TextView) v;
+                assertTrue(name + " has a word", t.getText().length() > 0 || t.getHint() != null);
+            }
+        }
+    }
+
     static void confirm() throws InterruptedException {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
@@ -235,6 +262,8 @@ public class DeviceSettingsActivityTest {
     @Test
     public void hubOpensItsOtherScreens() throws Exception {
         DeviceSettingsActivity hub = openHub(camera("GLNK-SET-ALL"));
+        assertShown(item(hub.getWindow().getDecorView(), hub.getString(R.string.video_direction)).findViewById(R.id.tv_text_content),
+                item(hub.getWindow().getDecorView(), hub.getString(R.string.status_of_storage)).findViewById(R.id.tv_text_content));
         Object[][] screens = {
                 {hub.getString(R.string.status_of_storage), StorageListActivity.class},
                 {hub.getString(R.string.change_wifi_connect), WifiSettingActivity.class},

@@ -1,5 +1,6 @@
 package com.quarotec.androidp2pclientwithlt.deviceSettings;
 
+import static com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivityTest.assertShown;
 import static com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivityTest.camera;
 import static com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivityTest.confirm;
 import static com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivityTest.item;
@@ -101,6 +102,7 @@ public class DeviceSettingsScreensTest {
         DeviceSettingsActivity hub = openHub(camera("GLNK-SET-IR", "led_type"));
         String title = hub.getString(R.string.ircut_setting);
         IRCutSettingIPCActivity screen = open(hub, title, IRCutSettingIPCActivity.class);
+        assertShown(screen, R.id.le_work_mode_select, R.id.ll_light_timing, R.id.iv_timing, R.id.btn_save);
         screen.findViewById(R.id.ll_light_timing).performClick();
         screen.findViewById(R.id.btn_save).performClick();
         settle();
@@ -118,6 +120,7 @@ public class DeviceSettingsScreensTest {
         StorageListActivity screen = open(hub, hub.getString(R.string.status_of_storage), StorageListActivity.class);
         ViewGroup cards = screen.findViewById(R.id.id_storage_list_container);
         assertEquals(1, cards.getChildCount());
+        assertShown(cards.getChildAt(0).findViewById(R.id.tv_title), cards.getChildAt(0).findViewById(R.id.btn_format));
         assertEquals(hub.getString(R.string.storage_l) + " sd1", ((TextView) cards.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
 
         cards.getChildAt(0).findViewById(R.id.btn_format).performClick();
@@ -155,6 +158,7 @@ public class DeviceSettingsScreensTest {
     public void workModeChosenIsShownWhenReopened() throws Exception {
         DeviceSettingsActivity hub = openHub(camera("GLNK-SET-AOV"));
         WorkModelActivity screen = open(hub, "工作模式", WorkModelActivity.class);
+        assertShown(screen, R.id.ivSuperLowPowerModel, R.id.ivLowPowerModel, R.id.ivPerformanceModel, R.id.ivMicroPowerModel, R.id.ivLowPowerModelRemind);
         assertEquals(R.drawable.lamplight_select, background(screen.findViewById(R.id.ivSuperLowPowerModel)));
         screen.findViewById(R.id.ivLowPowerModel).performClick();
         settle();
@@ -172,6 +176,7 @@ public class DeviceSettingsScreensTest {
         DeviceSettingsActivity hub = openHub(camera("GLNK-SET-OTA"));
         OtaActivity screen = open(hub, hub.getString(R.string.device_sys_info), OtaActivity.class);
         assertEquals("V1.0.0", ((TextView) screen.findViewById(R.id.tv_device_version)).getText().toString());
+        assertShown(screen, R.id.tv_device_version, R.id.btn_ctrl, R.id.btnDevelop);
         screen.findViewById(R.id.btnDevelop).performClick();
         settle();
         settle();
@@ -215,6 +220,7 @@ public class DeviceSettingsScreensTest {
         RtmpSettingActivity screen = open(hub, title, RtmpSettingActivity.class);
         ((Checkable) screen.findViewById(R.id.sb_enable)).setChecked(true);
         settle();
+        assertShown(screen, R.id.sb_enable, R.id.le_server, R.id.le_server_port, R.id.le_app_name, R.id.le_stream_id, R.id.btn_ok);
         ((SjLineEdit) screen.findViewById(R.id.le_server)).setContent("push.local");
         ((SjLineEdit) screen.findViewById(R.id.le_app_name)).setContent("live");
         ((SjLineEdit) screen.findViewById(R.id.le_stream_id)).setContent("cam1");
@@ -235,6 +241,7 @@ public class DeviceSettingsScreensTest {
         String title = hub.getString(R.string.moble_net);
         MobileNetInfoActivity screen = open(hub, title, MobileNetInfoActivity.class);
         assertEquals("Quectel", ((TextView) screen.findViewById(R.id.id_manufacturer)).getText().toString());
+        assertShown(screen, R.id.id_manufacturer, R.id.sbEnableShowOperator, R.id.btn_save);
         Checkable shown = screen.findViewById(R.id.sbEnableShowOperator);
         assertTrue(shown.isChecked());
         shown.setChecked(false);
@@ -251,6 +258,7 @@ public class DeviceSettingsScreensTest {
         String title = hub.getString(R.string.moble_net);
         MobileNetInfoNewActivity screen = open(hub, title, MobileNetInfoNewActivity.class);
         assertEquals(R.drawable.lamplight_cannot_select, background(screen.findViewById(R.id.ivTelecom)));
+        assertShown(screen, R.id.switchButton, R.id.ivTelecom, R.id.tvTelecomIccid, R.id.ivMobile, R.id.ivCurrentStatus, R.id.btn_save_);
         ((Checkable) screen.findViewById(R.id.switchButton)).setChecked(false);
         settle();
         screen.findViewById(R.id.rlMobile1).performClick();
@@ -270,6 +278,7 @@ public class DeviceSettingsScreensTest {
         RecordModeSettingActivity screen = open(hub, title, RecordModeSettingActivity.class);
         screen.findViewById(R.id.select_rec_mode).findViewById(R.id.ll_root).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        assertShown(screen, R.id.add_time_frag, R.id.btn_save);
         screen.findViewById(R.id.add_time_frag).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         settle();
@@ -286,7 +295,7 @@ public class DeviceSettingsScreensTest {
         assertEquals(hub.getString(R.string.user_def_time_record),
                 ((TextView) screen.findViewById(R.id.select_rec_mode).findViewById(R.id.tv_text_content)).getText().toString());
         SettingsItem span = item(screen.findViewById(R.id.id_time_frags_container), "08:00:00 - 23:59:59");
-        assertNotNull(span);
+        assertShown(span);
         assertEquals(hub.getString(R.string.monday), ((TextView) span.findViewById(R.id.tv_right_text)).getText().toString());
     }
 
@@ -302,6 +311,7 @@ public class DeviceSettingsScreensTest {
         DeviceSettingsActivity hub = openHub(camera("GLNK-SET-BAT", "battery_mode"));
         String title = hub.getString(R.string.battery_mode);
         PowerSetActivity screen = open(hub, title, PowerSetActivity.class);
+        assertShown(screen, R.id.sbEnableSuperPower);
         Checkable saver = screen.findViewById(R.id.sbEnableSuperPower);
         assertFalse(saver.isChecked());
         saver.setChecked(true);
@@ -380,7 +390,9 @@ public class DeviceSettingsScreensTest {
         IotCloud.get().createAccount("friend@transfer", "pw123456");
         DeviceSettingsActivity hub = openHub(cloudCamera("owner@transfer", "camtx"));
         EquipmentTransferActivity screen = open(hub, hub.getString(R.string.equipment_transfer_title), EquipmentTransferActivity.class);
+        assertShown(screen, R.id.btn_next_transfer);
         screen.findViewById(R.id.btn_next_transfer).performClick();
+        assertShown(screen, R.id.etAccount, R.id.qr_code, R.id.btn_start_transfer);
         ((EditText) screen.findViewById(R.id.etAccount)).setText("friend@transfer");
         screen.findViewById(R.id.btn_start_transfer).performClick();
         settle();
@@ -423,6 +435,7 @@ public class DeviceSettingsScreensTest {
         ActivityController<LtPtzCorrectActivity> c = Robolectric.buildActivity(LtPtzCorrectActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         settle();
+        assertShown(c.get(), R.id.lpGun, R.id.lpBall, R.id.ivLinkCorrect2, R.id.ivLinkCorrect4, R.id.btnReset, R.id.btnConfirm);
         c.get().findViewById(R.id.btnConfirm).performClick();
         settle();
         assertEquals("校准完成!", text(ShadowToast.getLatestToast().getView()));

@@ -1,5 +1,6 @@
 package com.quarotec.androidp2pclientwithlt.new_module;
 
+import static com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivityTest.assertShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -156,6 +157,8 @@ public class AlarmSettingsTest {
     public void fireSmokePushLightAndVoiceSavedAreShownWhenReopened() throws Exception {
         DeviceSettingsActivity hub = openHub("GLNK-NM-FIRE", "Fire,alarm_led");
         PyrotechnicSetActivity2 fire = open(hub, R.string.firework_dete, PyrotechnicSetActivity2.class);
+        assertShown(fire, R.id.id_toolbar_normal, R.id.ll_draw_rect_set, R.id.md_sense_seek_bar, R.id.md_sense_seek_bar_smoke, R.id.ll_defence_time,
+                R.id.tv_push_time_choice, R.id.sb_enable_red_blue_light, R.id.sb_enable_audio_set, R.id.ll_audio_file_set, R.id.btn_ok);
         pick(fire, R.id.ll_warning_push_set, 2);
         toggle(fire, R.id.sb_enable_red_blue_light);
         pick(fire, R.id.ll_red_blue_time_set, 2);
@@ -175,6 +178,8 @@ public class AlarmSettingsTest {
     public void regionIntrusionArmingLightAndVoiceSavedAreShownWhenReopened() throws Exception {
         DeviceSettingsActivity hub = openHub("GLNK-NM-REGION", "alarm_arming,AlarmVG,VideoPD,alarm_led");
         RegionInvadeSetActivity2 region = open(hub, R.string.area_mix_line_area_invasion, RegionInvadeSetActivity2.class);
+        assertShown(region, R.id.sb_enable_region_invade, R.id.ll_draw_rect_set, R.id.md_sense_seek_bar, R.id.sb_human, R.id.tv_defence_time_choice,
+                R.id.tv_push_time_choice, R.id.sb_enable_audio_set, R.id.ll_audio_file_set, R.id.tv_audio_times_choice, R.id.btn_ok);
         toggle(region, R.id.sb_enable_region_invade);
         toggle(region, R.id.sb_enable_red_blue_light);
         toggle(region, R.id.sb_enable_audio_set);
@@ -228,6 +233,8 @@ public class AlarmSettingsTest {
     public void tripWireArmingAndPushPeriodsSavedAreShownWhenReopened() throws Exception {
         DeviceSettingsActivity hub = openHub("GLNK-NM-TIMES", "alarm_arming,AlarmVG,VideoPD");
         OverStepSetActivity2 wire = open(hub, R.string.area_mix_line_alarm, OverStepSetActivity2.class);
+        assertShown(wire, R.id.sb_enable_region_invade, R.id.ll_draw_rect_set, R.id.tv_defence_time_choice, R.id.tv_push_time_choice,
+                R.id.sb_enable_audio_set, R.id.ll_audio_file_set, R.id.btn_ok);
         period(wire, R.id.ll_defence_time, OverStepTimeSetActivity.class, 3);
         period(wire, R.id.ll_warning_push_set, OverStepPushTimeSetActivity.class, 2);
         save(wire);
@@ -257,6 +264,7 @@ public class AlarmSettingsTest {
         OverStepSetActivity2 wire = open(hub, R.string.area_mix_line_alarm, OverStepSetActivity2.class);
         wire.findViewById(R.id.ll_audio_file_set).performClick();
         CustomAlarmVoiceActivity voice = build(CustomAlarmVoiceActivity.class);
+        assertShown(voice, R.id.cl_text2_voice, R.id.cl_record_voice, R.id.spinner_voice_list, R.id.rb_boy_voice, R.id.btn_listen, R.id.btn_upload, R.id.ll_reset);
         ((Spinner) voice.findViewById(R.id.spinner_voice_list)).setSelection(2);
         settle();
         voice.findViewById(R.id.btn_upload).performClick();
