@@ -123,9 +123,11 @@ public class IotCloud {
         return instance;
     }
 
-    /** A fresh, empty cloud (tests). */
+    /** A fresh, empty cloud (tests); the stand-ins that answer paths of their own stay behind it. */
     public static synchronized void reset() {
-        instance = new IotCloud();
+        IotCloud fresh = new IotCloud();
+        fresh.handlers.putAll(instance.handlers);
+        instance = fresh;
     }
 
     /** Lets another stand-in answer a path of its own. */

@@ -39,7 +39,7 @@ import iotcloud.IotCloud;
 public class GlnkCamera {
     /** Capability reply code; its body is the SystemControlString element. */
     public static final int CMD_DEV_CAPS = 1020;
-    /** Record search (SYSTEM_CONTROL_MESSAGE); SearchMode 10 lists the days that hold recordings. */
+    /** Record search (SYSTEM_CONTROL_MESSAGE); SearchMode 10 lists the days that hold recordings, SearchMode 1 a day's minutes. */
     public static final int CMD_RECORD_SEARCH = 1021;
     /** Set code -> the get code that reads the same configuration back. */
     private static final int[][] SET_GET_PAIRS = {
@@ -67,7 +67,9 @@ public class GlnkCamera {
                 + "<AudioPlayAction Enable=\"0\" EnableNight=\"0\" enable_flag=\"0\" Times=\"1\" Intervel=\"5\"/></FlameAndFlumesAlarm>");
         DEFAULTS.put(808, "<PersonDetectAlarm Enable=\"1\" EnableDay=\"1\" EnableNight=\"1\" Sensitivity=\"5\" Type=\"16\" arming_flag=\"0\""
                 + " alarm_push=\"1\" alarm_led_enable=\"0\" nonMotionFilter=\"0\" track_human_enable=\"0\" change_time_track_enable=\"0\">"
-                + "<AudioPlayAction Enable=\"0\" EnableNight=\"0\" enable_flag=\"0\" Times=\"1\" Intervel=\"5\"/></PersonDetectAlarm>");
+                + "<AudioPlayAction Enable=\"0\" EnableNight=\"0\" enable_flag=\"0\" Times=\"1\" Intervel=\"5\"/>"
+                + "<SensitivityCfg t=\"0\" v=\"5\"/><SensitivityCfg t=\"1\" v=\"5\"/><SensitivityCfg t=\"2\" v=\"5\"/><SensitivityCfg t=\"3\" v=\"5\"/><SensitivityCfg t=\"4\" v=\"5\"/>"
+                + "<SensitivityCfg t=\"5\" v=\"5\"/><SensitivityCfg t=\"6\" v=\"5\"/><SensitivityCfg t=\"7\" v=\"5\"/><SensitivityCfg t=\"8\" v=\"5\"/></PersonDetectAlarm>");
         DEFAULTS.put(1014, "<StorageInfo><DeviceInfo DevName=\"sd1\" Status=\"1\" Mounted=\"1\" Total=\"30000\" Free=\"20000\" Used=\"10000\"/></StorageInfo>");
         DEFAULTS.put(306, "<WIFIConfig Enable=\"1\" Version=\"2.0\" DHCP=\"1\" IPAddress=\"192.168.1.20\" Netmask=\"255.255.255.0\" Gateway=\"192.168.1.1\""
                 + " OperationMode=\"0\" MacAddress=\"00:11:22:33:44:55\" ChannelNumber=\"6\" Region=\"1\" ESSID=\"Home\" BitRate=\"0\" MacMode=\"0\">"
@@ -168,6 +170,22 @@ public class GlnkCamera {
             sb.append("<RecDate DateStr=\"").append(day.getKey()).append("\" UtcTime=\"").append(day.getValue()).append("\"/>");
         }
         return sb.append("</RESPONSE_PARAM>").toString();
+    }
+
+    /**
+     * The day from StartTime (yyyyMMdd HH:mm:ss) minute by minute (RECORD_DISTRIBUTE Distribute, 1440 letters): 'C' holds
+     * no recording, 'A' a continuous one, another letter the recording's alarm type.
+     */
+    private String recordMinutes(int channel, String startTime) throws java.text.ParseException {
+        long day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).parse(startTime.substring(0, 8)).getTime();
+        char[] minutes = new char[1440];
+        Arrays.fill(minutes, 'C');
+        for (long[] r : recordings(channel, day, day + 1440 * 60_000L - 1)) {
+            for (long m = Math.max(0, (r[1] - day) / 60_000); m <= Math.min(1439, (r[2] - 1 - day) / 60_000); m++) {
+                minutes[(int) m] = "ADFEGHIJKLMNOPQRS".charAt((int) Math.min(r[3], 16));
+            }
+        }
+        return "<RESPONSE_PARAM SearchMode=\"1\" SearchHandle=\"-1\"><RECORD_DISTRIBUTE Distribute=\"" + new String(minutes) + "\"/></RESPONSE_PARAM>";
     }
 
     /** The recordings of a channel that overlap [fromMs, toMs], in start order. */
@@ -380,6 +398,8 @@ public class GlnkCamera {
             String replyBody = "";
             if (body != null && code == CMD_RECORD_SEARCH && "10".equals(body.getAttribute("SearchMode"))) {
                 replyBody = recordDays();
+            } else if (body != null && code == CMD_RECORD_SEARCH && "1".equals(body.getAttribute("SearchMode"))) {
+                replyBody = recordMinutes(channel.isEmpty() ? 0 : Integer.parseInt(channel.trim()), body.getAttribute("StartTime"));
             } else if (body != null && code == CMD_RECORD_SEARCH && "OEMMP3".equals(body.getAttribute("MediaType"))) {
                 replyBody = voiceList();
             } else if (body != null && (code == 1022 || code == 99999 || code == 99998)) {
@@ -400,10 +420,13 @@ public class GlnkCamera {
                             java.util.regex.Matcher.quoteReplacement(attrs.item(i).getNodeName() + "=\"" + attrs.item(i).getNodeValue() + "\""));
                 }
                 mXmlBodies.put(target, code == 339 ? config : config.replaceFirst("\\bUsed=\"[^\"]*\"", "Used=\"0\""));
+            } else if (body != null && code == 829) {
+                // A person-detect set merges its per-type sensitivities into the camera's whole list (808).
+                mXmlBodies.put(808, toXml(withSensitivities(body)));
             } else if (body != null) {
                 mXmlBodies.put(getCodeFor(code), toXml(body));
             } else if (code == CMD_DEV_CAPS) {
-                replyBody = "<SystemControlString SystemConfigString=\"" + mCapabilities + "\"/>";
+                replyBody = "<SystemControlString SystemConfigString=\"" + capabilities() + "\"/>";
             } else if (code == 1098 && IotCloud.get().device(mGid) != null && IotCloud.get().device(mGid).newFirmware != null) {
                 // the firmware the cloud publishes for this camera is the one its update check finds
                 replyBody = "<RESPONSE_PARAM Result=\"2\" LatestVersion=\"" + IotCloud.get().device(mGid).newFirmware + "\" ReleaseNotes=\"\"/>";
@@ -443,6 +466,30 @@ public class GlnkCamera {
             mVoices.put(mUpload[0], new String[]{String.valueOf(mUploadData.size()), mUpload[1].isEmpty() ? null : mUpload[1]});
             mUpload = null;
         }
+    }
+
+    /** The set body with each per-type sensitivity (SensitivityCfg t) the camera keeps and the set leaves out. */
+    private Element withSensitivities(Element body) throws Exception {
+        String kept = mXmlBodies.containsKey(808) ? mXmlBodies.get(808) : DEFAULTS.get(808);
+        NodeList old = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(kept)))
+                .getElementsByTagName("SensitivityCfg");
+        NodeList set = body.getElementsByTagName("SensitivityCfg");
+        java.util.Set<String> types = new java.util.HashSet<>();
+        for (int i = 0; i < set.getLength(); i++) {
+            types.add(((Element) set.item(i)).getAttribute("t"));
+        }
+        for (int i = 0; i < old.getLength(); i++) {
+            if (!types.contains(((Element) old.item(i)).getAttribute("t"))) {
+                body.appendChild(body.getOwnerDocument().importNode(old.item(i), true));
+            }
+        }
+        return body;
+    }
+
+    /** The device's capabilities as its cloud properties hold them (ExtraCapabilities), else the camera's own list. */
+    private String capabilities() {
+        Object caps = IotCloud.get().getProperties(mGid).get("ExtraCapabilities");
+        return caps == null ? mCapabilities : String.valueOf(caps);
     }
 
     private static int getCodeFor(int setCode) {

@@ -1,7 +1,13 @@
-// Stand-in for the Getui push SDK's PushManager: accepts the calls, registers nowhere (the client id stays "").
+// Stand-in for the Getui push SDK's PushManager: initialize hands the install's client id (made once, kept in the
+// SDK's own preferences) to the app's GTIntentService named in the manifest; no push server here.
 package com.igexin.sdk;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+
+import java.util.UUID;
 
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
@@ -16,8 +22,19 @@ public class PushManager {
     }
 
     public void initialize(Context context) {
-        if (logger != null) {
-            logger.log("push service not available");
+        Context app = context.getApplicationContext();
+        try {
+            ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+            for (int i = 0; services != null && i < services.length; i++) {
+                Class<?> type = Class.forName(services[i].name);
+                if (GTIntentService.class.isAssignableFrom(type)) {
+                    ((GTIntentService) type.getDeclaredConstructor().newInstance()).onReceiveClientId(app, getClientid(app));
+                }
+            }
+        } catch (Exception e) {
+            if (logger != null) {
+                logger.log("client id not delivered: " + e);
+            }
         }
     }
 
@@ -30,8 +47,13 @@ public class PushManager {
         return true;
     }
 
-    public String getClientid(Context context) {
-        return "";
+    /** The install's client id, made on first use. */
+    public synchronized String getClientid(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("push_sdk", Context.MODE_PRIVATE);
+        if (!prefs.contains("cid")) {
+            prefs.edit().putString("cid", UUID.randomUUID().toString().replace("-", "")).commit();
+        }
+        return prefs.getString("cid", "");
     }
 
     public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {

@@ -12,6 +12,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +30,7 @@ import com.quarotec.androidp2pclientwithlt.AlarmMsgRightSelect.DevListData;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.UserLoginActivity;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStoreCw;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivity;
 import com.quarotec.androidp2pclientwithlt.eventbus.EventMsg;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerActivity;
@@ -53,11 +58,15 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import glnk.client.GlnkCamera;
 import iotcloud.IotCloud;
 
 /** The start path: login, Home's tabs and device list, auto-login, token expiry. */
@@ -155,6 +164,91 @@ public class CoreJobsTest {
                 P2pRealplayGunBallActivity.class.getName(), P2pIPCRealplayDfourZeroActivity.class.getName())), screens);
     }
 
+    /** What the camera keeps under a command code, once it holds the expected text (up to 5 s). */
+    private static String camera(String iotId, int code, String expected) throws InterruptedException {
+        String[] got = {""};
+        await(() -> (got[0] = GlnkCamera.of(iotId).answerXml("<XML_TOPSEE><MESSAGE_HEADER Msg_type=\"SYSTEM_CONFIG_GET_MESSAGE\" Msg_code=\""
+                + code + "\" Msg_flag=\"0\"/><MESSAGE_BODY/></XML_TOPSEE>")).contains(expected));
+        return got[0];
+    }
+
+    /** Whether a view under root shows this text (shown or folded away). */
+    private static boolean holds(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (holds(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Opens Home's row at pos, and the screen it starts. */
+    private static <T extends Activity> T openRow(HomeActivity home, int rows, int pos, Class<T> screen) throws InterruptedException {
+        DeviceListFragment2 list = tab(home, DeviceListFragment2.class);
+        RecyclerView rv = list.getView().findViewById(R.id.rv_device_list);
+        await(() -> rv.getAdapter().getItemCount() == rows);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the devices' properties and capabilities
+        list.onItemClick(null, pos, -1);
+        T opened = Robolectric.buildActivity(screen, started(home, screen)).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return opened;
+    }
+
+    /** Presses OK on the question the screen asks. */
+    private static void confirm() {
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void capabilitiesTheCloudListsReachTheCameraFromHome() throws Exception {
+        IotCloud.get().setProperties("pk1_cam1", Collections.singletonMap("ExtraCapabilities",
+                "scare_off,mobile_net,wireless_station,support_rtmp,battery_mode,alarm_arming,AlarmVG,VideoPD"));
+        IotCloud.get().device("pk1_cam1").iccid = "89860012345678901234";
+        LivePlayerActivity live = openRow(home(login("secret123")), 1, 0, LivePlayerActivity.class);
+        assertEquals(View.VISIBLE, live.findViewById(R.id.flFlow).getVisibility()); // the 4G banner
+        live.findViewById(R.id.btn_drive_away).performClick();
+        confirm();
+        assertTrue(camera("pk1_cam1", 1112, "<ScareOff").contains("<ScareOff Enable=\"1\""));
+
+        live.findViewById(R.id.btn_settings).performClick();
+        DeviceSettingsActivity hub = Robolectric.buildActivity(DeviceSettingsActivity.class, started(live, DeviceSettingsActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        for (int row : new int[]{R.string.moble_net, R.string.change_wifi_connect, R.string.rtmp_settings, R.string.battery_mode, R.string.area_mix_line_alarm}) {
+            assertTrue(hub.getString(row), holds(hub.getWindow().getDecorView(), hub.getString(row)));
+        }
+    }
+
+    @Test
+    public void gunBallPairFromHomeScaresOffAndOpensItsSettings() throws Exception {
+        IotCloud.get().bindDevice("demo@example.com", "a1X9POVIhIX", "gb1", "Gun ball").nodeType = "GATEWAY";
+        java.util.List<Map<String, Object>> channels = new java.util.ArrayList<>();
+        for (int ch = 1; ch <= 2; ch++) {
+            IotCloud.get().bindDevice("demo@example.com", "a1X9POVIhIX", "gb1c" + ch, "Lens " + ch);
+            Map<String, Object> channel = new HashMap<>();
+            channel.put("ProductKey", "a1X9POVIhIX");
+            channel.put("DeviceName", "gb1c" + ch);
+            channel.put("ChannelState", 1);
+            channel.put("ChannelNumber", ch);
+            channels.add(channel);
+        }
+        Map<String, Object> props = new HashMap<>();
+        props.put("ChannelList", channels);
+        props.put("ExtraCapabilities", "scare_off,alarm_arming");
+        IotCloud.get().setProperties("a1X9POVIhIX_gb1", props);
+        P2pRealplayGunBallActivity gunBall = openRow(home(login("secret123")), 4, 1, P2pRealplayGunBallActivity.class);
+        gunBall.findViewById(R.id.id_portrait_ctrl_btn14).performClick();
+        confirm();
+        assertTrue(camera("a1X9POVIhIX_gb1c1", 1112, "<ScareOff").contains("<ScareOff Enable=\"1\"")); // the lens playing
+
+        gunBall.findViewById(R.id.id_portrait_ctrl_btn10).performClick();
+        DeviceSettingsActivity hub = Robolectric.buildActivity(DeviceSettingsActivity.class, started(gunBall, DeviceSettingsActivity.class)).setup().get();
+        assertFalse(hub.isFinishing());
+    }
+
     @Test
     public void recordingsTabListsTheVideoFolderAndMessagesTabTheCloudAlarms() throws Exception {
         File folder = new File(ExtraFunc.DCIM_VIDEO);
@@ -194,10 +288,31 @@ public class CoreJobsTest {
         assertNotNull(next);
 
         HomeActivity home = home(next);
-        EventBus.getDefault().post(EventMsg.NewMsg(66307, 1));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        logoutElsewhere();
+        pull(home.findViewById(R.id.srl_device_list)); // the list's reload finds the token refused
+        await(() -> PreferencesStoreCw.GetRefreshToken(RuntimeEnvironment.getApplication()).isEmpty());
         assertEquals("", PreferencesStoreCw.GetRefreshToken(RuntimeEnvironment.getApplication()));
         assertNotNull(started(home, UserLoginActivity.class));
+    }
+
+    /** The account logs out on another phone: the cloud drops every token of the account. */
+    private static void logoutElsewhere() throws Exception {
+        Map<String, Object> login = new HashMap<>();
+        login.put("account", "demo@example.com");
+        login.put("password", "secret123");
+        String token = new org.json.JSONObject((String) IotCloud.get().handle("Login", login).data).getString("accessToken");
+        IotCloud.get().handle("logout", new HashMap<>(Collections.singletonMap("accessToken", token)));
+    }
+
+    /** Drags the list down past its refresh point, as a finger does. */
+    private static void pull(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 110; y <= 1000; y += 10) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 1000, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test

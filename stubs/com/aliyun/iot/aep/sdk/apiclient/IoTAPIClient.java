@@ -1,9 +1,11 @@
-// Stand-in for the Aliyun IoT SDK's IoTAPIClient: sends each request to the in-memory cloud.
+// Stand-in for the Aliyun IoT SDK's IoTAPIClient: sends each request to the in-memory cloud; a token the cloud
+// refuses (100000005) is reported to the credential manager, as the SDK does.
 package com.aliyun.iot.aep.sdk.apiclient;
 
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+import com.aliyun.iot.aep.sdk.credential.IotCredentialManager.IoTCredentialManageImpl;
 
 import iotcloud.IotCloud;
 
@@ -38,5 +40,8 @@ public class IoTAPIClient {
                 return reply.message;
             }
         });
+        if (reply.code == IotCloud.ERR_TOKEN) {
+            IoTCredentialManageImpl.getInstance(null).tokenInvalid();
+        }
     }
 }
