@@ -95,7 +95,7 @@ public class GlnkCamera {
     private final JniZLib mZLib = new JniZLib();
     private String mFirmwareVersion =
             "{\"AppCom\":\"V1.0.0\",\"SolCom\":\"V1.0.0\",\"ReleaseTime\":\"20240101\",\"HDVersion\":\"V1.0\"}";
-    private String mCapabilities = "ptz_control,ptz_all_ctrl,VideoPD,alarm_arming";
+    private volatile String mCapabilities = "ptz_control,ptz_all_ctrl,VideoPD,alarm_arming";
     private int mLastPtzCmd;
     private int mLastPtzParam;
     private final java.util.Set<Integer> mPresets = new java.util.HashSet<>();
@@ -138,6 +138,11 @@ public class GlnkCamera {
 
     public synchronized void setFirmwareVersion(String version) {
         mFirmwareVersion = version;
+    }
+
+    /** The camera's own capability list (a camera outside the Aliyun cloud, e.g. on the LT platform). */
+    public synchronized void setCapabilities(String capabilities) {
+        mCapabilities = capabilities;
     }
 
     public synchronized void setStreaming(boolean streaming) {
@@ -487,7 +492,7 @@ public class GlnkCamera {
     }
 
     /** The device's capabilities as its cloud properties hold them (ExtraCapabilities), else the camera's own list. */
-    private String capabilities() {
+    public String capabilities() {
         Object caps = IotCloud.get().getProperties(mGid).get("ExtraCapabilities");
         return caps == null ? mCapabilities : String.valueOf(caps);
     }

@@ -1,5 +1,5 @@
 // Stand-in for the glnk SDK's P2P service (glnk.service.GlnkService): each device id added is a
-// GlnkCamera that is online at once; state changes come back on the main looper.
+// GlnkCamera that is online at once and then reports its ability; state changes come back on the main looper.
 package glnk.service;
 
 import android.content.Context;
@@ -82,6 +82,7 @@ public class GlnkService {
             GlnkServiceListener listener = mListener;
             if (listener != null && isOnline(gid)) {
                 listener.onChanged(gid, 1);
+                listener.onDevAbilityCallBack(gid, GlnkCamera.of(gid).capabilities()); // the camera's ability, once it is online
             }
         });
         return 0;

@@ -74,10 +74,11 @@ public class DeviceSettingsActivityTest {
         device.devType = 2;
         device.username = "admin";
         device.password = "pw";
-        device.allCaps = caps;
-        device.gunBallCaps = caps;
         device.titleName = "Cam";
         DeviceManager.getInstance().allDevices.add(device);
+        glnk.client.GlnkCamera.of(uid).setCapabilities(caps); // reported once the camera is online
+        DeviceManager.getInstance().addGidWithSvrPort(uid, 0, "", 0, 0, false);
+        shadowOf(Looper.getMainLooper()).idle();
         return device;
     }
 

@@ -74,11 +74,12 @@ public class AlarmSettingsTest {
         device.devType = 2;
         device.username = "admin";
         device.password = "pw";
-        device.allCaps = caps;
-        device.gunBallCaps = caps;
         device.titleName = "Cam";
         DeviceManager.getInstance().allDevices.add(device);
         ADDED.add(device);
+        glnk.client.GlnkCamera.of(uid).setCapabilities(caps); // reported once the camera is online
+        DeviceManager.getInstance().addGidWithSvrPort(uid, 0, "", 0, 0, false);
+        shadowOf(Looper.getMainLooper()).idle();
         ActivityController<Activity> live = Robolectric.buildActivity(Activity.class).setup();
         OPENED.add(live);
         DeviceSettingsActivity.startActivity(live.get(), device, 0);
@@ -172,7 +173,7 @@ public class AlarmSettingsTest {
     }
 
     @Test
-    public void regionIntrusionArmingLightAndVoiceSavedAreShownWhenReopened() throws Exception {
+    public void regionIntrusionArmingLightAndVoiceSavedAreShownWhenReopenedAndSaveAgain() throws Exception {
         DeviceSettingsActivity hub = openHub("GLNK-NM-REGION", "alarm_arming,AlarmVG,VideoPD,alarm_led");
         RegionInvadeSetActivity2 region = open(hub, R.string.area_mix_line_area_invasion, RegionInvadeSetActivity2.class);
         toggle(region, R.id.sb_enable_region_invade);
@@ -187,6 +188,7 @@ public class AlarmSettingsTest {
         assertTrue(checked(region, R.id.sb_enable_red_blue_light));
         assertTrue(checked(region, R.id.sb_enable_audio_set));
         assertEquals("2" + region.getString(R.string.area_mix_line_frequency), text(region, R.id.tv_audio_times_choice));
+        save(region); // saved again, over the camera's whole list of sensitivities
     }
 
     @Test

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
@@ -30,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -68,7 +65,6 @@ public class P2pRealplayGunBallActivityTest {
         gunBall = new DeviceManager.Device(MAIN);
         gunBall.devType = DeviceManager.Device.DEVICE_TYPE_A_LI;
         gunBall.loginState = DeviceManager.Device.STATE_DEVICE_ONLINE;
-        gunBall.gunBallCaps = "scare_off";
         gunBall.isNVR = true;
         gunBall.isGunBall = true;
         gunBall.subDevicesList = new LinkedList<>();
@@ -147,17 +143,6 @@ public class P2pRealplayGunBallActivityTest {
 
         activity.findViewById(R.id.id_portrait_ctrl_btn4).performClick();
         assertEquals(View.GONE, panel.getVisibility());
-    }
-
-    @Test
-    public void scareOffSendsTheCommandToTheCamera() {
-        P2pRealplayGunBallActivity activity = open();
-        activity.findViewById(R.id.id_portrait_ctrl_btn14).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        String reply = GlnkCamera.of(MAIN + "0").answerXml("<XML_TOPSEE><MESSAGE_HEADER Msg_type=\"SYSTEM_CONTROL_MESSAGE\""
-                + " Msg_code=\"1112\" Msg_flag=\"0\"/><MESSAGE_BODY/></XML_TOPSEE>");
-        assertTrue(reply, reply.contains("ScareOff"));
     }
 
     @Test

@@ -77,9 +77,10 @@ public class P2pIPCRealplayDfourZeroActivityTest {
             DeviceManager.Device device = new DeviceManager.Device(uid);
             device.devType = DeviceManager.Device.DEVICE_TYPE_A_LI;
             device.titleName = uid;
-            device.allCaps = "ptz_control,ptz_all_ctrl";
             device.loginState = DeviceManager.Device.STATE_DEVICE_ONLINE;
             DeviceManager.getInstance().addDeviceToGlobalLists(device);
+            IotCloud.get().setProperties(uid, java.util.Collections.singletonMap("ExtraCapabilities", "ptz_control,ptz_all_ctrl"));
+            device.UpdateParams(); // its properties and capabilities, as the device list fetches them
             list.add(device);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,

@@ -75,6 +75,19 @@ public class AliSDCardPlaybackFragmentTest {
     }
 
     @Test
+    public void cameraDayShowsItsCardRecordingsWithoutTimingOut() {
+        AliSDCardPlaybackFragment shown = open("ali-sd-day-1", false, false);
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS); // past the search's 20 s timeout
+        // the day's minutes the camera answers: a continuous recording at 1:00, a motion alarm (type 1) at 2:00
+        assertTrue(shown.timelineItems.stream().anyMatch(item -> item.startTime == 3600 && item.timeType == 0));
+        assertTrue(shown.timelineItems.stream().anyMatch(item -> item.startTime == 7200 && item.timeType == 1));
+        android.app.Dialog tip = ShadowDialog.getLatestDialog();
+        TextView message = tip == null ? null : tip.findViewById(android.R.id.message);
+        assertTrue(message == null || !tip.isShowing()
+                || !message.getText().toString().equals(shown.getString(R.string.tip_record_time_out)));
+    }
+
+    @Test
     public void draggingTheTimeBarSeeksThePlayer() {
         AliSDCardPlaybackFragment shown = open("ali-sd-seek-1", false, false);
         ACTimelineView timeline = shown.getView().findViewById(R.id.id_timebar);
