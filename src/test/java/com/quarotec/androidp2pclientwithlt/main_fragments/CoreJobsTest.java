@@ -41,6 +41,8 @@ import com.quarotec.androidp2pclientwithlt.main_fragments.mall.MallFragment;
 import com.quarotec.androidp2pclientwithlt.main_fragments.alarm.MessageFragment;
 import com.quarotec.androidp2pclientwithlt.main_fragments.monitor.DeviceListFragment2;
 import com.quarotec.androidp2pclientwithlt.main_fragments.mine.MyHomePageFragment;
+import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivity;
+import com.quarotec.androidp2pclientwithlt.play_back.pb_card_d40.AliSDCardPlaybackD40Fragment;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 import com.quarotec.androidp2pclientwithlt.user_login.splash.SplashAutoActivity;
 
@@ -206,7 +208,7 @@ public class CoreJobsTest {
     @Test
     public void capabilitiesTheCloudListsReachTheCameraFromHome() throws Exception {
         IotCloud.get().setProperties("pk1_cam1", Collections.singletonMap("ExtraCapabilities",
-                "scare_off,mobile_net,wireless_station,support_rtmp,battery_mode,alarm_arming,AlarmVG,VideoPD"));
+                "scare_off,mobile_net,wireless_station,support_rtmp,battery_mode,aov_support,alarm_arming,AlarmVG,VideoPD,twolens_stitch"));
         IotCloud.get().device("pk1_cam1").iccid = "89860012345678901234";
         LivePlayerActivity live = openRow(home(login("secret123")), 1, 0, LivePlayerActivity.class);
         assertEquals(View.VISIBLE, live.findViewById(R.id.flFlow).getVisibility()); // the 4G banner
@@ -220,6 +222,12 @@ public class CoreJobsTest {
         for (int row : new int[]{R.string.moble_net, R.string.change_wifi_connect, R.string.rtmp_settings, R.string.battery_mode, R.string.area_mix_line_alarm}) {
             assertTrue(hub.getString(row), holds(hub.getWindow().getDecorView(), hub.getString(row)));
         }
+        assertTrue(holds(hub.getWindow().getDecorView(), "工作模式")); // the work mode (aov_support)
+
+        live.findViewById(R.id.btn_playback).performClick(); // the two lenses' card playback
+        VideoPlayBackActivity playback = Robolectric.buildActivity(VideoPlayBackActivity.class, started(live, VideoPlayBackActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(playback.getSupportFragmentManager().findFragmentById(R.id.flContainer) instanceof AliSDCardPlaybackD40Fragment);
     }
 
     @Test
