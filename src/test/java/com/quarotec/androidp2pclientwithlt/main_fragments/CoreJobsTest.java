@@ -31,6 +31,7 @@ import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.UserLoginActivity;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStoreCw;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.ptz_direction_set.PtzDirectionActivity;
 import com.quarotec.androidp2pclientwithlt.eventbus.EventMsg;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerActivity;
@@ -174,17 +175,16 @@ public class CoreJobsTest {
         return got[0];
     }
 
-    /** Whether a view under root shows this text (shown or folded away). */
-    private static boolean holds(View root, String text) {
+    /** The view under root that shows this text (shown or folded away), or null. */
+    private static View find(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return true;
+            return root;
         }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (holds(((ViewGroup) root).getChildAt(i), text)) {
-                return true;
-            }
+        View found = null;
+        for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found = find(((ViewGroup) root).getChildAt(i), text);
         }
-        return false;
+        return found;
     }
 
     /** Opens Home's row at pos, and the screen it starts. */
@@ -208,7 +208,7 @@ public class CoreJobsTest {
     @Test
     public void capabilitiesTheCloudListsReachTheCameraFromHome() throws Exception {
         IotCloud.get().setProperties("pk1_cam1", Collections.singletonMap("ExtraCapabilities",
-                "scare_off,mobile_net,wireless_station,support_rtmp,battery_mode,aov_support,alarm_arming,AlarmVG,VideoPD,twolens_stitch"));
+                "scare_off,mobile_net,wireless_station,support_rtmp,battery_mode,aov_support,alarm_arming,AlarmVG,VideoPD,twolens_stitch,ptz_all_ctrl,ptz_autocali"));
         IotCloud.get().device("pk1_cam1").iccid = "89860012345678901234";
         LivePlayerActivity live = openRow(home(login("secret123")), 1, 0, LivePlayerActivity.class);
         assertEquals(View.VISIBLE, live.findViewById(R.id.flFlow).getVisibility()); // the 4G banner
@@ -220,9 +220,16 @@ public class CoreJobsTest {
         DeviceSettingsActivity hub = Robolectric.buildActivity(DeviceSettingsActivity.class, started(live, DeviceSettingsActivity.class)).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         for (int row : new int[]{R.string.moble_net, R.string.change_wifi_connect, R.string.rtmp_settings, R.string.battery_mode, R.string.area_mix_line_alarm}) {
-            assertTrue(hub.getString(row), holds(hub.getWindow().getDecorView(), hub.getString(row)));
+            assertNotNull(hub.getString(row), find(hub.getWindow().getDecorView(), hub.getString(row)));
         }
-        assertTrue(holds(hub.getWindow().getDecorView(), "工作模式")); // the work mode (aov_support)
+        assertNotNull(find(hub.getWindow().getDecorView(), "工作模式")); // the work mode (aov_support)
+        View ptzRow = find(hub.getWindow().getDecorView(), hub.getString(R.string.ptz_direction));
+        while (ptzRow.getId() != R.id.ll_root) {
+            ptzRow = (View) ptzRow.getParent();
+        }
+        ptzRow.performClick();
+        PtzDirectionActivity ptz = Robolectric.buildActivity(PtzDirectionActivity.class, started(hub, PtzDirectionActivity.class)).setup().get();
+        assertNotNull(find(ptz.getWindow().getDecorView(), "自动校准")); // auto calibration (ptz_autocali)
 
         live.findViewById(R.id.btn_playback).performClick(); // the two lenses' card playback
         VideoPlayBackActivity playback = Robolectric.buildActivity(VideoPlayBackActivity.class, started(live, VideoPlayBackActivity.class)).setup().get();
