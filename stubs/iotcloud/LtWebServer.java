@@ -75,6 +75,7 @@ public class LtWebServer {
             case "Login": {
                 IotCloud.Account a = cloud.accountByOpenId(req.getString("ua"));
                 if (a == null) return reply(404, "account not found");
+                a.pushToken = req.getString("token"); // the phone's push client id, as UpdatePushRegister keeps it
                 JSONArray dlist = new JSONArray();
                 for (IotCloud.Device d : cloud.devicesOf(a.name)) {
                     if (!IotCloud.LT.equals(d.productKey)) continue;

@@ -22,6 +22,7 @@ public class DeviceIdHelperTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         CacheUtils.initMMKV(context);
+        DeviceIdHelper.resetDeviceId(); // the app's LT login may have cached one in an earlier test
     }
 
     @Test

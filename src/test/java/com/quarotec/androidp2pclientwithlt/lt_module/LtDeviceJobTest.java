@@ -90,8 +90,11 @@ public class LtDeviceJobTest {
         live.findViewById(R.id.btn_playback).performClick();
         Intent toPlayback = AccountJobsTest.next(live);
         VideoPlayBackActivity playback = AccountJobsTest.open(VideoPlayBackActivity.class, toPlayback);
+        // the cloud's answer (no package) opens it on the cloud tab: the card tab shows the card
+        ((android.view.ViewGroup) ((android.view.ViewGroup) playback.findViewById(R.id.customVideoTabLayout)).getChildAt(0)).getChildAt(0).performClick();
+        AccountJobsTest.idle(1);
         Fragment shown = playback.getSupportFragmentManager().findFragmentById(R.id.flContainer);
-        assertTrue(shown instanceof LTSDCardPlaybackFragment);
+        assertTrue(String.valueOf(shown), shown instanceof LTSDCardPlaybackFragment);
         RecyclerView alarms = ((LTSDCardPlaybackFragment) shown).lv_alarm_list;
         AccountJobsTest.await(() -> alarms.getAdapter().getItemCount() == 1);
         assertEquals(1, alarms.getAdapter().getItemCount());

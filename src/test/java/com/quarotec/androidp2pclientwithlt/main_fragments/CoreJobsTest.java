@@ -46,7 +46,6 @@ import com.quarotec.androidp2pclientwithlt.main_fragments.mine.MyHomePageFragmen
 import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivity;
 import com.quarotec.androidp2pclientwithlt.play_back.pb_card_d40.AliSDCardPlaybackD40Fragment;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
-import com.quarotec.androidp2pclientwithlt.lt_module.gt_push.MyIntentService;
 import com.quarotec.androidp2pclientwithlt.start.StartRunner;
 import com.quarotec.androidp2pclientwithlt.user_login.splash.SplashAutoActivity;
 import com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest;
@@ -426,8 +425,9 @@ public class CoreJobsTest {
         StartRunner.setUpHost();
         HomeActivity home = home(login("secret123"));
         IotCloud.Account me = IotCloud.get().accountByOpenId(GlobalData.openId);
-        Robolectric.setupService(MyIntentService.class).onReceiveClientId(RuntimeEnvironment.getApplication(), "cid-1");
-        await(() -> me.pushToken != null); // the phone's push is registered
+        String clientId = com.igexin.sdk.PushManager.getInstance().getClientid(RuntimeEnvironment.getApplication());
+        await(() -> clientId.equals(me.pushToken)); // the push SDK's client id, registered by the login
+        assertEquals(clientId, me.pushToken);
         ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
         ShadowLooper.idleMainLooper();
         AccountJobsTest.shows(tab(home, MyHomePageFragment.class).getView(), R.id.btn_logout);

@@ -75,6 +75,7 @@ public class AlarmSettingsTest {
         OPENED.clear();
         DeviceManager.getInstance().allDevices.removeAll(ADDED);
         ADDED.clear();
+        DeviceManager.getInstance().clear(); // the devices the cloud login listed
         Locale.setDefault(locale);
     }
 

@@ -71,7 +71,7 @@ public class PushJobTest {
         AccountJobsTest.login("owner@example.com", "Owner1234");
         MyIntentService service = Robolectric.setupService(MyIntentService.class);
         service.onReceiveClientId(RuntimeEnvironment.getApplication(), "cid-1");
-        AccountJobsTest.await(() -> me.pushToken != null);
+        AccountJobsTest.await(() -> "cid-1".equals(me.pushToken)); // a new client id is registered again
         assertEquals("cid-1", me.pushToken);
         assertEquals("cid-1", PreferencesStoreCw.GetClientId(RuntimeEnvironment.getApplication()));
     }

@@ -54,6 +54,7 @@ public class GroupJobTest {
         IotCloud.reset();
         IotCloud.Account owner = IotCloud.get().createAccount("owner@example.com", "Owner1234");
         AccountJobsTest.login("owner@example.com", "Owner1234");
+        DeviceManager.getInstance().clear(); // devices earlier tests' logins listed
         DeviceManager.getInstance().addDeviceToGlobalLists(new DeviceManager.Device("LT0003"));
 
         GroupManagerActivity manager = open(GroupManagerActivity.class, null);
@@ -85,6 +86,7 @@ public class GroupJobTest {
         IotCloud.reset();
         IotCloud.Account owner = IotCloud.get().createAccount("owner@example.com", "Owner1234");
         AccountJobsTest.login("owner@example.com", "Owner1234");
+        DeviceManager.getInstance().clear(); // devices earlier tests' logins listed
         DeviceManager.getInstance().addDeviceToGlobalLists(new DeviceManager.Device("LT0003"));
         DeviceManager.getInstance().addDeviceToGlobalLists(new DeviceManager.Device("LT0004"));
 
