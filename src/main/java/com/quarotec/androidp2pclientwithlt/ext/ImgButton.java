@@ -2,6 +2,7 @@ package com.quarotec.androidp2pclientwithlt.ext;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 
 /**
  * Toolbar button: an icon with a caption below it, a background colour that changes while pressed,
- * and a dimmed look while disabled.
+ * and a dimmed look while disabled. The layout gives the icon (android:src) and caption (android:text).
  */
 public class ImgButton extends LinearLayout {
     private final ImageView imageView;
@@ -36,6 +37,13 @@ public class ImgButton extends LinearLayout {
         addView(imageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(bottomText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         bottomText.setVisibility(GONE);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.src, android.R.attr.text});
+        imageView.setImageDrawable(a.getDrawable(0));
+        if (a.getText(1) != null) {
+            bottomText.setText(a.getText(1));
+            bottomText.setVisibility(VISIBLE);
+        }
+        a.recycle();
     }
 
     public void setImageResource(int resId) {

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.blankj.utilcode.util.Utils;
+import com.google.android.material.tabs.TabLayout;
 import com.aliyun.iotx.linkvisual.media.player.LVLivePlayer;
 import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState;
 import com.aliyun.iotx.linkvisual.media.player.bean.LVVideoScalingMode;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -182,6 +184,35 @@ public class LivePlayerControlsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Lays the window out again at its size and checks that each view shows with a size within the 720x1280 px screen. */
+    public static void assertShown(View root, int... ids) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        for (int id : ids) {
+            View view = root.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(root.getResources().getResourceEntryName(id), view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                    && at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= 720 && at[1] + view.getHeight() <= 1280);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void screenShowsTheControlsOfItsJobs() throws Exception {
+        Map<String, Object> props = new HashMap<>();
+        props.put("ExtraCapabilities", CAPS + ",ptz_zoom,ptz_focus");
+        LivePlayerActivity activity = open("shown", props, "DEVICE");
+        View window = activity.getWindow().getDecorView();
+        assertShown(window, R.id.toolbar_title, R.id.vpLivePlayer, R.id.btn_snap, R.id.btn_record, R.id.btn_audio,
+                R.id.btn_stream_switch, R.id.btn_full_screen, R.id.btn_flip, R.id.btnTalkVertical, R.id.pan_control_view,
+                R.id.iv_zoom_in, R.id.iv_zoom_out, R.id.iv_focus_in, R.id.iv_focus_out, R.id.btn_drive_away, R.id.btn_msg,
+                R.id.btn_playback, R.id.btn_settings);
+        ((TabLayout) activity.findViewById(R.id.ptzTabBar)).getTabAt(1).select();
+        assertShown(window, R.id.btn_preset0, R.id.btn_preset5, R.id.btn_preset_set, R.id.btn_preset_del);
+    }
+
     @Test
     public void muteButtonTogglesThePlayersSound() {
         LivePlayerActivity activity = open("mute", new HashMap<>(), "DEVICE");
@@ -256,6 +287,7 @@ public class LivePlayerControlsTest {
         TextView content = prompt.findViewById(R.id.tvFormatContent);
         assertTrue(prompt.isShowing());
         assertEquals(activity.getString(R.string.sd_card_exception), content.getText().toString());
+        assertShown(prompt.getWindow().getDecorView(), R.id.tvFormatCancel, R.id.tvFormatConfirm);
         prompt.findViewById(R.id.tvFormatConfirm).performClick();
         assertTrue(camera(devices.get(0).uid, 1014, "Used=\"0\"").contains("Used=\"0\"")); // the card is formatted
     }
@@ -373,6 +405,7 @@ public class LivePlayerControlsTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         ViewGroup rows = picker.findViewById(R.id.root_container);
         assertEquals(2, rows.getChildCount());
+        assertShown(picker.getWindow().getDecorView(), R.id.tv_nvr_title);
         rows.getChildAt(0).performClick();
         idle(3);
         assertFalse(picker.isShowing());
@@ -385,6 +418,7 @@ public class LivePlayerControlsTest {
         LivePlayerActivity activity = open("arm", new HashMap<>(), "DEVICE", "GATEWAY");
         swipe(activity);
         String nvr = devices.get(1).uid;
+        assertShown(activity.getWindow().getDecorView(), R.id.btnDeloyAlarm);
         click(activity, R.id.btnDeloyAlarm);
         confirm();
         assertTrue(camera(nvr, 808, "arming_flag=\"1\"").contains("arming_flag=\"1\""));
