@@ -19,6 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
+import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerControlsTest;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -103,6 +105,16 @@ public class P2pRealplayGunBallActivityTest {
         assertEquals("VideoPlayBackActivity", next(activity));
         activity.findViewById(R.id.id_portrait_ctrl_btn15).performClick();
         assertEquals("AlarmListActivity", next(activity));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void screenShowsBothLensesAndItsButtons() throws Exception {
+        P2pRealplayGunBallActivity activity = open();
+        LivePlayerControlsTest.assertShown(activity.getWindow().getDecorView(), R.id.render_view0,
+                R.id.render_view1, R.id.id_portrait_ctrl_btn0, R.id.id_portrait_ctrl_btn1, R.id.id_portrait_ctrl_btn2,
+                R.id.id_portrait_ctrl_btn3, R.id.id_portrait_ctrl_btn4, R.id.id_portrait_ctrl_btn6, R.id.id_portrait_ctrl_btn14,
+                R.id.id_portrait_ctrl_btn15, R.id.id_portrait_ctrl_btn11, R.id.id_portrait_ctrl_btn12, R.id.id_portrait_ctrl_btn10);
     }
 
     @Test
