@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
+import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerControlsTest;
 import com.quarotec.androidp2pclientwithlt.lt_module.intent_data.IntentDataTool;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClientData;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,6 +103,15 @@ public class P2pIPCRealplayDfourZeroActivityTest {
         assertEquals("DeviceSettingsActivity", next(activity));
         activity.findViewById(R.id.btn_playback).performClick();
         assertEquals("VideoPlayBackActivity", next(activity));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void screenShowsItsVideoAndButtons() throws Exception {
+        P2pIPCRealplayDfourZeroActivity activity = open();
+        LivePlayerControlsTest.assertShown(activity.getWindow().getDecorView(), R.id.toolbar_title, R.id.render_view0,
+                R.id.btn_snap, R.id.btn_record, R.id.btn_audio, R.id.btn_stream_switch, R.id.btn_full_screen, R.id.btn_flip,
+                R.id.btn_drive_away, R.id.btn_msg, R.id.portrait_ctrl_talk, R.id.btn_playback, R.id.btn_settings);
     }
 
     @Test
