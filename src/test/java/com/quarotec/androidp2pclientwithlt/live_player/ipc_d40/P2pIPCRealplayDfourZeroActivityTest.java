@@ -155,8 +155,9 @@ public class P2pIPCRealplayDfourZeroActivityTest {
         P2pIPCRealplayDfourZeroActivity activity = open();
         View strip = activity.findViewById(R.id.id_play_win);
         long t = SystemClock.uptimeMillis();
-        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 10, 0));
+        // on the strip's frame around the window: the video view stand-in keeps every touch that lands on it
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 0, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         activity.findViewById(R.id.btn_settings).performClick();
         DeviceManager.Device shown = (DeviceManager.Device) IntentDataTool.getStringObjectHashMap().get("device");
