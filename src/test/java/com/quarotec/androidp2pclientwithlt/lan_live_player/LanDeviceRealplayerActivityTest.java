@@ -15,6 +15,7 @@ import android.view.View;
 import com.google.android.material.tabs.TabLayout;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivity;
+import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerControlsTest;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.main_fragments.local_data.SimpleVideoPlayer2Activity;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -68,6 +70,13 @@ public class LanDeviceRealplayerActivityTest {
         // snapshot and record wait for the first decoded frame; the buffering tip goes away with it
         assertTrue(view(R.id.id_portrait_ctrl_btn1).isEnabled());
         assertEquals(View.GONE, view(R.id.layout_bufferingTip).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void screenShowsItsVideoAndControls() throws Exception {
+        LivePlayerControlsTest.assertShown(live.get().getWindow().getDecorView(), R.id.render_view0, R.id.ptz_tab_bar,
+                R.id.id_portrait_ctrl_btn0, R.id.id_portrait_ctrl_btn1, R.id.id_portrait_ctrl_btn11);
     }
 
     @Test
