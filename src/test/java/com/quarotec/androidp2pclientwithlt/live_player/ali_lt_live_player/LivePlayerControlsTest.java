@@ -359,6 +359,7 @@ public class LivePlayerControlsTest {
         idle(2);
         assertEquals("按住对讲", state.getText().toString());
         assertEquals(View.INVISIBLE, ptz.getVisibility());
+        assertShown(activity.getWindow().getDecorView(), R.id.btn_live_talk);
         View hold = activity.findViewById(R.id.btn_live_talk);
         touch(hold, MotionEvent.ACTION_DOWN);
         assertTrue(player(devices.get(0)).isMute());
