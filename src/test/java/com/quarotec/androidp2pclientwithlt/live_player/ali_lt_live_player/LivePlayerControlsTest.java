@@ -251,6 +251,7 @@ public class LivePlayerControlsTest {
         LivePlayerActivity activity = open("split", new HashMap<>(), "DEVICE", "DEVICE");
         assertFalse(devices.get(1).isStartPlaying);
         click(activity, R.id.btn_flip);
+        assertShown(activity.getWindow().getDecorView(), R.id.viewPlayer1, R.id.viewPlayer4);
         assertTrue(devices.get(0).isStartPlaying && devices.get(1).isStartPlaying);
         assertEquals(LVPlayerState.STATE_READY, player(devices.get(1)).getPlayerState());
         click(activity, R.id.btn_flip);
