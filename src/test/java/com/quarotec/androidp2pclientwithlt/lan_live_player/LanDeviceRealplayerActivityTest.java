@@ -93,7 +93,7 @@ public class LanDeviceRealplayerActivityTest {
         long before = System.currentTimeMillis();
         new File(ExtraFunc.DCIM_VIDEO_THUMB).mkdirs(); // Home makes the picture folders
         view(R.id.id_portrait_ctrl_btn0).performClick();
-        File[] saved = new File(ExtraFunc.DCIM_VIDEO).listFiles((d, n) -> n.endsWith(".jpg") && Long.parseLong(n.replace(".jpg", "")) >= before);
+        File[] saved = new File(ExtraFunc.DCIM_VIDEO).listFiles((d, n) -> n.matches("\\d+\\.jpg") && Long.parseLong(n.replace(".jpg", "")) >= before); // the live screen's pictures share the folder
         assertEquals(1, saved.length);
     }
 
