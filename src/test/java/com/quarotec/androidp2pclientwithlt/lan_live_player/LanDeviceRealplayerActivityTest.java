@@ -15,6 +15,7 @@ import android.view.View;
 import com.google.android.material.tabs.TabLayout;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivity;
+import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerControlsTest;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.main_fragments.local_data.SimpleVideoPlayer2Activity;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -71,6 +73,13 @@ public class LanDeviceRealplayerActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void screenShowsItsVideoAndControls() throws Exception {
+        LivePlayerControlsTest.assertShown(live.get().getWindow().getDecorView(), R.id.render_view0, R.id.ptz_tab_bar,
+                R.id.id_portrait_ctrl_btn0, R.id.id_portrait_ctrl_btn1, R.id.id_portrait_ctrl_btn11);
+    }
+
+    @Test
     public void presetButtonReachesTheCamera() {
         assertEquals(View.VISIBLE, view(R.id.center_ptz_area).getVisibility());
         ((TabLayout) view(R.id.ptz_tab_bar)).getTabAt(1).select(); // the preset page
@@ -84,7 +93,7 @@ public class LanDeviceRealplayerActivityTest {
         long before = System.currentTimeMillis();
         new File(ExtraFunc.DCIM_VIDEO_THUMB).mkdirs(); // Home makes the picture folders
         view(R.id.id_portrait_ctrl_btn0).performClick();
-        File[] saved = new File(ExtraFunc.DCIM_VIDEO).listFiles((d, n) -> n.endsWith(".jpg") && Long.parseLong(n.replace(".jpg", "")) >= before);
+        File[] saved = new File(ExtraFunc.DCIM_VIDEO).listFiles((d, n) -> n.matches("\\d+\\.jpg") && Long.parseLong(n.replace(".jpg", "")) >= before); // the live screen's pictures share the folder
         assertEquals(1, saved.length);
     }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
+import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerControlsTest;
 import com.quarotec.androidp2pclientwithlt.lt_module.intent_data.IntentDataTool;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClientData;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -98,6 +100,15 @@ public class P2pIPCRealplayDfourZeroActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void screenShowsItsVideoAndButtons() throws Exception {
+        P2pIPCRealplayDfourZeroActivity activity = open();
+        LivePlayerControlsTest.assertShown(activity.getWindow().getDecorView(), R.id.toolbar_title, R.id.render_view0,
+                R.id.btn_snap, R.id.btn_record, R.id.btn_audio, R.id.btn_stream_switch, R.id.btn_full_screen, R.id.btn_flip,
+                R.id.btn_drive_away, R.id.btn_msg, R.id.portrait_ctrl_talk, R.id.btn_playback, R.id.btn_settings);
+    }
+
+    @Test
     public void snapshotIsSavedToTheAppsPictures() throws Exception {
         P2pIPCRealplayDfourZeroActivity activity = open();
         activity.findViewById(R.id.btn_snap).performClick();
@@ -139,8 +150,9 @@ public class P2pIPCRealplayDfourZeroActivityTest {
         P2pIPCRealplayDfourZeroActivity activity = open();
         View strip = activity.findViewById(R.id.id_play_win);
         long t = SystemClock.uptimeMillis();
-        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 10, 0));
+        // on the strip's frame around the window: the video view stand-in keeps every touch that lands on it
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 0, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         activity.findViewById(R.id.btn_settings).performClick();
         DeviceManager.Device shown = (DeviceManager.Device) IntentDataTool.getStringObjectHashMap().get("device");
