@@ -105,7 +105,8 @@ public class P2pIPCRealplayDfourZeroActivityTest {
         P2pIPCRealplayDfourZeroActivity activity = open();
         LivePlayerControlsTest.assertShown(activity.getWindow().getDecorView(), R.id.toolbar_title, R.id.render_view0,
                 R.id.btn_snap, R.id.btn_record, R.id.btn_audio, R.id.btn_stream_switch, R.id.btn_full_screen, R.id.btn_flip,
-                R.id.btn_drive_away, R.id.btn_msg, R.id.portrait_ctrl_talk, R.id.btn_playback, R.id.btn_settings);
+                R.id.btn_drive_away, R.id.btn_msg, R.id.portrait_ctrl_talk, R.id.btn_playback, R.id.btn_settings,
+                R.id.btn_ori_normal, R.id.btn_ori_h_flip, R.id.btn_ori_v_flip, R.id.btn_ori_rotate);
     }
 
     @Test
