@@ -158,6 +158,7 @@ public class BindDeviceJobTest {
         ChooseProductTypeActivity choose = open(ChooseProductTypeActivity.class, null);
         choose.findViewById(R.id.ll_camera_cable).performClick();
         Activity prepare = open(PrepareEquipmentActivity.class, next(choose));
+        AccountJobsTest.shows(prepare.getWindow().getDecorView(), R.id.main_toolbar_iv_left, R.id.ll_scan_add, R.id.ll_lan_search_add);
         prepare.findViewById(R.id.ll_scan_add).performClick();
         Intent toCode = next(prepare);
         assertEquals(QRCodeActivity.class.getName(), toCode.getComponent().getClassName());

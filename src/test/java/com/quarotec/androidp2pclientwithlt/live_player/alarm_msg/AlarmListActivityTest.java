@@ -1,6 +1,7 @@
 package com.quarotec.androidp2pclientwithlt.live_player.alarm_msg;
 
 import static com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest.await;
+import static com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ public class AlarmListActivityTest {
     public void listsTheDevicesAlarmsOfTheDay() {
         long now = System.currentTimeMillis();
         open("alarms@test", "cam2", now - 60_000, now - 120_000, now - 8 * 24 * 3600_000L);
+        shows(activity.getWindow().getDecorView(), R.id.main_toolbar_iv_left, R.id.main_toolbar_iv_right, R.id.iv_calendar, R.id.right_arrow);
         assertEquals(2, rows());
     }
 

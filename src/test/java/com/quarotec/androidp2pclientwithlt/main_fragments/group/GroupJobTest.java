@@ -58,11 +58,14 @@ public class GroupJobTest {
         DeviceManager.getInstance().addDeviceToGlobalLists(new DeviceManager.Device("LT0003"));
 
         GroupManagerActivity manager = open(GroupManagerActivity.class, null);
+        AccountJobsTest.shows(manager.getWindow().getDecorView(), R.id.main_toolbar_iv_left, R.id.tv_edit, R.id.btn_create_group);
         manager.findViewById(R.id.btn_create_group).performClick();
         GroupNewCreateActivity create = open(GroupNewCreateActivity.class, next(manager));
         ((EditText) create.findViewById(R.id.edit_group_title)).setText("Garden");
+        AccountJobsTest.shows(create.getWindow().getDecorView(), R.id.edit_group_title, R.id.btn_create_group);
         create.findViewById(R.id.btn_create_group).performClick();
         GroupAddDeviceActivity add = open(GroupAddDeviceActivity.class, next(create));
+        AccountJobsTest.shows(add.getWindow().getDecorView(), R.id.recycler_group_manager, R.id.iv_intelligent_double_light, R.id.btn_confirm_add);
         list(add).getChildAt(0).performClick();
         add.findViewById(R.id.btn_confirm_add).performClick();
         AccountJobsTest.idle(1);
@@ -92,6 +95,7 @@ public class GroupJobTest {
 
         GroupDeviceSortActivity sort = open(GroupDeviceSortActivity.class, null);
         RecyclerView list = list(sort);
+        AccountJobsTest.shows(sort.getWindow().getDecorView(), R.id.tv_save_data, R.id.btn_create_group);
         // a drag of the first row onto the second, as the list's touch helper reports it
         Field helper = list.getClass().getDeclaredField("mItemTouchHelper");
         helper.setAccessible(true);

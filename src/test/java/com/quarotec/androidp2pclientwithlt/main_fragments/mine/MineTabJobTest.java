@@ -154,6 +154,7 @@ public class MineTabJobTest {
         settings.findViewById(R.id.item_logout_account).performClick();
         positive();
         Dialog form = alert();
+        AccountJobsTest.shows(form.getWindow().getDecorView(), R.id.closeUngisterDialog, R.id.et_account_ungister_pwd, R.id.et_ungister_code, R.id.btn_get_ungister_code, R.id.tv_dialog_ok);
         ((EditText) form.findViewById(R.id.et_account_ungister_pwd)).setText("Owner1234");
         form.findViewById(R.id.btn_get_ungister_code).performClick();
         idle(1);
