@@ -83,7 +83,7 @@ public class LivePlayerActivityTest {
     }
 
     /** The app's pictures in the media store, once the background save is done (up to 5 s). */
-    private static int pictures(Activity activity) throws InterruptedException {
+    public static int pictures(Activity activity) throws InterruptedException {
         int count = 0;
         for (int i = 0; i < 50 && count == 0; i++, Thread.sleep(100)) {
             try (Cursor c = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,

@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.database.Cursor;
-import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerActivityTest;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerControlsTest;
 import com.quarotec.androidp2pclientwithlt.lt_module.intent_data.IntentDataTool;
@@ -113,15 +112,7 @@ public class P2pIPCRealplayDfourZeroActivityTest {
     public void snapshotIsSavedToTheAppsPictures() throws Exception {
         P2pIPCRealplayDfourZeroActivity activity = open();
         activity.findViewById(R.id.btn_snap).performClick();
-        int count = 0;
-        for (int i = 0; i < 50 && count == 0; i++, Thread.sleep(100)) {
-            try (Cursor c = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
-                    MediaStore.MediaColumns.RELATIVE_PATH + " LIKE ? AND " + MediaStore.MediaColumns.IS_PENDING + " = 0",
-                    new String[]{"DCIM/FnCaiHong%"}, null)) {
-                count = c.getCount();
-            }
-        }
-        assertEquals(1, count);
+        assertEquals(1, LivePlayerActivityTest.pictures(activity));
     }
 
     @Test
