@@ -88,10 +88,11 @@ public class DeviceSettingsScreensTest {
         return null;
     }
 
-    private static EditText editText(View root) {
-        if (root instanceof EditText) return (EditText) root;
+    /** The first view under root (itself included) that passes the test, or null. */
+    private static View find(View root, java.util.function.Predicate<View> test) {
+        if (test.test(root)) return root;
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) root).getChildAt(i));
+            View found = find(((ViewGroup) root).getChildAt(i), test);
             if (found != null) return found;
         }
         return null;
@@ -141,7 +142,7 @@ public class DeviceSettingsScreensTest {
         settle();
         item(screen.findViewById(R.id.id_wifi_list_container), "Office").findViewById(R.id.ll_root).performClick();
         AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
-        editText(input.getWindow().getDecorView()).setText("secret123");
+        ((EditText) find(input.getWindow().getDecorView(), v -> v instanceof EditText)).setText("secret123");
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(hub.getString(R.string.tip_wifi_set_config_success), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -357,22 +358,13 @@ public class DeviceSettingsScreensTest {
         return device;
     }
 
-    private static View arrow(View root) {
-        if (root instanceof ImageView && root.getBackground() != null && background(root) == R.drawable.down_icon) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = arrow(((ViewGroup) root).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void cloudStorageSwitchSetIsShownWhenReopened() throws Exception {
         DeviceManager.Device device = cloudCamera("cloudsw@test", "camsw");
         DeviceSettingsActivity hub = openHub(device);
         String title = hub.getString(R.string.cloud_storage_switch);
         // The switch sits in the "other" section, which opens from its arrow.
-        arrow(hub.getWindow().getDecorView()).performClick();
+        find(hub.getWindow().getDecorView(), v -> v instanceof ImageView && v.getBackground() != null && background(v) == R.drawable.down_icon).performClick();
         settle();
         Checkable cloudSwitch = item(hub.getWindow().getDecorView(), title).getSwitchButton();
         assertFalse(cloudSwitch.isChecked());

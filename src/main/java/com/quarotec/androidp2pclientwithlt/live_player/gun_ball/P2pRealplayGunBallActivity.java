@@ -8149,11 +8149,10 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
                         }
                     } else {
                         Bitmap bitmap;
-                        // The second channel's name comes from a second clock read taken one
-                        // millisecond back. Reads of 1000 and 1000 give 1000.mp4 for chn0 and
-                        // 999.mp4 for chn1.
+                        // The second channel's name is the same clock read one millisecond back:
+                        // 1000.mp4 for chn0 and 999.mp4 for chn1.
                         final String szTimeCode = String.valueOf(System.currentTimeMillis());
-                        final String szTimeCode2 = String.valueOf(System.currentTimeMillis() - 1);
+                        final String szTimeCode2 = String.valueOf(Long.parseLong(szTimeCode) - 1);
                         String szThumbPicPath = ExtraFunc.DCIM_VIDEO_THUMB + "/" + szTimeCode + ".jpg";
                         String mp4_path = ExtraFunc.DCIM_VIDEO + "/" + szTimeCode + ".mp4";
 
@@ -11264,41 +11263,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
         }
 
         String version = LivePlayerActivity.removeLettersBeforeFirstDigit(ipcVersionCache);
-        boolean isNeedUpdate = false;
-        for (int i = 0; i < GlobalData.deviceUpgrades.size(); i++) {
-            CwUserClient.CwLoginResponse.CwLoginData.DeviceUpgrade deviceUpgrade = GlobalData.deviceUpgrades.get(i);
-            if (devModel.contains(deviceUpgrade.getModel())) {
-                String minVersion = deviceUpgrade.getMinVersion();
-                String maxVersion = deviceUpgrade.getMaxVersion();
-
-                boolean isExistsMinVersion = true;
-                boolean isExistsMaxVersion = true;
-                if (minVersion == null || minVersion.equals("null")) {
-                    isExistsMinVersion = false;
-                }
-                if (maxVersion == null || maxVersion.equals("null")) {
-                    isExistsMaxVersion = false;
-                }
-
-                if (isExistsMinVersion && isExistsMaxVersion) {
-                    if (version.compareToIgnoreCase(minVersion) >= 0 && version.compareToIgnoreCase(maxVersion) <= 0) {
-                        isNeedUpdate = true;
-                    }
-                } else if (!isExistsMinVersion && isExistsMaxVersion) {
-                    if (version.compareToIgnoreCase(maxVersion) <= 0) {
-                        isNeedUpdate = true;
-                    }
-                } else if (isExistsMinVersion && !isExistsMaxVersion) {
-                    if (version.compareToIgnoreCase(minVersion) >= 0) {
-                        isNeedUpdate = true;
-                    }
-                } else {
-                    //minVersion和maxVersion都不存在时也视为可升级
-                    isNeedUpdate = true;
-                }
-            }
-
-        }
+        boolean isNeedUpdate = LivePlayerActivity.isNeedUpgrade(devModel, version);
 
         if (isNeedUpdate) {
             if (device.devType == 2) {
