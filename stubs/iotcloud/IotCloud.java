@@ -894,7 +894,7 @@ public class IotCloud {
     }
 
     /** "host:port" of the LtWebServer, started on first use. */
-    private static String ltWebHost() {
+    public static String ltWebHost() {
         try {
             return LtWebServer.start();
         } catch (java.io.IOException e) {

@@ -22,6 +22,8 @@ import java.nio.charset.StandardCharsets;
  * removes), Device (POST binds), GetGidLog (a device's
  * alarms, newest first, one page) and UpdatePushRegister; under /vod/{iotId}/{file} it is the
  * cloud's file host: a stored cloud recording (.mp4) or its thumbnail (.jpg), empty as no frames are kept.
+ * POST /api/users/device/sharedInfo (plain JSON {"iotId"}, the login's access token in the AnjToken header)
+ * answers the friends a device of the account is shared with and each one's privilege list.
  * {@link #start()} gives the "host:port" that the app's web-host setting must hold (with the
  * "http://" scheme in front).
  */
@@ -33,6 +35,7 @@ public class LtWebServer {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/anjia/apiv2/", LtWebServer::handle);
             server.createContext("/vod/", LtWebServer::vod);
+            server.createContext("/api/users/device/sharedInfo", LtWebServer::sharedInfo);
             server.start();
         }
         return server.getAddress().getHostString() + ":" + server.getAddress().getPort();
@@ -53,11 +56,37 @@ public class LtWebServer {
         synchronized (cloud) {
             reply = answer(cloud, api, ex.getRequestMethod(), req == null ? new JSONObject() : req);
         }
-        byte[] body = RC4_Base64_encode_decode.encode(reply.toJSONString()).getBytes(StandardCharsets.UTF_8);
+        send(ex, RC4_Base64_encode_decode.encode(reply.toJSONString()));
+    }
+
+    private static void send(HttpExchange ex, String reply) throws IOException {
+        byte[] body = reply.getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    private static void sharedInfo(HttpExchange ex) throws IOException {
+        JSONObject req = JSON.parseObject(read(ex.getRequestBody()));
+        IotCloud cloud = IotCloud.get();
+        JSONObject reply;
+        synchronized (cloud) {
+            IotCloud.Account owner = cloud.accountOf(ex.getRequestHeaders().getFirst("AnjToken"));
+            IotCloud.Device d = owner == null ? null : ownDevice(cloud, owner.openId, req.getString("iotId"));
+            if (d == null) {
+                reply = reply(404, "device not found");
+            } else {
+                JSONArray data = new JSONArray();
+                for (java.util.Map.Entry<String, String> e : d.shares.entrySet()) {
+                    IotCloud.Account friend = cloud.accountByOpenId(e.getKey());
+                    data.add(new JSONObject().fluentPut("friendOpenId", e.getKey())
+                            .fluentPut("friendAccountName", friend == null ? "" : friend.name).fluentPut("privilege", e.getValue()));
+                }
+                reply = reply(200, "ok").fluentPut("data", data);
+            }
+        }
+        send(ex, reply.toJSONString());
     }
 
     private static void vod(HttpExchange ex) throws IOException {

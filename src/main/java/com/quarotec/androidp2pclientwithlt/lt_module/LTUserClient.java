@@ -28,6 +28,9 @@ public class LTUserClient {
      */
     public static String HTTP_URL = "https://";
 
+    /** Scheme and host of the cloud that keeps each LT share's friend and privileges (/api/users/device/sharedInfo). */
+    public static String SHARED_INFO_URL = "https://cloud-service.example";
+
     /**
      * These strings are built once, when the class is first loaded. A host saved to
      * PreferencesStore later does not reach them unless the fields are reassigned.

@@ -115,10 +115,11 @@ public class StartRunner {
      * What Robolectric lacks as a phone: a media store that deletes by a query on a collection (Robolectric's
      * deletes single items only), a storage volume for Environment.isExternalStorageManager(), and the
      * storage and media access a user grants the app; and the LT web scheme the LT web host stand-in
-     * (LtWebServer) speaks, plain HTTP. Tests call it too.
+     * (LtWebServer) speaks, plain HTTP, and that stand-in as the LT shares' host. Tests call it too.
      */
     public static void setUpHost() {
         LTUserClient.HTTP_URL = "http://";
+        LTUserClient.SHARED_INFO_URL = "http://" + iotcloud.IotCloud.ltWebHost();
         ContentProvider store = Robolectric.buildContentProvider(FakeMediaProvider.class).create(MediaStore.AUTHORITY).get();
         ContentProvider byName = new ContentProvider() {
             public boolean onCreate() { return true; }

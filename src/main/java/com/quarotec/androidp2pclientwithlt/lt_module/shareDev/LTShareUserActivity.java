@@ -246,7 +246,7 @@ public class LTShareUserActivity extends SettingBaseActivity implements View.OnC
                                 jsonObject.put("iotId", mGid + "@aiot_");
 
                                 RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonObject.toJSONString());
-                                final Request.Builder requestBuilder = new Request.Builder().url("https://cloud-service.example/api/users/device/sharedInfo");
+                                final Request.Builder requestBuilder = new Request.Builder().url(LTUserClient.SHARED_INFO_URL + "/api/users/device/sharedInfo");
                                 Request request = requestBuilder.
 
                                         addHeader("AnjToken", GlobalData.loginAccessToken).addHeader(AUTHORIZATION, "YOUR_AUTHORIZATION_KEY").post(body).build();
@@ -331,7 +331,7 @@ public class LTShareUserActivity extends SettingBaseActivity implements View.OnC
         jsonObject.put("iotId", mGid);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonObject.toJSONString());
-        final Request.Builder requestBuilder = new Request.Builder().url("https://cloud-service.example/api/users/device/sharedInfo");
+        final Request.Builder requestBuilder = new Request.Builder().url(LTUserClient.SHARED_INFO_URL + "/api/users/device/sharedInfo");
 
         Request request = requestBuilder.addHeader("AnjToken", GlobalData.loginAccessToken).addHeader(AUTHORIZATION, "YOUR_AUTHORIZATION_KEY").post(body).build();
         Call call = client.newCall(request);

@@ -1,7 +1,6 @@
 package com.quarotec.androidp2pclientwithlt.lt_module.shareDev;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,17 +8,22 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.TextView;
 
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.lt_module.LtDeviceJobTest;
-import com.quarotec.androidp2pclientwithlt.lt_module.shareDev.shareGetList.LTShareGetListResponseModel;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.start.StartRunner;
 import com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest;
 
+import java.util.Collections;
+
 import iotcloud.IotCloud;
 import iotcloud.LtWebServer;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Sharing an LT device from its user list through the LT web API (stand-in server), then cancelling the share. */
+/** Sharing an LT device from its user list through the LT web API (stand-in server); the list shows its shares, changes one and cancels one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LTShareJobsTest {
@@ -39,18 +43,29 @@ public class LTShareJobsTest {
         AccountJobsTest.closeHomes();
     }
 
-    @Test
-    public void shareToFriendWithPrivilegesThenCancel() throws Exception {
+    private IotCloud.Device cam;
+
+    @Before
+    public void setUp() {
         StartRunner.setUpHost();
         IotCloud.reset();
-        IotCloud cloud = IotCloud.get();
-        cloud.createAccount("owner@example.com", "Owner1234");
-        IotCloud.Account friend = cloud.createAccount("friend@example.com", "Friend1234");
-        IotCloud.Device cam = cloud.bindDevice("owner@example.com", IotCloud.LT, "LT0001", "Door");
-        HomeActivity home = AccountJobsTest.home(AccountJobsTest.login("owner@example.com", "Owner1234"));
-        // the LT row's share button opens the LT share list
-        LtDeviceJobTest.homeRow(home, 1, "Door").findViewById(R.id.btn_share).performClick();
-        assertEquals(LTShareUserActivity.class.getName(), AccountJobsTest.next(home).getComponent().getClassName());
+        IotCloud.get().createAccount("demo@example.com", "secret123");
+        cam = IotCloud.get().bindDevice("demo@example.com", IotCloud.LT, "LT0001", "Back yard");
+    }
+
+    /** Logs the owner in; Home's LT row's share button opens the LT share list. */
+    private static Intent toShareList() throws InterruptedException {
+        HomeActivity home = AccountJobsTest.home(AccountJobsTest.login("demo@example.com", "secret123"));
+        LtDeviceJobTest.homeRow(home, 1, "Back yard").findViewById(R.id.btn_share).performClick();
+        Intent toList = AccountJobsTest.next(home);
+        assertEquals(LTShareUserActivity.class.getName(), toList.getComponent().getClassName());
+        return toList;
+    }
+
+    @Test
+    public void shareToFriendWithPrivileges() throws Exception {
+        IotCloud.Account friend = IotCloud.get().createAccount("friend@example.com", "Friend1234");
+        toShareList();
 
         // the scan screen hands the friend it found to the permission screen (opened directly: with
         // no app flavour set in P2PDefines the scan screen refuses every account)
@@ -63,17 +78,47 @@ public class LTShareJobsTest {
         share.findViewById(R.id.tv_new_share).performClick();
         AccountJobsTest.await(() -> cam.shares.containsKey(friend.openId));
         assertTrue(cam.shares.get(friend.openId).contains("video_look"));
+    }
 
-        LTShareGetListResponseModel.ShareListDTO user = new LTShareGetListResponseModel.ShareListDTO();
-        user.setUserid(friend.openId);
-        LTShareUserPermissionActivity.startActivity(host, user, false,
-                cam.deviceName, friend.openId);
-        LTShareUserPermissionActivity shared = AccountJobsTest.open(LTShareUserPermissionActivity.class,
-                shadowOf(host).getNextStartedActivity());
-        AccountJobsTest.shows(shared.getWindow().getDecorView(), R.id.tv_modify_permission, R.id.tv_cancel_share);
-        shared.findViewById(R.id.tv_cancel_share).performClick();
+    @Test
+    public void sharedFriendsListedThenPrivilegeChangedAndOneCancelled() throws Exception {
+        IotCloud.Account ann = IotCloud.get().createAccount("ann@example.com", "Friend1234");
+        IotCloud.Account bob = IotCloud.get().createAccount("bob@example.com", "Friend1234");
+        cam.shares.put(ann.openId, "[{\"key\":\"video_look\",\"status\":\"enable\"},{\"key\":\"talk\",\"status\":\"false\"}]");
+        cam.shares.put(bob.openId, "[{\"key\":\"video_look\",\"status\":\"enable\"}]");
+        LTShareUserActivity list = AccountJobsTest.open(LTShareUserActivity.class, toShareList());
+        ViewGroup rows = list.findViewById(R.id.id_rooms_list_container);
+        AccountJobsTest.await(() -> rows.getChildCount() == 2);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("ann@example.com", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_text_content)).getText().toString());
+        assertEquals("bob@example.com", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_text_content)).getText().toString());
+
+        // ann's row: talk is allowed and saved in the cloud
+        LTShareUserPermissionActivity toAnn = openRow(list, rows, 0);
+        AccountJobsTest.shows(toAnn.getWindow().getDecorView(), R.id.tv_modify_permission, R.id.tv_cancel_share);
+        ((Checkable) toAnn.findViewById(R.id.sb_talk)).toggle();
+        AccountJobsTest.idle(1);
+        toAnn.findViewById(R.id.tv_modify_permission).performClick();
+        AccountJobsTest.await(() -> toAnn.isFinishing() && rows.getChildCount() == 2);
+        assertTrue(cam.shares.get(ann.openId), cam.shares.get(ann.openId).contains("{\"key\":\"talk\",\"status\":\"enable\"}"));
+
+        // bob's share is cancelled: one row and one share are left
+        LTShareUserPermissionActivity toBob = openRow(list, rows, 1);
+        toBob.findViewById(R.id.tv_cancel_share).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AccountJobsTest.await(() -> !cam.shares.containsKey(friend.openId));
-        assertFalse(cam.shares.containsKey(friend.openId));
+        AccountJobsTest.await(() -> cam.shares.size() == 1 && rows.getChildCount() == 1);
+        assertEquals(1, rows.getChildCount());
+        assertEquals(Collections.singleton(ann.openId), cam.shares.keySet());
+    }
+
+    private static LTShareUserPermissionActivity openRow(LTShareUserActivity list, ViewGroup rows, int row) {
+        while (AccountJobsTest.next(list) != null) {
+            // passes over screens started meanwhile (Home's update page)
+        }
+        rows.getChildAt(row).findViewById(R.id.ll_root).performClick();
+        AccountJobsTest.idle(1);
+        Intent toRow = AccountJobsTest.next(list);
+        assertEquals(LTShareUserPermissionActivity.class.getName(), toRow.getComponent().getClassName());
+        return AccountJobsTest.open(LTShareUserPermissionActivity.class, toRow);
     }
 }
