@@ -515,6 +515,10 @@ public class IotCloud {
                 JsonObject page = gson.fromJson((String) r.data, JsonObject.class);
                 if (name.endsWith("EventAlarmList") || name.equals("queryGunBallAlarmList")) {
                     page.addProperty("code", OK);
+                    for (JsonElement e : page.getAsJsonArray("data")) { // its reader takes the event's local time as text
+                        e.getAsJsonObject().addProperty("eventTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+                                .format(new java.util.Date(e.getAsJsonObject().get("eventTime").getAsLong())));
+                    }
                     page.add("eventList", page.get("data"));
                 }
                 JsonObject o = new JsonObject();

@@ -75,7 +75,11 @@ public class VideoPlayBackActivityTest {
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         VideoPlayBackActivity.startActivity(from, device, cloudInfoJson == null ? null : new com.google.gson.Gson()
                 .fromJson(cloudInfoJson, CwUserClient.OwnerGetExInfoRsp.DataDTO.DevicesDTO.CsInfoDTO.class), alarmTime, alarmTime > 0, gunBall, false);
-        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The playback screen a screen's intent starts, closed after the test. */
+    public static VideoPlayBackActivity open(android.content.Intent intent) {
         ActivityController<VideoPlayBackActivity> controller = Robolectric.buildActivity(VideoPlayBackActivity.class, intent).setup();
         OPENED.add(controller);
         VideoPlayBackActivity activity = controller.get();
@@ -212,23 +216,45 @@ public class VideoPlayBackActivityTest {
     }
 
     @Test
-    public void aliGunBallCardPlaybackFromItsLiveScreenPlaysBothLenses() throws Exception {
-        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
-        IotCloud.reset();
-        IotCloud.get().createAccount("demo@example.com", "secret123");
+    public void aliGunBallCardPlaybackFromItsLiveScreenPlaysBothLensesWithTheRecordingsOnTheTimeline() throws Exception {
+        demoAccount();
         IotCloud.Device pair = IotCloud.get().bindDevice("demo@example.com", "a1X9POVIhIX", "gb-pb-1", "Gun ball");
         pair.nodeType = "GATEWAY";
         java.util.List<java.util.Map<String, Object>> lenses = new java.util.ArrayList<>();
         for (int ch = 0; ch < 2; ch++) {
             java.util.Map<String, Object> lens = new java.util.HashMap<>();
             lens.put("ProductKey", "pk");
-            lens.put("DeviceName", IotCloud.get().bindDevice("demo@example.com", "pk", "gb-pb-lens" + ch, "Lens").deviceName);
+            IotCloud.Device bound = IotCloud.get().bindDevice("demo@example.com", "pk", "gb-pb-lens" + ch, "Lens");
+            GlnkCamera.of(bound.iotId).addRecording(0, midnight() + 3600_000L, midnight() + 3900_000L, 0);
+            GlnkCamera.of(bound.iotId).addRecording(0, midnight() + 7200_000L, midnight() + 7500_000L, 1);
+            lens.put("DeviceName", bound.deviceName);
             lens.put("ChannelState", 1);
             lens.put("ChannelNumber", ch + 1);
             lenses.add(lens);
         }
         IotCloud.get().setProperties(pair.iotId, java.util.Collections.singletonMap("ChannelList", lenses));
+        android.app.Activity live = fromHome("Gun ball", com.quarotec.androidp2pclientwithlt.live_player.gun_ball.P2pRealplayGunBallActivity.class);
+        live.findViewById(R.id.id_portrait_ctrl_btn12).performClick();
+        com.quarotec.androidp2pclientwithlt.play_back.pb_gunball_card.AliSDCardPlaybackGunBallFragment shown =
+                (com.quarotec.androidp2pclientwithlt.play_back.pb_gunball_card.AliSDCardPlaybackGunBallFragment) shown(open(next(live)));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState.STATE_READY, shown.mPlayChn.player.getPlayerState());
+        assertEquals(com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState.STATE_READY, shown.mPlayChnGun.player.getPlayerState());
+        java.util.List<ACTimelineView.TimelineItem> entries = org.robolectric.util.ReflectionHelpers.getField(shown.getView().findViewById(R.id.id_timebar), "timePaintingArray");
+        assertEquals("[1, 2]", java.util.Arrays.toString(entries.stream().mapToLong(item -> (item.startTime + 60) / 3600).distinct().toArray())); // the hours of the recordings, marked from the minute before
+        assertLaidOut(shown, R.id.id_play_win, R.id.id_play_win2, R.id.id_portrait_ctrl_btn0, R.id.id_portrait_ctrl_btn1, R.id.id_portrait_ctrl_btn2,
+                R.id.id_portrait_ctrl_btn3, R.id.id_portrait_ctrl_btn4, R.id.id_portrait_ctrl_btn5, R.id.id_timebar, R.id.lv_alarm_list);
+    }
 
+    /** A new cloud holding the account demo@example.com (password secret123) and nothing else. */
+    public static void demoAccount() {
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        IotCloud.reset();
+        IotCloud.get().createAccount("demo@example.com", "secret123");
+    }
+
+    /** Logs demo@example.com in, taps Home's row showing this name and opens the live screen it starts. */
+    public static <T extends android.app.Activity> T fromHome(String row, Class<T> screen) {
         com.quarotec.androidp2pclientwithlt.UserLoginActivity login = Robolectric.buildActivity(com.quarotec.androidp2pclientwithlt.UserLoginActivity.class).setup().get();
         ((android.widget.EditText) login.findViewById(R.id.et_account)).setText("demo@example.com");
         ((android.widget.EditText) login.findViewById(R.id.et_password)).setText("secret123");
@@ -241,26 +267,15 @@ public class VideoPlayBackActivityTest {
         RecyclerView rows = home.findViewById(R.id.rv_device_list);
         for (int i = 0; i < rows.getChildCount(); i++) {
             java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-            rows.getChildAt(i).findViewsWithText(found, "Gun ball", android.view.View.FIND_VIEWS_WITH_TEXT);
+            rows.getChildAt(i).findViewsWithText(found, row, android.view.View.FIND_VIEWS_WITH_TEXT);
             if (!found.isEmpty()) rows.getChildAt(i).performClick();
         }
-        android.app.Activity live = Robolectric.buildActivity(com.quarotec.androidp2pclientwithlt.live_player.gun_ball.P2pRealplayGunBallActivity.class, next(home)).setup().get();
+        T live = Robolectric.buildActivity(screen, next(home)).setup().get();
         idle();
-        live.findViewById(R.id.id_portrait_ctrl_btn12).performClick();
-        ActivityController<VideoPlayBackActivity> controller = Robolectric.buildActivity(VideoPlayBackActivity.class, next(live)).setup();
-        OPENED.add(controller);
-        idle();
-
-        com.quarotec.androidp2pclientwithlt.play_back.pb_gunball_card.AliSDCardPlaybackGunBallFragment shown =
-                (com.quarotec.androidp2pclientwithlt.play_back.pb_gunball_card.AliSDCardPlaybackGunBallFragment) shown(controller.get());
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals(com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState.STATE_READY, shown.mPlayChn.player.getPlayerState());
-        assertEquals(com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState.STATE_READY, shown.mPlayChnGun.player.getPlayerState());
-        assertLaidOut(shown, R.id.id_play_win, R.id.id_play_win2, R.id.id_portrait_ctrl_btn0, R.id.id_portrait_ctrl_btn1, R.id.id_portrait_ctrl_btn2,
-                R.id.id_portrait_ctrl_btn3, R.id.id_portrait_ctrl_btn4, R.id.id_portrait_ctrl_btn5, R.id.id_timebar, R.id.lv_alarm_list);
+        return live;
     }
 
-    private static android.content.Intent next(android.app.Activity from) {
+    public static android.content.Intent next(android.app.Activity from) {
         android.content.Intent next = shadowOf(from).getNextStartedActivity();
         return next != null ? next : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

@@ -22,7 +22,8 @@ import java.io.IOException;
 /**
  * Plays no picture: it keeps the source, a position that runs with the clock and the speed while
  * playing, and the state changes a real player reports (buffering, ready, ended), on the main
- * thread. Local recordings are a span of the device's day; a cloud file has no known length.
+ * thread. Local recordings are a span of the device's day, played when the camera (GlnkCamera)
+ * holds a card recording in it, else reported as error 6/1008 (no record); a cloud file has no known length.
  */
 public class LVVodPlayer {
     private static final long BUFFERING_MS = 200;
@@ -31,6 +32,7 @@ public class LVVodPlayer {
     private ILVPlayerListener mListener;
     private LVPlayerState mState = LVPlayerState.STATE_IDLE;
     private String mSource;
+    private boolean mRecorded;
     private long mDurationMs = -1;
     private long mPositionMs;
     private long mStartedAt;
@@ -65,12 +67,14 @@ public class LVVodPlayer {
         mSource = iotId + "@" + beginTime;
         mDurationMs = (endTime - (long) beginTime) * 1000L;
         mPositionMs = seekMs;
+        mRecorded = !glnk.client.GlnkCamera.of(iotId).recordings(0, beginTime * 1000L, endTime * 1000L).isEmpty();
     }
 
     public void setDataSourceByCloudRecordFileName(String iotId, String fileName, long seekMs) {
         mSource = iotId + "/" + fileName;
         mDurationMs = -1;
         mPositionMs = seekMs;
+        mRecorded = true;
     }
 
     public void start() {
@@ -81,7 +85,10 @@ public class LVVodPlayer {
         mPaused = false;
         setState(LVPlayerState.STATE_BUFFERING);
         mHandler.postDelayed(() -> {
-            if (mState == LVPlayerState.STATE_BUFFERING) {
+            if (mState == LVPlayerState.STATE_BUFFERING && !mRecorded) {
+                setState(LVPlayerState.STATE_IDLE);
+                report(new LVPlayerError(6, 1008, "no record"));
+            } else if (mState == LVPlayerState.STATE_BUFFERING) {
                 mStartedAt = SystemClock.elapsedRealtime();
                 setState(LVPlayerState.STATE_READY);
                 if (mListener != null) {

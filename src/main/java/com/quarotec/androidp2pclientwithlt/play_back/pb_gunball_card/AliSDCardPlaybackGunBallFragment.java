@@ -1039,8 +1039,8 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
                                             long endMinute = alarmTimeBeans.get(i).endMinute;
 
                                             ACTimelineView.TimelineItem timelineItem = new ACTimelineView.TimelineItem();
-                                            timelineItem.startTime = startMinute;
-                                            timelineItem.endTime = endMinute;
+                                            timelineItem.startTime = getMinutesFromMidnight(startMinute * 1000L);
+                                            timelineItem.endTime = getMinutesFromMidnight(endMinute * 1000L);
                                             timelineItem.timeType = ACTimelineView.getRecordType(alarmTimeBeans.get(i).alarmType);
                                             timelineItems.add(timelineItem);
 

@@ -6,19 +6,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState;
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerActivity;
+import com.quarotec.androidp2pclientwithlt.live_player.alarm_msg.AlarmListActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.play_back.ACTimelineView;
+import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivity;
 import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivityTest;
 import com.quarotec.androidp2pclientwithlt.start.StartRunner;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -150,7 +159,7 @@ public class AliSDCardPlaybackFragmentTest {
         String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         assertTrue(VideoPlayBackActivityTest.markedDays(calendar, shown.getResources().getColor(R.color.rec_date_color)).contains(today));
 
-        dayCell(calendar, today).performClick();
+        dayCell(calendar, today, shown.getResources().getColor(R.color.rec_date_color)).performClick();
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("GMT " + new SimpleDateFormat("yyyy-MM-dd").format(midnight()),
@@ -158,14 +167,63 @@ public class AliSDCardPlaybackFragmentTest {
         assertEquals(0, ((ACTimelineView) shown.getView().findViewById(R.id.id_timebar)).getCurrentSec()); // the new day starts at 00:00
     }
 
-    private static View dayCell(View calendar, String day) {
-        int color = calendar.getResources().getColor(R.color.rec_date_color);
+    /**
+     * From the start, Home's "Front door" row opens the live screen of an Ali camera with card recordings today
+     * (1:00-1:05, 2:00-2:10) and yesterday (1:00-1:05), and two motion alarms today in the 2:00 recording.
+     */
+    private LivePlayerActivity frontDoor() {
+        VideoPlayBackActivityTest.demoAccount();
+        String iotId = IotCloud.get().bindDevice("demo@example.com", "pk", "front", "Front door").iotId;
+        GlnkCamera camera = GlnkCamera.of(iotId);
+        camera.addRecording(0, midnight() + 3600_000L, midnight() + 3900_000L, 0);
+        camera.addRecording(0, midnight() + 7200_000L, midnight() + 7800_000L, 0);
+        camera.addRecording(0, yesterday + 3600_000L, yesterday + 3900_000L, 0);
+        IotCloud.get().addAlarm(iotId, 1, "motion", midnight() + 7270_000L);
+        IotCloud.get().addAlarm(iotId, 1, "motion", midnight() + 7520_000L);
+        return VideoPlayBackActivityTest.fromHome("Front door", LivePlayerActivity.class);
+    }
+
+    @Test
+    public void anAlarmOfTheListOpensThePlaybackAtItsTimeWithTheDaysAlarms() {
+        LivePlayerActivity live = frontDoor();
+        live.findViewById(R.id.btn_msg).performClick();
+        AlarmListActivity alarms = Robolectric.buildActivity(AlarmListActivity.class, VideoPlayBackActivityTest.next(live)).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        RecyclerView list = alarms.findViewById(R.id.id_alarmListView);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick(); // the newest, at 2:05:20
+        Fragment shown = VideoPlayBackActivityTest.shown(VideoPlayBackActivityTest.open(VideoPlayBackActivityTest.next(alarms)));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(7517, ((ACTimelineView) shown.getView().findViewById(R.id.id_timebar)).getCurrentSec()); // 3 s before it
+        assertEquals(2, ((RecyclerView) shown.getView().findViewById(R.id.lv_alarm_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDayWithoutRecordingsKeepsTheNoRecordPanelAndPlaysNothing() {
+        LivePlayerActivity live = frontDoor();
+        live.findViewById(R.id.btn_playback).performClick();
+        VideoPlayBackActivity playback = VideoPlayBackActivityTest.open(VideoPlayBackActivityTest.next(live));
+        ((android.view.ViewGroup) ((android.view.ViewGroup) playback.findViewById(R.id.customVideoTabLayout)).getChildAt(0)).getChildAt(0).performClick(); // the card tab
+        idle();
+        AliSDCardPlaybackFragment shown = (AliSDCardPlaybackFragment) VideoPlayBackActivityTest.shown(playback);
+        shown.getView().findViewById(R.id.id_portrait_ctrl_btn4).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        dayCell(dialog.findViewById(R.id.calendar_view), String.valueOf(today > 2 ? today - 2 : today + 2), Color.BLACK).performClick(); // recorded: today, yesterday
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(shown.getView().findViewById(R.id.layoutRecordStatus).isShown());
+        assertNotEquals(LVPlayerState.STATE_READY, shown.mPlayChn.player.getPlayerState());
+    }
+
+    private static View dayCell(View calendar, String day, int color) {
         if (calendar instanceof TextView && ((TextView) calendar).getCurrentTextColor() == color && ((TextView) calendar).getText().toString().equals(day)) {
             return calendar;
         }
         if (calendar instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) calendar).getChildCount(); i++) {
-                View found = dayCell(((android.view.ViewGroup) calendar).getChildAt(i), day);
+                View found = dayCell(((android.view.ViewGroup) calendar).getChildAt(i), day, color);
                 if (found != null) return found;
             }
         }
