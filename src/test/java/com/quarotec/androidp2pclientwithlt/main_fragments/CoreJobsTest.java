@@ -2,6 +2,7 @@ package com.quarotec.androidp2pclientwithlt.main_fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.SystemClock;
@@ -58,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -85,6 +90,7 @@ public class CoreJobsTest {
 
     @Before
     public void seed() {
+        StartRunner.setUpHost();
         // blankj's activity tracking is static: point it at this test's application.
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         IotCloud.reset();
@@ -379,6 +385,39 @@ public class CoreJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the marks are compared as drawn
+    public void filesTabInEditModeMarksTheSelectedRowApart() throws Exception {
+        File folder = new File(ExtraFunc.DCIM_VIDEO);
+        folder.mkdirs();
+        for (File old : folder.listFiles()) {
+            old.delete();
+        }
+        new FileOutputStream(new File(folder, System.currentTimeMillis() + ".mp4")).close();
+        new FileOutputStream(new File(folder, (System.currentTimeMillis() - 60000) + ".mp4")).close();
+        HomeActivity home = home(login("secret123"));
+        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
+        ShadowLooper.idleMainLooper();
+        View tab = tab(home, HistoryFileFragment.class).getView();
+        ListView files = tab.findViewById(R.id.lv_record_files);
+        await(() -> files.getChildCount() == 2);
+        tab.findViewById(R.id.main_toolbar_iv_right).performClick();
+        ShadowLooper.idleMainLooper();
+        files.performItemClick(files.getChildAt(0), 0, 0);
+        int[] centre = new int[2];
+        await(() -> { // Fresco loads each mark in the background and fades it in from the first drawing
+            for (int i = 0; i < 2; i++) {
+                View mark = files.getChildAt(i).findViewById(R.id.id_right_icon);
+                Bitmap drawn = Bitmap.createBitmap(mark.getWidth(), mark.getHeight(), Bitmap.Config.ARGB_8888);
+                mark.draw(new Canvas(drawn));
+                centre[i] = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+            }
+            return Color.alpha(centre[0]) == 255 && Color.alpha(centre[1]) == 255;
+        });
+        assertTrue(Color.alpha(centre[0]) == 255 && Color.alpha(centre[1]) == 255);
+        assertNotEquals(centre[0], centre[1]);
+    }
+
+    @Test
     public void storedTokenLogsInAgainAndExpiryReturnsToLogin() throws Exception {
         home(login("secret123"));
         assertFalse(PreferencesStoreCw.GetRefreshToken(RuntimeEnvironment.getApplication()).isEmpty());
@@ -422,7 +461,6 @@ public class CoreJobsTest {
 
     @Test
     public void logoutFromMineTabReturnsToLogin() throws Exception {
-        StartRunner.setUpHost();
         HomeActivity home = home(login("secret123"));
         IotCloud.Account me = IotCloud.get().accountByOpenId(GlobalData.openId);
         String clientId = com.igexin.sdk.PushManager.getInstance().getClientid(RuntimeEnvironment.getApplication());

@@ -22,6 +22,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.UserLoginActivity;
 import com.quarotec.androidp2pclientwithlt.lt_module.LTUserClient;
@@ -114,8 +117,9 @@ public class StartRunner {
     /**
      * What Robolectric lacks as a phone: a media store that deletes by a query on a collection (Robolectric's
      * deletes single items only), a storage volume for Environment.isExternalStorageManager(), and the
-     * storage and media access a user grants the app; and the LT web scheme the LT web host stand-in
-     * (LtWebServer) speaks, plain HTTP. Tests call it too.
+     * storage and media access a user grants the app; the LT web scheme the LT web host stand-in
+     * (LtWebServer) speaks, plain HTTP; and Fresco's images kept in Java buffers, as the JVM lacks the native
+     * memory (libimagepipeline) of Fresco's default pipeline. Tests call it too.
      */
     public static void setUpHost() {
         LTUserClient.HTTP_URL = "http://";
@@ -144,6 +148,9 @@ public class StartRunner {
         ShadowEnvironment.addExternalDir("emulated/0");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        Fresco.shutDown();
+        Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
     }
 
     private static Activity launchAndSettle(Class<? extends Activity> type, Intent intent) throws InterruptedException {
