@@ -24,6 +24,7 @@ import com.quarotec.androidp2pclientwithlt.user_login.user_register_act.BindAcco
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -31,8 +32,9 @@ import okhttp3.Response;
 
 /**
  * What every login path does once the cloud accepted it: keeps the session (tokens, account,
- * password) in GlobalData and the preferences, and records the account in the history; then logs
- * in to the LT web host, whose reply lists the account's LT devices.
+ * password) in GlobalData and the preferences, and records the account in the history; then reads
+ * the account's groups from the cloud and logs in to the LT web host, whose reply lists the
+ * account's LT devices.
  */
 public class CommonLoginProcess {
     private static final String TAG = "CommonLoginProcess";
@@ -67,6 +69,7 @@ public class CommonLoginProcess {
         aiotInfo.getPushUrl = data.pushUrl == null ? "" : data.pushUrl;
         aiotInfo.getNodeName = data.nodeName == null ? "" : data.nodeName;
         PreferencesStore.setAiotInfo(activity, aiotInfo);
+        readAccountConfigs();
         loginLt();
         callback.onSuccess();
     }
@@ -79,6 +82,7 @@ public class CommonLoginProcess {
         }
         saveSession(response.data.accessToken, GlobalData.loginRefreshToken, GlobalData.openId, response.data.accountName,
                 PreferencesStoreCw.GetOwnerLoginPhonePwd(activity));
+        readAccountConfigs();
         loginLt();
         callback.onSuccess();
     }
@@ -102,6 +106,23 @@ public class CommonLoginProcess {
         info.aiotToken = accessToken;
         PreferencesStore.setLoginAiotInfo(activity, info);
         GlobalData.refresh_device_list_mark = true;
+    }
+
+    /**
+     * The account's groups and each device's group, as setAccountConfigs saved them, into
+     * LTUserClient; devices already listed take their groups, and 66577 tells the device list.
+     */
+    private static void readAccountConfigs() {
+        CwUserClient.getInstance().getAccountConfigs((result, rsp) -> {
+            if (!result) {
+                Log.w(TAG, "getAccountConfigs failed");
+                return;
+            }
+            LTUserClient.groupList = new ArrayList<>(rsp.groupList);
+            LTUserClient.devGroupList = new ArrayList<>(rsp.devGroupList);
+            DeviceManager.getInstance().sortAndSaveDevices();
+            EventBus.getDefault().post(EventMsg.NewMsg(66577, 0));
+        });
     }
 
     /**

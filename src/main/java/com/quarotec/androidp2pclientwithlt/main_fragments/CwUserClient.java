@@ -138,6 +138,10 @@ public class CwUserClient {
         void setConfigsCallback(boolean result, int code);
     }
 
+    public interface getAccountConfigsCallBack {
+        void getConfigsCallback(boolean result, GetAccountDeviceListConfigsRsp rsp);
+    }
+
     public interface CallbackFirmwareCheck {
         void onResult(boolean success, CheckFirmwareRsp rsp, String message);
     }
@@ -744,6 +748,12 @@ public class CwUserClient {
     public void setAccountConfigs(List<GetAccountDeviceListConfigsRsp.devGroup> devGroupList, List<String> groupList, setAccountConfigsCallBack callBack) {
         call("setAccountConfigs", params("devGroupList", gson.toJson(devGroupList), "groupList", gson.toJson(groupList)),
                 (code, data, message) -> callBack.setConfigsCallback(code == 200, code));
+    }
+
+    /** Reads back the account's groups and the device-to-group assignment that setAccountConfigs saved. */
+    public void getAccountConfigs(getAccountConfigsCallBack callBack) {
+        call("getAccountConfigs", params(), (code, data, message) ->
+                callBack.getConfigsCallback(code == 200, code == 200 ? parse(data, GetAccountDeviceListConfigsRsp.class) : null));
     }
 
     /** Logs the LT push channel of this phone out: Quit on the LT web host. */

@@ -2,11 +2,14 @@ package com.quarotec.androidp2pclientwithlt.main_fragments.monitor;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -35,6 +38,8 @@ import com.quarotec.androidp2pclientwithlt.live_player.ipc_d40.P2pIPCRealplayDfo
 import com.quarotec.androidp2pclientwithlt.main_fragments.AliDeviceInfo;
 import com.quarotec.androidp2pclientwithlt.main_fragments.BaseActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.main_fragments.group.group_manager.GroupManagerActivity;
+import com.quarotec.androidp2pclientwithlt.lt_module.LTUserClient;
 import com.quarotec.androidp2pclientwithlt.lt_module.shareDev.LTShareUserActivity;
 import com.quarotec.androidp2pclientwithlt.share_dev.DeviceSharingManageActivity;
 
@@ -52,18 +57,21 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The home screen's device tab: the account's devices, from the cloud's binding list and the LT login, as
  * HomeDeviceListAdapter2 rows. A row opens the live view; its buttons open the device's settings
  * and sharing, or pin it to the top. Pull down to reload; with no device, a button leads to
- * adding one.
+ * adding one. A strip above the rows chooses the group shown ("全部设备" or one of the account's
+ * groups, LTUserClient.groupList); a control beside it opens the group management.
  */
 public class DeviceListFragment2 extends BaseFragment implements HomeDeviceListAdapter2.OnClickListener {
     public static final String TAG = "DeviceListFragment2";
 
-    /** Told the group name the list shows ("" all). */
+    /** Told the group name the list shows ("全部设备" all). */
     public interface OnResultListener {
         void onResult(String name);
     }
 
     private SwipeRefreshLayout refreshLayout;
     private View emptyView;
+    private LinearLayout groupTabs;
+    private String groupName;
     private HomeDeviceListAdapter2 adapter;
     private final CopyOnWriteArrayList<HomeDeviceListAdapter2.DeviceInfo> infoList = new CopyOnWriteArrayList<>();
     private final ArrayList<DeviceManager.Device> shownDevices = new ArrayList<>();
@@ -96,8 +104,10 @@ public class DeviceListFragment2 extends BaseFragment implements HomeDeviceListA
         View.OnClickListener addDevice = v -> startActivity(new Intent(getContext(), ChooseProductTypeActivity.class));
         view.findViewById(R.id.btn_add_device).setOnClickListener(addDevice);
         view.findViewById(R.id.iv_add_device).setOnClickListener(addDevice);
+        groupTabs = view.findViewById(R.id.ll_group_tabs);
+        view.findViewById(R.id.tv_group_manage).setOnClickListener(v -> startActivity(new Intent(getContext(), GroupManagerActivity.class)));
         EventBus.getDefault().register(this);
-        showDevices();
+        showGroup(getString(R.string.all_devices));
         loadDevices();
     }
 
@@ -175,7 +185,26 @@ public class DeviceListFragment2 extends BaseFragment implements HomeDeviceListA
         }
     }
 
-    /** Fills the rows from DeviceManager's main devices. */
+    /** Rebuilds the strip ("全部设备" and the account's groups, name marked) and shows the rows of group name. */
+    private void showGroup(String name) {
+        List<String> names = new ArrayList<>();
+        names.add(getString(R.string.all_devices));
+        names.addAll(LTUserClient.groupList);
+        groupName = names.contains(name) ? name : names.get(0);
+        groupTabs.removeAllViews();
+        int padding = (int) (8 * getResources().getDisplayMetrics().density);
+        for (String title : names) {
+            TextView tab = new TextView(getContext());
+            tab.setText(title);
+            tab.setPadding(padding, padding, padding, padding);
+            tab.setTextColor(title.equals(groupName) ? Color.BLACK : Color.GRAY);
+            tab.setOnClickListener(v -> showGroup(title));
+            groupTabs.addView(tab);
+        }
+        showDevices();
+    }
+
+    /** Fills the rows from DeviceManager's main devices; those of groupName show. */
     private void showDevices() {
         shownDevices.clear();
         shownDevices.addAll(DeviceManager.getInstance().getAllMainDevices());
@@ -183,10 +212,10 @@ public class DeviceListFragment2 extends BaseFragment implements HomeDeviceListA
         for (DeviceManager.Device device : shownDevices) {
             infoList.add(toInfo(device));
         }
-        adapter.setData("", infoList);
+        adapter.setData(groupName, infoList);
         emptyView.setVisibility(shownDevices.isEmpty() ? View.VISIBLE : View.GONE);
         if (onResultListener != null) {
-            onResultListener.onResult("");
+            onResultListener.onResult(groupName);
         }
     }
 
@@ -273,11 +302,13 @@ public class DeviceListFragment2 extends BaseFragment implements HomeDeviceListA
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventMsg msg) {
         // 66308: a device was shared to this account; 66576: a device was unbound; 8195: device
-        // properties changed.
+        // properties changed; 66577: the groups changed.
         if (msg._msg_type == 66308 || msg._msg_type == 66576) {
             loadDevices();
         } else if (msg._msg_type == 8195) {
             showDevices();
+        } else if (msg._msg_type == 66577) {
+            showGroup(groupName);
         }
     }
 }
