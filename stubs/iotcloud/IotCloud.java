@@ -49,9 +49,12 @@ public class IotCloud {
         Reply handle(Map<String, Object> params);
     }
 
-    /** Told the values each time a device's properties are set. */
+    /** Told the values each time a device's properties are set, and each thing-model event a device raises. */
     public interface PropertyListener {
         void onPropertiesSet(String iotId, Map<String, Object> values);
+
+        default void onEvent(String iotId, String identifier, Object value) {
+        }
     }
 
     public static class Account {
@@ -801,6 +804,13 @@ public class IotCloud {
         }
         for (PropertyListener l : propertyListeners) {
             l.onPropertiesSet(iotId, values);
+        }
+    }
+
+    /** A thing-model event the device raised (e.g. WifiList, its Wi-Fi scan), told to the listeners. */
+    public void raiseEvent(String iotId, String identifier, Object value) {
+        for (PropertyListener l : propertyListeners) {
+            l.onEvent(iotId, identifier, value);
         }
     }
 

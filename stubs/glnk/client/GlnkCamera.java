@@ -62,12 +62,12 @@ public class GlnkCamera {
                 + "<ScheduleRecord LocalStore=\"0\" RemoteStore=\"0\" Stream=\"1\" RecordTime=\"60\"/></RecordConfig>");
         DEFAULTS.put(807, "<VideoGate arming_flag=\"0\" timeSpanCfg=\"0,0,0,0,0,0,0\"><Line direction=\"0\" enable=\"0\" enableDay=\"1\""
                 + " enableNight=\"1\" fromx=\"20\" fromy=\"50\" sensitivity=\"50\" tox=\"80\" toy=\"50\" type=\"16\"/><AlarmAction alarm_led=\"0\""
-                + " alarm_push=\"0\" track_human=\"0\"><AudioPlayAction enable=\"0\" enableNight=\"0\" enable_flag=\"0\" intervel=\"5\" times=\"1\"/></AlarmAction></VideoGate>");
+                + " alarm_push=\"0\" track_human=\"0\"><AudioPlayAction enable=\"0\" enableNight=\"0\" enable_flag=\"0\" fileName=\"/opt/ch/attention.mp3\" intervel=\"5\" times=\"1\"/></AlarmAction></VideoGate>");
         DEFAULTS.put(816, "<FlameAndFlumesAlarm Sensitivity=\"5\" Sensitivity_smog=\"5\" arming_flag=\"1\" alarm_push=\"1\" alarm_led_enable=\"0\">"
-                + "<AudioPlayAction Enable=\"0\" EnableNight=\"0\" enable_flag=\"0\" Times=\"1\" Intervel=\"5\"/></FlameAndFlumesAlarm>");
+                + "<AudioPlayAction Enable=\"0\" EnableNight=\"0\" enable_flag=\"0\" FileName=\"/opt/ch/attention.mp3\" Times=\"1\" Intervel=\"5\"/></FlameAndFlumesAlarm>");
         DEFAULTS.put(808, "<PersonDetectAlarm Enable=\"1\" EnableDay=\"1\" EnableNight=\"1\" Sensitivity=\"5\" Type=\"16\" arming_flag=\"0\""
                 + " alarm_push=\"1\" alarm_led_enable=\"0\" nonMotionFilter=\"0\" track_human_enable=\"0\" change_time_track_enable=\"0\">"
-                + "<AudioPlayAction Enable=\"0\" EnableNight=\"0\" enable_flag=\"0\" Times=\"1\" Intervel=\"5\"/>"
+                + "<AudioPlayAction Enable=\"0\" EnableNight=\"0\" enable_flag=\"0\" FileName=\"/opt/ch/attention.mp3\" Times=\"1\" Intervel=\"5\"/>"
                 + "<SensitivityCfg t=\"0\" v=\"5\"/><SensitivityCfg t=\"1\" v=\"5\"/><SensitivityCfg t=\"2\" v=\"5\"/><SensitivityCfg t=\"3\" v=\"5\"/><SensitivityCfg t=\"4\" v=\"5\"/>"
                 + "<SensitivityCfg t=\"5\" v=\"5\"/><SensitivityCfg t=\"6\" v=\"5\"/><SensitivityCfg t=\"7\" v=\"5\"/><SensitivityCfg t=\"8\" v=\"5\"/></PersonDetectAlarm>");
         DEFAULTS.put(1014, "<StorageInfo><DeviceInfo DevName=\"sd1\" Status=\"1\" Mounted=\"1\" Total=\"30000\" Free=\"20000\" Used=\"10000\"/></StorageInfo>");
@@ -76,9 +76,6 @@ public class GlnkCamera {
                 + "<WirelessEncrypt Enable=\"1\" EncryptType=\"3\">"
                 + "<WEPEncrypt AuthMode=\"0\" EncryptType=\"0\" KeyMode=\"0\" KeyValue=\"\"/><WPAEncrypt EncryptType=\"1\" AuthMode=\"2\" KeyValue=\"\"/>"
                 + "</WirelessEncrypt><PingWatchConfig Enable=\"0\" PingAddress=\"\" Interval=\"30\" MaxFail=\"3\"/></WIFIConfig>");
-        // The access points the camera's scan (1050) finds around it.
-        DEFAULTS.put(1050, "<RESPONSE_PARAM ApCount=\"2\"><WifiAp Ssid=\"Home\" AuthMode=\"WPA2PSK\" Quality=\"90\" SignalLevel=\"-50\"/>"
-                + "<WifiAp Ssid=\"Office\" AuthMode=\"WPA2PSK\" Quality=\"60\" SignalLevel=\"-70\"/></RESPONSE_PARAM>");
         DEFAULTS.put(600, "<MediaStreamConfig rtmp_enable=\"0\" rtmp_type=\"0\" rtmp_streamno=\"0\" rtmp_server=\"\" rtmp_port=\"1935\" rtmp_appname=\"\" rtmp_streamid=\"\"/>");
         DEFAULTS.put(1106, "<RESPONSE_PARAM level_direction=\"0\" vert_direction=\"0\" auto_home=\"0\" auto_calibration=\"0\" low_power_control=\"0\"/>");
         DEFAULTS.put(1037, "<MobileNetStatus Manufacturer=\"Quectel\" Model=\"EC200\" ICCID=\"89860311000000000001\" IMEI=\"860000000000001\" IMSI=\"460000000000001\""
@@ -107,8 +104,14 @@ public class GlnkCamera {
     /** Alarm voices (MediaType OEMMP3): path -> {length, UnicodeDesc}; the built-in ones under /opt/ch/. */
     private final Map<String, String[]> mVoices = new java.util.LinkedHashMap<>();
     {
-        mVoices.put("/opt/ch/attention.mp3", new String[]{"8192", null});
-        mVoices.put("/opt/ch/warning.mp3", new String[]{"8192", null});
+        mVoices.put("/opt/ch/attention.mp3", new String[]{"8192", unicodeDesc("Attention")});
+        mVoices.put("/opt/ch/warning.mp3", new String[]{"8192", unicodeDesc("Warning")});
+    }
+    /** The access points the camera's scan (1050) finds around it: SSID -> signal level (dBm). */
+    private final Map<String, Integer> mNetworks = new java.util.LinkedHashMap<>();
+    {
+        mNetworks.put("Home", -50);
+        mNetworks.put("Office", -70);
     }
     /** The voice being uploaded (1022 start, then data frames 99999 and the end frame 99998): path, desc, data. */
     private String[] mUpload;
@@ -143,6 +146,12 @@ public class GlnkCamera {
     /** The camera's own capability list (a camera outside the Aliyun cloud, e.g. on the LT platform). */
     public synchronized void setCapabilities(String capabilities) {
         mCapabilities = capabilities;
+    }
+
+    /** The access points the camera sees (SSID -> signal level, dBm), in place of those it saw. */
+    public synchronized void setNetworks(Map<String, Integer> networks) {
+        mNetworks.clear();
+        mNetworks.putAll(networks);
     }
 
     public synchronized void setStreaming(boolean streaming) {
@@ -407,6 +416,8 @@ public class GlnkCamera {
                 replyBody = recordMinutes(channel.isEmpty() ? 0 : Integer.parseInt(channel.trim()), body.getAttribute("StartTime"));
             } else if (body != null && code == CMD_RECORD_SEARCH && "OEMMP3".equals(body.getAttribute("MediaType"))) {
                 replyBody = voiceList();
+            } else if (code == 1050) {
+                replyBody = scan();
             } else if (body != null && (code == 1022 || code == 99999 || code == 99998)) {
                 upload(code, body);
             } else if (body != null && (code == 523 || code == 524)) {
@@ -450,6 +461,33 @@ public class GlnkCamera {
         }
     }
 
+    /**
+     * The scan's reply (1050), its networks with their signal as quality (0-100); once it is done the camera
+     * also raises the thing-model event WifiList with them through the cloud.
+     */
+    private String scan() throws JSONException {
+        StringBuilder sb = new StringBuilder("<RESPONSE_PARAM ApCount=\"" + mNetworks.size() + "\">");
+        org.json.JSONArray list = new org.json.JSONArray();
+        for (Map.Entry<String, Integer> n : mNetworks.entrySet()) {
+            int quality = Math.min(100, 2 * (n.getValue() + 100));
+            sb.append("<WifiAp Ssid=\"").append(n.getKey()).append("\" AuthMode=\"WPA2PSK\" Quality=\"").append(quality)
+                    .append("\" SignalLevel=\"").append(n.getValue()).append("\"/>");
+            list.put(new JSONObject().put("WifiSsid", n.getKey()).put("WifiSignal", quality));
+        }
+        String event = new JSONObject().put("Channel", 0).put("WifiList", list).toString();
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> IotCloud.get().raiseEvent(mGid, "WifiList", event));
+        return sb.append("</RESPONSE_PARAM>").toString();
+    }
+
+    /** A description as the protocol carries it (UnicodeDesc): each UTF-16 unit as four hex digits, low byte first. */
+    private static String unicodeDesc(String text) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            sb.append(String.format("%02x%02x", c & 0xff, c >> 8));
+        }
+        return sb.toString();
+    }
+
     private String voiceList() {
         StringBuilder sb = new StringBuilder("<RESPONSE_PARAM SearchMode=\"0\" FileCount=\"" + mVoices.size() + "\">");
         for (Map.Entry<String, String[]> v : mVoices.entrySet()) {
@@ -491,9 +529,9 @@ public class GlnkCamera {
         return body;
     }
 
-    /** The device's capabilities as its cloud properties hold them (ExtraCapabilities), else the camera's own list. */
+    /** The device's capabilities as its cloud properties hold them (ExtraCapabilities; the cloud keeps an LT device under its product key), else the camera's own list. */
     public String capabilities() {
-        Object caps = IotCloud.get().getProperties(mGid).get("ExtraCapabilities");
+        Object caps = IotCloud.get().getProperties(IotCloud.get().device(mGid) != null ? mGid : IotCloud.LT + "_" + mGid).get("ExtraCapabilities");
         return caps == null ? mCapabilities : String.valueOf(caps);
     }
 

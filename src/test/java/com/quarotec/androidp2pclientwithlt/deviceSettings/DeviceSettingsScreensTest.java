@@ -44,6 +44,7 @@ import com.quarotec.androidp2pclientwithlt.ext.SjLineEdit;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.new_module.AlarmSettingsTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,9 +59,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import glnk.client.GlnkCamera;
 import iotcloud.IotCloud;
 
 /** The hub's settings screens, each set, reopened and read back through the camera stand-in. */
@@ -72,6 +77,7 @@ public class DeviceSettingsScreensTest {
         GlobalData.developMode = false;
         GlobalData.loginAccessToken = "";
         new DeviceSettingsActivityTest().closeScreens();
+        new AlarmSettingsTest().closeScreens();
     }
 
     private static int background(View v) {
@@ -153,6 +159,28 @@ public class DeviceSettingsScreensTest {
         settle();
         ImageView office = item(screen.findViewById(R.id.id_wifi_list_container), "Office").findViewById(R.id.iv_left_icon);
         assertEquals(R.drawable.checked, shadowOf(office.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void cloudCameraListsTheNetworksItSeesAndJoinsTheOneChosen() throws Exception {
+        Map<String, Integer> seen = new LinkedHashMap<>();
+        seen.put("Garage", -60);
+        seen.put("Shop", -80);
+        GlnkCamera.of("pk_camWifi").setNetworks(seen);
+        DeviceSettingsActivity hub = AlarmSettingsTest.openCloudHub("wifi@test", "camWifi", Collections.singletonMap("ExtraCapabilities", "wireless_station"));
+        String title = hub.getString(R.string.change_wifi_connect);
+        WifiSettingActivity screen = open(hub, title, WifiSettingActivity.class);
+        assertEquals(2, ((ViewGroup) screen.findViewById(R.id.id_wifi_list_container)).getChildCount());
+        item(screen.findViewById(R.id.id_wifi_list_container), "Shop").findViewById(R.id.ll_root).performClick();
+        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) find(input.getWindow().getDecorView(), v -> v instanceof EditText)).setText("secret123");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        screen.finish();
+
+        screen = open(hub, title, WifiSettingActivity.class);
+        ImageView shop = item(screen.findViewById(R.id.id_wifi_list_container), "Shop").findViewById(R.id.iv_left_icon);
+        assertEquals(R.drawable.checked, shadowOf(shop.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -10,10 +10,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quarotec.androidp2pclientwithlt.AlarmMsgRightSelect.DevListData;
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.eventbus.EventMsg;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.CoreJobsTest;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.alarm.MessageFragment;
 import com.quarotec.androidp2pclientwithlt.main_fragments.monitor.DeviceListFragment2;
 import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivity;
 import com.quarotec.androidp2pclientwithlt.play_back.pb_card.LTSDCardPlaybackFragment;
@@ -21,10 +25,12 @@ import com.quarotec.androidp2pclientwithlt.start.StartRunner;
 import com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest;
 
 import java.util.Calendar;
+import java.util.Collections;
 
 import glnk.client.GlnkCamera;
 import iotcloud.IotCloud;
 import iotcloud.LtWebServer;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,17 +69,22 @@ public class LtDeviceJobTest {
         throw new AssertionError("no row " + title);
     }
 
-    @Test
-    public void ltRowPlaysAndOpensCardPlayback() throws Exception {
+    /** Seeds the cloud as the start does, its LT device named ltName; gives the start of today (ms). */
+    private static long seedAsTheStart(String ltName) {
         StartRunner.setUpHost();
         IotCloud.reset();
         IotCloud.get().createAccount("demo@example.com", "secret123");
         IotCloud.get().bindDevice("demo@example.com", "pk1", "cam1", "Front door");
-        IotCloud.get().bindDevice("demo@example.com", IotCloud.LT, "LT0001", "Back yard");
+        IotCloud.get().bindDevice("demo@example.com", IotCloud.LT, ltName, "Back yard");
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
-        long dayStart = day.getTimeInMillis() / 60000 * 60000;
+        return day.getTimeInMillis() / 60000 * 60000;
+    }
+
+    @Test
+    public void ltRowPlaysAndOpensCardPlayback() throws Exception {
+        long dayStart = seedAsTheStart("LT0001");
         GlnkCamera camera = GlnkCamera.of("LT0001");
         camera.addRecording(0, dayStart + 3600_000L, dayStart + 3660_000L, 0);
         camera.addRecording(0, dayStart + 7200_000L, dayStart + 7230_000L, 1);
@@ -98,5 +109,23 @@ public class LtDeviceJobTest {
         RecyclerView alarms = ((LTSDCardPlaybackFragment) shown).lv_alarm_list;
         AccountJobsTest.await(() -> alarms.getAdapter().getItemCount() == 1);
         assertEquals(1, alarms.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void ltCameraWithCloudAlarmPushListsItsCloudAlarmsInTheMessagesTab() throws Exception {
+        long dayStart = seedAsTheStart("LT0026");
+        IotCloud.get().setProperties(IotCloud.LT + "_LT0026", Collections.singletonMap("ExtraCapabilities", "alarm_push_cloud"));
+        GlnkCamera.of("LT0026").addCloudRecording(dayStart + 3600_000L, dayStart + 3630_000L, 1);
+        GlnkCamera.of("LT0026").addCloudRecording(dayStart + 7200_000L, dayStart + 7230_000L, 1);
+
+        HomeActivity home = AccountJobsTest.home(AccountJobsTest.login("demo@example.com", "secret123"));
+        homeRow(home, 2, "Back yard");
+        DeviceManager.Device device = DeviceManager.getInstance().findDeviceFromUid("LT0026");
+        AccountJobsTest.await(() -> !device.allCaps.isEmpty()); // the camera reports them once it is online
+        // The device picker (DevListActivity) hands the chosen device to the tab as event 66321.
+        EventBus.getDefault().post(EventMsg.NewMsg(66321, new DevListData(device.uid, device.titleName)));
+        RecyclerView alarms = CoreJobsTest.tab(home, MessageFragment.class).getView().findViewById(R.id.id_alarmListView);
+        AccountJobsTest.await(() -> alarms.getAdapter().getItemCount() == 2);
+        assertEquals(2, alarms.getAdapter().getItemCount());
     }
 }

@@ -111,7 +111,7 @@ public class CoreJobsTest {
         return found;
     }
 
-    private static <T> T tab(HomeActivity home, Class<T> type) {
+    public static <T> T tab(HomeActivity home, Class<T> type) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);

@@ -2,6 +2,7 @@ package com.quarotec.androidp2pclientwithlt.new_module;
 
 import static com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivityTest.assertShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,8 +55,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import iotcloud.IotCloud;
 
@@ -266,12 +269,15 @@ public class AlarmSettingsTest {
         }
     }
 
-    /** Opens the settings hub of the account's cloud camera as the program does: login, Home's row, the live screen's settings. */
-    private static DeviceSettingsActivity openCloudHub(String account) throws Exception {
+    /**
+     * Opens the settings hub of the account's new cloud camera (device name, cloud properties) as the program does:
+     * login, Home's row, the live screen's settings.
+     */
+    public static DeviceSettingsActivity openCloudHub(String account, String deviceName, Map<String, Object> properties) throws Exception {
         StartRunner.setUpHost();
         Utils.init(RuntimeEnvironment.getApplication());
         IotCloud.get().createAccount(account, "secret123");
-        IotCloud.get().bindDevice(account, "pkVoice", "camVoice", "Cam");
+        IotCloud.get().setProperties(IotCloud.get().bindDevice(account, "pk", deviceName, "Cam").iotId, properties);
         ActivityController<UserLoginActivity> login = Robolectric.buildActivity(UserLoginActivity.class).setup();
         OPENED.add(login);
         ((EditText) login.get().findViewById(R.id.et_account)).setText(account);
@@ -296,23 +302,23 @@ public class AlarmSettingsTest {
         return RegionInvadeSetActivity2.smartAnalyseResponse.audioPlayAction.FileName;
     }
 
+    private static String row(ViewGroup files, int i) {
+        return ((TextView) files.getChildAt(i).findViewById(R.id.tv_text_content)).getText().toString();
+    }
+
     @Test
     public void customAlarmVoiceSpokenUploadedPickedAndPlayed() throws Exception {
         Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
-        DeviceSettingsActivity hub = openCloudHub("voice@alarm.test");
+        DeviceSettingsActivity hub = openCloudHub("voice@alarm.test", "camVoice", Collections.emptyMap());
 
-        // Pick one of the device's own voices.
+        // A new camera lists its own voices, each with its description.
         CustomAlarmVoiceActivity voice = regionVoiceScreen(hub);
         assertShown(voice, R.id.cl_text2_voice, R.id.cl_record_voice, R.id.spinner_voice_list, R.id.rb_boy_voice, R.id.btn_listen, R.id.btn_upload, R.id.ll_reset);
         ViewGroup files = voice.findViewById(R.id.id_rooms_list_container);
         assertEquals(2, files.getChildCount());
-        files.getChildAt(1).findViewById(R.id.ll_root).performClick();
-        settle();
-        voice.finish();
-        assertEquals("/opt/ch/warning.mp3", regionVoice(hub));
+        assertNotEquals(row(files, 0), row(files, 1));
 
         // Listening plays the spoken text, then offers to upload it; the upload becomes the region's voice.
-        voice = regionVoiceScreen(hub);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppConstant.AUDIO_FILE_SAVE_PATH + "/tts.mp3"),
                 new ShadowMediaPlayer.MediaInfo(500, 0));
         ((Spinner) voice.findViewById(R.id.spinner_voice_list)).setSelection(1);
@@ -326,6 +332,14 @@ public class AlarmSettingsTest {
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
         voice.finish();
         assertEquals("/tmp/oem/mp3/upload.mp3", regionVoice(hub));
+
+        // The camera lists the upload under its text, which the screen shows chosen; then one of its own voices is picked.
+        voice = regionVoiceScreen(hub);
+        assertEquals(1, ((Spinner) voice.findViewById(R.id.spinner_voice_list)).getSelectedItemPosition());
+        ((ViewGroup) voice.findViewById(R.id.id_rooms_list_container)).getChildAt(1).findViewById(R.id.ll_root).performClick();
+        settle();
+        voice.finish();
+        assertEquals("/opt/ch/warning.mp3", regionVoice(hub));
     }
 
     @Test

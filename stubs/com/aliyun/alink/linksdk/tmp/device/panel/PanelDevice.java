@@ -1,4 +1,5 @@
-// Stand-in for the Aliyun thing-model SDK's PanelDevice: reads and writes the device's properties in the in-memory cloud.
+// Stand-in for the Aliyun thing-model SDK's PanelDevice: reads and writes the device's properties in the in-memory cloud
+// and hands the events the device raises there to its subscriber.
 package com.aliyun.alink.linksdk.tmp.device.panel;
 
 import android.content.Context;
@@ -118,29 +119,48 @@ public class PanelDevice {
 
     /**
      * Property changes of this device reach the callback as {"items":{name:{value,time}}} with
-     * methodName "/thing/properties"; result (may be null) is told that the subscription stands.
+     * methodName "/thing/properties", the events it raises as {"identifier","value","time"} with
+     * methodName "/thing/events"; result (may be null) is told that the subscription stands.
      */
     public void subAllEvents(IPanelEventCallback callback, IPanelCallback result) {
         if (eventListener != null) {
             IotCloud.get().removePropertyListener(eventListener);
         }
-        eventListener = (id, values) -> {
-            if (!iotId.equals(id)) {
-                return;
+        eventListener = new IotCloud.PropertyListener() {
+            @Override
+            public void onPropertiesSet(String id, Map<String, Object> values) {
+                if (!iotId.equals(id)) {
+                    return;
+                }
+                JSONObject items = new JSONObject();
+                long now = System.currentTimeMillis();
+                for (Map.Entry<String, Object> e : values.entrySet()) {
+                    JSONObject v = new JSONObject();
+                    v.put("value", e.getValue());
+                    v.put("time", now);
+                    items.put(e.getKey(), v);
+                }
+                JSONObject o = new JSONObject();
+                o.put("iotId", id);
+                o.put("items", items);
+                String text = o.toJSONString();
+                main.post(() -> callback.onNotify(id, "/thing/properties", text));
             }
-            JSONObject items = new JSONObject();
-            long now = System.currentTimeMillis();
-            for (Map.Entry<String, Object> e : values.entrySet()) {
-                JSONObject v = new JSONObject();
-                v.put("value", e.getValue());
-                v.put("time", now);
-                items.put(e.getKey(), v);
+
+            /** value: the event's JSON text. */
+            @Override
+            public void onEvent(String id, String identifier, Object value) {
+                if (!iotId.equals(id)) {
+                    return;
+                }
+                JSONObject o = new JSONObject();
+                o.put("iotId", id);
+                o.put("identifier", identifier);
+                o.put("value", JSON.parse(String.valueOf(value)));
+                o.put("time", System.currentTimeMillis());
+                String text = o.toJSONString();
+                main.post(() -> callback.onNotify(id, "/thing/events", text));
             }
-            JSONObject o = new JSONObject();
-            o.put("iotId", id);
-            o.put("items", items);
-            String text = o.toJSONString();
-            main.post(() -> callback.onNotify(id, "/thing/properties", text));
         };
         IotCloud.get().addPropertyListener(eventListener);
         if (result != null) {
