@@ -48,6 +48,7 @@ import com.quarotec.androidp2pclientwithlt.main_fragments.alarm.MessageFragment;
 import com.quarotec.androidp2pclientwithlt.main_fragments.monitor.DeviceListFragment2;
 import com.quarotec.androidp2pclientwithlt.main_fragments.mine.MyHomePageFragment;
 import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivity;
+import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivityTest;
 import com.quarotec.androidp2pclientwithlt.play_back.pb_card_d40.AliSDCardPlaybackD40Fragment;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 import com.quarotec.androidp2pclientwithlt.start.StartRunner;
@@ -96,6 +97,11 @@ public class CoreJobsTest {
         IotCloud.reset();
         IotCloud.get().createAccount("demo@example.com", "secret123");
         IotCloud.get().bindDevice("demo@example.com", "pk1", "cam1", "Front door");
+    }
+
+    @org.junit.After
+    public void close() {
+        new VideoPlayBackActivityTest().closeAll(); // the card playback left on the event bus answers later screens' record searches
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -324,7 +330,7 @@ public class CoreJobsTest {
         assertNotNull(find(ptz.getWindow().getDecorView(), "自动校准")); // auto calibration (ptz_autocali)
 
         live.findViewById(R.id.btn_playback).performClick(); // the two lenses' card playback
-        VideoPlayBackActivity playback = Robolectric.buildActivity(VideoPlayBackActivity.class, started(live, VideoPlayBackActivity.class)).setup().get();
+        VideoPlayBackActivity playback = VideoPlayBackActivityTest.open(started(live, VideoPlayBackActivity.class));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(playback.getSupportFragmentManager().findFragmentById(R.id.flContainer) instanceof AliSDCardPlaybackD40Fragment);
     }
