@@ -12,7 +12,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
+
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivity;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerControlsTest;
@@ -80,12 +81,18 @@ public class LanDeviceRealplayerActivityTest {
     }
 
     @Test
-    public void presetButtonReachesTheCamera() {
-        assertEquals(View.VISIBLE, view(R.id.center_ptz_area).getVisibility());
-        ((TabLayout) view(R.id.ptz_tab_bar)).getTabAt(1).select(); // the preset page
-        ShadowLooper.idleMainLooper();
-        view(R.id.btn_preset0).performClick();
-        assertTrue(camera.getLastPtz(), camera.getLastPtz().contains("<cmd>callpreset</cmd><preset>1</preset>"));
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void presetTabSetsRefusesAndCallsPresets() {
+        ((ViewPager) view(R.id.vp_ptz_tabs)).setCurrentItem(1, false); // the preset tab's page, without the swipe that only drawing moves
+        LivePlayerControlsTest.assertShown(live.get().getWindow().getDecorView(), R.id.btn_preset0, R.id.btn_preset2,
+                R.id.btn_preset5, R.id.btn_preset_set);
+        view(R.id.btn_preset_set).performClick();
+        LivePlayerControlsTest.enterPreset("300"); // above 255: the field drops it and nothing is sent
+        assertFalse(String.valueOf(camera.getLastPtz()).contains("setpreset"));
+        LivePlayerControlsTest.enterPreset("3");
+        assertTrue(camera.getLastPtz(), camera.getLastPtz().contains("<cmd>setpreset</cmd><preset>3</preset>"));
+        view(R.id.btn_preset2).performClick();
+        assertTrue(camera.getLastPtz(), camera.getLastPtz().contains("<cmd>callpreset</cmd><preset>3</preset>"));
     }
 
     @Test

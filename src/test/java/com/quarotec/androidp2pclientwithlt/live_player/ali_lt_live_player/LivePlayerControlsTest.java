@@ -181,7 +181,7 @@ public class LivePlayerControlsTest {
     }
 
     /** Types a number into the preset dialog and presses its OK. */
-    private static void enterPreset(String number) {
+    public static void enterPreset(String number) {
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_input_preset)).setText(number);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

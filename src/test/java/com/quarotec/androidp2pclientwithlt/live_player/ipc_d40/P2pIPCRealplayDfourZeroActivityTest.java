@@ -73,7 +73,7 @@ public class P2pIPCRealplayDfourZeroActivityTest {
             device.titleName = uid;
             device.loginState = DeviceManager.Device.STATE_DEVICE_ONLINE;
             DeviceManager.getInstance().addDeviceToGlobalLists(device);
-            IotCloud.get().setProperties(uid, java.util.Collections.singletonMap("ExtraCapabilities", "ptz_control,ptz_all_ctrl"));
+            IotCloud.get().setProperties(uid, java.util.Collections.singletonMap("ExtraCapabilities", "ptz_control,ptz_all_ctrl,ptz_zoom"));
             device.UpdateParams(); // its properties and capabilities, as the device list fetches them
             list.add(device);
         }
@@ -204,14 +204,19 @@ public class P2pIPCRealplayDfourZeroActivityTest {
     }
 
     @Test
-    public void ptzPanelShowsAndItsZoomReachesTheCamera() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void ptzPadsZoomButtonsShowAndReachTheCamera() throws Exception {
         P2pIPCRealplayDfourZeroActivity activity = open();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.center_ptz_area).getVisibility());
-        View zoomIn = activity.findViewById(R.id.ptz_ctrl_view).findViewById(R.id.scene1_btn_zoom_in);
-        zoomIn.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        JSONObject last = new JSONObject(GlnkCamera.of(UIDS[0]).answerJson("{\"getProperty\":\"LastService\"}"));
-        assertEquals(8, last.getJSONObject("LastService").getJSONObject("PTZActionControl").getInt("ActionType"));
+        LivePlayerControlsTest.assertShown(activity.getWindow().getDecorView(), R.id.ptz_direction_circle,
+                R.id.scene1_btn_zoom_in, R.id.scene1_btn_zoom_out); // the portrait pad's, first in the window
+        int[] zooms = {R.id.scene1_btn_zoom_in, 8, R.id.scene1_btn_zoom_out, 9};
+        for (int i = 0; i < zooms.length; i += 2) {
+            View zoom = activity.findViewById(R.id.ptz_ctrl_view).findViewById(zooms[i]);
+            zoom.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            JSONObject last = new JSONObject(GlnkCamera.of(UIDS[0]).answerJson("{\"getProperty\":\"LastService\"}"));
+            assertEquals(zooms[i + 1], last.getJSONObject("LastService").getJSONObject("PTZActionControl").getInt("ActionType"));
+        }
     }
 
     private static int count(String ending) {
