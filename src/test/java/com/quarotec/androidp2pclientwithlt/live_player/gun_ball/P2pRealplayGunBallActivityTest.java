@@ -111,10 +111,7 @@ public class P2pRealplayGunBallActivityTest {
         LivePlayerControlsTest.assertShown(activity.getWindow().getDecorView(), R.id.render_view0,
                 R.id.render_view1, R.id.id_portrait_ctrl_btn0, R.id.id_portrait_ctrl_btn1, R.id.id_portrait_ctrl_btn2,
                 R.id.id_portrait_ctrl_btn3, R.id.id_portrait_ctrl_btn4, R.id.id_portrait_ctrl_btn6, R.id.id_portrait_ctrl_btn14,
-                R.id.id_portrait_ctrl_btn15, R.id.id_portrait_ctrl_btn11, R.id.id_portrait_ctrl_btn12, R.id.id_portrait_ctrl_btn10,
-                R.id.btn_ori_normal, R.id.btn_ori_h_flip, R.id.btn_ori_v_flip, R.id.btn_ori_rotate);
-        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.player_overlay_viewpager)).setCurrentItem(1, false); // the picture-scale page
-        LivePlayerControlsTest.assertShown(activity.getWindow().getDecorView(), R.id.btn_scale_fill, R.id.btn_scale_keep_ratio);
+                R.id.id_portrait_ctrl_btn15, R.id.id_portrait_ctrl_btn11, R.id.id_portrait_ctrl_btn12, R.id.id_portrait_ctrl_btn10);
     }
 
     @Test

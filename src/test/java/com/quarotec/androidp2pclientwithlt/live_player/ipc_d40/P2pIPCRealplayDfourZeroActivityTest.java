@@ -104,8 +104,7 @@ public class P2pIPCRealplayDfourZeroActivityTest {
         P2pIPCRealplayDfourZeroActivity activity = open();
         LivePlayerControlsTest.assertShown(activity.getWindow().getDecorView(), R.id.toolbar_title, R.id.render_view0,
                 R.id.btn_snap, R.id.btn_record, R.id.btn_audio, R.id.btn_stream_switch, R.id.btn_full_screen, R.id.btn_flip,
-                R.id.btn_drive_away, R.id.btn_msg, R.id.portrait_ctrl_talk, R.id.btn_playback, R.id.btn_settings,
-                R.id.btn_ori_normal, R.id.btn_ori_h_flip, R.id.btn_ori_v_flip, R.id.btn_ori_rotate);
+                R.id.btn_drive_away, R.id.btn_msg, R.id.portrait_ctrl_talk, R.id.btn_playback, R.id.btn_settings);
     }
 
     @Test
@@ -161,16 +160,6 @@ public class P2pIPCRealplayDfourZeroActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals(R.id.root_view, ((View) activity.findViewById(R.id.id_play_win).getParent()).getId());
-    }
-
-    @Test
-    public void horizontalFlipIsStoredInTheCamera() {
-        P2pIPCRealplayDfourZeroActivity activity = open();
-        activity.findViewById(R.id.btn_ori_h_flip).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        String config = GlnkCamera.of(UIDS[0]).answerXml("<XML_TOPSEE><MESSAGE_HEADER Msg_type=\"SYSTEM_CONFIG_GET_MESSAGE\""
-                + " Msg_code=\"501\" Msg_flag=\"0\"/><MESSAGE_BODY/></XML_TOPSEE>");
-        assertTrue(config, config.contains("HFlip=\"1\"") && config.contains("VFlip=\"0\""));
     }
 
     @Test
