@@ -67,7 +67,7 @@ public class LanDeviceRealplayerActivityTest {
     }
 
     @Test
-    public void streamGoesLive() {
+    public void streamGoesLive() throws Exception {
         // snapshot and record wait for the first decoded frame; the buffering tip goes away with it
         await(() -> view(R.id.layout_bufferingTip).getVisibility() == View.GONE);
         assertTrue(view(R.id.id_portrait_ctrl_btn1).isEnabled());
