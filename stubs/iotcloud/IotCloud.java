@@ -783,7 +783,7 @@ public class IotCloud {
     }
 
     /** By iotId, "productKey@deviceName", "uid@aiot_" or uid. */
-    private Device findDevice(String devId, String uid) {
+    public synchronized Device findDevice(String devId, String uid) {
         for (Device d : devices.values()) {
             if (d.iotId.equals(devId) || d.iotId.equals(uid)
                     || (d.productKey + "@" + d.deviceName).equals(devId)

@@ -529,9 +529,10 @@ public class GlnkCamera {
         return body;
     }
 
-    /** The device's capabilities as its cloud properties hold them (ExtraCapabilities; the cloud keeps an LT device under its product key), else the camera's own list. */
+    /** The device's capabilities as its cloud properties hold them (ExtraCapabilities; an LT device found by its name), else the camera's own list. */
     public String capabilities() {
-        Object caps = IotCloud.get().getProperties(IotCloud.get().device(mGid) != null ? mGid : IotCloud.LT + "_" + mGid).get("ExtraCapabilities");
+        IotCloud.Device device = IotCloud.get().findDevice(mGid, mGid);
+        Object caps = device == null ? null : IotCloud.get().getProperties(device.iotId).get("ExtraCapabilities");
         return caps == null ? mCapabilities : String.valueOf(caps);
     }
 
