@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.lt_module.LtDeviceJobTest;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.updateApp.AppUpdateActivity;
 import com.quarotec.androidp2pclientwithlt.start.StartRunner;
 import com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest;
 
@@ -118,6 +119,9 @@ public class LTShareJobsTest {
         rows.getChildAt(row).findViewById(R.id.ll_root).performClick();
         AccountJobsTest.idle(1);
         Intent toRow = AccountJobsTest.next(list);
+        while (toRow != null && toRow.getComponent().getClassName().equals(AppUpdateActivity.class.getName())) {
+            toRow = AccountJobsTest.next(list); // Home's update page may start meanwhile
+        }
         assertEquals(LTShareUserPermissionActivity.class.getName(), toRow.getComponent().getClassName());
         return AccountJobsTest.open(LTShareUserPermissionActivity.class, toRow);
     }
