@@ -2,6 +2,7 @@ package com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -167,6 +171,13 @@ public class LivePlayerControlsTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The colour drawn at the view's centre. */
+    private static int colour(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
     private static void touch(View view, int action) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, view.getWidth() / 2f + 100, view.getHeight() / 2f, 0));
     }
@@ -274,13 +285,17 @@ public class LivePlayerControlsTest {
     public void flipShowsFourTilesPlayingAndBackToOne() {
         LivePlayerActivity activity = open("split", new HashMap<>(), "DEVICE", "DEVICE");
         assertFalse(devices.get(1).isStartPlaying);
+        View icon = ((ViewGroup) activity.findViewById(R.id.btn_flip)).getChildAt(0);
+        int single = colour(icon);
         click(activity, R.id.btn_flip);
         assertShown(activity.getWindow().getDecorView(), R.id.viewPlayer1, R.id.viewPlayer4);
+        assertNotEquals(single, colour(icon)); // the button tells the four-way view from the single one
         assertTrue(devices.get(0).isStartPlaying && devices.get(1).isStartPlaying);
         assertEquals(LVPlayerState.STATE_READY, player(devices.get(1)).getPlayerState());
         click(activity, R.id.btn_flip);
         assertFalse(devices.get(1).isStartPlaying);
         assertTrue(devices.get(0).isStartPlaying);
+        assertEquals(single, colour(icon));
     }
 
     @Test
@@ -468,6 +483,7 @@ public class LivePlayerControlsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void simCardWithoutPackageShowsExpiredTrafficBannerLeadingToTopUp() {
         Map<String, Object> props = new HashMap<>();
         props.put("ExtraCapabilities", CAPS + ",mobile_net");
@@ -477,6 +493,10 @@ public class LivePlayerControlsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.flFlow).getVisibility());
         assertEquals("0M", ((TextView) activity.findViewById(R.id.tv_flow_remaining)).getText().toString());
         assertEquals("已过期", ((TextView) activity.findViewById(R.id.tv_due_to)).getText().toString());
+        TextView word = activity.findViewById(R.id.tvTopUp);
+        Rect seen = new Rect();
+        assertTrue(word.getGlobalVisibleRect(seen) && seen.height() >= word.getLineHeight()); // the top-up word shows whole
+        assertEquals("续费升级", word.getText().toString());
         ViewPager2 banner = activity.findViewById(R.id.viewPagerFlow);
         ((RecyclerView) banner.getChildAt(0)).getChildAt(0).performClick();
         Intent topUp = shadowOf(activity.getApplication()).getNextStartedActivity();
