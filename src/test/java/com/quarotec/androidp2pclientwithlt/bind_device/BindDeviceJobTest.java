@@ -52,7 +52,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Binding a Wi-Fi camera: product type, Wi-Fi, power-on, the device's code, then the bind through the LT web API; Home then lists it. The Bluetooth search finds a new camera; a cable camera goes through the prepare step. */
@@ -84,7 +83,6 @@ public class BindDeviceJobTest {
         while (shadowOf(home.get()).getNextStartedActivity() != null) { // Home's own requests (permissions)
         }
 
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ChooseProductTypeActivity choose = open(ChooseProductTypeActivity.class, null);
         AccountJobsTest.shows(choose.getWindow().getDecorView(), R.id.ll_camera_wifi, R.id.ll_camera_double_wifi,
                 R.id.ll_camera_4G_wifi, R.id.ll_camera_cable);
@@ -154,7 +152,7 @@ public class BindDeviceJobTest {
     @Test
     public void cableCameraGoesThroughThePrepareStepToItsCode() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        StartRunner.setUpHost();
         ChooseProductTypeActivity choose = open(ChooseProductTypeActivity.class, null);
         choose.findViewById(R.id.ll_camera_cable).performClick();
         Activity prepare = open(PrepareEquipmentActivity.class, next(choose));

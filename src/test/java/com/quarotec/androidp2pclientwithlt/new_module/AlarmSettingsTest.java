@@ -37,7 +37,6 @@ import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.time_defender
 import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.time_push_set.OverStepPushTimeSetActivity;
 import com.quarotec.androidp2pclientwithlt.new_module.pyrotechnic_set.PyrotechnicSetActivity2;
 import com.quarotec.androidp2pclientwithlt.new_module.region_invade_set.RegionInvadeSetActivity2;
-import com.quarotec.androidp2pclientwithlt.new_module.util.AppConstant;
 import com.quarotec.androidp2pclientwithlt.start.StartRunner;
 import com.suke.widget.SwitchButton;
 
@@ -49,9 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -319,8 +316,6 @@ public class AlarmSettingsTest {
         assertNotEquals(row(files, 0), row(files, 1));
 
         // Listening plays the spoken text, then offers to upload it; the upload becomes the region's voice.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppConstant.AUDIO_FILE_SAVE_PATH + "/tts.mp3"),
-                new ShadowMediaPlayer.MediaInfo(500, 0));
         ((Spinner) voice.findViewById(R.id.spinner_voice_list)).setSelection(1);
         settle();
         voice.findViewById(R.id.btn_listen).performClick();

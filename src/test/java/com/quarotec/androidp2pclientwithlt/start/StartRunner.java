@@ -46,6 +46,8 @@ import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The program's start (README): loads the manifest's Application, launches the manifest's launcher
@@ -118,8 +120,9 @@ public class StartRunner {
      * What Robolectric lacks as a phone: a media store that deletes by a query on a collection (Robolectric's
      * deletes single items only), a storage volume for Environment.isExternalStorageManager(), and the
      * storage and media access a user grants the app; the LT web scheme the LT web host stand-in
-     * (LtWebServer) speaks, plain HTTP, and that stand-in as the LT shares' host; and Fresco's images kept in
-     * Java buffers, as the JVM lacks the native memory (libimagepipeline) of Fresco's default pipeline.
+     * (LtWebServer) speaks, plain HTTP, and that stand-in as the LT shares' host; Fresco's images kept in
+     * Java buffers, as the JVM lacks the native memory (libimagepipeline) of Fresco's default pipeline; and a
+     * media player that plays the app's sound files (any existing file or opened resource, half a second long).
      * Tests call it too.
      */
     public static void setUpHost() {
@@ -153,6 +156,10 @@ public class StartRunner {
         Fresco.shutDown();
         Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String name = ReflectionHelpers.getField(source, "dataSource");
+            return name.startsWith("/") && !new File(name).isFile() ? null : new ShadowMediaPlayer.MediaInfo(500, 0);
+        });
     }
 
     private static Activity launchAndSettle(Class<? extends Activity> type, Intent intent) throws InterruptedException {
