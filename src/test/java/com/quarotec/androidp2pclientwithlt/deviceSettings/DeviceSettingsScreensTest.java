@@ -9,6 +9,7 @@ import static com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsA
 import static com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivityTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -206,6 +207,7 @@ public class DeviceSettingsScreensTest {
         OtaActivity screen = open(hub, hub.getString(R.string.device_sys_info), OtaActivity.class);
         assertEquals("V1.0.0", ((TextView) screen.findViewById(R.id.tv_device_version)).getText().toString());
         assertShown(screen, R.id.tv_device_version, R.id.btn_ctrl, R.id.btnDevelop);
+        assertNotEquals(((TextView) screen.findViewById(R.id.btn_ctrl)).getText(), ((TextView) screen.findViewById(R.id.btnDevelop)).getText());
         screen.findViewById(R.id.btnDevelop).performClick();
         settle();
         settle();
@@ -433,6 +435,7 @@ public class DeviceSettingsScreensTest {
         DeviceSettingsActivity hub = openHub(device);
         FirmWareUpdateActivity screen = open(hub, "固件升级", FirmWareUpdateActivity.class);
         assertEquals("V2.0.0", ((TextView) screen.findViewById(R.id.tv_firmware_latest_version)).getText().toString());
+        assertShown(screen, R.id.ll_update_now);
         screen.findViewById(R.id.ll_update_now).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
