@@ -178,6 +178,7 @@ public class DeviceSettingsActivityTest {
         DeviceSettingsActivity hub = openHub(camera("GLNK-SET-ENC"));
         String title = hub.getString(R.string.video_encode);
         VideoEncodeActivity screen = open(hub, title, VideoEncodeActivity.class);
+        assertShown(screen, R.id.main_stream_quality_list_view, R.id.btn_save);
         ViewGroup quality = screen.findViewById(R.id.main_stream_quality_list_view);
         quality.getChildAt(3).performClick();
         screen.findViewById(R.id.btn_save).performClick();
