@@ -225,20 +225,25 @@ public class DeviceSettingsScreensTest {
 
     @Test
     public void ptzDirectionAndAutoCalibrationSetAreShownWhenReopened() throws Exception {
-        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-PTZ", "ptz_all_ctrl,ptz_autocali"));
+        DeviceSettingsActivity hub = AlarmSettingsTest.openCloudHub("ptz@test", "camPtz", Collections.singletonMap("ExtraCapabilities", "ptz_all_ctrl,ptz_autocali"));
         String title = hub.getString(R.string.ptz_direction);
         PtzDirectionActivity screen = open(hub, title, PtzDirectionActivity.class);
-        Checkable level = item(screen.getWindow().getDecorView(), hub.getString(R.string.level_horizontally)).getSwitchButton();
-        assertFalse(level.isChecked());
-        level.setChecked(true);
+        SettingsItem vertRow = item(screen.getWindow().getDecorView(), hub.getString(R.string.vert_horizontally));
+        View vert = vertRow.getSwitchButton();
+        assertShown(vertRow, vert); // the rows stack, so "Reverse vertical" is not squeezed past the edge
+        long t = android.os.SystemClock.uptimeMillis();
+        vert.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, vert.getWidth() / 2f, vert.getHeight() / 2f, 0));
+        vert.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, vert.getWidth() / 2f, vert.getHeight() / 2f, 0));
         settle();
+        assertTrue(GlnkCamera.of("pk_camPtz").answerXml("<XML_TOPSEE><MESSAGE_HEADER Msg_type=\"SYSTEM_CONFIG_GET_MESSAGE\" Msg_code=\"1106\" Msg_flag=\"0\"/>"
+                + "<MESSAGE_BODY/></XML_TOPSEE>").contains("vert_direction=\"1\""));
         item(screen.getWindow().getDecorView(), "自动校准").getSwitchButton().setChecked(true);
         settle();
         screen.finish();
 
         screen = open(hub, title, PtzDirectionActivity.class);
-        assertTrue(item(screen.getWindow().getDecorView(), hub.getString(R.string.level_horizontally)).getSwitchButton().isChecked());
-        assertFalse(item(screen.getWindow().getDecorView(), hub.getString(R.string.vert_horizontally)).getSwitchButton().isChecked());
+        assertFalse(item(screen.getWindow().getDecorView(), hub.getString(R.string.level_horizontally)).getSwitchButton().isChecked());
+        assertTrue(item(screen.getWindow().getDecorView(), hub.getString(R.string.vert_horizontally)).getSwitchButton().isChecked());
         assertTrue(item(screen.getWindow().getDecorView(), "自动校准").getSwitchButton().isChecked());
     }
 
