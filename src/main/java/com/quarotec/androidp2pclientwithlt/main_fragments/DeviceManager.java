@@ -2701,7 +2701,7 @@ public class DeviceManager {
 
         public String wifiList = ""; //wifi名称
         public int badSdCloudon = -1;
-        public String gunBallCaps;
+        public String gunBallCaps = "";
         public boolean ptzRestore = false;
         public boolean cloudStatus = false;
         public int ptzCalibration = -99;

@@ -200,6 +200,13 @@ public class DeviceSettingsScreensTest {
     }
 
     @Test
+    public void cloudCameraOpensWorkMode() throws Exception {
+        DeviceSettingsActivity hub = AlarmSettingsTest.openCloudHub("aov@test", "camAov", Collections.singletonMap("ExtraCapabilities", "aov_support"));
+        WorkModelActivity screen = open(hub, "工作模式", WorkModelActivity.class);
+        assertShown(screen, R.id.ivSuperLowPowerModel, R.id.ivLowPowerModel, R.id.ivPerformanceModel, R.id.ivMicroPowerModel);
+    }
+
+    @Test
     public void systemInfoShowsTheVersionChecksForUpdatesAndTheDebugDialogSendsACommand() throws Exception {
         // In developer mode the update check asks the camera itself (1098).
         GlobalData.developMode = true;
