@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerActivity;
 import com.quarotec.androidp2pclientwithlt.live_player.alarm_msg.AlarmListActivity;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -172,6 +176,7 @@ public class AliSDCardPlaybackFragmentTest {
      * (1:00-1:05, 2:00-2:10) and yesterday (1:00-1:05), and two motion alarms today in the 2:00 recording.
      */
     private LivePlayerActivity frontDoor() {
+        StartRunner.setUpHost();
         VideoPlayBackActivityTest.demoAccount();
         String iotId = IotCloud.get().bindDevice("demo@example.com", "pk", "front", "Front door").iotId;
         GlnkCamera camera = GlnkCamera.of(iotId);
@@ -184,7 +189,8 @@ public class AliSDCardPlaybackFragmentTest {
     }
 
     @Test
-    public void anAlarmOfTheListOpensThePlaybackAtItsTimeWithTheDaysAlarms() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the alarm rows' images are decoded
+    public void anAlarmOfTheListOpensThePlaybackAtItsTimeWithTheDaysAlarms() throws Exception {
         LivePlayerActivity live = frontDoor();
         live.findViewById(R.id.btn_msg).performClick();
         AlarmListActivity alarms = Robolectric.buildActivity(AlarmListActivity.class, VideoPlayBackActivityTest.next(live)).setup().get();
@@ -196,7 +202,17 @@ public class AliSDCardPlaybackFragmentTest {
         Fragment shown = VideoPlayBackActivityTest.shown(VideoPlayBackActivityTest.open(VideoPlayBackActivityTest.next(alarms)));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(7517, ((ACTimelineView) shown.getView().findViewById(R.id.id_timebar)).getCurrentSec()); // 3 s before it
-        assertEquals(2, ((RecyclerView) shown.getView().findViewById(R.id.lv_alarm_list)).getAdapter().getItemCount());
+        RecyclerView rows = shown.getView().findViewById(R.id.lv_alarm_list);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 1280);
+        SimpleDraweeView type = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_snapshot);
+        for (int i = 0; i < 100 && !type.getHierarchy().hasImage(); i++) {
+            type.draw(new Canvas(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888))); // Fresco loads from the first drawing
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(type.getHierarchy().hasImage()); // the motion image, which the code loads by its numeric id
     }
 
     @Test
