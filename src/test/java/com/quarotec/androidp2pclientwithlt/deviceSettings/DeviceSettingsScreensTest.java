@@ -16,6 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -240,9 +242,9 @@ public class DeviceSettingsScreensTest {
         SettingsItem vertRow = item(screen.getWindow().getDecorView(), hub.getString(R.string.vert_horizontally));
         View vert = vertRow.getSwitchButton();
         assertShown(vertRow, vert); // the rows stack, so "Reverse vertical" is not squeezed past the edge
-        long t = android.os.SystemClock.uptimeMillis();
-        vert.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, vert.getWidth() / 2f, vert.getHeight() / 2f, 0));
-        vert.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, vert.getWidth() / 2f, vert.getHeight() / 2f, 0));
+        long t = SystemClock.uptimeMillis();
+        vert.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vert.getWidth() / 2f, vert.getHeight() / 2f, 0));
+        vert.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, vert.getWidth() / 2f, vert.getHeight() / 2f, 0));
         settle();
         assertTrue(GlnkCamera.of("pk_camPtz").answerXml("<XML_TOPSEE><MESSAGE_HEADER Msg_type=\"SYSTEM_CONFIG_GET_MESSAGE\" Msg_code=\"1106\" Msg_flag=\"0\"/>"
                 + "<MESSAGE_BODY/></XML_TOPSEE>").contains("vert_direction=\"1\""));

@@ -26,6 +26,7 @@ import com.quarotec.androidp2pclientwithlt.play_back.ACTimelineView;
 import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivity;
 import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivityTest;
 import com.quarotec.androidp2pclientwithlt.start.StartRunner;
+import com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 
 import org.junit.Test;
@@ -207,11 +208,10 @@ public class AliSDCardPlaybackFragmentTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 720, 1280);
         SimpleDraweeView type = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_snapshot);
-        for (int i = 0; i < 100 && !type.getHierarchy().hasImage(); i++) {
-            type.draw(new Canvas(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888))); // Fresco loads from the first drawing
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        AccountJobsTest.await(() -> { // Fresco loads from the first drawing
+            type.draw(new Canvas(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888)));
+            return type.getHierarchy().hasImage();
+        });
         assertTrue(type.getHierarchy().hasImage()); // the motion image, which the code loads by its numeric id
     }
 
