@@ -3,19 +3,24 @@ package com.quarotec.androidp2pclientwithlt.live_player.alarm_msg;
 import static com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest.await;
 import static com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.lt_module.intent_data.IntentDataTool;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivity;
+import com.quarotec.androidp2pclientwithlt.start.StartRunner;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.TimeZone;
@@ -63,12 +69,19 @@ public class AlarmListActivityTest {
     }
 
     @Test
-    public void tappingAnAlarmOpensThePlaybackAtItsTime() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the alarm rows' type images are decoded
+    public void tappingAnAlarmOpensThePlaybackAtItsTime() throws Exception {
         long at = System.currentTimeMillis() - 60_000;
         open("play@test", "cam4", at);
         RecyclerView list = activity.findViewById(R.id.id_alarmListView);
         list.measure(0, 0);
         list.layout(0, 0, 720, 1280);
+        SimpleDraweeView type = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_snapshot);
+        await(() -> { // Fresco loads from the first drawing
+            type.draw(new Canvas(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888)));
+            return type.getHierarchy().hasImage();
+        });
+        assertTrue(type.getHierarchy().hasImage()); // the alarm type's image
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent playback = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayBackActivity.class.getName(), playback.getComponent().getClassName());
@@ -77,6 +90,7 @@ public class AlarmListActivityTest {
 
     /** The cloud account's device with these alarms, in the device list (in the phone's time zone), and its alarm list opened as the live screen does. */
     private void open(String account, String name, long... alarmTimes) {
+        StartRunner.setUpHost();
         IotCloud cloud = IotCloud.get();
         cloud.createAccount(account, "pw123456");
         String iotId = cloud.bindDevice(account, "pk", name, "Cam").iotId;
