@@ -2,9 +2,13 @@ package com.quarotec.androidp2pclientwithlt.lt_module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +30,7 @@ import com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest;
 
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import glnk.client.GlnkCamera;
 import iotcloud.IotCloud;
@@ -35,8 +40,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** An LT camera from the start: login, Home lists it beside the Ali one, its row plays it, its playback lists the card's recordings. */
+/** An LT camera from the start: login, Home lists it beside the Ali one, its row plays it, its playback lists the card's recordings; its and the Ali row's arm buttons arm them. */
 @RunWith(RobolectricTestRunner.class)
 public class LtDeviceJobTest {
 
@@ -127,5 +133,29 @@ public class LtDeviceJobTest {
         RecyclerView alarms = CoreJobsTest.tab(home, MessageFragment.class).getView().findViewById(R.id.id_alarmListView);
         AccountJobsTest.await(() -> alarms.getAdapter().getItemCount() == 2);
         assertEquals(2, alarms.getAdapter().getItemCount());
+    }
+
+    /** Taps the row's arm button (the disarmed icon) once its device is online and says OK; gives the row's icon once stored holds. */
+    private static int arm(HomeActivity home, String title, String uid, BooleanSupplier stored) throws InterruptedException {
+        AccountJobsTest.await(() -> DeviceManager.getInstance().findDeviceFromUid(uid) != null && DeviceManager.getInstance().findDeviceFromUid(uid).isOnline());
+        AccountJobsTest.idle(1);
+        View row = homeRow(home, 2, title);
+        assertEquals(R.drawable.deploy_alarm_disable, shadowOf(((ImageView) row.findViewById(R.id.btn_deploy_alarm_img)).getDrawable()).getCreatedFromResId());
+        row.findViewById(R.id.btn_deploy_alarm).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // "Arm the device?"
+        AccountJobsTest.await(stored);
+        assertTrue(title, stored.getAsBoolean());
+        AccountJobsTest.idle(1);
+        return shadowOf(((ImageView) homeRow(home, 2, title).findViewById(R.id.btn_deploy_alarm_img)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void homeArmButtonArmsTheAliAndTheLtCamera() throws Exception {
+        seedAsTheStart("LT0035");
+        HomeActivity home = AccountJobsTest.home(AccountJobsTest.login("demo@example.com", "secret123"));
+        assertEquals(R.drawable.deploy_alarm_enable, arm(home, "Front door", "pk1_cam1",
+                () -> Integer.valueOf(0).equals(IotCloud.get().getProperties("pk1_cam1").get("MonitoringMode"))));
+        assertEquals(R.drawable.deploy_alarm_enable, arm(home, "Back yard", "LT0035",
+                () -> GlnkCamera.of("LT0035").answerJson("{\"getProperty\":\"MonitoringMode\"}").equals("{\"MonitoringMode\":0}")));
     }
 }

@@ -25,14 +25,18 @@ import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.emuns.Scheme;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quarotec.androidp2pclientwithlt.CommonLoginProcess;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.bind_device.smart_bind.ChooseProductTypeActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivity;
+import com.quarotec.androidp2pclientwithlt.dialog.TipDialogs;
 import com.quarotec.androidp2pclientwithlt.eventbus.EventMsg;
 import com.quarotec.androidp2pclientwithlt.fragment.BaseFragment;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerActivity;
+import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.helper.CommonDeviceHelper;
+import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.utils.DevicePreferences;
 import com.quarotec.androidp2pclientwithlt.live_player.gun_ball.P2pRealplayGunBallActivity;
 import com.quarotec.androidp2pclientwithlt.live_player.ipc_d40.P2pIPCRealplayDfourZeroActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.AliDeviceInfo;
@@ -56,7 +60,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The home screen's device tab: the account's devices, from the cloud's binding list and the LT login, as
  * HomeDeviceListAdapter2 rows. A row opens the live view; its buttons open the device's settings
- * and sharing, or pin it to the top. Pull down to reload; with no device, a button leads to
+ * and sharing, pin it to the top, or arm or disarm it. Pull down to reload; with no device, a button leads to
  * adding one. A strip above the rows chooses the group shown ("全部设备" or one of the account's
  * groups, LTUserClient.groupList); a control beside it opens the group management.
  */
@@ -271,8 +275,23 @@ public class DeviceListFragment2 extends BaseFragment implements HomeDeviceListA
                 DeviceManager.getInstance().PinToTopDev(device.uid);
                 showDevices();
                 break;
+            case 104: {
+                // Asks first, as the live screen's arm button does, then arms (MonitoringMode 0, the
+                // row's armed icon) or disarms (1); the stored mode is what the row's icon reads.
+                boolean armed = DevicePreferences.getInt(getContext(), device.uid, "MonitoringMode", -1) == 0;
+                TipDialogs.showQuestionDialog(getContext(), getString(R.string.tip), getString(armed ? R.string.send_removel_cmd : R.string.send_deploy_cmd),
+                        getString(R.string.ok), (dialog, which) -> new CommonDeviceHelper(getContext(), device).setMonitoringMode(armed ? 1 : 0,
+                                (success, resp) -> runOnUi(() -> {
+                                    if (success) {
+                                        device.monitoringMode = armed ? 1 : 0;
+                                        DevicePreferences.saveInt(getContext(), device.uid, "MonitoringMode", device.monitoringMode);
+                                        showDevices();
+                                    }
+                                    ToastUtils.showShort(success ? (armed ? R.string.removal_success : R.string.deploy_success) : R.string.setting_change_fail);
+                                })), getString(R.string.cancel));
+                break;
+            }
             case 103:
-            case 104:
             case 108:
                 Log.d(TAG, "no action for " + index);
                 break;
