@@ -85,6 +85,8 @@ public class IotCloud {
         public boolean cloudStorageOn;
         public boolean locationOn;
         public String iccid = "";
+        /** The phones the device's SIM card is activated for; without "Android" the card is not active here. */
+        public String clientKinds = "Android";
         /** An LT device's login, as its bind gave it. */
         public String devUser = "admin";
         public String devPwd = "";
@@ -394,7 +396,7 @@ public class IotCloud {
                     ic.addProperty("iccid", d.iccid);
                     ic.addProperty("mainIccid", d.iccid);
                     ic.addProperty("provider", "aiot");
-                    ic.addProperty("clientKinds", "Android");
+                    ic.addProperty("clientKinds", d.clientKinds);
                     ic.addProperty("third", false);
                     // No traffic package is ever bought here: the card answers unpaid (nothing left, no expiry date).
                     ic.addProperty("operator", operatorOf(d.iccid));
@@ -494,6 +496,17 @@ public class IotCloud {
                 users.add("data", list);
                 JsonObject o = new JsonObject();
                 o.add("data", users);
+                return ok(o);
+            }
+            case "requestTrafficInfo": {
+                // The card the device reports, as the card's own (not a third party's) platform knows it.
+                Device d = findDevice(str(p, "iotId"), str(p, "iotId"));
+                if (d == null) return error(ERR_NOT_FOUND, "device not found");
+                JsonObject o = new JsonObject();
+                o.addProperty("isThird", false);
+                o.addProperty("provider", "aiot");
+                o.addProperty("mainIccid", str(p, "iccid"));
+                o.addProperty("clientKinds", d.clientKinds);
                 return ok(o);
             }
             case "G4LicenseQuery": {

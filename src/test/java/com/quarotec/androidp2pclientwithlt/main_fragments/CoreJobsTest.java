@@ -40,6 +40,7 @@ import com.quarotec.androidp2pclientwithlt.deviceSettings.ptz_direction_set.PtzD
 import com.quarotec.androidp2pclientwithlt.eventbus.EventMsg;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerActivity;
+import com.quarotec.androidp2pclientwithlt.live_player.cloud.CloudStorageActivity;
 import com.quarotec.androidp2pclientwithlt.live_player.gun_ball.P2pRealplayGunBallActivity;
 import com.quarotec.androidp2pclientwithlt.live_player.ipc_d40.P2pIPCRealplayDfourZeroActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.local_data.HistoryFileFragment;
@@ -54,6 +55,7 @@ import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 import com.quarotec.androidp2pclientwithlt.start.StartRunner;
 import com.quarotec.androidp2pclientwithlt.user_login.splash.SplashAutoActivity;
 import com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest;
+import com.quarotec.androidp2pclientwithlt.web_view.FlowManageMentActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -83,6 +85,7 @@ import java.util.function.BooleanSupplier;
 
 import glnk.client.GlnkCamera;
 import iotcloud.IotCloud;
+import iotcloud.LtWebServer;
 
 /** The start path: login, Home's tabs and device list, auto-login, token expiry. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +105,7 @@ public class CoreJobsTest {
     @org.junit.After
     public void close() {
         new VideoPlayBackActivityTest().closeAll(); // the card playback left on the event bus answers later screens' record searches
+        LtWebServer.stop();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -186,6 +190,28 @@ public class CoreJobsTest {
         }
         assertEquals(new HashSet<>(Arrays.asList(LivePlayerActivity.class.getName(),
                 P2pRealplayGunBallActivity.class.getName(), P2pIPCRealplayDfourZeroActivity.class.getName())), screens);
+    }
+
+    @Test
+    public void cloudButtonOpensTheCloudPageAndAnInactive4GRowItsCardPage() throws Exception {
+        IotCloud.get().bindDevice("demo@example.com", IotCloud.LT, "LT0002", "Car park").clientKinds = ""; // its card is not active yet
+        GlnkCamera.of("LT0002").answerJson("{\"setProperty\":{\"NetworkType\":2,\"SIMInfo2\":{\"ICCID\":\"89860012345678901234\"}}}");
+        HomeActivity home = home(login("secret123"));
+        RecyclerView rv = tab(home, DeviceListFragment2.class).getView().findViewById(R.id.rv_device_list);
+        DeviceManager devices = DeviceManager.getInstance();
+        await(() -> rv.getAdapter().getItemCount() == 2);
+        View cloud = row(rv, devices.getAllMainDevices().indexOf(devices.findDeviceFromUid("pk1_cam1"))).findViewById(R.id.btn_cloud);
+        assertEquals(View.VISIBLE, cloud.getVisibility());
+        cloud.performClick();
+        Intent toCloud = started(home, CloudStorageActivity.class);
+        assertEquals("pk1_cam1", toCloud.getStringExtra("ARG_CLOUD_GID"));
+        assertTrue(toCloud.getStringExtra("ARG_URL").contains("/h5mall/cloudStorage/product?") && toCloud.getStringExtra("ARG_URL").contains("&iotId=pk1_cam1&"));
+
+        int lt = devices.getAllMainDevices().indexOf(devices.findDeviceFromUid("LT0002"));
+        await(() -> row(rv, lt).findViewById(R.id.inactivated_layout).getVisibility() != View.GONE); // the cloud's answer on the card
+        row(rv, lt).performClick();
+        Intent toCard = started(home, FlowManageMentActivity.class);
+        assertTrue(toCard.getStringExtra("ARG_URL").contains("/h5mall/traffic4g/info?") && toCard.getStringExtra("ARG_URL").contains("&iccid=89860012345678901234&"));
     }
 
     /** Binds a recorder whose cloud property ChannelList holds the given number of channels. */

@@ -2133,7 +2133,12 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
     }
 
     private void IntentCloudMall() {
-        String displayName = mCurrentDevice.titleName;
+        IntentCloudMall(this, mCurrentDevice);
+    }
+
+    /** Opens the device's cloud storage page; Home's cloud button opens it the same way. */
+    public static void IntentCloudMall(Context context, DeviceManager.Device device) {
+        String displayName = device.titleName;
         // A missing openId is filled from the stored AIOT login. If that is empty too, the URL
         // carries the current value as it is.
         if (TextUtils.isEmpty(GlobalData.openId)) {
@@ -2147,18 +2152,18 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
         String url;
         // A devType of 1 builds deviceId as password@username and sends the uid as iotId. Other
         // types use uid plus "@aiot_" and send an empty iotId.
-        if (mCurrentDevice.devType == 1) {
-            String deviceId = mCurrentDevice.password + "@" + mCurrentDevice.username;
+        if (device.devType == 1) {
+            String deviceId = device.password + "@" + device.username;
             // Devices with the "ctyun_cloud" cap get the extra csType and csKind parameters. The
             // rest of the URL is the same.
-            if (mCurrentDevice.allCaps.contains("ctyun_cloud")) {
-                url = "https://" + GlobalData.h5MallDomain + "/h5mall/cloudStorage/product?openId=" + GlobalData.openId + "&iotId=" + mCurrentDevice.uid + "&Authorization=YOUR_CLIENT_ID" + "&AnjToken=" + GlobalData.loginAccessToken + "&deviceId=" + deviceId + "&deviceName=" + displayName + "&clientId=YOUR_CLIENT_ID" + "&csType=TIANYI&csKind=0";
+            if (device.allCaps.contains("ctyun_cloud")) {
+                url = "https://" + GlobalData.h5MallDomain + "/h5mall/cloudStorage/product?openId=" + GlobalData.openId + "&iotId=" + device.uid + "&Authorization=YOUR_CLIENT_ID" + "&AnjToken=" + GlobalData.loginAccessToken + "&deviceId=" + deviceId + "&deviceName=" + displayName + "&clientId=YOUR_CLIENT_ID" + "&csType=TIANYI&csKind=0";
             } else {
-                url = "https://" + GlobalData.h5MallDomain + "/h5mall/cloudStorage/product?openId=" + GlobalData.openId + "&iotId=" + mCurrentDevice.uid + "&Authorization=YOUR_CLIENT_ID" + "&AnjToken=" + GlobalData.loginAccessToken + "&deviceId=" + deviceId + "&deviceName=" + displayName + "&clientId=YOUR_CLIENT_ID";
+                url = "https://" + GlobalData.h5MallDomain + "/h5mall/cloudStorage/product?openId=" + GlobalData.openId + "&iotId=" + device.uid + "&Authorization=YOUR_CLIENT_ID" + "&AnjToken=" + GlobalData.loginAccessToken + "&deviceId=" + deviceId + "&deviceName=" + displayName + "&clientId=YOUR_CLIENT_ID";
             }
         } else {
-            String deviceId = mCurrentDevice.uid + "@aiot_";
-            if (mCurrentDevice.allCaps.contains("ctyun_cloud")) {
+            String deviceId = device.uid + "@aiot_";
+            if (device.allCaps.contains("ctyun_cloud")) {
                 url = "https://" + GlobalData.h5MallDomain + "/h5mall/cloudStorage/product?openId=" + GlobalData.openId + "&iotId=" + "" + "&Authorization=YOUR_CLIENT_ID" + "&AnjToken=" + GlobalData.loginAccessToken + "&deviceId=" + deviceId + "&deviceName=" + displayName + "&clientId=YOUR_CLIENT_ID" + "&csType=TIANYI&csKind=0";
             } else {
                 url = "https://" + GlobalData.h5MallDomain + "/h5mall/cloudStorage/product?openId=" + GlobalData.openId + "&iotId=" + "" + "&Authorization=YOUR_CLIENT_ID" + "&AnjToken=" + GlobalData.loginAccessToken + "&deviceId=" + deviceId + "&deviceName=" + displayName + "&clientId=YOUR_CLIENT_ID";
@@ -2166,10 +2171,10 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
 
         }
 
-        Intent intent = new Intent(LivePlayerActivity.this, CloudStorageActivity.class);
+        Intent intent = new Intent(context, CloudStorageActivity.class);
         intent.putExtra("ARG_URL", url);
         intent.putExtra("ARG_TITLE", "");
-        intent.putExtra("ARG_CLOUD_GID", mCurrentDevice.uid);
+        intent.putExtra("ARG_CLOUD_GID", device.uid);
         ActivityUtils.startActivity(intent);
     }
 
@@ -2199,43 +2204,51 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
             }
 
         } else {
-            if (TextUtils.isEmpty(GlobalData.openId)) {
-                String aiotOpenId = PreferencesStore.getLoginAiotInfo(P2PApplication.getInstance()).aiotOpenId;
-                if (!TextUtils.isEmpty(aiotOpenId)) {
-                    GlobalData.openId = aiotOpenId;
-                }
-            }
-
-            String deviceId;
-            // deviceId follows the same devType rule as IntentCloudMall.
-            if (mCurrentDevice.devType == 1) {
-                deviceId = mCurrentDevice.password + "@" + mCurrentDevice.username;
-            } else {
-                deviceId = mCurrentDevice.uid + "@aiot_";
-            }
-            //iccid
-            if (TextUtils.isEmpty(iccid)) {
-                ToastUtils.showShort(getString(R.string.iccid_empty));
-                return;
-            }
-            String substring;
-            // An iccid starting with 8986 then 03 or 11 is cut to 19 characters, and any other to
-            // 20. A 20-character "898603…" keeps its first 19. Math.min keeps shorter values
-            // whole.
-            if (RegexUtils.isMatch("^(8986)(03|11).*$", iccid)) {
-                substring = iccid.substring(0, Math.min(19, iccid.length()));
-            } else {
-                substring = iccid.substring(0, Math.min(20, iccid.length()));
-            }
-            String url = "https://" + GlobalData.h5MallDomain + "/h5mall/traffic4g/info?openId=" + GlobalData.openId + "&iccid=" + substring + "&Authorization=YOUR_CLIENT_ID" + "&AnjToken=" + GlobalData.loginAccessToken + "&deviceId=" + deviceId + "&clientId=YOUR_CLIENT_ID";
-
-            Intent intent = new Intent(LivePlayerActivity.this, FlowManageMentActivity.class);
-            intent.putExtra("ARG_URL", url);
-            intent.putExtra("ARG_REFRESH", "-1");
-            intent.putExtra("ARG_TITLE", "");
-            ActivityUtils.startActivity(intent);
+            IntentG4Mall(this, mCurrentDevice, iccid);
         }
 
+    }
+
+    /**
+     * Opens the 4G page of the device's card (one that is not a third party's); Home's row of a
+     * card not yet active opens it the same way.
+     */
+    public static void IntentG4Mall(Context context, DeviceManager.Device device, String iccid) {
+        if (TextUtils.isEmpty(GlobalData.openId)) {
+            String aiotOpenId = PreferencesStore.getLoginAiotInfo(P2PApplication.getInstance()).aiotOpenId;
+            if (!TextUtils.isEmpty(aiotOpenId)) {
+                GlobalData.openId = aiotOpenId;
+            }
+        }
+
+        String deviceId;
+        // deviceId follows the same devType rule as IntentCloudMall.
+        if (device.devType == 1) {
+            deviceId = device.password + "@" + device.username;
+        } else {
+            deviceId = device.uid + "@aiot_";
+        }
+        //iccid
+        if (TextUtils.isEmpty(iccid)) {
+            ToastUtils.showShort(context.getString(R.string.iccid_empty));
+            return;
+        }
+        String substring;
+        // An iccid starting with 8986 then 03 or 11 is cut to 19 characters, and any other to
+        // 20. A 20-character "898603…" keeps its first 19. Math.min keeps shorter values
+        // whole.
+        if (RegexUtils.isMatch("^(8986)(03|11).*$", iccid)) {
+            substring = iccid.substring(0, Math.min(19, iccid.length()));
+        } else {
+            substring = iccid.substring(0, Math.min(20, iccid.length()));
+        }
+        String url = "https://" + GlobalData.h5MallDomain + "/h5mall/traffic4g/info?openId=" + GlobalData.openId + "&iccid=" + substring + "&Authorization=YOUR_CLIENT_ID" + "&AnjToken=" + GlobalData.loginAccessToken + "&deviceId=" + deviceId + "&clientId=YOUR_CLIENT_ID";
+
+        Intent intent = new Intent(context, FlowManageMentActivity.class);
+        intent.putExtra("ARG_URL", url);
+        intent.putExtra("ARG_REFRESH", "-1");
+        intent.putExtra("ARG_TITLE", "");
+        ActivityUtils.startActivity(intent);
     }
 
     /**

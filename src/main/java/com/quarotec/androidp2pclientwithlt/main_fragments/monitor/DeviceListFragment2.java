@@ -272,8 +272,14 @@ public class DeviceListFragment2 extends BaseFragment implements HomeDeviceListA
                 showDevices();
                 break;
             case 103:
-            case 104:
+                // The cloud button: the device's cloud storage page, as its live screen opens it.
+                LivePlayerActivity.IntentCloudMall(getContext(), device);
+                break;
             case 108:
+                // A 4G device whose card is not active: the card's 4G page.
+                LivePlayerActivity.IntentG4Mall(getContext(), device, device.iccid);
+                break;
+            case 104:
                 Log.d(TAG, "no action for " + index);
                 break;
             default:
