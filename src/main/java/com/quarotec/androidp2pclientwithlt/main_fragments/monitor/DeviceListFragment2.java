@@ -292,8 +292,12 @@ public class DeviceListFragment2 extends BaseFragment implements HomeDeviceListA
                 break;
             }
             case 103:
+                // The cloud button: the device's cloud storage page, as its live screen opens it.
+                LivePlayerActivity.IntentCloudMall(getContext(), device);
+                break;
             case 108:
-                Log.d(TAG, "no action for " + index);
+                // A 4G device whose card is not active: the card's 4G page.
+                LivePlayerActivity.IntentG4Mall(getContext(), device, device.iccid);
                 break;
             default:
                 // -1, -99 and 106 are the row itself, 0.. an NVR channel. A gun-ball pair plays on its
