@@ -59,8 +59,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The home screen's device tab: the account's devices, from the cloud's binding list and the LT login, as
- * HomeDeviceListAdapter2 rows. A row opens the live view; its buttons open the device's settings
- * and sharing, pin it to the top, or arm or disarm it. Pull down to reload; with no device, a button leads to
+ * HomeDeviceListAdapter2 rows. A row opens the live view (a 4G card not yet active: the card's
+ * page); its buttons open the device's settings, sharing and cloud page, pin it to the top, or arm
+ * or disarm it. Pull down to reload; with no device, a button leads to
  * adding one. A strip above the rows chooses the group shown ("全部设备" or one of the account's
  * groups, LTUserClient.groupList); a control beside it opens the group management.
  */
