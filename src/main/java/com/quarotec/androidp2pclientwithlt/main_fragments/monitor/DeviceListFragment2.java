@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -297,8 +298,10 @@ public class DeviceListFragment2 extends BaseFragment implements HomeDeviceListA
                 LivePlayerActivity.IntentCloudMall(getContext(), device);
                 break;
             case 108:
-                // A 4G device whose card is not active: the card's 4G page.
-                LivePlayerActivity.IntentG4Mall(getContext(), device, device.iccid);
+                // A 4G device whose card is not active: the card's 4G page; until the device answers,
+                // the card it reported last, as the live screen does.
+                LivePlayerActivity.IntentG4Mall(getContext(), device, TextUtils.isEmpty(device.iccid)
+                        ? DevicePreferences.getString(getContext(), device.uid, "iccid_g4") : device.iccid);
                 break;
             default:
                 // -1, -99 and 106 are the row itself, 0.. an NVR channel. A gun-ball pair plays on its
