@@ -1001,7 +1001,7 @@ public class IotCloud {
         JsonObject o = new JsonObject();
         o.add("data", arr);
         o.addProperty("total", hits.size());
-        o.addProperty("nextToken", offset + arr.size() < hits.size() ? String.valueOf(offset + arr.size()) : "");
+        o.addProperty("nextToken", offset + arr.size() < hits.size() ? offset + arr.size() : 0);
         return ok(o);
     }
 

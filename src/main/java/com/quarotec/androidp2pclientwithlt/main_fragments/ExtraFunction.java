@@ -41,11 +41,11 @@ public class ExtraFunction {
         return names[(dayOfWeek + 6) % 7];
     }
 
-    /** Picture of an alarm in the alarm list, by its title (type name). */
+    /** Picture of an alarm in the alarm list, by its title (the app's type name or the cloud's: 人形侦测 human, 移动侦测/主动呼叫/IO告警 motion). */
     public static int getAlarmTypeImageRes(String title) {
         Context context = com.quarotec.androidp2pclientwithlt.p2p_application.P2PApplication.getInstance();
         if (title != null) {
-            if (title.equals(context.getString(R.string.alarm_type_human))) {
+            if (title.equals(context.getString(R.string.alarm_type_human)) || title.equals("人形侦测")) {
                 return R.drawable.alarm_type_human;
             }
             if (title.equals(context.getString(R.string.alarm_type_sound))) {

@@ -56,6 +56,8 @@ import com.quarotec.androidp2pclientwithlt.start.StartRunner;
 import com.quarotec.androidp2pclientwithlt.user_login.splash.SplashAutoActivity;
 import com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest;
 import com.quarotec.androidp2pclientwithlt.web_view.FlowManageMentActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -508,5 +510,38 @@ public class CoreJobsTest {
         assertEquals("", GlobalData.loginAccessToken);
         assertEquals(null, me.pushToken); // the LT web host's Quit ended it
         assertNotNull(started(home, UserLoginActivity.class));
+    }
+
+    @Test
+    public void messagesTabListsAllAlarmsAfterPullingUp() throws Exception {
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 45; i++) {
+            IotCloud.get().addAlarm("pk1_cam1", 1, "Motion", now - 60_000L * i);
+        }
+        HomeActivity home = home(login("secret123"));
+        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(0);
+        View tab = tab(home, MessageFragment.class).getView();
+        RecyclerView alarms = tab.findViewById(R.id.id_alarmListView);
+        SmartRefreshLayout refresh = tab.findViewById(R.id.refreshLayout);
+        for (int page = 1; page <= 2; page++) { // 20 a page
+            int listed = 20 * page;
+            await(() -> alarms.getAdapter().getItemCount() == listed && refresh.getState() == RefreshState.None); // the page listed, the layout at rest
+            AccountJobsTest.shows(tab, R.id.id_alarmListView); // laid out at the window's size
+            alarms.scrollBy(0, 100_000); // to its end
+            pullUp(refresh);
+        }
+        await(() -> alarms.getAdapter().getItemCount() == 45);
+        assertEquals(45, alarms.getAdapter().getItemCount());
+    }
+
+    /** Drags the list up from its end past its load-more point, as a finger does. */
+    private static void pullUp(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
+        for (int y = 990; y >= 100; y -= 10) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 100, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }

@@ -22,13 +22,13 @@ public class AlarmMsgViewModel extends ViewModel {
     public final MutableLiveData<AlarmRspData.DataDTO> getAlarmEventListUpdateSuccess = new MutableLiveData<>();
     public final MutableLiveData<String> getAlarmEventListFailed = new MutableLiveData<>();
 
-    /** Page pageNo (1..) of pageSize alarms of the devices between the times (ms), newest first. */
+    /** pageSize alarms of the devices between the times (ms), newest first, after the pageNo already listed. */
     public void loadWarningMsg(ArrayList<String> iotIds, long beginTime, long endTime, int pageNo, int pageSize) {
         Map<String, Object> params = new HashMap<>();
         params.put("iotIds", JSON.toJSONString(iotIds));
         params.put("beginTime", beginTime);
         params.put("endTime", endTime);
-        params.put("offset", Math.max(0, pageNo - 1) * pageSize);
+        params.put("offset", pageNo);
         params.put("limit", pageSize);
         params.put("accessToken", GlobalData.loginAccessToken);
         IoTRequest request = new IoTRequestBuilder().setPath("/cw/loadWarningMsg").setApiVersion("1.0.0").setParams(params).build();

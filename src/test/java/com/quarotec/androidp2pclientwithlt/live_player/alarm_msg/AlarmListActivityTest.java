@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,10 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
+import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerActivity;
 import com.quarotec.androidp2pclientwithlt.lt_module.intent_data.IntentDataTool;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivity;
+import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivityTest;
 import com.quarotec.androidp2pclientwithlt.start.StartRunner;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -29,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -41,6 +47,7 @@ import iotcloud.IotCloud;
 public class AlarmListActivityTest {
     private DeviceManager.Device device;
     private AlarmListActivity activity;
+    private String title = "motion";
 
     @After
     public void forgetDevice() {
@@ -72,16 +79,18 @@ public class AlarmListActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the alarm rows' type images are decoded
     public void tappingAnAlarmOpensThePlaybackAtItsTime() throws Exception {
         long at = System.currentTimeMillis() - 60_000;
+        title = "人形侦测"; // the cloud's title of a human alarm
         open("play@test", "cam4", at);
         RecyclerView list = activity.findViewById(R.id.id_alarmListView);
         list.measure(0, 0);
         list.layout(0, 0, 720, 1280);
         SimpleDraweeView type = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_snapshot);
-        await(() -> { // Fresco loads from the first drawing
-            type.draw(new Canvas(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888)));
-            return type.getHierarchy().hasImage();
+        Bitmap drawn = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        await(() -> { // Fresco loads from the first drawing and fades the image in
+            type.draw(new Canvas(drawn));
+            return drawn.getPixel(48, 48) == 0xFF8E24AA;
         });
-        assertTrue(type.getHierarchy().hasImage()); // the alarm type's image
+        assertEquals(0xFF8E24AA, drawn.getPixel(48, 48)); // the human image (alarm_type_human.png)
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent playback = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayBackActivity.class.getName(), playback.getComponent().getClassName());
@@ -94,7 +103,7 @@ public class AlarmListActivityTest {
         IotCloud cloud = IotCloud.get();
         cloud.createAccount(account, "pw123456");
         String iotId = cloud.bindDevice(account, "pk", name, "Cam").iotId;
-        for (long time : alarmTimes) cloud.addAlarm(iotId, 1, "motion", time);
+        for (long time : alarmTimes) cloud.addAlarm(iotId, 1, title, time);
         CwUserClient.getInstance().Login(account, "pw123456", new CwUserClient.SubscriberListener() {
             public void onSuccess(CwUserClient.CwResponse response) {
                 GlobalData.loginAccessToken = ((CwUserClient.CwLoginResponse) response).data.accessToken;
@@ -118,5 +127,28 @@ public class AlarmListActivityTest {
 
     private int rows() {
         return ((RecyclerView) activity.findViewById(R.id.id_alarmListView)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void pickingADayOnTheCalendarListsThatDaysAlarms() {
+        StartRunner.setUpHost();
+        VideoPlayBackActivityTest.demoAccount();
+        String iotId = IotCloud.get().bindDevice("demo@example.com", "pk", "front", "Front door").iotId;
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -10); // before the 7 days the list opens with
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 30); // before 1:00, which only the day's own query covers
+        IotCloud.get().addAlarm(iotId, 1, "motion", day.getTimeInMillis());
+        LivePlayerActivity live = VideoPlayBackActivityTest.fromHome("Front door", LivePlayerActivity.class);
+        live.findViewById(R.id.btn_msg).performClick();
+        activity = Robolectric.buildActivity(AlarmListActivity.class, VideoPlayBackActivityTest.next(live)).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(0, rows());
+        activity.findViewById(R.id.iv_calendar).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(1, rows());
     }
 }
