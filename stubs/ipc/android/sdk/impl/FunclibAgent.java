@@ -1,4 +1,4 @@
-// Stand-in for the vendor LAN device SDK agent (ipc.android.sdk.impl.FunclibAgent over the native funclib): a camera that logs in, keeps its configuration in memory and streams a format header and empty frames (no real video).
+// Stand-in for the vendor LAN device SDK agent (ipc.android.sdk.impl.FunclibAgent over the native funclib): a camera that logs in, keeps its configuration in memory and streams a format header and, while the camera at the address runs, empty frames (no real video).
 package ipc.android.sdk.impl;
 
 import java.io.File;
@@ -14,6 +14,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class FunclibAgent {
 
@@ -106,11 +108,15 @@ public class FunclibAgent {
         return 0;
     }
 
-    /** A command with arguments stores them; one without answers what was stored last. */
+    /** A command with arguments stores them; one without answers what was stored last. The record search (1021) answers the recordings held (its stored answer) of the asked span. */
     public int SystemControl(long lUser, int cmd, String xml) {
         Map<Integer, String> config = configOf(lUser);
         if (config == null) {
             return -1;
+        }
+        if (cmd == 1021) {
+            answer(lUser, cmd, 0, recordsIn(config.getOrDefault(cmd, ""), xml));
+            return 0;
         }
         if (xml != null && !xml.isEmpty()) {
             config.put(cmd, xml);
@@ -118,6 +124,23 @@ public class FunclibAgent {
         String stored = config.get(cmd);
         answer(lUser, cmd, 0, stored == null ? "" : stored);
         return 0;
+    }
+
+    /** The RecordFile entries of the held answer that start within the request's StartTime..EndTime ("yyyyMMdd HH:mm:ss"); a request without them gets the whole answer. */
+    private static String recordsIn(String held, String request) {
+        Matcher from = Pattern.compile("StartTime=\"([^\"]*)\"").matcher(request == null ? "" : request);
+        Matcher to = Pattern.compile("EndTime=\"([^\"]*)\"").matcher(request == null ? "" : request);
+        if (!from.find() || !to.find()) {
+            return held;
+        }
+        StringBuilder files = new StringBuilder();
+        Matcher file = Pattern.compile("<RecordFile[^>]*StartTime=\"([^\"]*)\"[^>]*/>").matcher(held);
+        while (file.find()) {
+            if (file.group(1).compareTo(from.group(1)) >= 0 && file.group(1).compareTo(to.group(1)) <= 0) {
+                files.append(file.group());
+            }
+        }
+        return "<RESPONSE_PARAM SearchMode=\"1\">" + files + "</RESPONSE_PARAM>";
     }
 
     /** The stand-in camera has no motor: a PTZ command is accepted while the login holds, and a camera running at that address keeps it. */
@@ -139,8 +162,11 @@ public class FunclibAgent {
         int width = stream == 0 ? 1280 : 640;
         byte[] header = streamHeader("H264", width, width * 9 / 16, 15, "PCMU", 8000);
         mStreamer.execute(() -> deliver(handle, STREAM_HEADER, header));
-        mSenders.put(handle, mStreamer.scheduleAtFixedRate(() -> deliver(handle, STREAM_VIDEO, new byte[0]),
-                0, 1000 / 15, TimeUnit.MILLISECONDS));
+        mSenders.put(handle, mStreamer.scheduleAtFixedRate(() -> {
+            if (cameraOf(lUser) != null) { // frames only while the camera at the address runs
+                deliver(handle, STREAM_VIDEO, new byte[0]);
+            }
+        }, 0, 1000 / 15, TimeUnit.MILLISECONDS));
         return handle;
     }
 

@@ -138,4 +138,31 @@ public class LanDeviceRealplayerActivityTest {
     private View view(int id) {
         return live.get().findViewById(id);
     }
+
+    @Test
+    public void playbackListsTheCardRecordingsOfToday() throws Exception {
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
+        String today = day.format(new java.util.Date());
+        String yesterday = day.format(new java.util.Date(System.currentTimeMillis() - 86400_000L));
+        camera.configure(1021, "<RESPONSE_PARAM SearchMode=\"1\"><RecordFile StartTime=\"" + yesterday + " 10:00:00\" EndTime=\"" + yesterday + " 10:05:00\"/>"
+                + "<RecordFile StartTime=\"" + today + " 01:00:00\" EndTime=\"" + today + " 01:05:00\"/></RESPONSE_PARAM>");
+        view(R.id.id_portrait_ctrl_btn12).performClick();
+        ActivityController<LanPlaybackActivity> playback = Robolectric.buildActivity(LanPlaybackActivity.class,
+                LanDeviceListActivityTest.started(LanPlaybackActivity.class)).setup();
+        android.widget.ListView records = playback.get().findViewById(R.id.record_list);
+        await(() -> records.getAdapter().getCount() > 0);
+        assertEquals(1, records.getAdapter().getCount());
+        assertEquals(today + " 01:00:00 - " + today + " 01:05:00", records.getAdapter().getItem(0));
+        playback.pause().stop().destroy();
+    }
+
+    @Test
+    public void aStoppedCameraBringsUpTheRetryLayout() throws Exception {
+        camera.stop();
+        view(R.id.id_portrait_ctrl_btn3).performClick(); // the stream switch plays again
+        for (int i = 0; i < 3; i++) { // the screen waits 10 s for a frame
+            await(() -> view(R.id.id_get_timeout_layout).getVisibility() == View.VISIBLE);
+        }
+        assertEquals(View.VISIBLE, view(R.id.id_get_timeout_layout).getVisibility());
+    }
 }

@@ -158,7 +158,7 @@ public class LVVodPlayer {
     public void setPlaybackSpeed(float speed) {
         mPositionMs = getCurrentPositionMs();
         mStartedAt = SystemClock.elapsedRealtime();
-        mSpeed = speed;
+        mSpeed = speed > 0 ? speed : mSpeed; // a speed it can't play at (0): plays on at the current one
         if (mState == LVPlayerState.STATE_READY && !mPaused) {
             mHandler.removeCallbacksAndMessages(null);
             scheduleEnd();

@@ -245,4 +245,35 @@ public class AliSDCardPlaybackFragmentTest {
         }
         return null;
     }
+
+    @Test
+    public void twoLensCardPlaybackPlaysOnSoPauseAndSnapshotWork() {
+        StartRunner.setUpHost();
+        VideoPlayBackActivityTest.demoAccount();
+        String iotId = IotCloud.get().bindDevice("demo@example.com", "pk", "twolens", "Front door").iotId;
+        IotCloud.get().setProperties(iotId, java.util.Collections.singletonMap("ExtraCapabilities",
+                String.join(",", java.util.Collections.nCopies(4, "storage_support,twolens_stitch,replay_speed")))); // parsed from 100 characters
+        GlnkCamera.of(iotId).addRecording(0, midnight() + 3600_000L, midnight() + 3900_000L, 0);
+        LivePlayerActivity live = VideoPlayBackActivityTest.fromHome("Front door", LivePlayerActivity.class);
+        live.findViewById(R.id.btn_playback).performClick();
+        VideoPlayBackActivity playback = VideoPlayBackActivityTest.open(VideoPlayBackActivityTest.next(live));
+        ((android.view.ViewGroup) ((android.view.ViewGroup) playback.findViewById(R.id.customVideoTabLayout)).getChildAt(0)).getChildAt(0).performClick(); // the card tab
+        idle();
+        Fragment shown = VideoPlayBackActivityTest.shown(playback);
+        assertTrue(shown instanceof com.quarotec.androidp2pclientwithlt.play_back.pb_card_d40.AliSDCardPlaybackD40Fragment);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        File folder = new File(ExtraFunc.DCIM_VIDEO);
+        new File(ExtraFunc.DCIM_VIDEO_THUMB).mkdirs();
+        int pictures = folder.list((d, n) -> n.endsWith(".jpg")).length;
+        shown.getView().findViewById(R.id.id_portrait_ctrl_btn0).performClick();
+        for (int i = 0; i < 20 && folder.list((d, n) -> n.endsWith(".jpg")).length == pictures; i++) {
+            idle(); // the picture is written on a worker thread
+        }
+        assertEquals(pictures + 1, folder.list((d, n) -> n.endsWith(".jpg")).length);
+        View pause = shown.getView().findViewById(R.id.id_portrait_ctrl_btn2);
+        pause.performClick();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        pause.findViewsWithText(found, shown.getString(R.string.btn_continue), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+    }
 }
