@@ -340,6 +340,8 @@ public class MyHomePageFragment extends BaseFragment
         // setChecked of this SwitchButton skips the listener, so syncing from GlobalData does not
         // trigger setNoticeSwitch.
         siPushMsg.getSwitchButton().setChecked(GlobalData.pushOn);
+        // Then the account's setting from the cloud (66329, Event above).
+        EventBus.getDefault().post(EventMsg.NewMsg(66329, 0));
     }
 
     @Override

@@ -165,4 +165,13 @@ public class MineTabJobTest {
         assertNull(IotCloud.get().accountByOpenId(me.openId));
         assertEquals(UserLoginActivity.class.getName(), next(settings).getComponent().getClassName());
     }
+
+    @Test
+    public void pushSwitchShowsCloudSetting() {
+        IotCloud.reset();
+        IotCloud.get().createAccount("owner@example.com", "Owner1234"); // the account's push is on
+        HomeActivity home = mineTab("owner@example.com", "Owner1234");
+        android.view.ViewGroup row = mineView(home).findViewById(R.id.user_msg);
+        assertTrue(((com.quarotec.androidp2pclientwithlt.ext.SettingsItem) row.getChildAt(0)).getSwitchButton().isChecked());
+    }
 }
