@@ -363,4 +363,25 @@ public class AlarmSettingsTest {
         }
         return null;
     }
+
+    @Test
+    public void recordedVoicePlaysAndUploads() throws Exception {
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO); // the user allows the microphone
+        DeviceSettingsActivity hub = openCloudHub("rec@alarm.test", "camRec", Collections.emptyMap());
+        CustomAlarmVoiceActivity voice = regionVoiceScreen(hub);
+        voice.findViewById(R.id.cl_record_voice).performClick();
+        View talk = voice.findViewById(R.id.iv_talk);
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+
+        // Listen plays the recording, then offers to upload it; the upload becomes the region's voice.
+        voice.findViewById(R.id.btn_listen1).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(voice.getString(R.string.tip_set_record_audio), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        voice.findViewById(R.id.btn_upload1).performClick();
+        waitFor(voice::isFinishing);
+        assertEquals("/tmp/oem/mp3/upload.mp3", regionVoice(hub));
+    }
 }
