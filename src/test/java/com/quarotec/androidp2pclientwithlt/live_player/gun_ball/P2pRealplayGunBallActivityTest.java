@@ -10,9 +10,12 @@ import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
@@ -20,6 +23,9 @@ import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerControlsTest;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.start.StartRunner;
+import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
+import com.quarotec.androidp2pclientwithlt.lt_module.LtDeviceJobTest;
+import com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 
 import org.json.JSONObject;
@@ -230,5 +236,32 @@ public class P2pRealplayGunBallActivityTest {
     private static String next(P2pRealplayGunBallActivity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    @Test
+    public void advancedTabCruiseSegmentFromHomeStartsCruiseInTheCamera() throws Exception {
+        StartRunner.setUpHost();
+        IotCloud.reset();
+        IotCloud.get().createAccount("demo@example.com", "secret123");
+        IotCloud.get().bindDevice("demo@example.com", "a1X9POVIhIX", "gb1", "Gun ball").nodeType = "GATEWAY";
+        java.util.List<Object> channels = new java.util.ArrayList<>();
+        for (int ch = 1; ch <= 2; ch++) { // its two lenses
+            IotCloud.get().bindDevice("demo@example.com", "a1X9POVIhIX", "gb1c" + ch, "Lens " + ch);
+            channels.add(java.util.Map.of("ProductKey", "a1X9POVIhIX", "DeviceName", "gb1c" + ch, "ChannelState", 1, "ChannelNumber", ch));
+        }
+        IotCloud.get().setProperties("a1X9POVIhIX_gb1", java.util.Map.of("ChannelList", channels, "ExtraCapabilities", "ptz_all_ctrl,ptz_control,af_protocol_4"));
+        HomeActivity home = AccountJobsTest.home(AccountJobsTest.login("demo@example.com", "secret123"));
+        LtDeviceJobTest.homeRow(home, 3, "Gun ball").findViewById(R.id.item_root).performClick();
+        controller = Robolectric.buildActivity(P2pRealplayGunBallActivity.class, AccountJobsTest.next(home)).setup();
+        P2pRealplayGunBallActivity activity = controller.get();
+        AccountJobsTest.idle(3);
+        activity.findViewById(R.id.id_portrait_ctrl_btn4).performClick();
+        ((TabLayout) activity.findViewById(R.id.ptzTabBar)).getTabAt(2).select();
+        ((ViewGroup) activity.findViewById(R.id.ptz_senior_control)).getChildAt(1).performClick(); // Cruise
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_cruise).getVisibility());
+        activity.findViewById(R.id.cruise_btn_open).performClick();
+        AccountJobsTest.idle(1);
+        assertEquals(116, lastService("a1X9POVIhIX_gb1").getJSONObject("PTZActionControl").getInt("ActionType"));
+        AccountJobsTest.closeHomes();
     }
 }
