@@ -87,7 +87,7 @@ public class DeviceSharingJobTest {
         await(() -> cam.shares.containsKey(friend.openId));
         assertTrue(cam.shares.get(friend.openId).contains("video_look"));
 
-        deviceList("friend@example.com", "Friend1234", 1);
+        assertEquals(View.VISIBLE, sharedMark(deviceList("friend@example.com", "Friend1234", 1), 0));
 
         manage = shareScreen();
         ArrayList<View> rows = new ArrayList<>();
@@ -104,5 +104,19 @@ public class DeviceSharingJobTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !cam.shares.containsKey(friend.openId));
         assertFalse(cam.shares.containsKey(friend.openId));
+
+        // the owner's own recorder: its header shows no "Shared" mark
+        cloud.bindDevice("owner@example.com", "pkNvr", "nvr1", "Recorder").nodeType = "GATEWAY";
+        DeviceListFragment2 owner = deviceList("owner@example.com", "Owner1234", 2);
+        int nvr = DeviceManager.getInstance().getAllMainDevices().indexOf(DeviceManager.getInstance().findDeviceFromUid("pkNvr_nvr1"));
+        assertEquals(View.GONE, sharedMark(owner, nvr));
+    }
+
+    /** The visibility of the "Shared" mark on the row Home's list binds at pos. */
+    private static int sharedMark(DeviceListFragment2 list, int pos) {
+        RecyclerView rv = list.getView().findViewById(R.id.rv_device_list);
+        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(pos));
+        rv.getAdapter().bindViewHolder(row, pos);
+        return row.itemView.findViewById(R.id.from_shared_layout).getVisibility();
     }
 }
