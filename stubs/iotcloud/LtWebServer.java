@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Serves Login (the account's LT devices, those of product {@link IotCloud#LT}: its own and those
- * shared with it), Quit (the phone's push registration ends), ShareList, Share (POST adds, DELETE
+ * shared with it; gidtype 2 a gun-ball, 1 an NVR, 0 a camera), Quit (the phone's push registration ends), ShareList, Share (POST adds, DELETE
  * removes), Device (POST binds), GetGidLog (a device's
  * alarms, newest first, one page) and UpdatePushRegister; under /vod/{iotId}/{file} it is the
  * cloud's file host: a stored cloud recording (.mp4) or its thumbnail (.jpg), empty as no frames are kept.
@@ -108,7 +108,7 @@ public class LtWebServer {
                 JSONArray dlist = new JSONArray();
                 for (IotCloud.Device d : cloud.devicesOf(a.name)) {
                     if (!IotCloud.LT.equals(d.productKey)) continue;
-                    int gidtype = "GATEWAY".equals(d.nodeType) ? 1 : 0;
+                    int gidtype = d.properties.containsKey("gunball_track_mode") ? 2 : "GATEWAY".equals(d.nodeType) ? 1 : 0; // a gun-ball keeps its track mode
                     JSONObject gm = new JSONObject().fluentPut("SIP", "").fluentPut("SPort", 0)
                             .fluentPut("online", d.status).fluentPut("gid_type", gidtype).fluentPut("is_forward", 0);
                     dlist.add(new JSONObject().fluentPut("devno", d.deviceName).fluentPut("devname", d.nickName)

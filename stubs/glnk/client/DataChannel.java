@@ -58,10 +58,8 @@ public class DataChannel {
         post(l -> l.onConnecting());
         // Mode 2 is a relayed link when forwarding is forced, 1 a direct one.
         post(l -> l.onConnected(mForceFwd ? 2 : 1, "127.0.0.1", 0));
-        post(l -> {
-            mAuthorized = true;
-            l.onAuthorized(1);
-        });
+        mHandler.post(() -> mAuthorized = mState == STATE_STARTED); // logged in, whether or not a listener is told
+        post(l -> l.onAuthorized(1));
         return 0;
     }
 

@@ -17,7 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quarotec.androidp2pclientwithlt.AlarmMsgRightSelect.DevListData;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.eventbus.EventMsg;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.ptz_correct_set.LtPtzCorrectActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.ptz_direction_set.PtzDirectionActivity;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerActivity;
+import com.quarotec.androidp2pclientwithlt.live_player.gun_ball.P2pRealplayGunBallActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CoreJobsTest;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
@@ -157,5 +161,45 @@ public class LtDeviceJobTest {
                 () -> Integer.valueOf(0).equals(IotCloud.get().getProperties("pk1_cam1").get("MonitoringMode"))));
         assertEquals(R.drawable.deploy_alarm_enable, arm(home, "Back yard", "LT0035",
                 () -> GlnkCamera.of("LT0035").answerJson("{\"getProperty\":\"MonitoringMode\"}").equals("{\"MonitoringMode\":0}")));
+    }
+
+    /** Taps the settings row (its ll_root) of the screen that shows text. */
+    private static void tapRow(android.app.Activity screen, String text) {
+        View row = text(screen.getWindow().getDecorView(), text);
+        while (row.getId() != R.id.ll_root) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    /** The first view under root whose text is text. */
+    private static View text(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        View found = null;
+        for (int i = 0; found == null && root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            found = text(((android.view.ViewGroup) root).getChildAt(i), text);
+        }
+        return found;
+    }
+
+    @Test
+    public void ltGunBallFromHomeOpensItsPtzLinkCorrection() throws Exception {
+        seedAsTheStart("LT0038");
+        java.util.Map<String, Object> props = new java.util.HashMap<>();
+        props.put("gunball_track_mode", 0);
+        props.put("ExtraCapabilities", "ptz_control,ptz_all_ctrl,ptz_re_calibrat");
+        IotCloud.get().setProperties(IotCloud.LT + "_LT0038", props);
+        HomeActivity home = AccountJobsTest.home(AccountJobsTest.login("demo@example.com", "secret123"));
+        homeRow(home, 2, "Back yard").findViewById(R.id.item_root).performClick();
+        P2pRealplayGunBallActivity gunBall = AccountJobsTest.open(P2pRealplayGunBallActivity.class, AccountJobsTest.next(home));
+
+        gunBall.findViewById(R.id.id_portrait_ctrl_btn10).performClick();
+        DeviceSettingsActivity hub = AccountJobsTest.open(DeviceSettingsActivity.class, AccountJobsTest.next(gunBall));
+        AccountJobsTest.idle(2);
+        tapRow(hub, hub.getString(R.string.ptz_direction));
+        PtzDirectionActivity ptz = AccountJobsTest.open(PtzDirectionActivity.class, AccountJobsTest.next(hub));
+        tapRow(ptz, "联动校正");
+        LtPtzCorrectActivity correct = AccountJobsTest.open(LtPtzCorrectActivity.class, AccountJobsTest.next(ptz));
+        AccountJobsTest.idle(1);
+        correct.findViewById(R.id.ivLinkCorrect2).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(9, GlnkCamera.of("LT0038").lastPtz()[0]); // the ball turns up while held
     }
 }
