@@ -1,5 +1,5 @@
 // Stand-in for the SegmentControl library (com.sevenheaven.segmentcontrol.SegmentControl): a row
-// of text segments (android:text, separated by "|"), one of them selected.
+// of text segments (android:text, separated by "|"), one of them selected (filled light blue).
 package com.sevenheaven.segmentcontrol;
 
 import android.content.Context;
@@ -52,6 +52,7 @@ public class SegmentControl extends LinearLayout {
     public void setSelectedIndex(int index) {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == index);
+            getChildAt(i).setBackgroundColor(i == index ? 0xFFBBDEFB : 0); // the selected segment filled
         }
     }
 }
