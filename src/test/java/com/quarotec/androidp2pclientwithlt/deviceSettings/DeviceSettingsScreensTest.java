@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -61,6 +62,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -476,5 +479,24 @@ public class DeviceSettingsScreensTest {
         settle();
         assertEquals("校准完成!", text(ShadowToast.getLatestToast().getView()));
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void ptzFirmwarePickedReachesTheCameraWholeEachTime() throws Exception {
+        DeviceSettingsActivity hub = AlarmSettingsTest.openCloudHub("mcu@test", "camMcu", Collections.singletonMap("ExtraCapabilities", "ptz_all_ctrl,ptz_firmware_update"));
+        PtzDirectionActivity screen = open(hub, hub.getString(R.string.ptz_direction), PtzDirectionActivity.class);
+        String files = "<XML_TOPSEE><MESSAGE_HEADER Msg_type=\"SYSTEM_CONTROL_MESSAGE\" Msg_code=\"1021\" Msg_flag=\"0\"/>"
+                + "<MESSAGE_BODY><REQUEST_PARAM MediaType=\"OEMMP3\"/></MESSAGE_BODY></XML_TOPSEE>";
+        for (int size : new int[]{5000, 9000}) {
+            File bin = new File(Environment.getExternalStorageDirectory(), "mcu" + size + ".bin");
+            Files.write(bin.toPath(), new byte[size]);
+            assertShown(screen, R.id.llFileUpload);
+            screen.findViewById(R.id.llFileUpload).performClick();
+            settle();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            settle();
+            assertTrue(GlnkCamera.of("pk_camMcu").answerXml(files).contains("FilePath=\"/tmp/oem/mp3/mcu" + size + "\" FileLength=\"" + size + "\""));
+            assertTrue(bin.delete());
+        }
     }
 }

@@ -45,8 +45,15 @@ public class PanelDevice {
             fail(callback, 404, "device not found");
             return;
         }
-        inited = true;
-        reply(callback, new JSONObject());
+        // it reports itself initialised only once its init answer has gone out, as on a phone
+        JSONObject o = new JSONObject();
+        o.put("code", 200);
+        o.put("data", new JSONObject());
+        String text = o.toJSONString();
+        main.post(() -> {
+            callback.onComplete(true, text);
+            inited = true;
+        });
     }
 
     public void uninit() {
