@@ -100,6 +100,8 @@ public class IotCloud {
         public String newFirmware;
         public String firmwareDetails = "";
         public int upgradeStep = -1;
+        /** Its binds (type 2, with the account) and factory restores (type 1), each at its time (addTM, epoch s). */
+        public final List<JsonObject> locationReports = new ArrayList<>();
     }
 
     public static class Alarm {
@@ -602,6 +604,23 @@ public class IotCloud {
                 o.addProperty("updateTM", System.currentTimeMillis() / 1000);
                 return ok(o);
             }
+            case "getDeviceLastLocation": {
+                // the device's binds and factory restores, at the address of its "Location" property while the switch is on
+                JsonObject req = gson.fromJson(str(p, "request"), JsonObject.class);
+                Device d = mine(me, req != null && req.has("DevNo") ? req.get("DevNo").getAsString() : "");
+                if (d == null) return error(ERR_NOT_FOUND, "device not found");
+                Object loc = d.properties.get("Location");
+                JsonElement address = d.locationOn && loc != null ? gson.toJsonTree(loc).getAsJsonObject().get("address") : null;
+                JsonArray list = new JsonArray();
+                for (JsonObject r : d.locationReports) {
+                    JsonObject o = r.deepCopy();
+                    o.addProperty("address", address == null ? "" : address.getAsString());
+                    list.add(o);
+                }
+                JsonObject o = new JsonObject();
+                if (list.size() > 0) o.add("list", list); // no "list" when the device has none
+                return ok(o);
+            }
             case "QueryDeviceAlarmPicture": {
                 JsonArray pics = new JsonArray();
                 List<String> ids = new ArrayList<>();
@@ -762,7 +781,22 @@ public class IotCloud {
         }
         d.owner = a.openId;
         d.nickName = nickName;
+        d.locationReports.add(locationReport(2, a.name));
         return d;
+    }
+
+    /** The device (iotId, "productKey@deviceName" or uid) reports its factory restore. */
+    public synchronized void factoryRestored(String devId) {
+        Device d = findDevice(devId, devId);
+        if (d != null) d.locationReports.add(locationReport(1, ""));
+    }
+
+    private static JsonObject locationReport(int type, String username) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("addTM", System.currentTimeMillis() / 1000);
+        o.addProperty("username", username);
+        return o;
     }
 
     /** Devices the account owns, then those shared with it. */

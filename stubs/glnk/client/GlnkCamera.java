@@ -436,6 +436,9 @@ public class GlnkCamera {
                             java.util.regex.Matcher.quoteReplacement(attrs.item(i).getNodeName() + "=\"" + attrs.item(i).getNodeValue() + "\""));
                 }
                 mXmlBodies.put(target, code == 339 ? config : config.replaceFirst("\\bUsed=\"[^\"]*\"", "Used=\"0\""));
+            } else if (code == 1002) {
+                // A factory restore: the camera reports it to the cloud.
+                IotCloud.get().factoryRestored(mGid);
             } else if (body != null && code == 829) {
                 // A person-detect set merges its per-type sensitivities into the camera's whole list (808).
                 mXmlBodies.put(808, toXml(withSensitivities(body)));

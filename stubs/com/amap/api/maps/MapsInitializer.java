@@ -1,4 +1,4 @@
-// Stand-in for AMap's MapsInitializer of SDK 8.1+ (privacy consent calls): the newest 3dmap served here, 8.0.0, lacks them; this class takes the jar's place.
+// Stand-in for AMap's MapsInitializer of SDK 8.1+ (privacy consent calls) and its recycle-view flag, which the jar's map view reads: the newest 3dmap served here, 8.0.0, lacks them; this class takes the jar's place.
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ public final class MapsInitializer {
     private static boolean privacyShown;
     private static boolean privacyContained;
     private static boolean privacyAgreed;
+    private static boolean supportRecycleView;
 
     /** The user was shown the map's privacy terms (isContains: the app's policy includes them). */
     public static void updatePrivacyShow(Context context, boolean isShow, boolean isContains) {
@@ -20,5 +21,10 @@ public final class MapsInitializer {
 
     public static boolean isPrivacyAgreed() {
         return privacyShown && privacyContained && privacyAgreed;
+    }
+
+    /** The map's own view asks this when it leaves its window: map views kept in a list for reuse (none here, as the jar's default). */
+    public static boolean isSupportRecycleView() {
+        return supportRecycleView;
     }
 }

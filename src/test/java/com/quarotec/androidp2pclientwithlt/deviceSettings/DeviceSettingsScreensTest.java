@@ -26,7 +26,10 @@ import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.device_location_set.DeviceLocationActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.firmware_update.FirmWareUpdateActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.ir_cut_ipc_set.IRCutSettingIPCActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.mobile_net_set.MobileNetInfoActivity;
@@ -45,9 +48,13 @@ import com.quarotec.androidp2pclientwithlt.deviceSettings.work_model.WorkModelAc
 import com.quarotec.androidp2pclientwithlt.ext.SettingsItem;
 import com.quarotec.androidp2pclientwithlt.ext.SjLineEdit;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
+import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.main_fragments.monitor.DeviceListFragment2;
 import com.quarotec.androidp2pclientwithlt.new_module.AlarmSettingsTest;
+import com.quarotec.androidp2pclientwithlt.start.StartRunner;
+import com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,6 +88,7 @@ public class DeviceSettingsScreensTest {
         GlobalData.loginAccessToken = "";
         new DeviceSettingsActivityTest().closeScreens();
         new AlarmSettingsTest().closeScreens();
+        AccountJobsTest.closeHomes();
     }
 
     private static int background(View v) {
@@ -476,5 +484,36 @@ public class DeviceSettingsScreensTest {
         settle();
         assertEquals("校准完成!", text(ShadowToast.getLatestToast().getView()));
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void locationPageListsTheBindAndTheFactoryRestoreAtTheDeviceAddress() throws Exception {
+        StartRunner.setUpHost();
+        IotCloud.get().createAccount("loc@test", "pw123456");
+        IotCloud.get().setProperties(IotCloud.get().bindDevice("loc@test", "pk", "camLoc", "Cam").iotId, Map.of("ExtraCapabilities", "location",
+                "Location", Map.of("lat", "31.24", "lon", "121.49", "radius", 100, "address", "1 Bund Road")));
+        // The system-info switch follows the LT login's device list: the account has an LT camera too.
+        IotCloud.get().bindDevice("loc@test", IotCloud.LT, "LTLOC", "Yard");
+        for (Object tab : AccountJobsTest.home(AccountJobsTest.login("loc@test", "pw123456")).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof DeviceListFragment2) ((DeviceListFragment2) tab).onItemClick(null, 0, -1);
+        }
+        AlarmSettingsTest.build(LivePlayerActivity.class).findViewById(R.id.btn_settings).performClick();
+        DeviceSettingsActivity hub = AlarmSettingsTest.build(DeviceSettingsActivity.class);
+        item(hub.getWindow().getDecorView(), hub.getString(R.string.restore_cfg)).findViewById(R.id.ll_root).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        confirm();
+        OtaActivity info = open(hub, hub.getString(R.string.device_sys_info), OtaActivity.class);
+        ((Checkable) info.findViewById(R.id.sbLocation)).toggle();
+        settle();
+        info.findViewById(R.id.llLocation).performClick();
+
+        DeviceLocationActivity page = AlarmSettingsTest.build(DeviceLocationActivity.class);
+        assertShown(page, R.id.main_toolbar_iv_left, R.id.toolbar_title, R.id.map, R.id.recyclerView);
+        RecyclerView rows = page.findViewById(R.id.recyclerView);
+        assertEquals(2, rows.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertShown(rows.getChildAt(i));
+            assertTrue(text(rows.getChildAt(i).findViewById(R.id.tv_device_bind_content)).contains("1 Bund Road"));
+        }
     }
 }

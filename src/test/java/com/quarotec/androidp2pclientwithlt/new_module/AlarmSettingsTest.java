@@ -108,7 +108,7 @@ public class AlarmSettingsTest {
     }
 
     /** Builds the last started screen of the given class. */
-    private static <T extends Activity> T build(Class<T> screen) throws Exception {
+    public static <T extends Activity> T build(Class<T> screen) throws Exception {
         settle();
         Intent next;
         do {
