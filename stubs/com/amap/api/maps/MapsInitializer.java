@@ -7,7 +7,6 @@ public final class MapsInitializer {
     private static boolean privacyShown;
     private static boolean privacyContained;
     private static boolean privacyAgreed;
-    private static boolean supportRecycleView;
 
     /** The user was shown the map's privacy terms (isContains: the app's policy includes them). */
     public static void updatePrivacyShow(Context context, boolean isShow, boolean isContains) {
@@ -25,6 +24,6 @@ public final class MapsInitializer {
 
     /** The map's own view asks this when it leaves its window: map views kept in a list for reuse (none here, as the jar's default). */
     public static boolean isSupportRecycleView() {
-        return supportRecycleView;
+        return false;
     }
 }
