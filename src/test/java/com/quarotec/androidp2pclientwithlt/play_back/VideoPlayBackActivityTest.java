@@ -396,4 +396,33 @@ public class VideoPlayBackActivityTest {
     public static Fragment shown(VideoPlayBackActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.flContainer);
     }
+
+    @Test
+    public void aliCloudDayPickedInTheCalendarMarksOnlyThatDaysRecordingsOnTheTimeline() {
+        IotCloud.Device bound = aliCloudDevice("ali-cloud-days-1");
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        int shift = today > 1 ? -1 : 1; // the day before (after, on the 1st): in this month's calendar
+        Calendar day0 = Calendar.getInstance();
+        day0.setTimeInMillis(midnight());
+        day0.add(Calendar.DAY_OF_MONTH, shift);
+        long other = day0.getTimeInMillis();
+        for (long at : new long[]{midnight() + 600_000L, midnight() + 1200_000L, other + 9 * 3600_000L, other + 18 * 3600_000L}) {
+            IotCloud.get().addCloudRecording(bound.iotId, at, at + 120_000L, 0);
+        }
+        // opened as the live screen opens it with paid cloud storage, which the cloud stand-in never sells
+        Fragment shown = shown(open(ltAliDevice(bound.iotId), "{\"status\":true}"));
+        for (int day : new int[]{today + shift, today}) {
+            shown.getView().findViewById(R.id.id_portrait_ctrl_btn4).performClick();
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            java.util.ArrayList<android.view.View> cells = new java.util.ArrayList<>();
+            dialog.findViewById(R.id.calendar_view).findViewsWithText(cells, String.valueOf(day), android.view.View.FIND_VIEWS_WITH_TEXT);
+            cells.stream().filter(v -> ((android.widget.TextView) v).getText().toString().equals(String.valueOf(day))
+                    && ((android.widget.TextView) v).getCurrentTextColor() == shown.getResources().getColor(R.color.rec_date_color)).findFirst().get().performClick();
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            java.util.List<ACTimelineView.TimelineItem> marks = org.robolectric.util.ReflectionHelpers.getField(shown.getView().findViewById(R.id.id_timebar), "timePaintingArray");
+            assertEquals(day == today ? "[00:10, 00:20]" : "[09:00, 18:00]", marks.stream()
+                    .map(m -> String.format(java.util.Locale.US, "%02d:%02d", m.startTime / 3600, m.startTime / 60 % 60)).collect(java.util.stream.Collectors.toList()).toString());
+        }
+    }
 }

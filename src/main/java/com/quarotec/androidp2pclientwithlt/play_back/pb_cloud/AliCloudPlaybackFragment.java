@@ -707,10 +707,11 @@ public class AliCloudPlaybackFragment extends Fragment implements View.OnClickLi
         int beginTime = (int) (cal.getTimeInMillis() / 1000);
         int endTime = (int) (beginTime + P2PDefines.ONE_DAY_IN_MS / 1000 - 1); // 点击24:00不播放
 
-        // Both are reset so a new day starts with no seek offset and an empty file list. Callers
-        // clear tmpRecList themselves.
+        // These are reset so a new day starts with no seek offset, an empty file list and an empty
+        // timeline. Callers clear tmpRecList themselves.
         needSeekTimeInMillis=0;
         mCloudFiles.clear();
+        timelineItems.clear();
         searchCloudRecInternal( beginTime, endTime, 0);
     }
 
@@ -1387,7 +1388,7 @@ public class AliCloudPlaybackFragment extends Fragment implements View.OnClickLi
                             long oneDay = P2PDefines.ONE_DAY_IN_MS;
 
                             // This is cleared so only the new day's pages collect. searchCloudRec
-                            // clears mCloudFiles.
+                            // clears mCloudFiles and timelineItems.
                             tmpRecList.clear();
                             wait_rec_list_dialog = LTSDCardPlaybackFragment.newGetRecListDialog((AppCompatActivity) getActivity());
                             wait_rec_list_dialog.setCancelable(false);
