@@ -824,7 +824,7 @@ public class IotCloud {
     }
 
     private Device mine(Account me, String iotId) {
-        Device d = devices.containsKey(iotId) ? devices.get(iotId) : findDevice(iotId, null);
+        Device d = devices.containsKey(iotId) ? devices.get(iotId) : findDevice(iotId, iotId);
         if (d == null) return null;
         return me.openId.equals(d.owner) || d.shares.containsKey(me.openId) ? d : null;
     }

@@ -50,8 +50,10 @@ import com.quarotec.androidp2pclientwithlt.ext.SettingsItem;
 import com.quarotec.androidp2pclientwithlt.ext.SjLineEdit;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerActivity;
+import com.quarotec.androidp2pclientwithlt.lt_module.LtDeviceJobTest;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.monitor.DeviceListFragment2;
 import com.quarotec.androidp2pclientwithlt.new_module.AlarmSettingsTest;
 import com.quarotec.androidp2pclientwithlt.start.StartRunner;
@@ -537,5 +539,27 @@ public class DeviceSettingsScreensTest {
             assertShown(rows.getChildAt(i));
             assertTrue(text(rows.getChildAt(i).findViewById(R.id.tv_device_bind_content)).contains("1 Bund Road"));
         }
+    }
+
+    @Test
+    public void ltCameraLocationPageListsItsBindAtTheDeviceAddress() throws Exception {
+        StartRunner.setUpHost();
+        IotCloud.get().createAccount("ltloc@test", "pw123456");
+        IotCloud.get().setProperties(IotCloud.get().bindDevice("ltloc@test", IotCloud.LT, "LTLOC2", "Gate").iotId, Map.of("ExtraCapabilities", "location",
+                "Location", Map.of("lat", "31.24", "lon", "121.49", "radius", 100, "address", "2 Gate Road")));
+        GlnkCamera.of("LTLOC2").answerJson("{\"setProperty\":{\"UploadLocation\":1}}"); // the camera uploads its location
+        HomeActivity home = AccountJobsTest.home(AccountJobsTest.login("ltloc@test", "pw123456"));
+        AccountJobsTest.await(() -> DeviceManager.getInstance().findDeviceFromUid("LTLOC2") != null
+                && DeviceManager.getInstance().findDeviceFromUid("LTLOC2").allCaps.contains("location")); // the camera reports them once online
+        LtDeviceJobTest.homeRow(home, 1, "Gate").findViewById(R.id.item_root).performClick();
+        AlarmSettingsTest.build(LivePlayerActivity.class).findViewById(R.id.btn_settings).performClick();
+        DeviceSettingsActivity hub = AlarmSettingsTest.build(DeviceSettingsActivity.class);
+        open(hub, hub.getString(R.string.device_sys_info), OtaActivity.class).findViewById(R.id.llLocation).performClick();
+
+        DeviceLocationActivity page = AlarmSettingsTest.build(DeviceLocationActivity.class);
+        RecyclerView rows = page.findViewById(R.id.recyclerView);
+        assertEquals(1, rows.getChildCount());
+        assertShown(rows.getChildAt(0));
+        assertTrue(text(rows.getChildAt(0).findViewById(R.id.tv_device_bind_content)).contains("2 Gate Road"));
     }
 }
