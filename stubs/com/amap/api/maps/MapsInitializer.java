@@ -4,22 +4,11 @@ package com.amap.api.maps;
 import android.content.Context;
 
 public final class MapsInitializer {
-    private static boolean privacyShown;
-    private static boolean privacyContained;
-    private static boolean privacyAgreed;
-
-    /** The user was shown the map's privacy terms (isContains: the app's policy includes them). */
+    /** The user was shown the map's privacy terms (isContains: the app's policy includes them); the map jar here (8.0.0) reads no consent. */
     public static void updatePrivacyShow(Context context, boolean isShow, boolean isContains) {
-        privacyShown = isShow;
-        privacyContained = isContains;
     }
 
     public static void updatePrivacyAgree(Context context, boolean isAgree) {
-        privacyAgreed = isAgree;
-    }
-
-    public static boolean isPrivacyAgreed() {
-        return privacyShown && privacyContained && privacyAgreed;
     }
 
     /** The map's own view asks this when it leaves its window: map views kept in a list for reuse (none here, as the jar's default). */
