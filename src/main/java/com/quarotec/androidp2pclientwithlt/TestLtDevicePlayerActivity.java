@@ -318,6 +318,7 @@ public class TestLtDevicePlayerActivity extends BaseActivity {
             Message msg = new Message();
             msg.arg1 = result;
             msg.what = 38;
+            mLtGunHandler.sendMessage(msg);
 
         }
 
@@ -332,6 +333,7 @@ public class TestLtDevicePlayerActivity extends BaseActivity {
             Message msg = new Message();
             msg.arg1 = result;
             msg.what = 20;
+            mLtGunHandler.sendMessage(msg);
 
         }
 
@@ -387,7 +389,7 @@ public class TestLtDevicePlayerActivity extends BaseActivity {
                 matrix.postTranslate(0, (cwHeigth - videoHeigth * scalX) / 2.0f);
                 matrix.postScale(scalX, cwHeigth / (videoHeigth * 1.0f));
             } else {
-                float scalY = cwWidth / (videoWidth * 1.0f);
+                float scalY = cwHeigth / (videoHeigth * 1.0f);
                 matrix.postTranslate((cwWidth - videoWidth * scalY) / 2.0f, 0);
                 matrix.postScale(scalY, cwHeigth / (videoHeigth * 1.0f));
             }
