@@ -68,6 +68,7 @@ public class LanDeviceListAdapter extends BaseAdapter implements View.OnClickLis
             settingsItem.setRootPaddingTopBottom(14, 14);
         } else {
             settingsItem = (SettingsItem)convertView;
+            settingsItem.setOnRootClickListener(this, i);
         }
         // If an item field throws here, the row keeps whatever the earlier binds had set.
         try {
@@ -82,6 +83,7 @@ public class LanDeviceListAdapter extends BaseAdapter implements View.OnClickLis
                 settingsItem.setClickable(false);
             } else {
                 settingsItem.setRightText("");
+                settingsItem.setClickable(true);
             }
             // A devTypeName containing "NVS-NVR" gets the NVR icon. An empty or null type name
             // falls back to the camera icon.
