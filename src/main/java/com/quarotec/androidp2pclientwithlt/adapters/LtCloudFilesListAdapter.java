@@ -86,8 +86,8 @@ public class LtCloudFilesListAdapter extends RecyclerView.Adapter<LtCloudFilesLi
                 String times = format1.format(new Date(item.timestamp));
                 viewHolder.mTitle.setText(times);
             }
-            // snapshotImg must be non-null or this throws. A new image is requested only for URLs
-            // containing "?". Other rows keep whatever image they showed before.
+            // snapshotImg must be non-null or this throws. URLs containing "?" are loaded with the
+            // image id as cache key. Other URLs are loaded as they are.
             if (item.snapshotImg.contains("?")) {
                 // SIZE_ORIGINAL loads the image at full size, and empty_list is shown both while
                 // loading and on error.
@@ -95,6 +95,14 @@ public class LtCloudFilesListAdapter extends RecyclerView.Adapter<LtCloudFilesLi
                 //以图片id作为缓存key加载带参数的图片地址
                 Glide.with(P2PApplication.getInstance())
                         .load(new ImageGlideUrl(item.snapshotImg, imageKey))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                        .placeholder(R.drawable.empty_list)
+                        .error(R.drawable.empty_list)
+                        .into(viewHolder.mHeadIcon);
+            } else {
+                Glide.with(P2PApplication.getInstance())
+                        .load(item.snapshotImg)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .placeholder(R.drawable.empty_list)
