@@ -168,8 +168,10 @@ public class VoiceCfgActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onStart() {
         super.onStart();
-        btn_next.setEnabled(true);
-        btn_next.setText(R.string.start_send_signal);
+        if (!mIsWaitNewDev) {
+            btn_next.setEnabled(true);
+            btn_next.setText(R.string.start_send_signal);
+        }
         // Resets the countdown value, but the timer that drives it is created only in onCreate.
         mSearchWait = 6;
         SystemInfoUtil.adjustMediaVolume(this);//媒体声音音量
