@@ -73,11 +73,13 @@ public class BleBindDeviceWifiActivity extends AppCompatActivity {
             mGatt.close();
         }
         mGatt = mDevice.connectGatt(this, false, new BluetoothGattCallback() {
+            private volatile boolean mWriteSucceeded;
+
             @Override
             public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
                 if (newState == BluetoothProfile.STATE_CONNECTED) {
                     gatt.discoverServices();
-                } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                } else if (newState == BluetoothProfile.STATE_DISCONNECTED && !mWriteSucceeded) {
                     showResult(false);
                 }
             }
@@ -99,7 +101,8 @@ public class BleBindDeviceWifiActivity extends AppCompatActivity {
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-                showResult(status == BluetoothGatt.GATT_SUCCESS);
+                mWriteSucceeded = status == BluetoothGatt.GATT_SUCCESS;
+                showResult(mWriteSucceeded);
             }
         });
     }
