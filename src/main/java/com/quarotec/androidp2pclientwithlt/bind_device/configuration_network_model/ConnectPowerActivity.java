@@ -137,6 +137,7 @@ public class ConnectPowerActivity extends BaseActivity implements View.OnClickLi
         mAudioPlayer = MediaPlayer.create(this, R.raw.tip_connect_power_cn);
         mAudioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mAudioPlayer.setLooping(false);
+        mAudioPlayer.start();
     }
 
     @Override
