@@ -147,7 +147,7 @@ public  class WifiInfoInputActivity extends BaseActivity implements View.OnClick
 
         // 63 is the longest WPA passphrase. With the 8-character check in onClick, a non-empty
         // password must be 8 to 63 characters long.
-        et_wifi_ssid.setMaxInputLen(30);
+        et_wifi_ssid.setMaxInputLen(32);
         et_wifi_ssid.setContentHint(R.string.hint_wifi_ssid,-1);
 
         et_wifi_password.initPasswordInput1(R.drawable.wifi_password,R.drawable.hide_pwd,R.drawable.show_pwd,true);
