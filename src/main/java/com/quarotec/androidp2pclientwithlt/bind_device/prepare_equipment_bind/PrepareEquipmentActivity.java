@@ -1,5 +1,6 @@
 package com.quarotec.androidp2pclientwithlt.bind_device.prepare_equipment_bind;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -75,7 +76,8 @@ public class PrepareEquipmentActivity extends BaseActivity implements View.OnCli
     }
 
     private void getIntentData() {
-        type = getIntent().getStringExtra(typeIntentKey);
+        Bundle extras = getIntent().getExtras();
+        type = extras != null && extras.get(typeIntentKey) != null ? String.valueOf(extras.get(typeIntentKey)) : null;
         main_toolbar_iv_left.setOnClickListener(this);
         ll_scan_add.setOnClickListener(this);
         ll_lan_search_add.setOnClickListener(this);
@@ -102,7 +104,11 @@ public class PrepareEquipmentActivity extends BaseActivity implements View.OnCli
                 // to that one package, so no other app receives it.
                 Intent intent = new Intent("com.example.androidtest.LAN_ACTION");
                 intent.setPackage("com.quarotec.caihongyun");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
 
             case R.id.ll_scan_add:
