@@ -467,7 +467,8 @@ public class ChooseProductTypeActivity extends BaseActivity implements View.OnCl
             case R.id.ll_camera_4G_wifi:
                 // isAddType is kept because the camera grant arrives asynchronously in
                 // onRequestPermissionsResult. That method starts QRCodeActivity with mode 1 when
-                // isAddType is 1, and with mode 2 otherwise.
+                // isAddType is 1, PrepareEquipmentActivity with mode 2 when isAddType is 2, and
+                // QRCodeActivity with mode 2 otherwise.
                 isAddType = 1;
                 //permission
                 if (ContextCompat.checkSelfPermission(ChooseProductTypeActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -512,8 +513,11 @@ public class ChooseProductTypeActivity extends BaseActivity implements View.OnCl
      * 显示权限申请对话框
      */
     private void showPermissionRmind() {
-        // Each call creates a new dialog and replaces the mBleDialog reference. Only the latest
-        // one is dismissed by later code.
+        // Each call dismisses any earlier dialog, then creates a new one and replaces the
+        // mBleDialog reference. Only the latest one is dismissed by later code.
+        if (null != mBleDialog) {
+            mBleDialog.dismiss();
+        }
         mBleDialog = DialogUtils.createLoadingDialog(this, getResources().getString(R.string.ble_permission_remind));
         Window win = mBleDialog.getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
@@ -679,6 +683,8 @@ public class ChooseProductTypeActivity extends BaseActivity implements View.OnCl
                         mDialogRemind.dismiss();
                         if (isAddType == 1)
                             QRCodeActivity.startActivity(this, 1);
+                        else if (isAddType == 2)
+                            PrepareEquipmentActivity.startActivity(this, 2);
                         else
                             QRCodeActivity.startActivity(this, 2);
                     } else {
