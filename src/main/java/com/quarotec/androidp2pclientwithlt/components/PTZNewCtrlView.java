@@ -1026,9 +1026,8 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
             mPtzStyle = PTZ_STYLE_ZOOM_ONLY;
         }
         //根据情况增加LAY
-        if(isKeepOut){
-            // Any call with isKeepOut true lands here. So whenever keep-out is shown, the
-            // low-power control is hidden.
+        if(isKeepOut&&!isLowPower){
+            // Keep-out alone lands here, and the low-power control is hidden.
             LinearLayout.LayoutParams layoutParams5 = new  LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT,0);
             layoutParams5.gravity=Gravity.LEFT;
             ptz_scene_normal.addView(ll_power_keep_out,layoutParams5);
@@ -1378,8 +1377,7 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
 
 
         }else if(i==R.id.tv_set_del_point){
-            // Kept in a field so the delete callbacks can remove the whole selection from
-            // mPrePointBean.
+            // Kept in a field for the confirm dialog below.
             selectDeletePrePoints = getSelectDeletePrePoints();
             if(selectDeletePrePoints.size()<=0){
                 Toast.makeText(P2PApplication.getInstance().getApplicationContext(), StringUtils.getString(R.string.ptz_af5_select_one_pre), Toast.LENGTH_SHORT).show();
@@ -1390,11 +1388,9 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
                     .setOnOkButtonClickListener((BaseDialog baseDialog, View view) -> {
                         for(int i1 = 0; i1<selectDeletePrePoints.size(); i1++){
                             PrePointBean prePointBean = selectDeletePrePoints.get(i1);
-                            FileUtils.delete(prePointBean.getPicPath());
                             PanelDevice panelDevice = new PanelDevice(prePointBean.getIotId());
                             // One request per selected preset. The index and count let only the
-                            // answer for the last index update the list and show one success
-                            // toast.
+                            // answer for the last index show one success toast.
                             deletePrePoint(prePointBean.getIotId(),panelDevice,prePointBean,i1,selectDeletePrePoints.size());
                         }
                         baseDialog.doDismiss();
@@ -1445,6 +1441,7 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
         }else   if(i==R.id.tv_start_xunhang){
             if(mPrePointBean.size()<2){
                 Toast.makeText(P2PApplication.getInstance().getApplicationContext(), StringUtils.getString(R.string.ptz_af5_have_two_pre), Toast.LENGTH_SHORT).show();
+                return;
             }
             mListener.startXunhang(new IPanelCallback() {
                 @Override
@@ -1779,7 +1776,7 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
 
     /**
      * Stores a preset on the device. When the given PanelDevice is not initialised, a second one
-     * is built for iotId and initialised first. If that init fails, nothing is reported.
+     * is built for iotId and initialised first. If that init fails, the failure message is shown.
      */
     public void setPrePoint(String iotId, PanelDevice panelDevice, PrePointBean prePointBean){
         CwInvokeServiceParams invokeServiceParams = new CwInvokeServiceParams();
@@ -1815,6 +1812,8 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
                             ToastUtil.showShort(StringUtils.getString(R.string.ptz_af5_set_pre_fail));
                         }
                     });
+                }else{
+                    ToastUtil.showShort(StringUtils.getString(R.string.ptz_af5_set_pre_fail));
                 }
             });
         }
@@ -1855,9 +1854,23 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
         }
     }
 
+    private void invokeWhenInit(PanelDevice panelDevice, String params, IPanelCallback callback){
+        if(panelDevice.isInit()){
+            panelDevice.invokeService(params, callback);
+        }else{
+            panelDevice.init(AppUtils.getApp(), (success, data) -> {
+                if(success){
+                    panelDevice.invokeService(params, callback);
+                }else{
+                    callback.onComplete(false, data);
+                }
+            });
+        }
+    }
+
     /**
-     * position and size place this request in a batch. Only the answer for position size - 1
-     * removes the selection from mPrePointBean and shows success.
+     * position and size place this request in a batch. Each successful answer removes its bean
+     * from mPrePointBean. Only the answer for position size - 1 shows success.
      */
     public void deletePrePoint(String iotId, PanelDevice panelDevice, PrePointBean bean,int position,int size) {
         CwInvokeServiceParams invokeServiceParams = new CwInvokeServiceParams();
@@ -1866,18 +1879,17 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
         //通用部分
         invokeServiceParams.addArg("ActionType", PTZ_ACTION_PRESET_DEL);
         invokeServiceParams.addArg("Step", bean.getPrePointValue());
-        panelDevice.invokeService(invokeServiceParams.toJsonString(), (success, data) -> {
+        invokeWhenInit(panelDevice, invokeServiceParams.toJsonString(), (success, data) -> {
             LogUtils.dTag(TAG,"success:"+success+",data:"+data);
             if (!success) {
                 // On failure, data is cast to AError to read its message.
                 LogUtils.dTag(TAG,"error:"+((AError) data).getMsg());
                 ToastUtil.showShort(StringUtils.getString(R.string.ptz_af5_del_pre_fail));
             } else {
+                FileUtils.delete(bean.getPicPath());
+                mPrePointBean.remove(bean);
+                prePointAdapter.setData(mPrePointBean);
                 if(position==size-1){
-                    if(null!=selectDeletePrePoints&&selectDeletePrePoints.size()>0){
-                        mPrePointBean.removeAll(selectDeletePrePoints);
-                        prePointAdapter.setData(mPrePointBean);
-                    }
                     ToastUtil.showShort(StringUtils.getString(R.string.ptz_af5_del_pre_success));
                 }
 
@@ -1900,7 +1912,7 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
         invokeServiceParams.addArg("ActionType", 133);
         invokeServiceParams.addArg("duration", Integer.parseInt(shouwei_time));
         invokeServiceParams.addArg("Step", bean.getPrePointValue());
-        panelDevice.invokeService(invokeServiceParams.toJsonString(), (success, data) -> {
+        invokeWhenInit(panelDevice, invokeServiceParams.toJsonString(), (success, data) -> {
             LogUtils.dTag(TAG,"success:"+success+",data:"+data);
             if (!success) {
                 LogUtils.dTag(TAG,"error:"+((AError) data).getMsg());
@@ -1922,7 +1934,7 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
         invokeServiceParams.addArg("ActionType",134);
         // Step is 0 because no preset number is named.
         invokeServiceParams.addArg("Step", 0);
-        panelDevice.invokeService(invokeServiceParams.toJsonString(), (success, data) -> {
+        invokeWhenInit(panelDevice, invokeServiceParams.toJsonString(), (success, data) -> {
             LogUtils.dTag(TAG,"success:"+success+",data:"+data);
             if (!success) {
                 LogUtils.dTag(TAG,"error:"+((AError) data).getMsg());

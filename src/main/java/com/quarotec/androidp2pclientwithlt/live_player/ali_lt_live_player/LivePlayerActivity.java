@@ -4831,11 +4831,9 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
                     getString(R.string.whether_delete_pre_point), getString(R.string.ok), getString(R.string.cancel))
                     .setOnOkButtonClickListener((baseDialog, v1) -> {
                         // Each request receives its index and the total count so the callee can
-                        // tell which reply is the last. The local picture file is deleted before
-                        // the device request is sent, whatever its outcome.
+                        // tell which reply is the last.
                         for (int i = 0; i < selectDeletePrePoints.size(); i++) {
                             PrePointBean prePointBean = selectDeletePrePoints.get(i);
-                            FileUtils.delete(prePointBean.getPicPath());
                             if (mCurrentDevice.devType == 1) {
                                 deletePrePoint(prePointBean.getIotId(),
                                         new PanelDevice(prePointBean.getIotId()), prePointBean, i, selectDeletePrePoints.size());
@@ -5351,17 +5349,12 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
                 if (!result) {
                     LogUtils.dTag(TAG, "error:" + (body));
                 } else {
-                    // Only the response for the last index removes the whole selection from the
-                    // list. If that last request fails, none of the selected beans are removed
-                    // locally, even if earlier requests succeeded.
+                    // Each successful response removes its own bean and picture; only the
+                    // response for the last index shows the success toast.
+                    FileUtils.delete(prePointBean.getPicPath());
+                    mPrePointBeans.remove(prePointBean);
+                    prePointAdapter.setData(mPrePointBeans);
                     if (i == (size - 1)) {
-                        if (selectDeletePrePoints != null && selectDeletePrePoints.size() > 0) {
-                            // Removal uses the saved selectDeletePrePoints list, not the check
-                            // flags, because showPointEditMenuBar(false) from an earlier response
-                            // may already have cleared those flags.
-                            mPrePointBeans.removeAll(selectDeletePrePoints);
-                            prePointAdapter.setData(mPrePointBeans);
-                        }
                         ToastUtil.showShort(getString(R.string.ptz_af5_del_pre_success));
                     }
                 }
@@ -5458,7 +5451,7 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
         serviceParams.addArg("Name", prePointBean.getName());
 
         // If the passed device is not initialised, a new PanelDevice is created and initialised,
-        // and the service is invoked only after init succeeds. A failed init shows nothing.
+        // and the service is invoked only after init succeeds. A failed init shows the failure.
         if (panelDevice.isInit()) {
             panelDevice.invokeService(serviceParams.toJsonString(), (success, data) -> {
                 if (success) {
@@ -5484,6 +5477,8 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
                                     ToastUtil.showShort(getString(R.string.ptz_af5_set_pre_fail));
                                 }
                             });
+                } else {
+                    ToastUtil.showShort(getString(R.string.ptz_af5_set_pre_fail));
                 }
             });
         }
@@ -5523,29 +5518,40 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
     }
 
 
+    private void invokeWhenInit(PanelDevice panelDevice, String params, IPanelCallback callback) {
+        if (panelDevice.isInit()) {
+            panelDevice.invokeService(params, callback);
+        } else {
+            panelDevice.init(AppUtils.getApp(), (success, data) -> {
+                if (success) {
+                    panelDevice.invokeService(params, callback);
+                } else {
+                    callback.onComplete(false, data);
+                }
+            });
+        }
+    }
+
     //af5删除预置点
     public void deletePrePoint(String iotId, PanelDevice panelDevice, PrePointBean prePointBean, int i, int size) {
-        // Unlike setPrePoint, this invokes the service without checking isInit, so the caller must
-        // pass a device that is ready.
         CwInvokeServiceParams serviceParams = new CwInvokeServiceParams();
         serviceParams.setIdentifier("PTZActionControl");
         serviceParams.setIotId(iotId);
         serviceParams.addArg("ActionType", 107);
         serviceParams.addArg("Step", prePointBean.getPrePointValue());
-        panelDevice.invokeService(serviceParams.toJsonString(), (success, data) -> {
+        invokeWhenInit(panelDevice, serviceParams.toJsonString(), (success, data) -> {
             LogUtils.dTag(TAG, "success:" + success + ",data:" + data);
             if (!success) {
                 // On failure, data is cast to AError to read its message.
                 LogUtils.dTag(TAG, "error:" + (((AError) data).getMsg()));
                 ToastUtil.showShort(getString(R.string.ptz_af5_del_pre_fail));
             } else {
-                // As in deletePrePointLt, only the last index of the batch removes the selected
-                // beans and shows the success toast.
+                // As in deletePrePointLt, each success removes its bean and only the last index
+                // shows the success toast.
+                FileUtils.delete(prePointBean.getPicPath());
+                mPrePointBeans.remove(prePointBean);
+                prePointAdapter.setData(mPrePointBeans);
                 if (i == (size - 1)) {
-                    if (selectDeletePrePoints != null && selectDeletePrePoints.size() > 0) {
-                        mPrePointBeans.removeAll(selectDeletePrePoints);
-                        prePointAdapter.setData(mPrePointBeans);
-                    }
                     ToastUtil.showShort(getString(R.string.ptz_af5_del_pre_success));
                 }
             }
@@ -5566,7 +5572,7 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
         // this happens before anything is sent.
         serviceParams.addArg("duration", Integer.parseInt(duration));
         serviceParams.addArg("Step", prePointBean.getPrePointValue());
-        panelDevice.invokeService(serviceParams.toJsonString(), (success, data) -> {
+        invokeWhenInit(panelDevice, serviceParams.toJsonString(), (success, data) -> {
             LogUtils.dTag(TAG, "success:" + success + ",data:" + data);
             if (!success) {
                 LogUtils.dTag(TAG, "error:" + (((AError) data).getMsg()));
@@ -5589,7 +5595,7 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
         serviceParams.addArg("ActionType", 134);
         // Step 0 is sent because removing the home point does not refer to a stored preset value.
         serviceParams.addArg("Step", 0);
-        panelDevice.invokeService(serviceParams.toJsonString(), (success, data) -> {
+        invokeWhenInit(panelDevice, serviceParams.toJsonString(), (success, data) -> {
             LogUtils.dTag(TAG, "success:" + success + ",data:" + data);
             if (!success) {
                 LogUtils.dTag(TAG, "error:" + (((AError) data).getMsg()));

@@ -5063,10 +5063,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
             messageDialog.setOnOkButtonClickListener((baseDialog, v11) -> {
                 for (int i = 0; i < selectDeletePrePoints.size(); i++) {
                     PrePointBean prePointBean = selectDeletePrePoints.get(i);
-                    // Each preset's picture file is removed before its device request is sent,
-                    // whatever that request returns. The loop index and list size are passed with
-                    // each request.
-                    FileUtils.delete(prePointBean.getPicPath());
+                    // The loop index and list size are passed with each request.
                     if (mMainDevice.devType == 1) {
                         deletePrePoint(prePointBean.getIotId(), new PanelDevice(prePointBean.getIotId()), prePointBean, i, selectDeletePrePoints.size());
                     } else {
@@ -6450,15 +6447,13 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
                 if (mLoading!=null && mLoading.isShowing())
                     mLoading.dismiss();
                 if (isSync) {
-                    // Only the response for the last index (i == selectPrePointsSize - 1) removes
-                    // the whole selectDeletePrePoints set from the list and shows the success
-                    // toast. Earlier successes only close the edit bar, and every failure shows
-                    // its own toast.
+                    // Each success removes its own bean and picture. Only the response for the
+                    // last index (i == selectPrePointsSize - 1) shows the success toast, and every
+                    // failure shows its own toast.
+                    FileUtils.delete(prePointBean.getPicPath());
+                    mPrePointBeans.remove(prePointBean);
+                    prePointAdapter.setData(mPrePointBeans);
                     if (i==(selectPrePointsSize-1)) {
-                        if (selectDeletePrePoints != null && !selectDeletePrePoints.isEmpty()) {
-                            mPrePointBeans.removeAll(selectDeletePrePoints);
-                            prePointAdapter.setData(mPrePointBeans);
-                        }
                         ToastUtil.showShort(getString(R.string.ptz_af5_del_pre_success));
                     }
                 } else {
@@ -6543,7 +6538,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
         cwInvokeServiceParams.addArg("Step", prePointBean.getPrePointValue());
         cwInvokeServiceParams.addArg("Name", prePointBean.getName());
         // If the passed device is not initialised, a new PanelDevice is created for iotId and the
-        // service is invoked only after init succeeds. If init fails, no toast is shown.
+        // service is invoked only after init succeeds. If init fails, the failure toast is shown.
         if (device.isInit()) {
             device.invokeService(cwInvokeServiceParams.toJsonString(), (isSuccess, data) -> {
                 if (isSuccess) {
@@ -6568,6 +6563,8 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
                             ToastUtil.showShort(getString(R.string.ptz_af5_set_pre_fail));
                         }
                     });
+                } else {
+                    ToastUtil.showShort(getString(R.string.ptz_af5_set_pre_fail));
                 }
             });
         }
@@ -6614,6 +6611,20 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
     }
 
 
+    private void invokeWhenInit(PanelDevice device, String params, IPanelCallback callback) {
+        if (device.isInit()) {
+            device.invokeService(params, callback);
+        } else {
+            device.init(AppUtils.getApp(), (isSuccess, data) -> {
+                if (isSuccess) {
+                    device.invokeService(params, callback);
+                } else {
+                    callback.onComplete(false, data);
+                }
+            });
+        }
+    }
+
     /**
      * iotId 设备号
      * device 设备
@@ -6629,19 +6640,14 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
         cwInvokeServiceParams.setIotId(iotId);
         cwInvokeServiceParams.addArg("ActionType", 107);
         cwInvokeServiceParams.addArg("Step", prePointBean.getPrePointValue());
-        // This invokes directly on the given device without the init check that setPrePoint and
-        // callPrePoint make.
-        device.invokeService(cwInvokeServiceParams.toJsonString(), (isSuccess, data) -> {
+        invokeWhenInit(device, cwInvokeServiceParams.toJsonString(), (isSuccess, data) -> {
             LogUtils.dTag(TAG, "success:"+isSuccess+",data:"+data);
             if (isSuccess) {
-                // Same rule as the data-channel path. The list changes only when the response for
-                // the last index succeeds, and it removes the full selection rather than this one
-                // bean.
+                // Same rule as the data-channel path: each success removes its own bean.
+                FileUtils.delete(prePointBean.getPicPath());
+                mPrePointBeans.remove(prePointBean);
+                prePointAdapter.setData(mPrePointBeans);
                 if (i==(selectPrePointsSize-1)) {
-                    if (selectDeletePrePoints != null && selectDeletePrePoints.size() > 0) {
-                        mPrePointBeans.removeAll(selectDeletePrePoints);
-                        prePointAdapter.setData(mPrePointBeans);
-                    }
                     ToastUtil.showShort(getString(R.string.ptz_af5_del_pre_success));
                 }
             } else {
@@ -6670,7 +6676,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
         // command is sent.
         cwInvokeServiceParams.addArg("duration", Integer.parseInt(s));
         cwInvokeServiceParams.addArg("Step", prePointBean.getPrePointValue());
-        device.invokeService(cwInvokeServiceParams.toJsonString(), (isSuccess, data) -> {
+        invokeWhenInit(device, cwInvokeServiceParams.toJsonString(), (isSuccess, data) -> {
             LogUtils.dTag(TAG, "success:"+isSuccess+",data:"+data);
             if (isSuccess) {
                 ToastUtil.showShort(getString(R.string.ptz_af5_set_ks_success));
@@ -6697,7 +6703,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
         cwInvokeServiceParams.addArg("ActionType", 134);
         // Step is fixed at 0 for the home-point delete.
         cwInvokeServiceParams.addArg("Step", 0);
-        device.invokeService(cwInvokeServiceParams.toJsonString(), (isSuccess, data) -> {
+        invokeWhenInit(device, cwInvokeServiceParams.toJsonString(), (isSuccess, data) -> {
             LogUtils.dTag(TAG, "success:"+isSuccess+",data:"+data);
             if (isSuccess) {
                 ToastUtil.showShort(getString(R.string.ptz_af5_del_ks_success));
