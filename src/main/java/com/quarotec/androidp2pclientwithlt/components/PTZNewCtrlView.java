@@ -794,6 +794,7 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
         ll_af_five_pre_ptz.removeAllViews();
         ptz_speed.removeAllViews();
         ll_ptz_speed.removeAllViews();
+        btn_preset_list.clear();
 
         mThemeStyle = themeStyle ;
 

@@ -280,6 +280,7 @@ public class PTZNewGunBallCtrlView extends RelativeLayout implements View.OnTouc
         ptz_scene_preset.removeAllViews();
         ptz_middle_set.removeAllViews();
         ll_senior.removeAllViews();
+        btn_preset_list.clear();
 
         // Black-translucent theme: bCeiling picks the idle circle image and the pressed image is
         // the same for both. White theme: bChangdeth decides whether the direction pad and scene2
