@@ -758,6 +758,9 @@ public class DeviceSettingsActivity extends SettingBaseActivity
 
         // Parsing runs on the pool, so the settings list is built later, when ResetItems is posted
         // back to the UI thread. Until then only the static views and the spinner are on screen.
+        if (ablityCaps == null) {
+            ablityCaps = "";
+        }
         parseAllCaps(ablityCaps);
 
 
