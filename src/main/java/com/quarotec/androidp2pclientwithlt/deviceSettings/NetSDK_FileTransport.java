@@ -18,14 +18,18 @@ public class NetSDK_FileTransport {
 
     /** Start body naming the file by the last part of its path. */
     public static String getStartSendXmlBody(int fileType, String path, long fileLength) {
-        return "<REQUEST_PARAM FileType=\"" + fileType + "\" FileName=\"" + new File(path).getName()
+        return "<REQUEST_PARAM FileType=\"" + fileType + "\" FileName=\"" + escapeXml(new File(path).getName())
                 + "\" FileLength=\"" + fileLength + "\" />";
     }
 
     /** Start body for newer devices, which also take the description as Unicode hex. */
     public static String getStartSendXmlBodyNewDevice(int fileType, String name, long fileLength, String unicodeDesc) {
-        return "<REQUEST_PARAM FileType=\"" + fileType + "\" FileName=\"" + new File(name).getName()
+        return "<REQUEST_PARAM FileType=\"" + fileType + "\" FileName=\"" + escapeXml(new File(name).getName())
                 + "\" FileLength=\"" + fileLength + "\" UnicodeDesc=\"" + unicodeDesc + "\" />";
+    }
+
+    private static String escapeXml(String s) {
+        return s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** One data frame carrying len bytes of buf at the file offset; len 0 makes the end frame. */
