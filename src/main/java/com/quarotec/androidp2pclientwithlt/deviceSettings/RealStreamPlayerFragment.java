@@ -256,6 +256,10 @@ public class RealStreamPlayerFragment extends Fragment implements SJPlayControll
     public void onDestroyView(){
         super.onDestroyView();
         mEvBus.unregister(this);
+        if(mLanChn != null) {
+            LanDeviceManager.getInstance().stopPlay(mLanChn);
+            mLanChn = null;
+        }
         // Released along with the view it renders into. The next startPlayP2p creates a new
         // player.
         if(player != null) {
@@ -290,6 +294,7 @@ public class RealStreamPlayerFragment extends Fragment implements SJPlayControll
     @Override
     public void onPause(){
         super.onPause();
+        SJPlayController.getInstance().SetDataCbListener(null);
     }
 
     @Override
