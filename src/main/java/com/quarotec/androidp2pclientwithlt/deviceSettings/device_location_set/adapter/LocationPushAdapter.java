@@ -39,8 +39,8 @@ public class LocationPushAdapter extends BaseQuickAdapter<DeviceLastLocation.Lis
         Integer type = item.getType();
         Log.d(TAG, "onBindViewHolder:=====" + formatTime(item.getAddTM().intValue()));
         // Type 2 is a bind notice that names the binding user, and type 1 is a factory reset
-        // notice. Any other type keeps the title and content the recycled view last showed; only
-        // the time line below is always rewritten.
+        // notice. Any other type clears the title and content; the time line below is always
+        // rewritten.
         if (type == 2) {
             holder.mBinding.tvDeviceBindPrompt.setText("设备绑定提示");
             String content = String.format("您的设备【%s】已被【%s】于【%s %s】绑定。若非您本人操作，请立即核查设备状态，警惕异常风险！", nickname, item.getUsername(), formatTime(item.getAddTM().intValue()), item.getAddress());
@@ -49,6 +49,9 @@ public class LocationPushAdapter extends BaseQuickAdapter<DeviceLastLocation.Lis
             holder.mBinding.tvDeviceBindPrompt.setText("设备恢复出厂提示");
             String content = String.format("您的设备【%s】于【%s %s】执行了恢复出厂操作。若非您本人操作，请立即核查设备状态，警惕异常风险！", nickname, formatTime(item.getAddTM().intValue()), item.getAddress());
             holder.mBinding.tvDeviceBindContent.setText(content);
+        } else {
+            holder.mBinding.tvDeviceBindPrompt.setText("");
+            holder.mBinding.tvDeviceBindContent.setText("");
         }
 
         holder.mBinding.tvDeviceBindTime.setText(formatTime(item.getAddTM().intValue()));
