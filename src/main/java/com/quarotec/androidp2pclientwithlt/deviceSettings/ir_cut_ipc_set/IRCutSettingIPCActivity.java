@@ -504,7 +504,7 @@ public class IRCutSettingIPCActivity extends SettingBaseActivity implements View
         ll_light_normally_open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!mConfig.capture.IrcutMode.equals("1") && !mConfig.capture.IrcutMode.equals("0") && !mConfig.capture.IrcutMode.equals("7")) {
+                if (mConfig == null || !mConfig.capture.IrcutMode.equals("1") && !mConfig.capture.IrcutMode.equals("0") && !mConfig.capture.IrcutMode.equals("7")) {
                     return;
                 } else {
                     mConfig.capture.IrcutMode = "6";
@@ -525,7 +525,7 @@ public class IRCutSettingIPCActivity extends SettingBaseActivity implements View
         ll_light_normally_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!mConfig.capture.IrcutMode.equals("1") && !mConfig.capture.IrcutMode.equals("0") && !mConfig.capture.IrcutMode.equals("6")) {
+                if (mConfig == null || !mConfig.capture.IrcutMode.equals("1") && !mConfig.capture.IrcutMode.equals("0") && !mConfig.capture.IrcutMode.equals("6")) {
                     return;
                 } else {
                     mConfig.capture.IrcutMode = "7";
@@ -548,6 +548,7 @@ public class IRCutSettingIPCActivity extends SettingBaseActivity implements View
         ll_light_auto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mConfig == null) return;
                 if (TextUtils.isEmpty(mDevice.allCaps) || !mDevice.allCaps.contains("led_new")) {
                     if (mConfig.capture.IrcutMode.equals("1") || mConfig.capture.IrcutMode.equals("6") || mConfig.capture.IrcutMode.equals("7")) {
                         mConfig.capture.IrcutMode = "0";
@@ -615,7 +616,7 @@ public class IRCutSettingIPCActivity extends SettingBaseActivity implements View
         ll_light_timing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!mConfig.capture.IrcutMode.equals("0") && !mConfig.capture.IrcutMode.equals("6") && !mConfig.capture.IrcutMode.equals("7")) {
+                if (mConfig == null || !mConfig.capture.IrcutMode.equals("0") && !mConfig.capture.IrcutMode.equals("6") && !mConfig.capture.IrcutMode.equals("7")) {
                     return;
                 } else {
                     mConfig.capture.IrcutMode = "1";
@@ -756,7 +757,7 @@ public class IRCutSettingIPCActivity extends SettingBaseActivity implements View
             }
         });
 
-        // On an IR-only device the double-light and infrared icons are greyed out and made
+        // On an IR-only device the double-light and white-light icons are greyed out and made
         // unclickable. In every case led_mode becomes "0".
         rl_infrared_mode.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -764,9 +765,9 @@ public class IRCutSettingIPCActivity extends SettingBaseActivity implements View
                 if (mIsIrLed) {
                     iv_intelligent_double_light.setBackgroundResource(R.drawable.lamplight_cannot_select);
                     iv_intelligent_double_light.setClickable(false);
-                    iv_infrared_mode.setBackgroundResource(R.drawable.lamplight_cannot_select);
-                    iv_infrared_mode.setClickable(false);
-                    iv_white_light_mode.setBackgroundResource(R.drawable.lamplight_not_select);
+                    iv_infrared_mode.setBackgroundResource(R.drawable.lamplight_select);
+                    iv_white_light_mode.setClickable(false);
+                    iv_white_light_mode.setBackgroundResource(R.drawable.lamplight_cannot_select);
                 } else {
                     iv_intelligent_double_light.setBackgroundResource(R.drawable.lamplight_not_select);
                     iv_infrared_mode.setBackgroundResource(R.drawable.lamplight_select);
@@ -1038,15 +1039,15 @@ public class IRCutSettingIPCActivity extends SettingBaseActivity implements View
 
 
     /**
-     * Sets mDeviceInManualMode from the mode in mConfig, where only mode 3 counts as manual. It
-     * runs only from onCreate and after a successful save, so the flag reflects the mode the
-     * device last confirmed, not the one just chosen in the menu. A missing or non-numeric
+     * Sets mDeviceInManualMode from the mode in mConfig, where only mode 5 counts as manual. It
+     * runs from onCreate, after the config is fetched and after a successful save, so the flag
+     * reflects the mode the device last reported, not the one just chosen in the menu. A missing or non-numeric
      * IrcutMode leaves the flag at its previous value.
      */
     void test_and_set_ircut_mode() {
         try {
             int mode = Integer.parseInt(mConfig.capture.IrcutMode);
-            if (3 == mode) {
+            if (5 == mode) {
                 mDeviceInManualMode = true;
             } else {
                 mDeviceInManualMode = false;
@@ -1122,9 +1123,9 @@ public class IRCutSettingIPCActivity extends SettingBaseActivity implements View
             le_work_mode_select.setContent(mWorkModeList.get(ircutMode));
 
 
-            // The manual day/night buttons appear only when the selector shows mode 3 and a save
-            // has confirmed that the device is in manual mode.
-            if (ircutMode == 3 && mDeviceInManualMode) {
+            // The manual day/night buttons appear only when the selector shows mode 5 and the
+            // device has reported that it is in manual mode.
+            if (ircutMode == 5 && mDeviceInManualMode) {
                 ircut_manual_ctrl_layout.setVisibility(View.VISIBLE);
             } else {
                 ircut_manual_ctrl_layout.setVisibility(View.GONE);
@@ -1151,6 +1152,7 @@ public class IRCutSettingIPCActivity extends SettingBaseActivity implements View
             // branches here. A non-numeric IrcutMode throws at this point, and the outer catch
             // then skips everything after it.
             int work_mode = Integer.parseInt(config.IrcutMode);
+            ll_light.setVisibility(View.VISIBLE);
             if (work_mode == 0) {
                 iv_auto.setBackgroundResource(R.drawable.lamplight_select);
                 iv_timing.setBackgroundResource(R.drawable.lamplight_not_select);
@@ -1175,6 +1177,9 @@ public class IRCutSettingIPCActivity extends SettingBaseActivity implements View
                 iv_normally_close.setBackgroundResource(R.drawable.lamplight_not_select);
                 open_light_edit.setEnabled(true);
                 close_light_edit.setEnabled(true);
+                ll_auto_open_close.setVisibility(View.GONE);
+                ll_open_light.setVisibility(View.GONE);
+                ll_close_light.setVisibility(View.GONE);
                 ll_timing_open_close.setVisibility(View.VISIBLE);
             } else if (work_mode == 6) {
                 iv_auto.setBackgroundResource(R.drawable.lamplight_not_select);
@@ -1316,8 +1321,14 @@ public class IRCutSettingIPCActivity extends SettingBaseActivity implements View
                 loadConfigToUi();
                 break;
             case R.id.btn_save:
+                if (mConfig == null) {
+                    break;
+                }
                 // The save has six seconds to be answered by a 524 reply, which stops this checker
                 // in Event. Otherwise an error dialog appears and closes the screen.
+                if (timeoutChecker != null) {
+                    timeoutChecker.stop();
+                }
                 timeoutChecker = DialogTimeoutChecker.createChecker(this, wait_spin_view, new DialogTimeoutChecker.OnTimeOutListener() {
                     @Override
                     public void onTimeOut(Object arg) {
@@ -1371,6 +1382,7 @@ public class IRCutSettingIPCActivity extends SettingBaseActivity implements View
                 // The three LED mode options write through capture_led, so it has to point at the
                 // same Capture object that mConfig holds and that the save button serialises.
                 capture_led = mConfig.capture;
+                test_and_set_ircut_mode();
                 loadConfigToUi();
                 wait_spin_view.hide();
                 // Clears the ten-second load timeout posted in onCreate.
