@@ -297,12 +297,11 @@ public class MobileNetInfoActivity extends SettingBaseActivity implements View.O
                     String iccid = id_iccid.getText().toString();
                     String substring;
                     // Same 19 or 20 character cut as in Event; the label already holds the cut
-                    // value, so the second cut keeps it as is. A shorter text throws, the catch
-                    // swallows it, and no page opens.
+                    // value, so the second cut keeps it as is. A shorter text is kept whole.
                     if (RegexUtils.isMatch("^(8986)(03|11).*$",iccid)) {
-                        substring = iccid.substring(0, 19);
+                        substring = iccid.substring(0, Math.min(19, iccid.length()));
                     }else{
-                        substring = iccid.substring(0, 20);
+                        substring = iccid.substring(0, Math.min(20, iccid.length()));
                     }
                     // The page opened depends on the app build flags; when none of them is 1, the
                     // click does nothing.
@@ -354,13 +353,12 @@ public class MobileNetInfoActivity extends SettingBaseActivity implements View.O
                                 String shortIccid;
                                 // The cut keeps 19 characters when the ICCID begins with 8986
                                 // followed by 03 or 11, otherwise 20; for example "898603" plus 16
-                                // more characters shows its first 19. A shorter ICCID throws here,
-                                // and the catch below then leaves the later fields, the refresh
-                                // spinner and the save button unchanged.
+                                // more characters shows its first 19. A shorter ICCID is shown
+                                // whole.
                                 if (RegexUtils.isMatch("^(8986)(03|11).*$",iccid)) {
-                                    shortIccid = iccid.substring(0, 19);
+                                    shortIccid = iccid.substring(0, Math.min(19, iccid.length()));
                                 }else{
-                                    shortIccid = iccid.substring(0, 20);
+                                    shortIccid = iccid.substring(0, Math.min(20, iccid.length()));
                                 }
                                 id_iccid.setText(shortIccid);
                                 id_imei.setText(cfg.IMEI);
