@@ -233,6 +233,10 @@ public class MobileNetInfoNewActivity extends SettingBaseActivity implements Vie
         // Checked means automatic selection, Manual "0", with the operator rows disabled. The
         // icons follow the same rules used when the reply is shown in Event.
         switchButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (cfg == null) {
+                Toast.makeText(MobileNetInfoNewActivity.this, getString(R.string.setting_change_fail), Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (isChecked) {
                 rlTelecom1.setEnabled(false);
                 rlMobile1.setEnabled(false);
@@ -261,6 +265,10 @@ public class MobileNetInfoNewActivity extends SettingBaseActivity implements Vie
 
         //运营商选择
         rlTelecom1.setOnClickListener(v -> {
+            if (cfg == null) {
+                Toast.makeText(MobileNetInfoNewActivity.this, getString(R.string.setting_change_fail), Toast.LENGTH_SHORT).show();
+                return;
+            }
             cfg.CurOperator = "0";
             ivTelecom.setBackgroundResource(R.drawable.lamplight_select);
 
@@ -268,6 +276,10 @@ public class MobileNetInfoNewActivity extends SettingBaseActivity implements Vie
         });
 
         rlMobile1.setOnClickListener(v -> {
+            if (cfg == null) {
+                Toast.makeText(MobileNetInfoNewActivity.this, getString(R.string.setting_change_fail), Toast.LENGTH_SHORT).show();
+                return;
+            }
             cfg.CurOperator = "1";
             ivTelecom.setBackgroundResource(R.drawable.lamplight_not_select);
             ivMobile.setBackgroundResource(R.drawable.lamplight_select);
@@ -399,11 +411,10 @@ public class MobileNetInfoNewActivity extends SettingBaseActivity implements Vie
                         String[] temp = cfg.IccidList.split(",");//IccidList 对应有两张卡 电信,移动
                         // The ICCID list is expected as two comma-separated entries, telecom first
                         // and mobile second. The telecom entry is cut to 19 characters and the
-                        // mobile one to 20. A list with fewer than two entries, or a shorter
-                        // entry, throws here and lands in the catch below, so the remaining views
-                        // keep their old content and the spinner stays visible.
-                        String temp1 = temp[0].substring(0, 19);//电信ICCID 取前19位
-                        String temp2 = temp[1].substring(0, 20);//移动ICCID 取前20位
+                        // mobile one to 20. A shorter entry is shown whole and a missing mobile
+                        // entry as empty.
+                        String temp1 = temp[0].substring(0, Math.min(19, temp[0].length()));//电信ICCID 取前19位
+                        String temp2 = temp.length > 1 ? temp[1].substring(0, Math.min(20, temp[1].length())) : "";//移动ICCID 取前20位
                         tvTelecomIccid.setText(temp1);
                         tvMoblieIccid.setText(temp2);
                         // Manual "0" is automatic selection: the automatic switch is on, both
@@ -498,6 +509,8 @@ public class MobileNetInfoNewActivity extends SettingBaseActivity implements Vie
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                wait_spin_view.hide();
+                Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -537,7 +550,7 @@ public class MobileNetInfoNewActivity extends SettingBaseActivity implements Vie
         } else {
             id_iccid.setText(moblieIccid);
             String[] temp1 = cfg.ImsiList.split(",");
-            id_imsi.setText(temp1[1]);
+            id_imsi.setText(temp1.length > 1 ? temp1[1] : "");
             tvMobileStatus.setText("已连接");
             if (cfg.nSignalLevel < 50) {
                 ivMoblieSignal.setBackgroundResource(R.drawable.g4_online_one);
