@@ -376,8 +376,8 @@ public class NvrAlarmPushSettingActivity extends SettingBaseActivity implements 
 
     /**
      * Back closes the screen. Save sends the setting over one of four paths, chosen by devType ==
-     * 2 and isNVR. Each path shows a non-cancellable success dialog whose confirmation closes the
-     * screen.
+     * 2 and isNVR. On success, each path shows a non-cancellable success dialog whose confirmation
+     * closes the screen.
      */
     @Override
     public void onClick(View v) {
@@ -405,7 +405,7 @@ public class NvrAlarmPushSettingActivity extends SettingBaseActivity implements 
                         alarmFreqBean.setFrequency(nSec);
                         IPanelCallback cb = new IPanelCallback() {
                             @Override
-                            public void onComplete(boolean b, Object o) {
+                            public void onComplete(final boolean b, Object o) {
                                 Log.d(TAG, "seIpcPushSetting finished. b:" + b);
                                 NvrAlarmPushSettingActivity.this.runOnUiThread(new Runnable() {
                                     @Override
@@ -413,6 +413,8 @@ public class NvrAlarmPushSettingActivity extends SettingBaseActivity implements 
                                         wait_spin_view.hide();
                                         btn_ok.setText(R.string.save);
                                         btn_ok.setEnabled(true);
+                                        if(!b)
+                                            return;
                                         TipDialogs.showNormalInfoDialog(
                                                 NvrAlarmPushSettingActivity.this,
                                                 getString(R.string.tip),
@@ -488,6 +490,10 @@ public class NvrAlarmPushSettingActivity extends SettingBaseActivity implements 
                                                 }
                                             }
                                     ).setCanCancel(false);
+                                }else {
+                                    wait_spin_view.hide();
+                                    btn_ok.setText(R.string.save);
+                                    btn_ok.setEnabled(true);
                                 }
                             }
                         });
@@ -505,7 +511,7 @@ public class NvrAlarmPushSettingActivity extends SettingBaseActivity implements 
                         alarmFreqBean.setFrequency(nSec);
                         IPanelCallback cb = new IPanelCallback() {
                             @Override
-                            public void onComplete(boolean b, Object o) {
+                            public void onComplete(final boolean b, Object o) {
                                 Log.d(TAG, "seIpcPushSetting finished. b:" + b);
                                 NvrAlarmPushSettingActivity.this.runOnUiThread(new Runnable() {
                                     @Override
@@ -513,6 +519,8 @@ public class NvrAlarmPushSettingActivity extends SettingBaseActivity implements 
                                         wait_spin_view.hide();
                                         btn_ok.setText(R.string.save);
                                         btn_ok.setEnabled(true);
+                                        if(!b)
+                                            return;
                                         TipDialogs.showNormalInfoDialog(
                                                 NvrAlarmPushSettingActivity.this,
                                                 getString(R.string.tip),
@@ -555,7 +563,7 @@ public class NvrAlarmPushSettingActivity extends SettingBaseActivity implements 
                         final CwPanelDeviceHelper deviceHelper = new CwPanelDeviceHelper(this, mUid);
                         deviceHelper.setAlarmPushSettings(alarmFreqBeanList, new IPanelCallback() {
                             @Override
-                            public void onComplete(boolean b, Object o) {
+                            public void onComplete(final boolean b, Object o) {
                                 Log.d(TAG, "setAlarmPushSettings finished.");
                                 NvrAlarmPushSettingActivity.this.runOnUiThread(new Runnable() {
                                     @Override
@@ -563,6 +571,8 @@ public class NvrAlarmPushSettingActivity extends SettingBaseActivity implements 
                                         wait_spin_view.hide();
                                         btn_ok.setText(R.string.save);
                                         btn_ok.setEnabled(true);
+                                        if(!b)
+                                            return;
                                         TipDialogs.showNormalInfoDialog(
                                                 NvrAlarmPushSettingActivity.this,
                                                 getString(R.string.tip),
