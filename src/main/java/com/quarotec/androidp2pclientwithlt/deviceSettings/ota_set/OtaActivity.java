@@ -204,7 +204,8 @@ public class OtaActivity extends SettingBaseActivity implements View.OnClickList
      */
     String mLatestVersion = "";  // 设备端最新固件版本
     /**
-     * True from the moment the 1099 request is sent until a 1012 reply shows the new version or
+     * True from the moment the 1099 request is sent, or the platform 2 download starts, until a
+     * 1012 reply shows the new version or
      * handler case 34 reports success. While it is true, leaving the screen asks for confirmation.
      */
     boolean mInUpgradeState = false;  // 是否处于升级过程中
@@ -466,7 +467,7 @@ public class OtaActivity extends SettingBaseActivity implements View.OnClickList
                 mLtPlatfrom = 1;
                 isDeveopMode = true;
                 btn_ctrl.setVisibility(View.VISIBLE);
-                if (device.support4G) {
+                if (device != null && device.support4G) {
                     btnSendCmdUpgrade.setVisibility(View.VISIBLE);
                 } else {
                     btnSendCmdUpgrade.setVisibility(View.GONE);
@@ -1008,19 +1009,27 @@ public class OtaActivity extends SettingBaseActivity implements View.OnClickList
                         JSON.toJSONString(ota), new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
-
+                                runOnUiThread(() -> ToastUtil.showShort(OtaActivity.this.getString(R.string.network_error)));
                             }
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
                                 String string = response.body().string();
-                                LTOtaBeanRsp rsp = JSON.parseObject(string, LTOtaBeanRsp.class);
+                                final LTOtaBeanRsp rsp;
+                                final int code;
+                                try {
+                                rsp = JSON.parseObject(string, LTOtaBeanRsp.class);
                                 String re = rsp.getRe();
                                 // "re" decodes to an integer code. 1 means a newer version exists;
                                 // -1, 2, 3 and 4 are all shown as already latest; any other code
                                 // leaves the screen unchanged. A value that does not decode to an
                                 // integer makes parseInt throw.
-                                int code = Integer.parseInt(RC4_Base64_encode_decode.decode3(re));
+                                code = Integer.parseInt(RC4_Base64_encode_decode.decode3(re));
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    return;
+                                }
+                                runOnUiThread(() -> {
                                 if (code == 1) {
                                     ToastUtils.showShort("发现新版本");
                                     if(!TextUtils.isEmpty(rsp.getVersion())){
@@ -1045,6 +1054,7 @@ public class OtaActivity extends SettingBaseActivity implements View.OnClickList
                                                     try {
                                                         Thread.sleep(1500);
                                                         //开始4g升级
+                                                        mInUpgradeState = true;
                                                         mDateChannel.startFirmwareUpdate();
                                                         showDownloadFirmwareProgressDialog();
                                                         pbDownloadingProgress.setProgress(0);
@@ -1103,6 +1113,7 @@ public class OtaActivity extends SettingBaseActivity implements View.OnClickList
                                     btn_ctrl.setText("已是最新版本");
                                     tv_device_latest_version.setText("已是最新版本");
                                 }
+                                });
                             }
                         });
             }else{
