@@ -152,6 +152,7 @@ public class LanSettingCtrl extends SettingCtrl
         }
 
         mListener = l;
+        EventBus.getDefault().register(this);
         createP2pChannel();
     }
 
@@ -1061,7 +1062,11 @@ public class LanSettingCtrl extends SettingCtrl
                         AError _error = (AError) o;
                     }
 
-                    if (!b) return;
+                    if (!b)
+                    {
+                        cb.onComplete(false, "");
+                        return;
+                    }
 
                     String xml = "";
 
@@ -1078,6 +1083,7 @@ public class LanSettingCtrl extends SettingCtrl
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        cb.onComplete(false, "");
                         return;
                     }
 
@@ -2366,10 +2372,11 @@ public class LanSettingCtrl extends SettingCtrl
 
             String xmlCmd = NetSDK_FileTransport.getStartSendXmlBody(NetSDK_FileTransport.UPLOAD_OEM_MP3_FILE_TYPE, mPath, filesize);
             P2PSystemControl(device, 1022, xmlCmd);
+            BufferedInputStream bis = null;
             try
             {
                 Thread.sleep(2000);
-                BufferedInputStream bis =  new BufferedInputStream(new FileInputStream(file));
+                bis =  new BufferedInputStream(new FileInputStream(file));
                 long offset = 0;
                 final int BUF_SIZE = 4096;
                 byte []buf = new byte[BUF_SIZE];
@@ -2404,6 +2411,10 @@ public class LanSettingCtrl extends SettingCtrl
             catch (Exception e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                try { if (bis != null) bis.close(); } catch (Exception e) {}
             }
 
             new File(mPath).delete();
