@@ -84,7 +84,7 @@ public class PowerSetActivity extends SettingBaseActivity implements View.OnClic
     public static void startActivity(Context context, String uid, String channel) {
         Intent intent = new Intent(context, PowerSetActivity.class);
         intent.putExtra(ARG_SERIAL_ID, uid);
-        intent.putExtra(ARG_PLAY_CHANNEL, channel);
+        intent.putExtra(ARG_PLAY_CHANNEL, Integer.parseInt(channel));
         context.startActivity(intent);
     }
 
@@ -206,11 +206,11 @@ public class PowerSetActivity extends SettingBaseActivity implements View.OnClic
                         mVideoCfg = (NetSDK_Media_Video_Config) new NetSDK_Media_Video_Config().fromXML(messageBody.response);
                         if (mVideoCfg != null) {
                             loadConfigToUI(mVideoCfg);
+                            // The 800 ms delay lets the setChecked call in loadConfigToUI finish
+                            // before the switch gets a listener. Each parsed 501 reply replaces the
+                            // previous listeners.
+                            new Handler().postDelayed(() -> registerSwitchListener(), 800);
                         }
-                        // The 800 ms delay lets the setChecked call in loadConfigToUI finish
-                        // before the switch gets a listener. Each 501 reply replaces the previous
-                        // listeners.
-                        new Handler().postDelayed(() -> registerSwitchListener(), 800);
                     }
                     // Runs even when the response is null, so the spinner always stops on a 501
                     // reply.
@@ -241,17 +241,21 @@ public class PowerSetActivity extends SettingBaseActivity implements View.OnClic
             String mode = data.capture.VideoEncodeMode;
             if (!TextUtils.isEmpty(mode)) {
                 //高清模式只有两种状态清晰、流畅，0\1\2都显示为流畅，3为高清
-                int videoMode = Integer.parseInt(mode);
-                sbEnableSuperPower.setChecked(videoMode == 3);
+                try {
+                    int videoMode = Integer.parseInt(mode);
+                    sbEnableSuperPower.setChecked(videoMode == 3);
+                } catch (NumberFormatException e) {
+                    Log.w(TAG, "unexpected VideoEncodeMode: " + mode);
+                }
             }
             //显示模式
-            if (data.capture.show_voltage.equals("0")) {
+            if ("0".equals(data.capture.show_voltage)) {
                 //剩余电力
                 llDisplayRemainPower.setBackgroundResource(R.drawable.shape_bg_card_check);
                 llDisplayVoltage.setBackgroundResource(R.drawable.shape_bg_card_defualt);
                 ivPowerLevel.setImageResource(R.drawable.lamplight_select);
                 ivVoltage.setImageResource(R.drawable.lamplight_not_select);
-            } else if (data.capture.show_voltage.equals("1")) {
+            } else if ("1".equals(data.capture.show_voltage)) {
                 //电压明细
                 llDisplayRemainPower.setBackgroundResource(R.drawable.shape_bg_card_defualt);
                 llDisplayVoltage.setBackgroundResource(R.drawable.shape_bg_card_check);
