@@ -289,6 +289,15 @@ public class LtPtzCorrectActivity extends BaseActivity<ActivityLtPtzCorrectBindi
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        // Leaving with the system back button or gesture also sends mode 0 so the device leaves
+        // calibration mode.
+        if (mCtrl != null)
+            mCtrl.P2PSystemControl(mDevice, 1166,"<REQUEST_PARAM ptz_calibrat=\"0\" />");
+        super.onBackPressed();
+    }
+
     /**
      * 释放所有连接
      */
