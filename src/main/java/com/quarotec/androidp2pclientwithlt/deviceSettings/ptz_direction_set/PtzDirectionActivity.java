@@ -640,6 +640,9 @@ public class PtzDirectionActivity extends BaseActivity implements View.OnClickLi
         if(mDataChannel != null){
             mDataChannel.stop();
         }
+        if(executorService != null){
+            executorService.shutdownNow();
+        }
     }
 
     @Override
@@ -829,16 +832,9 @@ public class PtzDirectionActivity extends BaseActivity implements View.OnClickLi
                             } else {
                                 desc = text;
                             }
-                            // The path uploaded is the first one in list order whose text contains
-                            // the tapped name. It is not picked by position, so two files with the
-                            // same name resolve to the earlier one.
-                            for (int i = 0; i < list.size(); i++) {
-                                String p = list.get(i);
-                                if (p.contains(text)) {
-                                    realUploadFile(p, desc, fileType);
-                                    break;
-                                }
-                            }
+                            // The path uploaded is the one at the tapped position, so two files
+                            // with the same name stay distinct.
+                            realUploadFile(list.get(position), desc, fileType);
                         }
                     });
                 });
@@ -1008,10 +1004,10 @@ public class PtzDirectionActivity extends BaseActivity implements View.OnClickLi
      * @param file
      */
     private void startUploadMp3FileBody(File file) {
+        BufferedInputStream bis = null;
         try {
             File f = new File(file.getAbsolutePath());
             long totalLen = f.length();
-            BufferedInputStream bis;
             bis = new BufferedInputStream(new FileInputStream(f));
             Log.d(TAG, "totalLen:" + totalLen);
             byte[] curFrame = new byte[4096]; //需要发送的帧数据
@@ -1096,6 +1092,17 @@ public class PtzDirectionActivity extends BaseActivity implements View.OnClickLi
             });
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(() -> {
+                hideLoading();
+                ToastUtils.showShort("上传失败,请重试！");
+            });
+        } finally {
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
