@@ -49,9 +49,9 @@ public class RebootDeviceActivity extends SettingBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reboot_device);
         ButterKnife.bind(this);
-        // This is a private EventBus instance, not EventBus.getDefault(), so only posts made on
-        // this instance reach Event().
-        myEventBus = new EventBus();
+        // This is the shared EventBus.getDefault() instance, so posts made on the default bus
+        // reach Event().
+        myEventBus = EventBus.getDefault();
         myEventBus.register(this);
         String gid = getIntent().getStringExtra(ARG_GID);
         this.mDevice = DeviceManager.getInstance().findDeviceFromUid(gid);
