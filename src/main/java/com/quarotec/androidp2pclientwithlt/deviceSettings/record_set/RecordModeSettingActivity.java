@@ -403,12 +403,6 @@ public class RecordModeSettingActivity extends SettingBaseActivity
                                                 hourOfDayEnd + ":" + minuteOfDayEnd + ":" + secondsOfMinuteEnd);
                                     }
                                 }else {
-                                    if (minuteOfDayStart > 1) {
-                                        minuteOfDayStart = secondsOfMinuteStart = 0;
-                                    }
-                                    if (minuteOfDayEnd > 1) {
-                                        minuteOfDayEnd = secondsOfMinuteEnd = 59;
-                                    }
                                     addNewTimeSpan(mRecConfig.scheduleRecord.EnableTimeList, String.valueOf(mCurrSelectedDay),
                                             hourOfDayStart + ":" + minuteOfDayStart + ":" + secondsOfMinuteStart,
                                             hourOfDayEnd + ":" + minuteOfDayEnd + ":" + secondsOfMinuteEnd);
@@ -602,6 +596,7 @@ public class RecordModeSettingActivity extends SettingBaseActivity
         if(recMode == 0){
             extend_settings.setVisibility(View.GONE);
         }else{
+            extend_settings.setVisibility(View.VISIBLE);
             if(recMode == 2){
                 //mdrecord
                 switch (value){
