@@ -255,6 +255,12 @@ public class RtmpSettingActivity extends SettingBaseActivity implements View.OnC
                     }
                 }
 
+                if (mConfig == null) {
+                    return;
+                }
+                if (timeoutChecker != null) {
+                    timeoutChecker.stop();
+                }
                 //客户端上发
                 timeoutChecker = DialogTimeoutChecker.createChecker(this, wait_spin_view, new DialogTimeoutChecker.OnTimeOutListener() {
                     @Override
