@@ -135,8 +135,11 @@ public class StorageListActivity extends SettingBaseActivity implements View.OnC
     };
 
     void startExecutorTask() {
-        // The first run comes 5 s after the start, then every 5 s. A second call replaces the
-        // stored future, so only the latest schedule can be cancelled through it.
+        // The first run comes 5 s after the start, then every 5 s. A second call cancels the
+        // previous schedule before storing the new future.
+        if (future != null) {
+            future.cancel(true);
+        }
         future = executor.scheduleAtFixedRate(periodicTask, 5, 5, TimeUnit.SECONDS);
     }
 
@@ -212,6 +215,7 @@ public class StorageListActivity extends SettingBaseActivity implements View.OnC
         wait_spin_view.hide();
         EventBus.getDefault().unregister(this);
         stopExecutorTask();
+        executor.shutdownNow();
     }
 
     @Override
