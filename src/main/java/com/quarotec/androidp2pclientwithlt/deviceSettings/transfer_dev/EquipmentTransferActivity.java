@@ -235,7 +235,9 @@ public class EquipmentTransferActivity extends SettingBaseActivity implements Vi
                             // devEquipTransferV2 refuses to send anything while it is empty, so
                             // the add-friend step has to come before the final transfer.
                             AddFriendResponse.Data data = (AddFriendResponse.Data) response.getData();
-                            friendOpenId = data.friendOpenId;
+                            if (data != null) {
+                                friendOpenId = data.friendOpenId;
+                            }
                         }
                     });
                 }
@@ -340,6 +342,9 @@ public class EquipmentTransferActivity extends SettingBaseActivity implements Vi
                                             finish();
                                         }
                                     }).setCanCancel(false);
+                                } else {
+                                    mNewDialog.dismiss();
+                                    com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.equipment_transfer_fail) + "[" + bean.message + "]");
                                 }
                             }
 
@@ -392,6 +397,9 @@ public class EquipmentTransferActivity extends SettingBaseActivity implements Vi
                                         unbindDev();
                                     }
                                 });
+                            } else {
+                                mNewDialogV2.dismiss();
+                                com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.equipment_transfer_fail) + "[" + bean.message + "]");
                             }
                         }
 
@@ -423,6 +431,7 @@ public class EquipmentTransferActivity extends SettingBaseActivity implements Vi
             // gid is the device, ua is the current user and to_ua is the friend. All three must be
             // present before the LT transfer request is built.
             if (TextUtils.isEmpty(uid)||TextUtils.isEmpty(GlobalData.openId)||TextUtils.isEmpty(friendOpenId)){
+                mNewDialogV2.dismiss();
                 com.blankj.utilcode.util.ToastUtils.showShort("必要参数为空,请重试或者重新登录再试！");
                 return;
             }
@@ -499,6 +508,8 @@ public class EquipmentTransferActivity extends SettingBaseActivity implements Vi
                         }
                     }else{
                         Log.d(TAG, "callbackTransferDeviceRsp: fail = "+fail+";msg="+msg);
+                        com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.equipment_transfer_fail)+"["+msg+"]");
+                        mNewDialogV2.dismiss();
                     }
                 }
             });
