@@ -134,8 +134,9 @@ public class VideoAcquisitionActivity extends BaseActivity implements View.OnCli
         siAcquisition.getSwitchButton().setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                // Toggles made before the config has loaded change nothing and send nothing.
-                if (m_video_config == null)
+                // Toggles made before the config has loaded, or that only copy the loaded value
+                // onto the switch, change nothing and send nothing.
+                if (m_video_config == null || isChecked == "1".equals(m_video_config.capture.ForctAntiflicker))
                     return;
 
                 if (isChecked) {
@@ -157,7 +158,7 @@ public class VideoAcquisitionActivity extends BaseActivity implements View.OnCli
         siANightSeeFace.getSwitchButton().setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                if (m_video_config == null)
+                if (m_video_config == null || isChecked == "1".equals(m_video_config.capture.ispadvmode))
                     return;
 
                 if (isChecked) {
