@@ -313,16 +313,23 @@ TextView tvSubQpMin;
                                 // Stream "1" is the main stream and "2" the sub stream.
                                 // loadConfigToUI then re-matches config to capability. Unsaved
                                 // bitrate or framerate edits are replaced by the config values,
-                                // and a codec/resolution pair with no capability entry hides the
-                                // section.
+                                // and a codec with no capability entry for the current
+                                // resolution is undone.
                                 NetSDK_Media_Video_Config.EncodeConfig mainEnC = findEncCfg(mVideoCfg.encode.EncodeList, "1");
+                                String oldFormat = null;
                                 if(mainEnC != null) {
+                                    oldFormat = mainEnC.EncodeFormat;
                                     mainEnC.EncodeFormat = name;
                                     Log.i(TAG, "EncodeConfig set format " + mainEnC.EncodeFormat);
                                 }else{
                                     Log.w(TAG, "EncodeConfig not found");
                                 }
                                 loadConfigToUI();
+                                if(mainEnC != null && id_main_stream_settings_layout.getVisibility() == View.GONE) {
+                                    mainEnC.EncodeFormat = oldFormat;
+                                    id_main_stream_settings_layout.setVisibility(View.VISIBLE);
+                                    loadConfigToUI();
+                                }
                             }
                         }, true, getString(R.string.cancel)).setTitle(getString(R.string.encode));
                     }
@@ -542,6 +549,9 @@ TextView tvSubQpMin;
                 // The segment index is both the stored BitRateQuality and the index into
                 // main_bitrate_list. Only index 0 (the configured value) leaves the bitrate
                 // editable; the presets are shown greyed and read-only.
+                if(index >= main_bitrate_list.size()) {
+                    return;
+                }
                 mMainQuality = index;
                 // The value comes from the list, not the field, so picking a segment always
                 // replaces whatever was typed.
@@ -604,7 +614,9 @@ TextView tvSubQpMin;
                     e1.printStackTrace();
                 }
             }
-            loadConfigToUI();
+            if(mVideoCfg != null) {
+                loadConfigToUI();
+            }
         }
     }
 
@@ -706,7 +718,6 @@ TextView tvSubQpMin;
                     break;
                 }
 
-                btn_save.setText(R.string.tip_waitting);
                 mVideoCfg.addHead(false);
                 // Main values are written into mVideoCfg before the sub stream is checked. If the
                 // sub checks stop the save, those main values stay in mVideoCfg unsent.
@@ -765,6 +776,7 @@ TextView tvSubQpMin;
                     timeoutChecker.start(30000);
                     ltTimeoutChecker.start(15000);
                 }
+                btn_save.setText(R.string.tip_waitting);
                 wait_spin_view.show();
                 // 523 sends only the encode part of the config; its reply is handled in Event.
                 CurrentCtrl.getInstance().getCurrentCtrl().P2PSetDevConfig(device,523, mVideoCfg.getEncodeXMLString());
@@ -802,6 +814,7 @@ TextView tvSubQpMin;
                         }else if(mRet.cmd==523){
                             wait_spin_view.hide();
                             timeoutChecker.stop();
+                            ltTimeoutChecker.stop();
                             btn_save.setText(R.string.save);
                             Toast.makeText(VideoEncodeActivity.this, getString(R.string.modify_success),Toast.LENGTH_SHORT).show();
                             // The controller now holds the saved config, so later LAN-path
@@ -815,6 +828,7 @@ TextView tvSubQpMin;
                         if(mRet.cmd==523){
                             wait_spin_view.hide();
                             timeoutChecker.stop();
+                            ltTimeoutChecker.stop();
                             btn_save.setText(R.string.save);
                             Toast.makeText(VideoEncodeActivity.this, getString(R.string.modify_success),Toast.LENGTH_SHORT).show();
                             CurrentCtrl.getInstance().getCurrentCtrl().m_video_config = mVideoCfg;
@@ -823,6 +837,7 @@ TextView tvSubQpMin;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    wait_spin_view.hide();
                     return;
                 }
                 break;
@@ -934,8 +949,8 @@ TextView tvSubQpMin;
         }
 
 
-        // Without a matching capability the whole main section is hidden. Nothing in this class
-        // makes it visible again.
+        // Without a matching capability the whole main section is hidden. The main codec picker
+        // makes it visible again after undoing a pick that hid it.
         if(main_stream_cap == null) {
             Log.w(TAG, "main stream capability not found.");
             id_main_stream_settings_layout.setVisibility(View.GONE);
