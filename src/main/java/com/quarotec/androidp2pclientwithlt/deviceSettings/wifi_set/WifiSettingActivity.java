@@ -122,7 +122,7 @@ public class WifiSettingActivity extends SettingBaseActivity implements View.OnC
             CurrentCtrl.getInstance().setCurrentCtrl(mSettingCtrl);
 
             // 获取配置
-            mSettingCtrl.P2PGetDevConfig(mDevice, 501, null);
+            mSettingCtrl.P2PGetDevConfig(device, 501, null);
         } else {
             mDevice = LanDeviceManager.getInstance().getLanDevice(uid);
 
