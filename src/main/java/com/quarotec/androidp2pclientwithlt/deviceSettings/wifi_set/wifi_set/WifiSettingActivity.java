@@ -174,13 +174,9 @@ public class WifiSettingActivity extends BaseActivity<ActivityWifiSetting1Bindin
         if (mCommonDevice.devType == 1) {
             PrivateProtocolUtil2.p2PSendXml(getApplicationContext(), reqXml, panelDevice, messages.getBytes(), 1050, (success, response) -> {
                 runOnUiThread(() -> mViewBinding.ptrFrameLayout.setRefreshing(false));
+                // The scan result arrives through the "WifiList" events subscribed in subEventWifiInfo.
                 if (success && response != null) {
-                    mWifiConfig = (NetSDK_Wifi_Config) response;
-                    mCurrWifiSSID = mWifiConfig.ESSID;
-                    runOnUiThread(() -> {
-                        subEventWifiInfo();
-                        loadApWifiInfo();
-                    });
+                    LogUtils.dTag(TAG, "loadApWifiInfo resp:" + response);
                 }
             });
         } else {
@@ -550,6 +546,10 @@ public class WifiSettingActivity extends BaseActivity<ActivityWifiSetting1Bindin
         if (mCommonDevice.devType == 1) {
             PrivateProtocolUtil2.p2PSendXml(getApplicationContext(), "", panelDevice, messages.getBytes(), 326, (success, response) -> mViewBinding.getRoot().postDelayed(() -> {
                 mViewBinding.waitSpinView.hide();
+                if (!success) {
+                    TipDialogs.showNormalInfoDialog(WifiSettingActivity.this, getString(R.string.tip), getString(R.string.tip_wifi_set_fail), (dialog, which) -> finish());
+                    return;
+                }
                 MessageDialog.show(WifiSettingActivity.this, getString(R.string.tip), "更换wifi成功", getString(R.string.ok))
                         .setOnOkButtonClickListener((baseDialog, v) -> {
                             baseDialog.doDismiss();
