@@ -88,12 +88,12 @@ public class WorkModelActivity extends BaseActivity implements View.OnClickListe
     private NetSDK_Media_Video_Config mVideoCfg;
 
     /**
-     * Launches PowerSetActivity and passes the uid and channel as extras under this class's keys.
+     * Launches WorkModelActivity and passes the uid and channel as extras under this class's keys.
      */
     public static void startActivity(Context context, String uid, String channel) {
-        Intent intent = new Intent(context, PowerSetActivity.class);
+        Intent intent = new Intent(context, WorkModelActivity.class);
         intent.putExtra(ARG_SERIAL_ID, uid);
-        intent.putExtra(ARG_PLAY_CHANNEL, channel);
+        intent.putExtra(ARG_PLAY_CHANNEL, Integer.parseInt(channel));
         context.startActivity(intent);
     }
 
@@ -114,6 +114,12 @@ public class WorkModelActivity extends BaseActivity implements View.OnClickListe
         // them.
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void initView() {
