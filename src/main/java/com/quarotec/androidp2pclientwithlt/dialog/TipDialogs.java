@@ -141,6 +141,7 @@ public class TipDialogs {
         }
 
         private AlertDialog dialog;
+        private AlertDialog.Builder builder;
 
         public static BottomMenu show(Context context, List<String> menuList) {
             return show(context, menuList, null);
@@ -165,6 +166,7 @@ public class TipDialogs {
             if (showCancelButton) {
                 builder.setNegativeButton(TextUtils.isEmpty(cancelText) ? context.getString(android.R.string.cancel) : cancelText, null);
             }
+            menu.builder = builder;
             menu.dialog = builder.create();
             Window window = menu.dialog.getWindow();
             if (window != null) {
@@ -175,7 +177,17 @@ public class TipDialogs {
         }
 
         public BottomMenu setTitle(String title) {
-            dialog.setTitle(title);
+            boolean showing = dialog.isShowing();
+            dialog.dismiss();
+            builder.setTitle(title);
+            dialog = builder.create();
+            Window window = dialog.getWindow();
+            if (window != null) {
+                window.setGravity(Gravity.BOTTOM);
+            }
+            if (showing) {
+                dialog.show();
+            }
             return this;
         }
     }
