@@ -183,6 +183,7 @@ public class SettingsItem extends LinearLayout {
      */
     public SettingsItem initItemWidthEdit(int icon, String content, String sub) {
         init(icon, content);
+        setRightText(sub);
         showArrow(false);
 
         return this;
