@@ -1100,6 +1100,7 @@ public class LanDeviceRealplayerActivity extends BaseActivity implements View.On
                             mPlayChn.mAudioEncChn = SJPlayController.createAudioEncChn(mPlayChn.mCurrPlayParam.getAudioParam().getSamplerate(), (mPlayChn.mCurrPlayParam.getAudioParam().getChannels()==2)?2:1, mPlayChn.mCurrPlayParam.getAudioParam().getSamplerate(), (mPlayChn.mCurrPlayParam.getAudioParam().getChannels()==2)?2:1, audioEncType);
                             if (mPlayChn.mAudioEncChn < 0) {
                                 Log.e(TAG, "Create audio encoder fail!!!");
+                                return true;
                             }
 
                             final DeviceManager.Device device = LanDeviceManager.getInstance().findDevice(mUid);
@@ -1410,10 +1411,9 @@ public class LanDeviceRealplayerActivity extends BaseActivity implements View.On
 
             // 销毁播放chn
             if (playChn.mDecodeChn >= 0) {
-                // A nonzero result throws into the catch below, so every later step of this call
-                // is skipped, including closing the recording and reset().
+                // A failed destroy is only logged, and the id is cleared either way.
                 if (SJPlayController.getInstance().DestroyPlayChn(playChn.mDecodeChn) != 0) {
-                    throw new Exception();
+                    Log.e(TAG, "DestroyPlayChn fail, check here.");
                 }
                 Log.i(TAG, "onStop DestroyPlayChn " + playChn.mDecodeChn);
                 playChn.mDecodeChn = -1;
@@ -1421,7 +1421,7 @@ public class LanDeviceRealplayerActivity extends BaseActivity implements View.On
 
             if (playChn.mAudioDecodeChn >= 0) {
                 if (SJPlayController.getInstance().DestroyPlayChn(playChn.mAudioDecodeChn) != 0) {
-                    throw new Exception();
+                    Log.e(TAG, "DestroyPlayChn fail, check here.");
                 }
                 Log.i(TAG, "onStop DestroyPlayChn " + playChn.mAudioDecodeChn);
                 playChn.mAudioDecodeChn = -1;
