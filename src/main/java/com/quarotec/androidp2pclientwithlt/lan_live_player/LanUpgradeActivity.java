@@ -183,7 +183,9 @@ public class LanUpgradeActivity extends BaseActivity implements View.OnClickList
                 Log.d(TAG, newDevice.sn_str + " set username:" + newDevice.username);
                 // The device is added before LoginDev returns, so lUser is still 0 in the list
                 // until the login call completes.
-                device_list.add(newDevice);
+                synchronized (device_list) {
+                    device_list.add(newDevice);
+                }
                 newDevice.lUser = FunclibAgent.getInstance().LoginDev(
                         newDevice.ipaddr, 8091, newDevice.username, newDevice.password);
             }
@@ -212,6 +214,11 @@ public class LanUpgradeActivity extends BaseActivity implements View.OnClickList
                 searchFileThread.interrupt();
                 mSearchEngine.stopSearch();
                 mSearchEngine.release();
+                try {
+                    searchFileThread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -245,6 +252,17 @@ public class LanUpgradeActivity extends BaseActivity implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         stopCheckUpgradeSearchEngine();
+        final List<LanUpgradeDevice> loggedDevices = snapshotDevices();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (LanUpgradeDevice tmp : loggedDevices) {
+                    if (tmp.lUser != 0) {
+                        FunclibAgent.getInstance().LogOutDev(tmp.lUser);
+                    }
+                }
+            }
+        }).start();
         EventBus.getDefault().unregister(this);
     }
 
@@ -334,7 +352,7 @@ public class LanUpgradeActivity extends BaseActivity implements View.OnClickList
                                                 // login. Only the others are logged out, if they
                                                 // hold a handle, and logged in again with the new
                                                 // default account.
-                                                for (LanUpgradeDevice tmp : device_list) {
+                                                for (LanUpgradeDevice tmp : snapshotDevices()) {
                                                     if (tmp.isOnline) {
                                                         continue;
                                                     }
@@ -366,16 +384,17 @@ public class LanUpgradeActivity extends BaseActivity implements View.OnClickList
                         }
                         // Only devices the user checked are upgraded, and only online devices can
                         // be checked. A return of 0 sets progress to 1 so the device counts as in
-                        // progress. isInUpgradeState is set for every checked device, whatever
-                        // iRet is.
+                        // progress. isInUpgradeState is set only for a checked device whose
+                        // iRet is 0.
                         int iRet = FunclibAgent.getInstance().Upgrade(tmp.lUser, mUpgrdeFirmwarePath);
                         Log.d(TAG, tmp.ipaddr + " upgradeResult:" + iRet);
                         if (iRet == 0) {
                             tmp.upgradeProgress = 1;
+                            isInUpgradeState = true;
                         }
-                        isInUpgradeState = true;
                     }
-                    // No device was checked, so nothing started and the UI stays unlocked.
+                    // No device was checked or accepted the upgrade, so nothing started and the UI
+                    // stays unlocked.
                     if (!isInUpgradeState) {
                         ToastUtils.showShort(R.string.check_upgrade_device);
                         break;
@@ -539,6 +558,7 @@ public class LanUpgradeActivity extends BaseActivity implements View.OnClickList
                 }
                 if (isAllSuccess) {
                     Log.d(TAG, "No device in upgrading");
+                    stopCheckUpgradeSearchEngine();
                     btn_select.setEnabled(true);
                     btn_select.setText(R.string.select_firmware);
                     // Clearing the path puts the button back into file-selection mode for the next
@@ -614,6 +634,12 @@ public class LanUpgradeActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    private List<LanUpgradeDevice> snapshotDevices() {
+        synchronized (device_list) {
+            return new ArrayList<>(device_list);
+        }
+    }
+
 
     /**
      * Builds the short firmware label from the part before the first "_" plus the text from
@@ -658,6 +684,9 @@ public class LanUpgradeActivity extends BaseActivity implements View.OnClickList
             File[] subFile = dir.listFiles();
             try {
                 for (File file : subFile) {
+                    if (Thread.currentThread().isInterrupted()) {
+                        return;
+                    }
                     // 判断是否为文件夹
                     if (file.isDirectory() && file.listFiles() != null) {
                         searchFile(plist, str, file.getPath());
