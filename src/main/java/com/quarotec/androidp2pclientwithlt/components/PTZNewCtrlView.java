@@ -188,6 +188,11 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
      * Started by the press worker to send the trailing stops. stop() interrupts it.
      */
     Thread delayStopThread = null;
+    /**
+     * Action thread of the latest press, guarded by this view's lock. Unlike delayActionThread it
+     * is not cleared on release.
+     */
+    private Thread ptzWorker = null;
     //PTZ档位控制
     public LinearLayout ll_ptz_speed;
     LinearLayout ptz_speed;
@@ -1163,7 +1168,7 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
     /**
      * Cancels the pending PTZ_STOP burst. Does nothing when none is running.
      */
-    public void stop(){
+    public synchronized void stop(){
         try{
             if(null!=delayStopThread){
                 delayStopThread.interrupt();
@@ -1694,11 +1699,15 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
                         Log.e(TAG, "if(v instanceof  ImageView) fail!!");
                     }
                 }
-                // Written on the UI thread and read by the workers. A new press replaces the
-                // command that any still-running worker repeats.
-                lastPtzDirection = action;
-                // A new worker is started for every press. Lifting the finger interrupts it.
-                delayActionThread = new Thread(delayActionRunnalbe);
+                // Written on the UI thread. Each worker reads its own press's command once, at its
+                // start.
+                synchronized (this) {
+                    stop();
+                    lastPtzDirection = action;
+                    // A new worker is started for every press. Lifting the finger interrupts it.
+                    delayActionThread = new Thread(delayActionRunnalbe);
+                    ptzWorker = delayActionThread;
+                }
                 delayActionThread.start();
 
                 break;
@@ -2025,6 +2034,12 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
     private Runnable delayActionRunnalbe = new Runnable() {
         @Override
         public void run() {
+            final int cmd;
+            synchronized (PTZNewCtrlView.this) {
+                if (ptzWorker != Thread.currentThread())
+                    return;
+                cmd = lastPtzDirection;
+            }
             try{
 
                 Thread.sleep(400);
@@ -2034,11 +2049,10 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
                 // A tap sends exactly one command and then the stop burst. lastPtzDirection is -1
                 // before the first press and touch tags are always 1 or more, so this guard only
                 // skips that initial state.
-                if(lastPtzDirection>0) {
+                if(cmd>0) {
                     Log.d(TAG, "click happen.");
-                    mListener.onPTZAction(lastPtzDirection, 0);
-                    delayStopThread = new Thread(delayStopRunnable);
-                    delayStopThread.start();
+                    mListener.onPTZAction(cmd, 0);
+                    startDelayStop();
                 }
                 return;
 
@@ -2051,8 +2065,8 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
             int j = 100;
             while (j-- > 0) {
 
-                if(lastPtzDirection>0){
-                    mListener.onPTZAction(lastPtzDirection,0);
+                if(cmd>0){
+                    mListener.onPTZAction(cmd,0);
                 }
 
                 // The interrupt from ACTION_UP breaks the loop here, and the stop burst below
@@ -2066,10 +2080,16 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
                
             }
             // Reached both on release and after the 100-send cap.
-            delayStopThread = new Thread(delayStopRunnable);
-            delayStopThread.start();
+            startDelayStop();
         }
     };
+
+    private synchronized void startDelayStop() {
+        if (ptzWorker != Thread.currentThread())
+            return;
+        delayStopThread = new Thread(delayStopRunnable);
+        delayStopThread.start();
+    }
 
     /**
      * Trailing stop burst. It waits 100 ms, then sends PTZ_STOP five times 400 ms apart, at about

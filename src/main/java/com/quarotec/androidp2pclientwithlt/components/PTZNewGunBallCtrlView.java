@@ -772,6 +772,11 @@ public class PTZNewGunBallCtrlView extends RelativeLayout implements View.OnTouc
 
     Thread delayActionThread = null;
     Thread delayStopThread = null;
+    /**
+     * Action thread of the latest press, guarded by this view's lock. Unlike delayActionThread it
+     * is not cleared on release.
+     */
+    private Thread ptzWorker = null;
 
     /**
      * Tells a tap from a hold. ACTION_DOWN starts this thread and ACTION_UP/CANCEL interrupts it.
@@ -781,6 +786,12 @@ public class PTZNewGunBallCtrlView extends RelativeLayout implements View.OnTouc
     private Runnable delayActionRunnalbe = new Runnable() {
         @Override
         public void run() {
+            final int cmd;
+            synchronized (PTZNewGunBallCtrlView.this) {
+                if (ptzWorker != Thread.currentThread())
+                    return;
+                cmd = lastPtzDirection;
+            }
             try
             {
                 Thread.sleep(400);
@@ -788,16 +799,15 @@ public class PTZNewGunBallCtrlView extends RelativeLayout implements View.OnTouc
                 // Click path: the command is sent once. A value of 0 (PTZ_STOP) is never sent as a
                 // command. The second argument is always PTZ_STOP, so the listener gets a fixed
                 // value rather than a speed.
-                if (lastPtzDirection > 0) {
+                if (cmd > 0) {
                     Log.d(TAG, "click happen.");
-                    mListener.onPTZAction(lastPtzDirection, PTZ_STOP);
+                    mListener.onPTZAction(cmd, PTZ_STOP);
                     // Only codes below KEEP_OUT (17) get the trailing stop burst after a click.
                     // That covers directions 1-4, PTZ_3D (7) and zoom/iris/focus (11-16).
                     // KEEP_OUT, LOW_POWER and the tracking codes 34/35 are sent once with no stop
                     // afterwards.
-                    if (lastPtzDirection < KEEP_OUT){
-                        delayStopThread = new Thread(delayStopRunnable);
-                        delayStopThread.start();
+                    if (cmd < KEEP_OUT){
+                        startDelayStop();
                     }
                 }
                 return;
@@ -810,8 +820,8 @@ public class PTZNewGunBallCtrlView extends RelativeLayout implements View.OnTouc
             // 800 ms before release breaks the loop.
             int nTotalSeconds = 100;
             while (nTotalSeconds-- > 0) {
-                if (lastPtzDirection > 0) {
-                    mListener.onPTZAction(lastPtzDirection, PTZ_STOP);
+                if (cmd > 0) {
+                    mListener.onPTZAction(cmd, PTZ_STOP);
                 }
 
                 try
@@ -825,10 +835,16 @@ public class PTZNewGunBallCtrlView extends RelativeLayout implements View.OnTouc
 
             // Reached after release or after the 40 s cap. Unlike the click path, every code gets
             // the stop burst here. delayStopRunnable itself still skips KEEP_OUT.
-            delayStopThread = new Thread(delayStopRunnable);
-            delayStopThread.start();
+            startDelayStop();
         }
     };
+
+    private synchronized void startDelayStop() {
+        if (ptzWorker != Thread.currentThread())
+            return;
+        delayStopThread = new Thread(delayStopRunnable);
+        delayStopThread.start();
+    }
 
     /**
      * Stop burst: waits 100 ms, then sends PTZ_STOP five times 400 ms apart. The last stop goes
@@ -862,7 +878,7 @@ public class PTZNewGunBallCtrlView extends RelativeLayout implements View.OnTouc
      * Cancels only a pending stop burst, not a running action thread. Called at every ACTION_DOWN,
      * so leftover stops from the previous press cannot halt the new movement.
      */
-    public void stop() {
+    public synchronized void stop() {
         try
         {
             if (delayStopThread!=null)
@@ -1212,8 +1228,12 @@ public class PTZNewGunBallCtrlView extends RelativeLayout implements View.OnTouc
 
                 // Set before the thread starts so the runnable sees this press's code. The
                 // runnables read this field, not nState.
-                lastPtzDirection = nState;
-                delayActionThread = new Thread(delayActionRunnalbe);
+                synchronized (this) {
+                    stop();
+                    lastPtzDirection = nState;
+                    delayActionThread = new Thread(delayActionRunnalbe);
+                    ptzWorker = delayActionThread;
+                }
                 delayActionThread.start();
 
                 break;

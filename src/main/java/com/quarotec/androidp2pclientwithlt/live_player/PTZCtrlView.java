@@ -74,6 +74,11 @@ public class PTZCtrlView extends RelativeLayout implements View.OnTouchListener,
     private int lastPtzDirection = -1;
     Thread delayActionThread = null;
     Thread delayStopThread = null;
+    /**
+     * Action thread of the latest press, guarded by this view's lock. Unlike delayActionThread it
+     * is not cleared on release.
+     */
+    private Thread ptzWorker = null;
     public interface  OnPTZCtrlListener{
         void onPTZAction(int type, int param);
 
@@ -96,17 +101,22 @@ public class PTZCtrlView extends RelativeLayout implements View.OnTouchListener,
     private Runnable delayActionRunnalbe= new Runnable() {
         @Override
         public void run() {
+            final int cmd;
+            synchronized (PTZCtrlView.this) {
+                if (ptzWorker != Thread.currentThread())
+                    return;
+                cmd = lastPtzDirection;
+            }
             try {
                 Thread.sleep(400);
             } catch (Exception e) {
                 // interrupted before the delay ran out: a short click
-                if(lastPtzDirection> PTZ_STOP) {
+                if(cmd> PTZ_STOP) {
                     Log.d(TAG,"click happen.");
-                    // The command here is lastPtzDirection. The second argument is PTZ_STOP only
-                    // as the value 0; it is not a stop command.
-                    mListener.onPTZAction(lastPtzDirection, PTZ_STOP);
-                    delayStopThread = new Thread(delayStopRunnable);
-                    delayStopThread.start();
+                    // The command here is this press's lastPtzDirection. The second argument is
+                    // PTZ_STOP only as the value 0; it is not a stop command.
+                    mListener.onPTZAction(cmd, PTZ_STOP);
+                    startDelayStop();
                 }
                 return;
             }
@@ -114,16 +124,15 @@ public class PTZCtrlView extends RelativeLayout implements View.OnTouchListener,
             // The counter caps how long a held button keeps resending. An interrupt leaves the
             // loop at once, and running out of count also falls through to the stop sequence.
             for(int i=100;i>0;i--){
-                if(lastPtzDirection> PTZ_STOP)
-                  mListener.onPTZAction(lastPtzDirection,PTZ_STOP);
+                if(cmd> PTZ_STOP)
+                  mListener.onPTZAction(cmd,PTZ_STOP);
                 try {
                     Thread.sleep(400);
                 }catch (Exception e){
                     break;
                 }
             }
-            delayStopThread = new Thread(delayStopRunnable);
-            delayStopThread.start();
+            startDelayStop();
             // The tip text is a view, so clearing it is posted to the UI thread instead of being
             // done on this worker thread.
             PTZCtrlView.this.post(new Runnable() {
@@ -444,7 +453,7 @@ public class PTZCtrlView extends RelativeLayout implements View.OnTouchListener,
      * Cancels a pending stop sequence. It is called on each ACTION_DOWN so that PTZ_STOP sends
      * left over from the previous release don't cut into the new press.
      */
-    public void stop(){
+    public synchronized void stop(){
         try{
             if(delayStopThread!=null)
                 delayStopThread.interrupt();
@@ -452,6 +461,13 @@ public class PTZCtrlView extends RelativeLayout implements View.OnTouchListener,
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    private synchronized void startDelayStop() {
+        if (ptzWorker != Thread.currentThread())
+            return;
+        delayStopThread = new Thread(delayStopRunnable);
+        delayStopThread.start();
     }
 
     @Override
@@ -465,6 +481,7 @@ public class PTZCtrlView extends RelativeLayout implements View.OnTouchListener,
                 if(PTZCMD>PTZ_ZOOM_IRIS_FOCUS_START) {
                     SetPtzButtonStateBackground(PTZCMD, v, true);
                 }else {
+                    PTZCMD = PTZ_STOP;
                     // Hit test example: with w = h = 300 the bands split at 100 and 200. Left
                     // needs x < 100 and 100 < y < 200; top needs 100 < x < 200 and y < 100.
                     // Corners, the centre and touches exactly on a boundary match none of the four
@@ -515,8 +532,12 @@ public class PTZCtrlView extends RelativeLayout implements View.OnTouchListener,
 
                 // Stored before the thread starts so the worker reads this press's command and not
                 // the previous one.
-                lastPtzDirection  = PTZCMD;
-                delayActionThread = new Thread(delayActionRunnalbe);
+                synchronized (this) {
+                    stop();
+                    lastPtzDirection  = PTZCMD;
+                    delayActionThread = new Thread(delayActionRunnalbe);
+                    ptzWorker = delayActionThread;
+                }
                 delayActionThread.start();
             }
             break;

@@ -433,13 +433,18 @@ public class PTZGunBallCtrlView extends RelativeLayout implements View.OnTouchLi
 
     Thread delayActionThread = null;
     Thread delayStopThread = null;
+    /**
+     * Action thread of the latest press, guarded by this view's lock. Unlike delayActionThread it
+     * is not cleared on release.
+     */
+    private Thread ptzWorker = null;
 
 
     /**
      * Cancels a pending stop sequence so its remaining PTZ_STOP commands are not sent.
      * Interrupting a thread that has already finished does nothing.
      */
-    public void stop() {
+    public synchronized void stop() {
 
         try {
             if (delayStopThread != null) {
@@ -458,17 +463,22 @@ public class PTZGunBallCtrlView extends RelativeLayout implements View.OnTouchLi
     private Runnable delayActionRunnalbe = new Runnable() {
 
         public void run() {
+            final int cmd;
+            synchronized (PTZGunBallCtrlView.this) {
+                if (ptzWorker != Thread.currentThread())
+                    return;
+                cmd = lastPtzDirection;
+            }
 
             try {
 
                 Thread.sleep(400);
             } catch (Exception ex) {
-                if (lastPtzDirection > 0) {
+                if (cmd > 0) {
                     Log.d(TAG, "click happen.");
-                    mListener.onPTZAction(lastPtzDirection, 0);
+                    mListener.onPTZAction(cmd, 0);
 
-                    delayStopThread = new Thread(delayStopRunnable);
-                    delayStopThread.start();
+                    startDelayStop();
 
                 }
 
@@ -485,8 +495,8 @@ public class PTZGunBallCtrlView extends RelativeLayout implements View.OnTouchLi
 
 
                 // PTZ_STOP (0) and the initial -1 are never sent as a move.
-                if (lastPtzDirection > 0) {
-                    mListener.onPTZAction(lastPtzDirection, 0);
+                if (cmd > 0) {
+                    mListener.onPTZAction(cmd, 0);
 
                 }
 
@@ -500,8 +510,7 @@ public class PTZGunBallCtrlView extends RelativeLayout implements View.OnTouchLi
 
             }
 
-            delayStopThread = new Thread(delayStopRunnable);
-            delayStopThread.start();
+            startDelayStop();
 
             post(new Runnable() {
                 public void run() {
@@ -511,6 +520,13 @@ public class PTZGunBallCtrlView extends RelativeLayout implements View.OnTouchLi
         }
     };
 
+
+    private synchronized void startDelayStop() {
+        if (ptzWorker != Thread.currentThread())
+            return;
+        delayStopThread = new Thread(delayStopRunnable);
+        delayStopThread.start();
+    }
 
     private Runnable delayStopRunnable = new Runnable() {
 
@@ -561,6 +577,7 @@ public class PTZGunBallCtrlView extends RelativeLayout implements View.OnTouchLi
                     SetPtzButtonStateBackground(ptzCode,v,true);
 
                 } else {
+                    ptzCode = PTZ_STOP;
                     int width, height;
                     width = ptz_direction_circle.getWidth();
                     height = ptz_direction_circle.getHeight();
@@ -572,8 +589,7 @@ public class PTZGunBallCtrlView extends RelativeLayout implements View.OnTouchLi
                         // The circle is split into a 3 × 3 grid, and only the four edge-middle
                         // cells give a direction. For a 300 × 300 view, left means x < 100 and 100
                         // < y < 200. The comparisons are strict, so a touch exactly on a third
-                        // line matches no cell. Corners and the centre leave ptzCode at the view's
-                        // tag.
+                        // line matches no cell. Corners and the centre leave ptzCode at PTZ_STOP.
                         if (event.getX() < width / 3 && event.getY() > height / 3 && event.getY() < height * 2 / 3) {
                             Log.w(TAG, "left pressed");
                             ptz_tip_view.setText(R.string.left);
@@ -613,8 +629,12 @@ public class PTZGunBallCtrlView extends RelativeLayout implements View.OnTouchLi
 
                 // The background thread reads this field, so it must be set before that thread
                 // starts.
-                lastPtzDirection = ptzCode;
-                delayActionThread = new Thread(delayActionRunnalbe);
+                synchronized (this) {
+                    stop();
+                    lastPtzDirection = ptzCode;
+                    delayActionThread = new Thread(delayActionRunnalbe);
+                    ptzWorker = delayActionThread;
+                }
                 delayActionThread.start();
 
                 break;
