@@ -147,7 +147,7 @@ public class PTZCtrlView extends RelativeLayout implements View.OnTouchListener,
 
     /**
      * Sends PTZ_STOP twice, about 100 ms and 500 ms after starting. An interrupt from stop() skips
-     * the remaining sends, but the tip is still cleared.
+     * the remaining sends and leaves the tip to the new press.
      */
     private Runnable delayStopRunnable = new Runnable() {
         @Override
@@ -159,7 +159,7 @@ public class PTZCtrlView extends RelativeLayout implements View.OnTouchListener,
                     Thread.sleep(400);
                 }
             }catch (Exception e){
-                ;
+                return;
             }
             PTZCtrlView.this.post(new Runnable() {
                 @Override

@@ -544,6 +544,7 @@ public class PTZGunBallCtrlView extends RelativeLayout implements View.OnTouchLi
                 }
 
             } catch (Exception ex) {
+                return;
             }
 
 
