@@ -318,7 +318,7 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
             DeviceManager.Device device = DeviceManager.getInstance().findDeviceFromUid(mGid);
             if (device != null && !device.subDevicesList.isEmpty()){
                 DeviceManager.Device mDevice = device.subDevicesList.get(0);
-                mGunUid = device.subDevicesList.get(1).uid;
+                mGunUid = device.subDevicesList.size() > 1 ? device.subDevicesList.get(1).uid : null;
                 mGid = mDevice.uid;
             }
         }
@@ -501,11 +501,13 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
 
                         if (mHandle < 0) {
                             Log.d("lt------", "invalid:" + mHandle);
+                            loadFilteredList();
                             return;
                         }
 
                         if (alarmCount == 0) {
                             Log.d("lt------", "AlarmCount == 0, finish");
+                            loadFilteredList();
                             return;
                         }
 
@@ -622,7 +624,7 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
 
             ArrayList<String> deviceIdList = new ArrayList<>();
             deviceIdList.add(mGid);
-            deviceIdList.add(mGunUid);
+            if (mGunUid != null) deviceIdList.add(mGunUid);
 
             CwUserClient.getInstance().QueryGunBallHistoryMsgList(startTime, endTime, new CwUserClient.SubscriberListener() {
                 @Override
@@ -1079,6 +1081,7 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
                                 mnSearchDay = dayOfMonth;
                                 mCurrentLoadTime = selectEndTime*1000l;
                                 ltOffset = 0;
+                                msgOffsetNum = 0;
                                 ltLimit = 20;
 
                                 if (mCommonDevice.devType == 1) {
@@ -1431,10 +1434,15 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
                 mAlarm.picUrl = msPath;
                 mAlarm.alarmTime = ts;
 
-                String currentTime = formatStr.format(ts);
-                if (DateTimeUtil.compareIfSameDay(currentTime,msDate)){
-                    mAlarmList.add(mAlarm);
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        String currentTime = formatStr.format(ts);
+                        if (DateTimeUtil.compareIfSameDay(currentTime,msDate)){
+                            mAlarmList.add(mAlarm);
+                        }
+                    }
+                });
 
             }
 

@@ -467,11 +467,11 @@ public class MessageFragment extends BaseFragment {
                         mGunBallDevice = findIPCDevice;
                         if (findIPCDevice.subDevicesList != null && !findIPCDevice.subDevicesList.isEmpty()) {
                             DeviceManager.Device findDevice = findIPCDevice.subDevicesList.get(0);
-                            DeviceManager.Device findGunDevice2 = findIPCDevice.subDevicesList.get(1);
+                            DeviceManager.Device findGunDevice2 = findIPCDevice.subDevicesList.size() > 1 ? findIPCDevice.subDevicesList.get(1) : null;
                             if (!TextUtils.isEmpty(findDevice.uid)) {
                                 currentIotIds.add(findDevice.uid);
                             }
-                            if (!TextUtils.isEmpty(findGunDevice2.uid)) {
+                            if (findGunDevice2 != null && !TextUtils.isEmpty(findGunDevice2.uid)) {
                                 currentIotIds.add(findGunDevice2.uid);
                             }
                         } else {
@@ -805,12 +805,12 @@ public class MessageFragment extends BaseFragment {
                     if (mAlarmDevice != null) {
                         if (mAlarmDevice.isGunBall) {
                             DeviceManager.Device findDevice = mAlarmDevice.subDevicesList.get(0);
-                            DeviceManager.Device findGunDevice2 = mAlarmDevice.subDevicesList.get(1);
+                            DeviceManager.Device findGunDevice2 = mAlarmDevice.subDevicesList.size() > 1 ? mAlarmDevice.subDevicesList.get(1) : null;
                             mGid = findDevice.uid;
                             if (!TextUtils.isEmpty(mGid)) {
                                 currentIotIds.add(mGid);
                             }
-                            mGunUid = findGunDevice2.uid;
+                            mGunUid = findGunDevice2 != null ? findGunDevice2.uid : null;
                             if (!TextUtils.isEmpty(mGunUid)) {
                                 currentIotIds.add(mGunUid);
                             }
