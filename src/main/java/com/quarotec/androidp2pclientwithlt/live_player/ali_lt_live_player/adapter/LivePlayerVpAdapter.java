@@ -255,6 +255,10 @@ public class LivePlayerVpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     }
                 });
+            } else {
+                device1 = null;
+                playerView1 = null;
+                itemBinding.viewPlayer2.removeAllViews();
             }
 
             if ((realPosition + 2) < mDevices.size()) {
@@ -279,6 +283,10 @@ public class LivePlayerVpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     }
                 });
+            } else {
+                device2 = null;
+                playerView2 = null;
+                itemBinding.viewPlayer3.removeAllViews();
             }
 
             if ((realPosition + 3) < mDevices.size()) {
@@ -303,6 +311,10 @@ public class LivePlayerVpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     }
                 });
+            } else {
+                device3 = null;
+                playerView3 = null;
+                itemBinding.viewPlayer4.removeAllViews();
             }
 
         }
