@@ -80,11 +80,11 @@ public class CommonDeviceHelper implements Serializable {
      * @param respListener 回调监听
      */
     public void ptzControl(int command, int parameter, CwPanelDeviceHelper.EasyResponse respListener){
-        // Unlike the other dispatchers, every devType other than 1 takes the LT path here. That
-        // path needs ltDeviceHelper, which the constructor only creates for devType 2.
+        // Like the other dispatchers, a devType other than 1 or 2 matches no branch, so the
+        // command is ignored.
         if (mCurrentDevice.devType == 1){ // CWGLOBAL设备
             cwPanelDeviceHelper.ptzControl(command, parameter, respListener);
-        }else { // LT设备
+        }else if (mCurrentDevice.devType == 2){ // LT设备
             ltDeviceHelper.ptzControl(command, parameter, respListener);
         }
     }
