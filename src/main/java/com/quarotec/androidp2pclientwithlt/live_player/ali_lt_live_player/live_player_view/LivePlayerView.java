@@ -242,6 +242,9 @@ public class LivePlayerView extends RelativeLayout implements DefaultLifecycleOb
         // Only devices with loginState -1000 get a PanelDevice. Its properties feed the battery
         // label. Values that are not Integers are ignored.
         if (commonDevice != null && commonDevice.loginState == -1000) {
+            if (panelDevice != null) {
+                panelDevice.uninit();
+            }
             panelDevice = new PanelDevice(commonDevice.uid);
             panelDevice.init(AppUtils.getApp(), (isInitSuccess, initData) -> {
                 if (isInitSuccess) {
@@ -319,9 +322,10 @@ public class LivePlayerView extends RelativeLayout implements DefaultLifecycleOb
             tvLiveViewNoVideo.setText(getResources().getString(R.string.no_permission));
             return;
         }
-        // Stop the current player before the field is overwritten, so its stream does not keep
-        // running unreferenced.
+        // Stop and release the current player before the field is overwritten, so its stream and
+        // resources are not left unreferenced.
         stop();
+        release();
         tvLiveViewNoVideo.setVisibility(View.GONE);
         pdLiveDataLoading.setVisibility(View.VISIBLE);
         // The player is built on the application context, not the activity passed in.
@@ -356,7 +360,9 @@ public class LivePlayerView extends RelativeLayout implements DefaultLifecycleOb
                     if (retryCount <= 0) {
                         tvLiveViewNoVideo.setText(retryString);
                     } else {
+                        int remaining = retryCount;
                         retryRePlay();
+                        retryCount = remaining;
                         tvLiveViewNoVideo.setText(getResources().getString(R.string.tip_try_again));
                     }
                     retryCount--;
@@ -736,7 +742,7 @@ public class LivePlayerView extends RelativeLayout implements DefaultLifecycleOb
 
 
     public void screenShotPreView() {
-        if (commonDevice.isNVR) {
+        if (commonDevice != null && commonDevice.isNVR) {
             String channelIotId = commonDevice.uid;
             // NVR file names use a zero-based channel suffix, e.g. channelNumber 1 gives
             // "_ch0.jpg".
