@@ -696,6 +696,7 @@ public class LtLivePlayerView extends RelativeLayout {
      * Other devices write SAVE_PATH + uid + ".jpg" and only when uid is non-empty.
      */
     public void screenShotPreView() {
+        if (mGlnkPlayer == null) return;
         if (commonDevice.isNVR) {
             String imagePath = ExtraFunc.SAVE_PATH + "/" + commonDevice.uid + ".jpg_ch" + commonDevice.channelNumber + ".jpg";
             String nvrImagePath = ExtraFunc.NVR_IMAGE + "/" + commonDevice.uid + "_ch" + commonDevice.channelNumber + ".jpg";
@@ -1155,12 +1156,14 @@ public class LtLivePlayerView extends RelativeLayout {
      * @param type
      */
     private void initMatrixScaleMode(GlnkAViewRender tp, AView aView, int type) {
+        if (tp == null) return;
         Matrix matrix = tp.getMatrix();
         int videoWidth = tp.getVideoWidth();
         int videoHeigth = tp.getVideoHeigth();
-        matrix.reset();
         int winWidth = getWidth();
         int winHeight = getHeight();
+        if (videoWidth <= 0 || videoHeigth <= 0) return;
+        matrix.reset();
         if (type == 1) {
             float scaleX = winWidth / (1.0f * videoWidth);
             float scaleY = winHeight / (1.0f * videoHeigth);
@@ -1281,11 +1284,13 @@ public class LtLivePlayerView extends RelativeLayout {
             // isOnConnected and isOnAuthorized are only ever set to true in this class. So the
             // wake-up text, the dots and the stream-request text start only on the first connect
             // and auth for this view.
-            if (!isOnConnected) {
-                tvRemind00.setText("正在唤醒");
-                isOnConnected = true;
-                startDotAnimation();
-            }
+            mHandler.post(() -> {
+                if (!isOnConnected) {
+                    tvRemind00.setText("正在唤醒");
+                    isOnConnected = true;
+                    startDotAnimation();
+                }
+            });
         }
 
         @Override
@@ -1295,10 +1300,12 @@ public class LtLivePlayerView extends RelativeLayout {
             msg.what = 18;
             mHandler.sendMessage(msg);
 
-            if (!isOnAuthorized) {
-                tvRemind00.setText("正在请求视频流");
-                isOnAuthorized = true;
-            }
+            mHandler.post(() -> {
+                if (!isOnAuthorized) {
+                    tvRemind00.setText("正在请求视频流");
+                    isOnAuthorized = true;
+                }
+            });
             Log.e(TAG, "onAuthorized = " + code);
         }
 
@@ -1484,13 +1491,13 @@ public class LtLivePlayerView extends RelativeLayout {
         @Override
         protected void onDDCallingAliveCallBack(String callerID, String channel) {
             super.onDDCallingAliveCallBack(callerID, channel);
-            Toast.makeText(context, "get alive " + callerID, Toast.LENGTH_SHORT).show();
+            mHandler.post(() -> Toast.makeText(context, "get alive " + callerID, Toast.LENGTH_SHORT).show());
         }
 
         @Override
         protected void onDDCallingAskFreeCallBack(String callerID) {
             super.onDDCallingAskFreeCallBack(callerID);
-            Toast.makeText(context, "askforfree " + callerID, Toast.LENGTH_SHORT).show();
+            mHandler.post(() -> Toast.makeText(context, "askforfree " + callerID, Toast.LENGTH_SHORT).show());
         }
 
         @Override
@@ -1501,23 +1508,25 @@ public class LtLivePlayerView extends RelativeLayout {
         @Override
         protected void onDDCallingRefuseCallBack(String callerID, String channel) {
             super.onDDCallingRefuseCallBack(callerID, channel);
-            Toast.makeText(context, "CallingRefus " + callerID, Toast.LENGTH_SHORT).show();
+            mHandler.post(() -> Toast.makeText(context, "CallingRefus " + callerID, Toast.LENGTH_SHORT).show());
         }
 
         @Override
         protected void onDDForceUpdateCallBack(String callerID) {
             super.onDDForceUpdateCallBack(callerID);
-            Toast.makeText(context, "update " + callerID, Toast.LENGTH_SHORT).show();
+            mHandler.post(() -> Toast.makeText(context, "update " + callerID, Toast.LENGTH_SHORT).show());
         }
 
         @Override
         protected void onDDOpenLockCallBack(int result) {
             super.onDDOpenLockCallBack(result);
-            if (result == 1) {
-                Toast.makeText(context, "open lock success", Toast.LENGTH_SHORT).show();
-            } else {
-                Toast.makeText(context, "open lock fail,re = " + result, Toast.LENGTH_SHORT).show();
-            }
+            mHandler.post(() -> {
+                if (result == 1) {
+                    Toast.makeText(context, "open lock success", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(context, "open lock fail,re = " + result, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
         @Override
