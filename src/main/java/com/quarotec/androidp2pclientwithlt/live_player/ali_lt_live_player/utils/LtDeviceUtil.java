@@ -64,7 +64,10 @@ public class LtDeviceUtil {
         mDataChannel.setDataChannelListener(new DataChannelListener() {
             @Override
             protected void onIOCtrlByManu(byte[] data) {
-                parseIOCtrlByManu(device, data, finalMDataChannel);
+                synchronized (LtDeviceUtil.this) {
+                    iLtChanelDataCallBack = ltChannelDataCallBack;
+                    parseIOCtrlByManu(device, data, finalMDataChannel);
+                }
                 if (finalMDataChannel != null) {
 
                     finalMDataChannel.stop();
