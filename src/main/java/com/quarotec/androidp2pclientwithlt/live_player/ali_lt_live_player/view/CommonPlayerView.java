@@ -40,7 +40,7 @@ public class CommonPlayerView extends ConstraintLayout implements Serializable {
 
     public void setDevice(DeviceManager.Device device, ViewPager2 viewPager){
         this.viewPager2=viewPager;
-        Log.d(TAG, "setDevice: ===========>"+device.titleName
+        if(device!=null) Log.d(TAG, "setDevice: ===========>"+device.titleName
                 +",isRealDevice="+device.isRealDevice
                 +",isNvrNoAddPlaySubDevice="+device.isNvrNoAddPlaySubDevice);
         this.mDevice=device;
@@ -224,7 +224,7 @@ public class CommonPlayerView extends ConstraintLayout implements Serializable {
     public void release() {
         mDevice.playerView=null;
         mDevice.isStartPlaying=false;
-        if(mDevice.devType==2){
+        if(mDevice.devType==2 && ltPlayer!=null){
             ltPlayer.release();
         }
     }
