@@ -19,6 +19,7 @@ import glnk.client.DataChannel;
 import glnk.client.DataChannelListener;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.Charset;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -240,6 +241,9 @@ public class DataChannelEx {
         dataXml="";
         if (data!=null){
             dataXml=new String(data);
+            if (dataXml.contains("Msg_code=\"1050\"")) {
+                dataXml=new String(data, Charset.forName("GBK"));
+            }
         }
         if (TextUtils.isEmpty(dataXml)){
             Log.d(TAG,"parseIOCtrlByManu:dataXml is null " );
