@@ -432,6 +432,9 @@ public class PanControlView extends View {
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture ends as a release does, without the ball's click.
+                isBallTouched=false;
             case MotionEvent.ACTION_UP:
                 // The click callback and early return happen only when a listener is set. Without
                 // one, the release falls through to the normal reset below.
