@@ -527,6 +527,7 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
     private Handler autoCloudScrollHandler;
     private Runnable autoCloudScrollRunnable;
     private Handler autoFlowScrollHandler;
+    private ViewPager2.OnPageChangeCallback flowPageChangeCallback;
     private Runnable autoFlowScrollRunnable;
     private Bitmap bitmap;
     private CwCloudClient.DeviceCloudInfo cloudInfo;
@@ -1884,13 +1885,17 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
                 break;
         }
 
-        mViewBinding.viewPagerFlow.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (flowPageChangeCallback != null) {
+            mViewBinding.viewPagerFlow.unregisterOnPageChangeCallback(flowPageChangeCallback);
+        }
+        flowPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 updateFlowIndicators(position);
             }
-        });
+        };
+        mViewBinding.viewPagerFlow.registerOnPageChangeCallback(flowPageChangeCallback);
         BannerAdapter adapter = new BannerAdapter(bannerViewListFlow);
         mViewBinding.viewPagerFlow.setAdapter(adapter);
         setupFlowIndicators(bannerViewListFlow.size());

@@ -589,6 +589,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
      */
     private Handler autoFlowScrollHandler;
     private Runnable autoFlowScrollRunnable;
+    private ViewPager2.OnPageChangeCallback flowPageChangeCallback;
     private View itemViewFlowAds;
 
     /***************************** 格式化相关ui--end ***************************/
@@ -7513,6 +7514,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
         }
 
         stopExecutorTask();
+        executorFormat.shutdownNow();
 
     }
 
@@ -10815,13 +10817,17 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
         }
 
         //监听的是viewpage当前选中项的下标
-        viewPagerFlow.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (flowPageChangeCallback != null) {
+            viewPagerFlow.unregisterOnPageChangeCallback(flowPageChangeCallback);
+        }
+        flowPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int pos) {
                 super.onPageSelected(pos);
                 updateFlowIndicators(pos); // 更新指示器状态
             }
-        });
+        };
+        viewPagerFlow.registerOnPageChangeCallback(flowPageChangeCallback);
 
         // 使用BannerAdapter填充ViewPager
         BannerAdapter bannerAdapter = new BannerAdapter(bannerViewList);

@@ -544,6 +544,7 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
     private Handler autoCloudScrollHandler;
     private Runnable autoCloudScrollRunnable;
     private Runnable autoFlowScrollRunnable;
+    private ViewPager2.OnPageChangeCallback flowPageChangeCallback;
     private View itemViewFlowDisplay;
     private View itemViewFlowAds;
     //流量相关布局
@@ -3184,7 +3185,7 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
                             btn_audio.setImageResource(R.drawable.btn_sound_disable_icon);
                         }
                     } else {
-                        stopTalking();
+                        startTalking();
                         btn_audio.setImageResource(R.drawable.btn_sound_disable_icon);
                     }
                     VibrateUtils.vibrate(200);
@@ -3310,9 +3311,9 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
                                 btn_audio.setImageResource(R.drawable.btn_sound_enable_icon);
                             }
                         } else {
-                            startTalking();
+                            stopTalking();
                             if (mGlnkPlayer != null) {
-                                stopTalking();
+                                stopTracking();
                             }
                         }
                         line_wave_animation.setVisibility(View.GONE);
@@ -4714,7 +4715,7 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
         if (permissionsUtil != null) {
             permissionsUtil = null;
         }
-        if (null != mChannels) {
+        if (null != mChannels && mChannels.size() > 0) {
             // Sets the selected channel's stream work mode back to 0 on the device. The result is
             // ignored.
             mChannels.get(mDispChSel).deviceHelper.setStreamWorkMode(0, new IPanelCallback() {
@@ -4730,12 +4731,16 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
             autoFlowScrollHandler.removeCallbacksAndMessages(null);
 
         }
+        if (autoCloudScrollHandler != null) {
+            autoCloudScrollHandler.removeCallbacksAndMessages(null);
+        }
 
         if (formatTimeOutHandler != null) {
             // Cancels the pending format timeout so it cannot run after the screen is gone.
             formatTimeOutHandler.removeCallbacks(delayedTask);
         }
         stopExecutorTask();
+        executorFormat.shutdownNow();
     }
 
     @Override
@@ -4769,7 +4774,7 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
             try {
                 if (mPlayChNum != 4) {
                     _StartPlay(mChannels.get(mDispChSel));
-                    System.out.println("kqm:mChannels:=====>" + mChannels);
+                    System.out.println("kqm:mChannels:=====>" + mChannels.size());
                 } else {
                     for (int i = 0; i < mPlayChNum; i++) {
                         PlayChannel c = mChannels.get(i);
@@ -6733,12 +6738,13 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
         Log.d("P2pIPCRealplayDfourZero", "Start play of " + cvt.myIndex);
 
 
-        if (!mRealDevList.get(cvt.myIndex).isOnline()) {
+        DeviceManager.Device chDev = getChannelDevice(cvt, device);
+        if (!chDev.isOnline()) {
             mShowStreamInfo[cvt.myIndex].setText(R.string.offline);
             gettimeout_layouts[cvt.myIndex].setVisibility(View.VISIBLE);
         }
             //play_status
-            if (!device.isOnline()) {
+            if (!chDev.isOnline()) {
                 mShowStreamInfo[cvt.myIndex].setText(R.string.no_stream);
 
                 gettimeout_layouts[cvt.myIndex].setVisibility(View.VISIBLE);
@@ -6781,6 +6787,15 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
         // This also runs after a caught exception, so the buttons still match the channel state.
         updateCtrlBtnState();
 
+    }
+
+    private DeviceManager.Device getChannelDevice(PlayChannel cvt, DeviceManager.Device fallback) {
+        for (DeviceManager.Device dev : mRealDevList) {
+            if (TextUtils.equals(dev.uid, cvt.playUid)) {
+                return dev;
+            }
+        }
+        return fallback;
     }
 
     /**
@@ -7055,18 +7070,25 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
         }
 
         //flow
-        viewPagerFlow.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (flowPageChangeCallback != null) {
+            viewPagerFlow.unregisterOnPageChangeCallback(flowPageChangeCallback);
+        }
+        flowPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 updateFlowIndicators(position);
             }
-        });
+        };
+        viewPagerFlow.registerOnPageChangeCallback(flowPageChangeCallback);
 
         BannerAdapter bannerAdapter = new BannerAdapter(views);
         viewPagerFlow.setAdapter(bannerAdapter);
         setupFlowIndicators(views.size());
 
+        if (autoFlowScrollHandler != null) {
+            autoFlowScrollHandler.removeCallbacksAndMessages(null);
+        }
         autoFlowScrollHandler = new Handler(Looper.getMainLooper());
         autoFlowScrollRunnable = new Runnable() {
             @Override
@@ -7454,8 +7476,8 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
 
     private void IntentG4Mall()  {
 
-        if (operator.contains("unknown")){
-            DeviceManager.Device mDeviceRemote = mAllDevicelist.get(mDispChSel);
+        if (operator != null && operator.contains("unknown")){
+            DeviceManager.Device mDeviceRemote = mMainDevice;
             if (TextUtils.isEmpty(iccid)) {
                 ToastUtils.showShort(getString(R.string.iccid_empty));
                 return;
@@ -7503,7 +7525,7 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
             return;
     }
 
-        if(isThirdCard){
+        if(isThirdCard != null && isThirdCard){
 
             String appid = "";
 
@@ -7537,7 +7559,7 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
         }
 
 
-        DeviceManager.Device mDeviceRemote = mAllDevicelist.get(mDispChSel);
+        DeviceManager.Device mDeviceRemote = mMainDevice;
         if (TextUtils.isEmpty(iccid)) {
             ToastUtils.showShort(getString(R.string.iccid_empty));
             return;
