@@ -149,15 +149,20 @@ public class LTUserClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                int code = response.code();
+                String reloadJson;
+                try {
+                    reloadJson = response.body().string();
+                } catch (IOException e) {
+                    ThreadUtils.runOnUiThread(() -> {
+                        callback.postCallBack(false, 0, logCode, url, "");
+                    });
+                    return;
+                }
                 ThreadUtils.runOnUiThread(() -> {
-                    try {
-
-                        // true only means a response arrived; code can be any HTTP status, 4xx and
-                        // 5xx included. The body is read here, on the UI thread.
-                        callback.postCallBack(true, response.code(), logCode, url, response.body().string());
-                    } catch (IOException e) {
-                        throw new RuntimeException(e);
-                    }
+                    // true only means a response arrived; code can be any HTTP status, 4xx and
+                    // 5xx included. The body is read before posting, off the UI thread.
+                    callback.postCallBack(true, code, logCode, url, reloadJson);
                 });
             }
         });
