@@ -120,9 +120,9 @@ public class NotificationUtils extends ContextWrapper {
         // onNewIntent.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // Android 12 and later require a mutability flag, and FLAG_IMMUTABLE keeps the extras
-        // fixed.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_IMMUTABLE);
+        // Android 12 and later require a mutability flag. FLAG_UPDATE_CURRENT puts this alarm's
+        // extras into the pending intent left by an earlier alarm.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         // 返回 创建通知栏消息
         return new NotificationCompat.Builder(this, call_channel_id)
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -159,7 +159,7 @@ public class NotificationUtils extends ContextWrapper {
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         // 返回 创建通知栏消息
         return new NotificationCompat.Builder(getApplicationContext())
                 .setContentTitle(title)
