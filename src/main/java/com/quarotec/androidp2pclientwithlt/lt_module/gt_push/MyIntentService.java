@@ -377,6 +377,7 @@ public class MyIntentService extends GTIntentService {
                     }
                 } else {
                     // 得到错误信息
+                    response.close();
                     if (callbackUpdateCid != null){
                         callbackUpdateCid.callBackLtUpdateCid(false, response.message());
                     }
