@@ -43,6 +43,7 @@ import com.jaeger.library.StatusBarUtil;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.Call;
@@ -91,6 +92,7 @@ public class LTShareUserActivity extends SettingBaseActivity implements View.OnC
     private Typeface mIconfont;
     private ArrayList<LTShareGetListResponseModel.ShareListDTO> userBeans = new ArrayList<>();
     private LTShareGetListResponseModel shareGetListResponseModel = null;
+    private static final ExecutorService sListExecutor = Executors.newSingleThreadExecutor();
 
     public static void startActivity(Context context, String gid) {
         Intent intent = new Intent(context, LTShareUserActivity.class);
@@ -224,6 +226,9 @@ public class LTShareUserActivity extends SettingBaseActivity implements View.OnC
                         ptr_layout.setRefreshing(false);
                     }
                 });
+                if (response.code() != 200) {
+                    response.close();
+                }
                 if (response.code() == 200) //正常响应
                 {
                     String str_body = response.body().string();
@@ -236,7 +241,7 @@ public class LTShareUserActivity extends SettingBaseActivity implements View.OnC
                     if (code == 200)  //成功
                     {
 
-                        Executors.newSingleThreadExecutor().execute(new Runnable() {
+                        sListExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
 
@@ -260,7 +265,8 @@ public class LTShareUserActivity extends SettingBaseActivity implements View.OnC
 
                                         List<CwUserClient.CwGetFriendsPrivilegeResponse.Friend> data = gson
                                                 .fromJson(str, CwUserClient.CwGetFriendsPrivilegeResponse.class).getData();
-                                        if (!data.isEmpty()) {
+                                        final ArrayList<LTShareGetListResponseModel.ShareListDTO> newBeans = new ArrayList<>();
+                                        if (data != null) {
                                             if (shareGetListResponseModel.getShareList() != null && !shareGetListResponseModel.getShareList().isEmpty()) {
                                                 for (int i = 0; i < shareGetListResponseModel.getShareList().size(); i++) {
                                                     LTShareGetListResponseModel.ShareListDTO shareListDTO = shareGetListResponseModel.getShareList().get(i);
@@ -280,17 +286,18 @@ public class LTShareUserActivity extends SettingBaseActivity implements View.OnC
                                                             shareListDTO.setFriendNickname(friend.getFriendNickname());
                                                             shareListDTO.setUserid(friend.getFriendOpenId());
                                                             shareListDTO.privileges = friend.getPrivileges();
-                                                            userBeans.add(shareListDTO);
+                                                            newBeans.add(shareListDTO);
                                                         }
                                                     }
 
                                                 }
 
-                                                loadUserList();
+                                                showUserList(newBeans);
 
                                                 //通知UI加载用户列表组件
 
                                             } else {
+                                                showUserList(newBeans);
                                                 if (code == 406) {
                                                     runOnUiThread(new Runnable() {
                                                         @Override
@@ -391,6 +398,18 @@ public class LTShareUserActivity extends SettingBaseActivity implements View.OnC
 
                     }
                 });
+    }
+
+    private void showUserList(final List<LTShareGetListResponseModel.ShareListDTO> beans) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                userBeans.clear();
+                userBeans.addAll(beans);
+                rooms_list_container.removeAllViews();
+                loadUserList();
+            }
+        });
     }
 
     //========================================加载用户列表==================================
