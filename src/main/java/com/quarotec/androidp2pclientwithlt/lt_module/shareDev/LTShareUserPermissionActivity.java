@@ -317,7 +317,6 @@ public class LTShareUserPermissionActivity extends SettingBaseActivity implement
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - lastClickTime > DOUBLE_CLICK_INTERVAL) {
                     // 两次点击间隔大于限制时间
-                    wait_spin_view.show();
                     onDelSharing();
                     lastClickTime = currentTime;
                 } else {
@@ -383,7 +382,7 @@ public class LTShareUserPermissionActivity extends SettingBaseActivity implement
                                             break;
                                         case "device_control":
                                             if(TextUtils.isEmpty(privilege.status)){
-                                                privilege.status = "enable";
+                                                privilege.status = sb_dev_set.isChecked()?"enable":"false";
                                             }else {
                                                 privilege.status = sb_dev_set.isChecked()?"enable":"false";
                                             }
@@ -402,9 +401,9 @@ public class LTShareUserPermissionActivity extends SettingBaseActivity implement
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
-                            EventBus.getDefault().post(EventMsg.NewMsg(66560, ""));//刷新好友列表
-                            finish();
                         }
+                        EventBus.getDefault().post(EventMsg.NewMsg(66560, ""));//刷新好友列表
+                        finish();
                     }
 
                     @Override
@@ -431,6 +430,7 @@ public class LTShareUserPermissionActivity extends SettingBaseActivity implement
         TipDialogs.showQuestionDialog(LTShareUserPermissionActivity.this, getString(R.string.tip),
                 getString(R.string.tip_del_sharing), getString(R.string.delete),
                 (dialog, which) -> {
+                    wait_spin_view.show();
                     //准备参数
                     //UID,ApplyOpenid,OwnerUA(ltSDK获取openId)
                     try {
@@ -493,6 +493,14 @@ public class LTShareUserPermissionActivity extends SettingBaseActivity implement
                                             }
                                         }else {
                                             Log.d(TAG, "onResponse:请求失败-----------------");
+                                            final int httpCode = response.code();
+                                            LTShareUserPermissionActivity.this.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    wait_spin_view.hide();
+                                                    com.blankj.utilcode.util.ToastUtils.showShort("删除分享设备失败："+"["+httpCode+"]");
+                                                }
+                                            });
                                         }
                                     }
                                 });
@@ -531,6 +539,7 @@ public class LTShareUserPermissionActivity extends SettingBaseActivity implement
 
                     @Override
                     public void onFail(int errorCode, final String errorMsg) {
+                        LTShareUserPermissionActivity.this.runOnUiThread(() -> wait_spin_view.hide());
                         com.blankj.utilcode.util.ToastUtils.showShort("设置权限失败！"+errorCode+"["+errorMsg+"]");
                         switch (errorCode) {
                             case 100000004:
@@ -615,6 +624,7 @@ public class LTShareUserPermissionActivity extends SettingBaseActivity implement
                             }
 
                         } else {
+                            response.close();
                             LTShareUserPermissionActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
