@@ -179,6 +179,7 @@ public class LTShareUserScanActivity extends SettingBaseActivity implements View
                 });
                 break;
             case R.id.tvShareConfirm:
+                if (isScanCode && !etAccount.getText().toString().equals(scanStr.contains(";") ? scanStr.substring(0, scanStr.indexOf(";")) : scanStr)) isScanCode = false;
 
                 // The custom-type flags are tested in this order and the first one equal to 1
                 // wins. A type-AC18PRO entry without ";" is a plain account compared with the
@@ -297,6 +298,11 @@ public class LTShareUserScanActivity extends SettingBaseActivity implements View
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    return;
+                }
+
+                if (!(addFriendResponse.getData() instanceof AddFriendResponse.Data)) {
+                    TipDialogs.showNormalInfoDialog(LTShareUserScanActivity.this, LTShareUserScanActivity.this.getString(R.string.error), resonse_code);
                     return;
                 }
 
