@@ -433,14 +433,14 @@ public class CwPanelDeviceHelper implements Serializable {
                         // Only 1 counts as online; any other integer, including 0, takes the
                         // offline branch.
                         if (tmpLoginState == 1) { //在线
-                            if (currentDevice.loginState != tmpLoginState) {
+                            if (currentDevice.loginState != -1000) {
                                 playListNeedRefresh = true;
                                 currentDevice.loginState = -1000;
                                 DevicePreferences.saveInt(P2PApplication.getInstance(), devId, "ONLINESTATUS", currentDevice.loginState);
 
                             }
                         } else {
-                            if (currentDevice.loginState != tmpLoginState) {
+                            if (currentDevice.loginState != -1001) {
                                 playListNeedRefresh = true;
                                 currentDevice.loginState = -1001;
                                 DevicePreferences.saveInt(P2PApplication.getInstance(), devId, "ONLINESTATUS", currentDevice.loginState);
@@ -575,6 +575,7 @@ public class CwPanelDeviceHelper implements Serializable {
                         // data is not an AError. Any other AError code goes straight to the
                         // listener as false.
                         if (error.getCode() != 6205) {
+                            mPanelDevInitCount = 0;
                             listener.onComplete(false, data);
                             return;
                         }
@@ -584,6 +585,7 @@ public class CwPanelDeviceHelper implements Serializable {
                     // failure is reported. The counter lives on the instance and is shared with
                     // invokeServicePlayBack.
                     if (mPanelDevInitCount > INIT_COUNT_MAX) {
+                        mPanelDevInitCount = 0;
                         listener.onComplete(false, data);
                     } else {
                         mPanelDevInitCount++;
@@ -594,6 +596,7 @@ public class CwPanelDeviceHelper implements Serializable {
                         invokeService(params, listener);
                     }
                 } else {
+                    mPanelDevInitCount = 0;
                     listener.onComplete(true, data);
                 }
             }
@@ -644,11 +647,13 @@ public class CwPanelDeviceHelper implements Serializable {
                         // Playback retries on two codes, 20056 and 6205. Any other AError fails at
                         // once, while non-AError failures are retried too.
                         if (error.getCode() != 20056 && error.getCode() != 6205) {
+                            mPanelDevInitCount = 0;
                             listener.onComplete(false, data);
                             return;
                         }
                     }
                     if (mPanelDevInitCount > INIT_COUNT_MAX) {
+                        mPanelDevInitCount = 0;
                         listener.onComplete(false, data);
                     } else {
                         mPanelDevInitCount++;
@@ -663,6 +668,7 @@ public class CwPanelDeviceHelper implements Serializable {
                         }, 1500);
                     }
                 } else {
+                    mPanelDevInitCount = 0;
                     listener.onComplete(true, data);
                 }
             }
@@ -721,7 +727,7 @@ public class CwPanelDeviceHelper implements Serializable {
             @Override
             public void onComplete(boolean b, Object o) {
                 Log.d(TAG, "onComple===1===" + b);
-                if (!b) {
+                if (!b && o instanceof AError) {
                     AError error = (AError) o;
                     Log.d(TAG, "onComple======" + error.getCode() + "," + error.getMsg() + "," + error.getOriginResponseObject());
                 }

@@ -2770,9 +2770,9 @@ public class DeviceManager {
                 helper.getProperties(new IPanelCallback() {
                     @Override
                     public void onComplete(boolean result, Object data) {
-                        // mPanelDevInitCount belongs to the Device and is never reset here. Across
-                        // both callbacks and every UpdateParams call, a device gets at most three
-                        // property retries in total. Passing this re-uses the same callback.
+                        // mPanelDevInitCount belongs to the Device and is reset on success, so
+                        // each run of failures gets at most three property retries. Passing this
+                        // re-uses the same callback.
                         if (!result) {
                             // 返回错误时重试
                             if (mPanelDevInitCount <= 2) {
@@ -2780,6 +2780,7 @@ public class DeviceManager {
                                 helper.getProperties(this);
                             }
                         } else {
+                            mPanelDevInitCount = 0;
                             if (data != null) {
                                 // JSON identical to the cached copy has already been parsed from
                                 // the cache, so parsing and saving are skipped.
@@ -2808,7 +2809,7 @@ public class DeviceManager {
                                 helper.getProperties(this);
                             }
                         } else {
-
+                            mPanelDevInitCount = 0;
                             if (data != null) {
                                 parsePropretyObject(data);
 
