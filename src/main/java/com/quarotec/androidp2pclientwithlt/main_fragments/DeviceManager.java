@@ -726,7 +726,8 @@ public class DeviceManager {
      * gidtype 1 marks an NVR and 2 a gun-ball, so the two flags never both hold for LT devices,
      * and isNVRSub is always false. A null storagerid becomes 0. The gun-ball path builds a fixed
      * two-channel list and parses it like NVR properties to create its channels. The list has
-     * ChannelNumber 0 and 1, ChannelState set to the current loginState, and Protocol ACP.
+     * ChannelNumber 0 and 1, ChannelState 1 when the device is online and 0 otherwise, and
+     * Protocol ACP.
      */
     private void configureLtDevice(Device device, LTLoginAndDeviceListModel.DlistDTO dlistDTO, String strDeviceName, boolean isShared) {
         device.titleName = strDeviceName;
@@ -758,11 +759,11 @@ public class DeviceManager {
             String gumballProperty = "{\n" +
                     "\t\"ChannelList\": [{\n" +
                     "\t\t\"ChannelNumber\": 0,\n" +
-                    "\t\t\"ChannelState\": " + device.loginState + ",\n" +
+                    "\t\t\"ChannelState\": " + (device.isOnline() ? 1 : 0) + ",\n" +
                     "\t\t\"Protocol\": \"ACP\"\n" +
                     "\t}, {\n" +
                     "\t\t\"ChannelNumber\": 1,\n" +
-                    "\t\t\"ChannelState\": " + device.loginState + ",\n" +
+                    "\t\t\"ChannelState\": " + (device.isOnline() ? 1 : 0) + ",\n" +
                     "\t\t\"Protocol\": \"ACP\"\n" +
                     "\t}]\n" +
                     "}";
@@ -862,9 +863,8 @@ public class DeviceManager {
     }
 
     /**
-     * Returns -1 for an unknown uid. LT devices release their pre-connect players first. Only
-     * allMainDevices and allDevices are pruned, so allIpcDevices and allMainDeviceUid keep the
-     * entry.
+     * Returns -1 for an unknown uid. LT devices release their pre-connect players first. The
+     * device is pruned from allMainDevices, allDevices, allIpcDevices and allMainDeviceUid.
      */
     public int removeDevice(String uid) {
 
@@ -881,6 +881,8 @@ public class DeviceManager {
 
             boolean removedFromMain = allMainDevices.remove(device);
             boolean removedFromAll = allDevices.remove(device);
+            allIpcDevices.remove(device);
+            allMainDeviceUid.remove(getDeviceId(device));
 
             // Record what was actually removed
             if (removedFromAll) {
@@ -1335,11 +1337,11 @@ public class DeviceManager {
 
     //获取设备信息
     public AliDeviceInfo findAliDeviceInfo(String iotId) {
-        // Returns the first matching info, or null. Every device scanned must have
-        // thisDevServerInfo.
+        // Returns the first matching info, or null. Devices without thisDevServerInfo are
+        // skipped.
         AliDeviceInfo info = null;
         for (Device d : DeviceManager.getInstance().allDevices) {
-            if (d.thisDevServerInfo.getIotId().equals(iotId)) {
+            if (d.thisDevServerInfo != null && d.thisDevServerInfo.getIotId().equals(iotId)) {
                 info = d.thisDevServerInfo;
                 break;
             }
@@ -1402,7 +1404,7 @@ public class DeviceManager {
         // A device listed twice in devGroupList is added twice, and removeDuplicateMainDevices
         // keeps the first copy. It writes through setAllMainDevices, which takes its own lock. An
         // empty sortedDevices leaves allMainDevices empty.
-        synchronized (this) {
+        synchronized (lt_locker) {
             allMainDevices.clear();
             removeDuplicateMainDevices(sortedDevices);
         }
@@ -2060,10 +2062,11 @@ public class DeviceManager {
     }
 
     /**
-     * Releases channel 0, plus channel 1 for gun-ball devices. The state map is cleared for every
-     * device, not only this one.
+     * Releases channel 0, plus channel 1 for gun-ball devices and channels 1 to 3 for NVRs,
+     * matching the pre-connects. Only this device's states are removed from the state map.
      */
     public void clearPreGlnkPlayerById(Device device) {
+        int channels = device.isGunBall ? 2 : (device.isNVR ? 4 : 1);
         if (preGlnkPlayerMap != null && !preGlnkPlayerMap.isEmpty()) {
             PreGlnkPlayer player = preGlnkPlayerMap.get(device.uid + "0");
             if (player != null) {
@@ -2071,20 +2074,25 @@ public class DeviceManager {
                 preGlnkPlayerMap.remove(device.uid + "0");
             }
 
-            if (device.isGunBall) {
-                PreGlnkPlayer subPlayer1 = preGlnkPlayerMap.get(device.uid + "1");
+            for (int ch = 1; ch < channels; ch++) {
+                PreGlnkPlayer subPlayer1 = preGlnkPlayerMap.get(device.uid + ch);
                 if (subPlayer1 != null) {
                     subPlayer1.release();
-                    preGlnkPlayerMap.remove(device.uid + "1");
+                    preGlnkPlayerMap.remove(device.uid + ch);
                 }
             }
         }
         if (prePlayerStateMap != null && !prePlayerStateMap.isEmpty()) {
-            prePlayerStateMap.clear();
+            for (int ch = 0; ch < channels; ch++) {
+                prePlayerStateMap.remove(device.uid + ch);
+            }
         }
     }
     public void clearPreGlnkPlayer() {
         if (preGlnkPlayerMap != null && !preGlnkPlayerMap.isEmpty()) {
+            for (PreGlnkPlayer player : preGlnkPlayerMap.values()) {
+                player.release();
+            }
             preGlnkPlayerMap.clear();
         }
         if (prePlayerStateMap != null && !prePlayerStateMap.isEmpty()) {
@@ -2125,12 +2133,12 @@ public class DeviceManager {
         }
         LanSettingCtrl mCtrl = new LanSettingCtrl(Did, -1, "", "");
         if (logoutflag == true) {
-            strPlayerAddXml = "<REQUEST_PARAM appType=\"0" + " BINDUSER=\"" + "" + "\" />";
+            strPlayerAddXml = "<REQUEST_PARAM appType=\"0\"" + " BINDUSER=\"" + "" + "\" />";
             mCtrl.P2PSystemControl(clickDevice, 1125, strPlayerAddXml);
             clickDevice.isSendBindNotifyFlag = true;
         } else {
             if (!TextUtils.isEmpty(openid)) {
-                strPlayerAddXml = "<REQUEST_PARAM appType=\"0" + " BINDUSER=\"" + openid + "\" />";
+                strPlayerAddXml = "<REQUEST_PARAM appType=\"0\"" + " BINDUSER=\"" + openid + "\" />";
                 mCtrl.P2PSystemControl(clickDevice, 1125, strPlayerAddXml);
                 clickDevice.isSendBindNotifyFlag = true;
             }
@@ -2872,14 +2880,12 @@ public class DeviceManager {
                             dateTime = Integer.parseInt(objDateTime.toString());
                         }
 
-                        // Writes this NVR's zone into every main device, not only this one.
+                        // Writes this NVR's zone into this device only.
                         // putIfAbsent keeps the first value ever stored per uid in
                         // CwUserClientData.devTimeZone.
                         synchronized (DeviceManager.getInstance().lt_locker) {
-                            for (Device dev : DeviceManager.getInstance().allMainDevices) {
-                                dev.timeZone = dateTime;
-                                CwUserClientData.devTimeZone.putIfAbsent(dev.uid, dateTime);
-                            }
+                            timeZone = dateTime;
+                            CwUserClientData.devTimeZone.putIfAbsent(uid, dateTime);
                         }
                     } else {
                         String account = PreferencesStoreCw.GetOwnerLoginPhoneNumber(P2PApplication.getInstance());
@@ -3644,6 +3650,7 @@ public class DeviceManager {
                                     List<NvrMainPropertyBean.DataDTO.ChannelListDTO.ValueDTO> itemListValue = gson.fromJson(objNvrChannelList.toString(), type);
 
                                     dev.subDevicesList = new LinkedList<Device>();
+                                    dev.mSubChannelList.clear();
                                     StringBuilder chl_status = new StringBuilder();
                                     for (NvrMainPropertyBean.DataDTO.ChannelListDTO.ValueDTO item : itemListValue) {
                                         Device nvrSubDevice = DeviceManager.getInstance().findDeviceFromAliDeviceName(item.getProductKey(), item.getDeviceName());
