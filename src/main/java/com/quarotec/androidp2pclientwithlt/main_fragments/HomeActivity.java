@@ -223,8 +223,10 @@ public class HomeActivity extends BaseActivity implements DeviceListFragment2.On
             } else if (1 == P2PDefines.APP_CUSTOM_TYPE_PN) {
                 intentVersionCheck = new Intent("com.fenveto.app.VERSION_CHECK_PN");
             }
-            intentVersionCheck.putExtra("update_data_intent_key", updateResult);
-            LocalBroadcastManager.getInstance(this).sendBroadcast(intentVersionCheck);
+            if (intentVersionCheck != null) {
+                intentVersionCheck.putExtra("update_data_intent_key", updateResult);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intentVersionCheck);
+            }
         }
 
 
@@ -964,9 +966,9 @@ public class HomeActivity extends BaseActivity implements DeviceListFragment2.On
                 }
 
             } else {
-                if (0 == position) {
+                if (1 == position) {
                     postEvent(66320);
-                } else if (1 == position) {
+                } else if (2 == position) {
                     postEvent(16385);
                 }
             }
