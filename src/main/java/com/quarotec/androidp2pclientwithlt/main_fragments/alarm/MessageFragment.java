@@ -730,6 +730,9 @@ public class MessageFragment extends BaseFragment {
             } else {
                 if (TYPE_ALL_DATE.equals(type)) {
                     mCalendar = null;
+                    if (dataDTOList != null && !dataDTOList.isEmpty()) {
+                        dataDTOList.clear();
+                    }
                     refreshLayout.autoRefreshAnimationOnly();
                     mMsgType = TYPE_ALL_DETECT;
                     pageNo = 0;
@@ -754,6 +757,7 @@ public class MessageFragment extends BaseFragment {
                     Calendar selectDate = selectedDays.iterator().next().getCalendar();
                     mCalendar = selectDate;
                     isLoadMore = false;
+                    pageNo = 0;
                     if (dataDTOList != null && !dataDTOList.isEmpty()) {
                         dataDTOList.clear();
                     }
