@@ -95,10 +95,16 @@ public class GroupData {
     public static ArrayList<DeviceManager.Device> devGroupToDeviceSetting(ArrayList<GetAccountDeviceListConfigsRsp.devGroup> groups,
                                                                    ArrayList<DeviceManager.Device> fullList) {
         ArrayList<DeviceManager.Device> filteredResults = new ArrayList<>();
+        if (groups == null)
+            return fullList;
+
         // The outer loop is over groups, so results come out in group order rather than device
         // order. This is unlike devGroupToDevice.
         for (GetAccountDeviceListConfigsRsp.devGroup group : groups) {
             String matchCloudID = group.getCloudID();
+            if (TextUtils.isEmpty(matchCloudID)) {
+                continue;
+            }
             String groupName = group.getGroup();
             for (DeviceManager.Device device : fullList) {
                 if (matchCloudID.contains("@")) {
