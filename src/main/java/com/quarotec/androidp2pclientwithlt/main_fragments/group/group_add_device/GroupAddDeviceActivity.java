@@ -127,11 +127,11 @@ public class GroupAddDeviceActivity extends BaseActivity<ActivityGroupAddDevBind
                     // 未分组
                     currentIndex = 0;
                     // With no query, the tab shows its full list. With a query, it shows the
-                    // search results. When a query has no results, the adapter keeps its current
-                    // data.
+                    // search results filtered from this tab's list.
                     if (TextUtils.isEmpty(inputStr)) {
                         groupAddDeviceAdapter.setData(unExistGroup);
-                    } else if (searchDeviceList != null && !searchDeviceList.isEmpty()){
+                    } else {
+                        filterSearchList(unExistGroup);
                         groupAddDeviceAdapter.setData(searchDeviceList);
                     }
                 }else {
@@ -139,7 +139,8 @@ public class GroupAddDeviceActivity extends BaseActivity<ActivityGroupAddDevBind
                     currentIndex = 1;
                     if (TextUtils.isEmpty(inputStr)) {
                         groupAddDeviceAdapter.setData(existGroup);
-                    } else if (searchDeviceList != null && !searchDeviceList.isEmpty()){
+                    } else {
+                        filterSearchList(existGroup);
                         groupAddDeviceAdapter.setData(searchDeviceList);
                     }
                 }
@@ -166,8 +167,9 @@ public class GroupAddDeviceActivity extends BaseActivity<ActivityGroupAddDevBind
                         return;
                     }
                 }else {
-                    if (position >= 0 && position < unExistGroup.size()) {
-                        selectedDevice = unExistGroup.get(position);
+                    ArrayList<DeviceManager.Device> shownList = currentIndex == 0 ? unExistGroup : existGroup;
+                    if (position >= 0 && position < shownList.size()) {
+                        selectedDevice = shownList.get(position);
                     }else {
                         return;
                     }
@@ -338,6 +340,15 @@ public class GroupAddDeviceActivity extends BaseActivity<ActivityGroupAddDevBind
             }
         }
         return isModified;
+    }
+
+    private void filterSearchList(List<DeviceManager.Device> source) {
+        searchDeviceList.clear();
+        for (DeviceManager.Device device : source) {
+            if (device.titleName.toLowerCase().contains(inputStr.toLowerCase())) {
+                searchDeviceList.add(device);
+            }
+        }
     }
 
     @Override
