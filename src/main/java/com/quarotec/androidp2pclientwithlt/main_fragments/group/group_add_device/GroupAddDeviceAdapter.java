@@ -76,8 +76,7 @@ implements View.OnClickListener
         holder.tvGroupAddDevTitle.setText(device.titleName);
 
 
-        // With an empty uid the thumbnail view is left as it is. Without a cached file the fixed
-        // placeholder URI is shown instead.
+        // With an empty uid, or without a cached file, the fixed placeholder URI is shown instead.
         if (!TextUtils.isEmpty(device.uid)){//设备有uid
             File thumbFile = VideoThumbCache.getThumbFile(device.uid);
             if ((thumbFile != null) && (thumbFile.exists())){
@@ -86,6 +85,8 @@ implements View.OnClickListener
             }else {
                 holder.draweeViewShotScreenShow.setImageURI(mEmptyDrawableUri);
             }
+        }else {
+            holder.draweeViewShotScreenShow.setImageURI(mEmptyDrawableUri);
         }
 
 
@@ -139,6 +140,9 @@ implements View.OnClickListener
 
 
         holder.itemView.setOnClickListener(view -> {
+            if (mCurrentGroupName.equals(device.groupTitle)) {
+                return;
+            }
             device.isSelected = !device.isSelected;
             notifyItemChanged(position);
             if (mItemClickListener!=null) {
