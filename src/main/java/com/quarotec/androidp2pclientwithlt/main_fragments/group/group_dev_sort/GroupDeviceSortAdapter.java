@@ -103,12 +103,12 @@ public class GroupDeviceSortAdapter extends RecyclerView.Adapter<GroupDeviceSort
 
     @Override
     public int getItemCount() {//item的总数
-        // These log lines call size() on LTUserClient.devGroupList and getAllMainDevices() before
-        // the null check below. Both must be non-null whenever the count is asked.
+        // These log lines print the sizes of LTUserClient.devGroupList and getAllMainDevices()
+        // before the null check below, or null when a list is not yet set.
         Log.d(TAG, "onBindViewHolder: ========="+LTUserClient.devGroupList);
 
-        Log.d(TAG, "onBindViewHolder: =====1===="+DeviceManager.getInstance().getAllMainDevices().size());
-        Log.d(TAG, "onBindViewHolder: =====2===="+LTUserClient.devGroupList.size());
+        Log.d(TAG, "onBindViewHolder: =====1===="+(DeviceManager.getInstance().getAllMainDevices()==null?null:DeviceManager.getInstance().getAllMainDevices().size()));
+        Log.d(TAG, "onBindViewHolder: =====2===="+(LTUserClient.devGroupList==null?null:LTUserClient.devGroupList.size()));
 
         if(DeviceManager.getInstance().getAllMainDevices()==null)return 0;
 
