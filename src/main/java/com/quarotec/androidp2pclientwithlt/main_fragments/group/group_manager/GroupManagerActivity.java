@@ -441,13 +441,8 @@ public class GroupManagerActivity extends BaseActivity<ActivityGroupManagerBindi
             groupManagerAdapter.setData(devGroups);
             mViewBinding.recyclerGroupManager.setAdapter(groupManagerAdapter);
         } else {
-            if (!LTUserClient.groupList.isEmpty()) {
-                devGroups.clear();
-                for (String groupTitle : LTUserClient.groupList) {
-                    devGroups.add(new Group(groupTitle, new ArrayList<>()));
-                }
-                groupManagerAdapter.setData(devGroups);
-            }
+            devGroups.clear();
+            groupManagerAdapter.setData(devGroups);
         }
         groupManagerAdapter.setOnItemClickListener(new GroupManagerAdapter.ItemClickListener() {
             @Override
