@@ -102,8 +102,11 @@ public class GroupNewCreateActivity extends BaseActivity<ActivityGroupNewCreateB
                 if (mViewBinding.editGroupTitle.getText().toString().length() > 16 || mViewBinding.editGroupTitle.getText().toString().isEmpty()){
                     ToastUtils.showShort("分组名称不能小于1或者大于16");
                 }else {
-                    if (differentGroup == 1){
-                        // The name is appended without a duplicate check here and in mode 3.
+                    if (differentGroup == 1 && LTUserClient.groupList.contains(mViewBinding.editGroupTitle.getText().toString())){
+                        ToastUtils.showShort("分组已存在");
+                        return;
+                    }else if (differentGroup == 1){
+                        // The name is appended without a duplicate check in mode 3.
                         LTUserClient.groupList.add(mViewBinding.editGroupTitle.getText().toString());
                         // Saving comes after the add so the new group is persisted.
                         DeviceManager.getInstance().SaveSortDevices();
@@ -113,11 +116,14 @@ public class GroupNewCreateActivity extends BaseActivity<ActivityGroupNewCreateB
 
                         ToastUtils.showShort("新建分组成功!");
                     }else if(differentGroup == 2){
+                        boolean renamed = !LTUserClient.groupList.contains(mViewBinding.editGroupTitle.getText().toString()) && LTUserClient.groupList.contains(modifyGroupName);
                         updateGroupDevices(mViewBinding.editGroupTitle.getText().toString());
-                        Intent intent = new Intent();
-                        intent.putExtra("groupName", mViewBinding.editGroupTitle.getText().toString()); // 添加数据到Intent
-                        setResult(RESULT_OK, intent); // 设置结果码和带结果数据的Intent
-                        ToastUtils.showShort("修改分组名称成功!");
+                        if (renamed) {
+                            Intent intent = new Intent();
+                            intent.putExtra("groupName", mViewBinding.editGroupTitle.getText().toString()); // 添加数据到Intent
+                            setResult(RESULT_OK, intent); // 设置结果码和带结果数据的Intent
+                            ToastUtils.showShort("修改分组名称成功!");
+                        }
                     }else if (differentGroup == 3){
                         LTUserClient.groupList.add(mViewBinding.editGroupTitle.getText().toString());
                         // devUid must resolve to a known device. The move happens before the save
