@@ -195,9 +195,8 @@ public class GroupSetting extends BaseActivity<ActivityGroupSettingBinding, Grou
 
                 ListView listView = popupView.findViewById(R.id.lvPopupMenuList);
                 for (int index = 0; index < LTUserClient.groupList.size(); index++){
-                    // Uses a substring match, so any group whose name contains groupTitle is left
-                    // out. For example, with "Room" current, "Room 2" is not offered.
-                    if (!LTUserClient.groupList.get(index).contains(groupTitle)){
+                    // Uses an exact name match, so only the current group itself is left out.
+                    if (!TextUtils.equals(LTUserClient.groupList.get(index), groupTitle)){
                         popupWindowData.add(new CustomPopupMenuAdapter.MenuItem(false, LTUserClient.groupList.get(index)));
                     }
                 }
@@ -422,6 +421,9 @@ public class GroupSetting extends BaseActivity<ActivityGroupSettingBinding, Grou
         }
 
         //更新分组下的设备列表
+        if (mSelectDevices != null) {
+            mSelectDevices.clear();
+        }
         updateGroupDevices();
     }
 }
