@@ -92,6 +92,8 @@ public class GroupSettingAdapter extends RecyclerView.Adapter<GroupSettingAdapte
             }else {
                 holder.draweeViewShotScreenShow.setImageURI(mEmptyDrawableUri);
             }
+        } else {
+            holder.draweeViewShotScreenShow.setImageURI(mEmptyDrawableUri);
         }
 
         // For devType 1, "gun-ball" is shown only when isNVR is also set. For other types, isNVR
