@@ -130,8 +130,8 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
                                 // the WebView.
                                 if (url.startsWith("weixin://")
                                         || url.startsWith("alipays://")
-                                        || url.startsWith("mailto://")
-                                        || url.startsWith("tel://")) {
+                                        || url.startsWith("mailto:")
+                                        || url.startsWith("tel:")) {
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                     startActivity(intent);
                                     return true;
@@ -153,15 +153,18 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
         // Pairs with the register in onViewCreated.
         EventBus.getDefault().unregister(this);
         if (null != web_view) {
-            // The null check covers a fragment whose view was never created, so web_view was never
-            // bound.
+            // The null check covers a view whose web_view was never bound.
             web_view.destroy();
         }
+        if (null != unbinder) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
