@@ -192,7 +192,7 @@ public class UserSettingsListActivity extends BaseActivity implements View.OnCli
 
         iosLoadingDialog = new IosLoadingDialog1(this);
         // The loading dialog is dismissed by handleUserInfoResult only when both the response and
-        // its data are non-null. A failed fetch only logs.
+        // its data are non-null. A failed fetch dismisses it and shows a toast.
         iosLoadingDialog.show();
         GetUserInfo();
 
@@ -222,6 +222,15 @@ public class UserSettingsListActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailure(int code, String message) {
                 Log.d(TAG, "onFailure: code: " + code + ", message: " + message);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (iosLoadingDialog != null && iosLoadingDialog.isShowing()) {
+                            iosLoadingDialog.dismiss();
+                        }
+                        ToastUtils.showShort("获取用户信息失败[" + code + "]" + message);
+                    }
+                });
             }
         });
     }
@@ -403,6 +412,7 @@ public class UserSettingsListActivity extends BaseActivity implements View.OnCli
                     if (iwxapi != null && iwxapi.isWXAppInstalled()) {
                         if (!isNetworkAvailable()) {
                             ToastUtils.showShort("网络不可用，请检查网络后重试");
+                            iosLoadingDialog.dismiss();
                             return;
                         }
 
@@ -420,6 +430,8 @@ public class UserSettingsListActivity extends BaseActivity implements View.OnCli
                         boolean isSuccess = iwxapi.sendReq(req);
                         if (!isSuccess) {
                             ToastUtils.showShort("微信拉起失败，请稍后重试");
+                            isWechatBinding = false;
+                            iosLoadingDialog.dismiss();
                             return;
                         }
 
@@ -711,6 +723,7 @@ public class UserSettingsListActivity extends BaseActivity implements View.OnCli
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         isLogoutDialogShowing = false;  // 用户点击取消后重置标志位
+                                                        iosLoadingDialog.dismiss();
                                                     }
                                                 }).setCanCancel(false);
                                     } else {
@@ -725,6 +738,7 @@ public class UserSettingsListActivity extends BaseActivity implements View.OnCli
                                             @Override
                                             public void onDismiss(DialogInterface dialog) {
                                                 isLogoutDialogShowing = false;  // 用户取消对话框时重置标志位
+                                                iosLoadingDialog.dismiss();
                                             }
                                         });
                                         alertDialog.show();
@@ -750,7 +764,7 @@ public class UserSettingsListActivity extends BaseActivity implements View.OnCli
                                                 }
 
                                                 WaitDialog.show(UserSettingsListActivity.this, getString(R.string.tip_waitting));
-                                                CwUserClient.getInstance().GetUnRegisterCaptCha(account, language, new CwUserClient.SubscriberListener() {
+                                                CwUserClient.getInstance().GetUnRegisterCaptCha(account, LanguageUtils.getCurrentLanguageAndCountry(), new CwUserClient.SubscriberListener() {
                                                     @Override
                                                     public void onSuccess(CwUserClient.CwResponse response) {
                                                         Log.d(TAG, "success");
