@@ -36,12 +36,13 @@ public class GroupMoveAdapter extends RecyclerView.Adapter<GroupMoveAdapter.Grou
     }
 
     /**
-     * Replaces the list and the current group name. selectedPosition is kept, so an old index
-     * stays highlighted in the new data.
+     * Replaces the list and the current group name. selectedPosition is reset, so no row
+     * is highlighted in the new data.
      */
     public void setData(ArrayList<Group> devGroups, String devGroupEntityIds, String mGroupName) {
         this.devGroups = devGroups;
         this.mGroupName = mGroupName;
+        this.selectedPosition = -1;
         notifyDataSetChanged();
     }
 
