@@ -403,9 +403,14 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                     l4.removeAllViews();
                 }
 
+                holder.rlConnectDev.setVisibility(View.GONE);
+                holder.rlMaskLayout.setVisibility(itemListEntity.isOnline ? View.GONE : View.VISIBLE);
+                holder.item_root.setTag(PositionTag.getNew(position, -99));
+                holder.item_root.setOnClickListener(null);
+
                 // Only devType 2 NVRs without sub-device data consult LtGlobalData. -1000 shows
                 // rlConnectDev, -1001 shows the mask, and both disable card clicks. An empty map,
-                // a missing entry or any other value leaves these views untouched.
+                // a missing entry or any other value keeps the state set above.
                 if (itemListEntity.devType == 2) {
                     HashMap<String, Integer> ltDeviceOnlineStatusHashMap = LtGlobalData.ltDeviceOnlineStatusHashMap;
                     if (!ltDeviceOnlineStatusHashMap.isEmpty()) {
@@ -480,6 +485,8 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
 
         if (itemListEntity.isFirmWareUpgrade) {
             holder.mBtnMoreNvr.setImageResource(R.drawable.more_actions_red);
+        } else {
+            holder.mBtnMoreNvr.setImageResource(R.drawable.more_actions);
         }
 
         if (itemListEntity.isOnline) {
@@ -506,15 +513,16 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             int index = 0;
             for (View chShotScreen : holder.shotScreenViewList) {
                 int i_shot = holder.shotScreenViewList.indexOf(chShotScreen);
-                // This needs a subDevicesList entry for every channel view, and a non-null
-                // ch_status. Unlike the earlier loop, this one has no null guard.
-                String chUid = itemListEntity.subDevicesList.get(i_shot).uid;
+                // A channel view without a subDevicesList entry gets a null chUid, and a null
+                // ch_status shows no overlay, as in the earlier loop.
+                String chUid = i_shot < itemListEntity.subDevicesList.size()
+                        ? itemListEntity.subDevicesList.get(i_shot).uid : null;
                 RelativeLayout v_offline_layout = chShotScreen.findViewById(R.id.ch_offline_layout);
                 TextView et_tv_offline = chShotScreen.findViewById(R.id.ch_tv_offline);
                 TextView et_tv_check_power_tip = chShotScreen.findViewById(R.id.tv_check_power_tip);
                 v_offline_layout.setVisibility(View.GONE);
 
-                if (index < itemListEntity.ch_status.length()) {
+                if (itemListEntity.ch_status != null && index < itemListEntity.ch_status.length()) {
                     char c = itemListEntity.ch_status.charAt(index);
                     if (c == '0') {
                         v_offline_layout.setVisibility(View.VISIBLE);
@@ -680,6 +688,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 } else if (onlineState == -999) {
                     holder.tv_offline.setText(R.string.init_tip);
                     holder.tv_check_power_tip.setVisibility(View.GONE);
+                    holder.offline_cover.setVisibility(View.VISIBLE);
                 } else if (onlineState == -1001) {
                     holder.tv_offline.setText(R.string.offline_tip);
 
@@ -878,6 +887,8 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
 
         if (itemListEntity.isFirmWareUpgrade) {
             holder.more_actions.setImageResource(R.drawable.more_actions_red);
+        } else {
+            holder.more_actions.setImageResource(R.drawable.more_actions);
         }
 
         updateDeviceStatus(itemListEntity, holder);
@@ -1135,7 +1146,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
      * Loads one NVR channel thumbnail, keyed by sub-device uid. For devType != 1 the cache key is
      * childUid + "_CH" + index; for devType 1 it is the plain uid. Example: childUid "A", index 3
      * gives "A_CH3". Any exception, including an index beyond subDevicesList, is swallowed and
-     * leaves the image as it was.
+     * shows the empty thumbnail.
      */
     private void loadNvrChannelThumb(ImageView imgv, DeviceInfo itemListEntity, int index) {
         try {
@@ -1188,6 +1199,8 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             }
         } catch (Exception e) {
             e.printStackTrace();
+            imgv.setTag(R.id.tag_thumb_key, "__empty__");
+            Glide.with(mContext).load(mEmptyDrawableUri).into(imgv);
         }
     }
 
@@ -1266,11 +1279,11 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 } else {
                     holder.inactivated_layout.setVisibility(View.GONE);
                 }
-                // 4G signal icon: below 78 shows three bars, 79 to 88 shows four, and everything
+                // 4G signal icon: below 78 shows three bars, 78 to 88 shows four, and everything
                 // else shows five.
                 if (wifiQuality < 78) {
                     holder.iv_dev_status.setBackgroundResource(R.drawable.g4_online_three);
-                } else if (wifiQuality >= 79 && wifiQuality < 89) {
+                } else if (wifiQuality >= 78 && wifiQuality < 89) {
                     holder.iv_dev_status.setBackgroundResource(R.drawable.g4_online_four);
                 } else {
                     holder.iv_dev_status.setBackgroundResource(R.drawable.g4_online_five);
@@ -1378,7 +1391,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     if (wifiQuality < 78) {
                         holder.iv_dev_status.setBackgroundResource(R.drawable.g4_online_three);
-                    } else if (wifiQuality >= 79 && wifiQuality < 89) {
+                    } else if (wifiQuality >= 78 && wifiQuality < 89) {
                         holder.iv_dev_status.setBackgroundResource(R.drawable.g4_online_four);
                     } else {
                         holder.iv_dev_status.setBackgroundResource(R.drawable.g4_online_five);
@@ -1408,7 +1421,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     if (wifiQuality < 78) {
                         holder.iv_dev_status.setBackgroundResource(R.drawable.g4_online_three);
-                    } else if (wifiQuality >= 79 && wifiQuality < 89) {
+                    } else if (wifiQuality >= 78 && wifiQuality < 89) {
                         holder.iv_dev_status.setBackgroundResource(R.drawable.g4_online_four);
                     } else {
                         holder.iv_dev_status.setBackgroundResource(R.drawable.g4_online_five);
