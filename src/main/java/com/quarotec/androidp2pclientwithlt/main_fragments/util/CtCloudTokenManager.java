@@ -34,7 +34,10 @@ public class CtCloudTokenManager {
     }
 
     public void getCtInfoToken(String mGid, CwUserClientData.JsonCallback jsonCallback){
-        String tokenJson = (String) tokenMap.get(mGid);
+        String tokenJson;
+        synchronized (tokenMap) {
+            tokenJson = (String) tokenMap.get(mGid);
+        }
         if (!TextUtils.isEmpty(tokenJson)){
             CtCloundSysInfoRsp.DataDTO.TokenDTO tokenDTO = JSON.parseObject(tokenJson, CtCloundSysInfoRsp.DataDTO.TokenDTO.class);
             Integer expiration = tokenDTO.getExpiration();
@@ -45,7 +48,9 @@ public class CtCloudTokenManager {
                 }
                 return;
             } else {
-                tokenMap.remove(mGid);
+                synchronized (tokenMap) {
+                    tokenMap.remove(mGid);
+                }
             }
         }
         ArrayList<String> uids = new ArrayList<>();
@@ -81,12 +86,23 @@ public class CtCloudTokenManager {
             return;
         }
         List<CtCloundSysInfoRsp.DataDTO> data = ctCloundSysInfoRsp.getData();
+        if (data == null){
+            if (jsonCallback != null){
+                jsonCallback.onError("parse fail");
+            }
+            return;
+        }
+        boolean found = false;
         for (CtCloundSysInfoRsp.DataDTO dataDTO : data) {
             if (dataDTO == null || TextUtils.isEmpty(dataDTO.getDevno()) || !mGid.equals(dataDTO.getDevno())) {
                 continue;
             }
+            found = true;
             String endPoint = dataDTO.getToken().getEndPoint().replace("https://", "");
-            String s_ip = (String) ipMap.get(endPoint);
+            String s_ip;
+            synchronized (ipMap) {
+                s_ip = (String) ipMap.get(endPoint);
+            }
             if (TextUtils.isEmpty(s_ip)){
 
                 new Thread(new Runnable() {
@@ -102,8 +118,12 @@ public class CtCloudTokenManager {
                             }
                             String token = getToken(ip, dataDTO);
                             jsonCallback.onResult(token);
-                            tokenMap.put(mGid, token);
-                            ipMap.put(endPoint, ip);
+                            synchronized (tokenMap) {
+                                tokenMap.put(mGid, token);
+                            }
+                            synchronized (ipMap) {
+                                ipMap.put(endPoint, ip);
+                            }
                         } catch (UnknownHostException e) {
                             e.printStackTrace();
                             Log.d("putoutmsg","域名解析出错");
@@ -115,8 +135,13 @@ public class CtCloudTokenManager {
             } else {
                 String token = getToken(s_ip, dataDTO);
                 jsonCallback.onResult(token);
-                tokenMap.put(mGid, token);
+                synchronized (tokenMap) {
+                    tokenMap.put(mGid, token);
+                }
             }
+        }
+        if (!found && jsonCallback != null){
+            jsonCallback.onError("get Token fail");
         }
 
 
