@@ -18,7 +18,7 @@ public class DateTimeUtil {
 
     /** 00:00:00.000 of the next day, ms: the end bound of the day. */
     public static long getDateTimeMillisNext24Hour(int year, int month, int day) {
-        return getDateTimeMillisAt0Hour(year, month, day) + 24L * 60 * 60 * 1000;
+        return getDateTimeMillisAt0Hour(year, month, day + 1);
     }
 
     /** Both texts name the same day: their first eight digits (yyyyMMdd) agree, whatever the separators. */
