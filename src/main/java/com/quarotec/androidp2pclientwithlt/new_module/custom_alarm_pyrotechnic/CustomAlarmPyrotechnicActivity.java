@@ -1161,6 +1161,9 @@ public class CustomAlarmPyrotechnicActivity extends BaseActivity<ActivityCustomA
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         playHandler.removeCallbacksAndMessages(null);
+        if (mDataChannel != null) {
+            mDataChannel.stop();
+        }
         EventBus.getDefault().unregister(this);
         if (mFlameAndFlumesConfig != null) {
             mFlameAndFlumesConfig = null;
