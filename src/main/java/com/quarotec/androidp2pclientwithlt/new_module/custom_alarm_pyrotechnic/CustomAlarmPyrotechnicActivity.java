@@ -447,6 +447,8 @@ public class CustomAlarmPyrotechnicActivity extends BaseActivity<ActivityCustomA
                                 executorService.execute(new MyRun(savePath, mAudioDesc));
                             }
                         });
+                    } else {
+                        runOnUiThread(() -> hideProgressDialog());
                     }
                 } else {
                     Log.w(TAG, "onSynthesizerComplete fail!");
@@ -466,6 +468,7 @@ public class CustomAlarmPyrotechnicActivity extends BaseActivity<ActivityCustomA
         });
         if (!ret) {
             Log.e(TAG, "OnlineText2Voice fail!");
+            hideProgressDialog();
         }
     }
 
@@ -885,10 +888,11 @@ public class CustomAlarmPyrotechnicActivity extends BaseActivity<ActivityCustomA
 
     //开始发送具体的数据体
     private void startUploadMp3FileBody(File file) {
+        BufferedInputStream bufferedInputStream = null;
         try {
             File localFile = new File(file.getAbsolutePath());
             long totalLen = localFile.length();
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(localFile));
+            bufferedInputStream = new BufferedInputStream(new FileInputStream(localFile));
             Log.d(TAG, "totalLen:" + totalLen);
 
             long offset = 0;
@@ -969,6 +973,14 @@ public class CustomAlarmPyrotechnicActivity extends BaseActivity<ActivityCustomA
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufferedInputStream != null) {
+                try {
+                    bufferedInputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1163,6 +1175,9 @@ public class CustomAlarmPyrotechnicActivity extends BaseActivity<ActivityCustomA
         playHandler.removeCallbacksAndMessages(null);
         if (mDataChannel != null) {
             mDataChannel.stop();
+        }
+        if (executorService != null) {
+            executorService.shutdownNow();
         }
         EventBus.getDefault().unregister(this);
         if (mFlameAndFlumesConfig != null) {

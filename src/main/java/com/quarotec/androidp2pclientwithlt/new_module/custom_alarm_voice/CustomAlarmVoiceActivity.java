@@ -405,6 +405,7 @@ public class CustomAlarmVoiceActivity extends BaseActivity<ActivityCustomAlarmVo
     private void resetDefaultVoice() {
         showProgressDialog();
         setAudioFile(DEFAULT_VOICE_DEVICE_PATH, true);
+        hideProgressDialog();
     }
 
     /**
@@ -477,12 +478,15 @@ public class CustomAlarmVoiceActivity extends BaseActivity<ActivityCustomAlarmVo
                                 executorService.execute(new MyRun(pcm_path, mAudioDesc));
                             }
                         });
+                    } else {
+                        runOnUiThread(() -> hideProgressDialog());
                     }
                 }
             }
         });
         if (!ok) {
             Log.e(TAG, "OnlineText2Voice fail!");
+            hideProgressDialog();
         }
     }
 
@@ -894,12 +898,13 @@ public class CustomAlarmVoiceActivity extends BaseActivity<ActivityCustomAlarmVo
 
     /*分包上传音频文件数据*/
     private void startUploadMp3FileBody(File mFile) {
+        BufferedInputStream ScreenFileStream = null;
         try {
             File file = new File(mFile.getAbsolutePath());
             long FileLen = file.length();
             int readSize = 0;
 
-            BufferedInputStream ScreenFileStream = new BufferedInputStream(new FileInputStream(file));
+            ScreenFileStream = new BufferedInputStream(new FileInputStream(file));
             long offset = 0;
             int datasize = 4096;
             Log.d(TAG, "totalLen:" + FileLen);
@@ -968,6 +973,14 @@ public class CustomAlarmVoiceActivity extends BaseActivity<ActivityCustomAlarmVo
             });
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (ScreenFileStream != null) {
+                try {
+                    ScreenFileStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1185,6 +1198,9 @@ public class CustomAlarmVoiceActivity extends BaseActivity<ActivityCustomAlarmVo
         EventBus.getDefault().unregister(this);
         if (mDataChannel != null) {
             mDataChannel.stop();
+        }
+        if (executorService != null) {
+            executorService.shutdownNow();
         }
     }
 
