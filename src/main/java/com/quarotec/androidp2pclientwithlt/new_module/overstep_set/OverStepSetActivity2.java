@@ -372,12 +372,12 @@ public class OverStepSetActivity2 extends BaseActivity<ActivityStepOverSet2Bindi
 
         // Each target switch sets one bit of lines[0].type: car bit 0, moto bit 1, scooter bit 2,
         // bicycle bit 3, human bit 4. For example, car and human on gives 1 + 16 = 17. The
-        // handlers dereference videoGate, so they rely on a loaded configuration.
+        // handlers write videoGate only once a configuration has been loaded.
         mViewBinding.sbCar.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 value0 = isChecked ? 1 : 0;
-                videoGate.lines[0].type = value0 + (value1 << 1) + (value2 << 2) + (value3 << 3) + (value4 << 4);
+                if (videoGate != null) videoGate.lines[0].type = value0 + (value1 << 1) + (value2 << 2) + (value3 << 3) + (value4 << 4);
             }
         });
 
@@ -385,7 +385,7 @@ public class OverStepSetActivity2 extends BaseActivity<ActivityStepOverSet2Bindi
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 value1 = isChecked ? 1 : 0;
-                videoGate.lines[0].type = value0 + (value1 << 1) + (value2 << 2) + (value3 << 3) + (value4 << 4);
+                if (videoGate != null) videoGate.lines[0].type = value0 + (value1 << 1) + (value2 << 2) + (value3 << 3) + (value4 << 4);
             }
         });
 
@@ -393,7 +393,7 @@ public class OverStepSetActivity2 extends BaseActivity<ActivityStepOverSet2Bindi
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 value2 = isChecked ? 1 : 0;
-                videoGate.lines[0].type = value0 + (value1 << 1) + (value2 << 2) + (value3 << 3) + (value4 << 4);
+                if (videoGate != null) videoGate.lines[0].type = value0 + (value1 << 1) + (value2 << 2) + (value3 << 3) + (value4 << 4);
             }
         });
 
@@ -401,7 +401,7 @@ public class OverStepSetActivity2 extends BaseActivity<ActivityStepOverSet2Bindi
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 value3 = isChecked ? 1 : 0;
-                videoGate.lines[0].type = value0 + (value1 << 1) + (value2 << 2) + (value3 << 3) + (value4 << 4);
+                if (videoGate != null) videoGate.lines[0].type = value0 + (value1 << 1) + (value2 << 2) + (value3 << 3) + (value4 << 4);
             }
         });
 
@@ -409,7 +409,7 @@ public class OverStepSetActivity2 extends BaseActivity<ActivityStepOverSet2Bindi
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 value4 = isChecked ? 1 : 0;
-                videoGate.lines[0].type = value0 + (value1 << 1) + (value2 << 2) + (value3 << 3) + (value4 << 4);
+                if (videoGate != null) videoGate.lines[0].type = value0 + (value1 << 1) + (value2 << 2) + (value3 << 3) + (value4 << 4);
             }
         });
 
@@ -417,7 +417,7 @@ public class OverStepSetActivity2 extends BaseActivity<ActivityStepOverSet2Bindi
         mViewBinding.sbEnableHumanAutoZoom.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                videoGate.alarmAction.track_human = isChecked ? 1 : 0;
+                if (videoGate != null) videoGate.alarmAction.track_human = isChecked ? 1 : 0;
             }
         });
 
@@ -856,6 +856,7 @@ public class OverStepSetActivity2 extends BaseActivity<ActivityStepOverSet2Bindi
                     }
                     // Hidden after every reply, whether it succeeded or not.
                     mViewBinding.waitSpinView.hide();
+                    hideLoading();
                 }
 
                 @Override
@@ -1355,7 +1356,8 @@ public class OverStepSetActivity2 extends BaseActivity<ActivityStepOverSet2Bindi
 
     /**
      * Installed after loading. Each toggle resets mDefenceTime to 2 (all day). With custom arming,
-     * it sets arming_flag to 1 or 0 and redraws from videoGate.
+     * it sets arming_flag to 0 when off, keeps a non-zero flag when on (1 if it was 0), and
+     * redraws from videoGate.
      */
     SwitchButton.OnCheckedChangeListener onCheckedChangeListenerRegion = (SwitchButton view, boolean isChecked) -> {
 
@@ -1365,7 +1367,7 @@ public class OverStepSetActivity2 extends BaseActivity<ActivityStepOverSet2Bindi
                 getString(R.string.area_mix_line_armed_all_day));
         }else{
             if (videoGate != null) {
-                videoGate.arming_flag = isChecked ? 1 : 0;
+                videoGate.arming_flag = isChecked ? (videoGate.arming_flag == 0 ? 1 : videoGate.arming_flag) : 0;
                 showOtherPageSelectState(videoGate);
             }
         }

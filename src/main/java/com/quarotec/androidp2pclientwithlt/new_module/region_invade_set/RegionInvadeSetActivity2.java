@@ -979,7 +979,8 @@ public class RegionInvadeSetActivity2 extends BaseActivity<ActivityHumandetectSe
 
     /**
      * Once attached, a toggle resets the menu choice to all day (2). With the custom page,
-     * arming_flag becomes "1" (all day) or "0", and the labels are redrawn from it.
+     * arming_flag becomes "0" when off and keeps a non-zero flag when on ("1" if it was "0"), and
+     * the labels are redrawn from it.
      */
     SwitchButton.OnCheckedChangeListener onCheckedChangeListenerRegion = new SwitchButton.OnCheckedChangeListener() {
         @Override
@@ -990,7 +991,7 @@ public class RegionInvadeSetActivity2 extends BaseActivity<ActivityHumandetectSe
                 return;
             }
             if (smartAnalyseResponse != null) {
-                smartAnalyseResponse.arming_flag = (isChecked ? "1" : "0");
+                smartAnalyseResponse.arming_flag = (isChecked ? ("0".equals(smartAnalyseResponse.arming_flag) ? "1" : smartAnalyseResponse.arming_flag) : "0");
                 showOtherPageSelectState(smartAnalyseResponse);
             }
         }
