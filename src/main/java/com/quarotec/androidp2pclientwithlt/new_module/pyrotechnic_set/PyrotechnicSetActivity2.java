@@ -196,6 +196,9 @@ public class PyrotechnicSetActivity2 extends BaseActivity<ActivityPyrotechnicSet
                         // Positions follow showDefenceTime: 0 day, 1 night, 2 all day.
                         mDefenceTime = position;
                         mViewBinding.tvDefenceTimeChoice.setText(itemStringArrayList.get(position));
+                        if (smartAnalyseResponse != null && mViewBinding.sbEnableRegionInvade.isChecked()) {
+                            smartAnalyseResponse.arming_flag = "" + (position == 2 ? 1 : position + 2);
+                        }
                     }
                 });
             }
@@ -323,8 +326,8 @@ public class PyrotechnicSetActivity2 extends BaseActivity<ActivityPyrotechnicSet
                 super.onProgressChanged(bubbleSeekBar, i, v, fromUser);
                 mViewBinding.tvSensitivitySeekBarValue.setText("" + i);
 
-                // Writes straight into the loaded config, so the config must be non-null by the
-                // time the bar reports progress.
+                // Writes straight into the loaded config once it has arrived.
+                if (smartAnalyseResponse == null) return;
                 smartAnalyseResponse.Sensitivity = "" + i;
             }
         });
@@ -335,6 +338,7 @@ public class PyrotechnicSetActivity2 extends BaseActivity<ActivityPyrotechnicSet
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean fromUser) {
                 super.onProgressChanged(bubbleSeekBar, i, v, fromUser);
                 mViewBinding.tvSensitivitySeekBarValueSmoke.setText("" + i);
+                if (smartAnalyseResponse == null) return;
                 smartAnalyseResponse.Sensitivity_smog = "" + i;
             }
         });
@@ -342,6 +346,7 @@ public class PyrotechnicSetActivity2 extends BaseActivity<ActivityPyrotechnicSet
         mViewBinding.sbEnableRedBlueLight.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                if (smartAnalyseResponse == null) return;
                 smartAnalyseResponse.alarm_led_enable = isChecked ? "1" : "0";
             }
         });
@@ -349,6 +354,7 @@ public class PyrotechnicSetActivity2 extends BaseActivity<ActivityPyrotechnicSet
         mViewBinding.sbEnableAudioSet.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                if (smartAnalyseResponse == null) return;
                 if (isChecked) {
                     // Translate the period into the Enable and EnableNight pair, and clear both
                     // when unchecked. Example: mAudioWarningTime 1 gives Enable "0" and
@@ -461,6 +467,7 @@ public class PyrotechnicSetActivity2 extends BaseActivity<ActivityPyrotechnicSet
                             smartAnalyseResponse = (NetSDK_FlameAndFlumesAlarm) tmp.fromXML(xmlData);
                             loadConfigToUI(smartAnalyseResponse);
                         } else if (xmlHeader.getMsg_code() == 838) {
+                            if (timeoutChecker != null) timeoutChecker.stop();
                             Toast.makeText(PyrotechnicSetActivity2.this, getString(R.string.set_success), Toast.LENGTH_SHORT).show();
                             finish();
                         }
@@ -691,13 +698,14 @@ public class PyrotechnicSetActivity2 extends BaseActivity<ActivityPyrotechnicSet
     };
 
     /**
-     * Any toggle resets the arming period to all day (2). In custom mode it writes arming_flag "1"
-     * or "0" and redraws.
+     * Any toggle resets the arming period to all day (2). It writes arming_flag "1" or "0"; in
+     * custom mode it also redraws.
      */
     SwitchButton.OnCheckedChangeListener onCheckedChangeListenerRegion = (view, isChecked) -> {
         mDefenceTime = 2;
         if (!isSupportCustomDefenderTime) {
             mViewBinding.tvDefenceTimeChoice.setText(getString(R.string.area_mix_line_armed_all_day));
+            if (smartAnalyseResponse != null) smartAnalyseResponse.arming_flag = isChecked ? "1" : "0";
             return;
         }
         if (smartAnalyseResponse != null) {
@@ -881,6 +889,9 @@ public class PyrotechnicSetActivity2 extends BaseActivity<ActivityPyrotechnicSet
             } else {
                 smartAnalyseResponse.alarm_led_enable = "" + 0;
             }
+            boolean audioOn = mViewBinding.sbEnableAudioSet.isChecked();
+            smartAnalyseResponse.audioPlayAction.Enable = audioOn && mAudioWarningTime != 1 ? "1" : "0";
+            smartAnalyseResponse.audioPlayAction.EnableNight = audioOn && mAudioWarningTime != 0 ? "1" : "0";
         }
         smartAnalyseResponse.audioPlayAction.Times = mAudioTimes;
         smartAnalyseResponse.audioPlayAction.Intervel = mAudioInterval;
@@ -961,7 +972,7 @@ public class PyrotechnicSetActivity2 extends BaseActivity<ActivityPyrotechnicSet
                     }
                 });
                 // If nothing stops the checker within 10 s, the spinner is hidden and a failure
-                // dialog is shown. Only a successful panel reply stops it.
+                // dialog is shown. A successful panel reply or a channel set reply stops it.
                 timeoutChecker.start(10 * 1000);
                 setAudioFile(audio_file_name);
             } catch (Exception ex) {
@@ -1084,7 +1095,21 @@ public class PyrotechnicSetActivity2 extends BaseActivity<ActivityPyrotechnicSet
         // Redraws on every return, including from the time and region pages, but only once a
         // config has been loaded.
         if (smartAnalyseResponse != null) {
+            mViewBinding.sbEnableRegionInvade.setOnCheckedChangeListener(null);
+            mViewBinding.sbEnableRedBlueLight.setOnCheckedChangeListener(null);
+            mViewBinding.sbEnableAudioSet.setOnCheckedChangeListener(null);
             showOtherPageSelectState(smartAnalyseResponse);
+            mViewBinding.sbEnableRegionInvade.setOnCheckedChangeListener(onCheckedChangeListenerRegion);
+            mViewBinding.sbEnableRedBlueLight.setOnCheckedChangeListener(onCheckedChangeListenerRedBlue);
+            mViewBinding.sbEnableAudioSet.setOnCheckedChangeListener(onCheckedChangeListenerAudio);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDataChannel != null) {
+            mDataChannel.stop();
+        }
+        super.onDestroy();
     }
 }
