@@ -80,8 +80,8 @@ public class RegionInvadeSetActivity2 extends BaseActivity<ActivityHumandetectSe
     private int armingFlag = 0;
     private int enable_flag = 0;
     /**
-     * Static, so it outlives this activity and is not cleared in initData. Until the next 808
-     * reply arrives, it still holds whatever an earlier load stored.
+     * Static, so it outlives this activity. initData clears it, so it stays null until the next
+     * 808 reply arrives.
      */
     public static NetSDK_PersonDetectAlarm smartAnalyseResponse;
 
@@ -137,6 +137,7 @@ public class RegionInvadeSetActivity2 extends BaseActivity<ActivityHumandetectSe
     @Override
     protected void initData() {
         EventBus.getDefault().register(this);
+        smartAnalyseResponse = null;
         mViewBinding.idToolbarNormal.toolbarTitle.setText(getString(R.string.area_mix_line_area_invasion));
         mCommonDevice = (CommonDevice) getIntent().getSerializableExtra(intent_key_device);
         // Looks up device in DeviceManager by iotId. loadData runs only if that lookup finds one.
@@ -340,9 +341,10 @@ public class RegionInvadeSetActivity2 extends BaseActivity<ActivityHumandetectSe
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 value0 = isChecked ? 1 : 0;
+                if (smartAnalyseResponse == null) return;
                 // Each switch rebuilds the whole mask from the six cached bits, so loadConfigToUI
-                // must have seeded them first, and smartAnalyseResponse must already be loaded
-                // because it is written directly.
+                // must have seeded them first, and nothing is written until smartAnalyseResponse
+                // has been loaded.
                 smartAnalyseResponse.Type = "" + (value0 + (value1 << 1) + (value2 << 2) + (value3 << 3) + (value4 << 4) + (value8 << 8));
             }
         });
@@ -350,6 +352,7 @@ public class RegionInvadeSetActivity2 extends BaseActivity<ActivityHumandetectSe
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 value1 = isChecked ? 1 : 0;
+                if (smartAnalyseResponse == null) return;
                 smartAnalyseResponse.Type = "" + (value0 + (value1 << 1) + (value2 << 2) + (value3 << 3) + (value4 << 4) + (value8 << 8));
 
             }
@@ -358,6 +361,7 @@ public class RegionInvadeSetActivity2 extends BaseActivity<ActivityHumandetectSe
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 value2 = isChecked ? 1 : 0;
+                if (smartAnalyseResponse == null) return;
                 smartAnalyseResponse.Type = "" + (value0 + (value1 << 1) + (value2 << 2) + (value3 << 3) + (value4 << 4) + (value8 << 8));
 
             }
@@ -366,6 +370,7 @@ public class RegionInvadeSetActivity2 extends BaseActivity<ActivityHumandetectSe
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 value3 = isChecked ? 1 : 0;
+                if (smartAnalyseResponse == null) return;
                 smartAnalyseResponse.Type = "" + (value0 + (value1 << 1) + (value2 << 2) + (value3 << 3) + (value4 << 4) + (value8 << 8));
 
             }
@@ -374,6 +379,7 @@ public class RegionInvadeSetActivity2 extends BaseActivity<ActivityHumandetectSe
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 value8 = isChecked ? 1 : 0;
+                if (smartAnalyseResponse == null) return;
                 smartAnalyseResponse.Type = "" + (value0 + (value1 << 1) + (value2 << 2) + (value3 << 3) + (value4 << 4) + (value8 << 8));
 
             }
@@ -382,6 +388,7 @@ public class RegionInvadeSetActivity2 extends BaseActivity<ActivityHumandetectSe
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 value4 = isChecked ? 1 : 0;
+                if (smartAnalyseResponse == null) return;
                 smartAnalyseResponse.Type = "" + (value0 + (value1 << 1) + (value2 << 2) + (value3 << 3) + (value4 << 4) + (value8 << 8));
 
             }
@@ -694,6 +701,7 @@ public class RegionInvadeSetActivity2 extends BaseActivity<ActivityHumandetectSe
                     }
                     // The spinner is hidden after every reply, whether it succeeded or not.
                     mViewBinding.waitSpinView.hide();
+                    hideLoading();
 
                 }
             });
@@ -1231,8 +1239,8 @@ public class RegionInvadeSetActivity2 extends BaseActivity<ActivityHumandetectSe
                 smartAnalyseResponse.mSensitivitys.get(4).t = "4";
                 smartAnalyseResponse.mSensitivitys.get(4).v = "" + human;
 
-                smartAnalyseResponse.mSensitivitys.get(8).v = String.valueOf(GasTank);
-                smartAnalyseResponse.mSensitivitys.get(8).t = String.valueOf(8);
+                smartAnalyseResponse.mSensitivitys.get(smartAnalyseResponse.mSensitivitys.size() - 1).v = String.valueOf(GasTank);
+                smartAnalyseResponse.mSensitivitys.get(smartAnalyseResponse.mSensitivitys.size() - 1).t = String.valueOf(8);
             }
 
             smartAnalyseResponse.Sensitivity = "" + mViewBinding.mdSenseSeekBar.getProgress();
@@ -1319,6 +1327,8 @@ public class RegionInvadeSetActivity2 extends BaseActivity<ActivityHumandetectSe
             // data channel, and the result arrives in onIOCtrlByManu.
             if (device.devType == 1) {
                 if (panelDevice == null || !panelDevice.isInit()) {
+                    hideLoading();
+                    Toast.makeText(RegionInvadeSetActivity2.this, getString(R.string.setting_change_fail), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
