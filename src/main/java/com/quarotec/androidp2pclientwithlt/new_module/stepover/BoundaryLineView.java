@@ -244,6 +244,10 @@ public class BoundaryLineView extends View {
             LineBean lineBean = lineBeans.get(i);
             PointBean startPoint = lineBean.getStartPoint();
             PointBean endPoint = lineBean.getEndPoint();
+            //未选中状态
+            if (startPoint.getPointCenterX() == 0 && startPoint.getPointCenterY() == 0 && endPoint.getPointCenterX() == 0 && endPoint.getPointCenterY() == 0) {
+                continue;
+            }
             double start = Math.sqrt(((downX - startPoint.getPointCenterX()) * (downX - startPoint.getPointCenterX()) + (downY - startPoint.getPointCenterY()) * (downY - startPoint.getPointCenterY())));
             double end = Math.sqrt(((downX - endPoint.getPointCenterX()) * (downX - endPoint.getPointCenterX()) + (downY - endPoint.getPointCenterY()) * (downY - endPoint.getPointCenterY())));
 
