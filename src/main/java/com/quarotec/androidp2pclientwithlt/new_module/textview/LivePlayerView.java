@@ -217,12 +217,14 @@ public class LivePlayerView extends RelativeLayout{
           tvLiveViewNoVideo.setText("");
         } else {
           // Once retryCount has dropped to 0 or below, the text is set to retryString, which the
-          // tap handler matches exactly to offer a manual retry. retryCount is decremented after
-          // retryRePlay(), whose start() resets it to RE_CONNECT_TIMES.
+          // tap handler matches exactly to offer a manual retry. retryRePlay()'s start() resets it
+          // to RE_CONNECT_TIMES, so the count is restored before being decremented.
           if (retryCount <= 0) {
             tvLiveViewNoVideo.setText(retryString);
           } else {
+            int remaining = retryCount;
             retryRePlay();
+            retryCount = remaining;
             tvLiveViewNoVideo.setText(getResources().getString(R.string.area_mix_line_establishing_secure_connection));
           }
           retryCount--;
