@@ -26,6 +26,7 @@ import fr.arnaudguyon.xmltojsonlib.XmlToJson;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.io.StringReader;
 import java.io.StringWriter;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -40,6 +41,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class PrivateProtocolUtil {
 
@@ -130,6 +132,9 @@ public class PrivateProtocolUtil {
                         resString = tmpResString;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (callBack != null) {
+                            callBack.callBack(false, null);
+                        }
                         return;
                     }
 
@@ -140,7 +145,7 @@ public class PrivateProtocolUtil {
                         try {
                             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                             DocumentBuilder builder = factory.newDocumentBuilder();
-                            Document document = builder.parse(new ByteArrayInputStream(resString.getBytes()));
+                            Document document = builder.parse(new InputSource(new StringReader(resString)));
                             Node headerNode = document.getElementsByTagName("MESSAGE_HEADER").item(0);
                             if (headerNode == null) {
                                 Log.i(TAG_INNER, "not find msg header in xml!!");
@@ -295,7 +300,7 @@ public class PrivateProtocolUtil {
                         try {
                             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                             DocumentBuilder builder = factory.newDocumentBuilder();
-                            Document document = builder.parse(new ByteArrayInputStream(resString.getBytes()));
+                            Document document = builder.parse(new InputSource(new StringReader(resString)));
                             Node headerNode = document.getElementsByTagName("MESSAGE_HEADER").item(0);
                             if (headerNode == null) {
                                 Log.i(TAG, "not find msg header in xml!!");
@@ -470,7 +475,7 @@ public class PrivateProtocolUtil {
             e.printStackTrace();
 
             if (callBack != null) {
-                callBack.callBack(true, null);
+                callBack.callBack(false, null);
             }
         }
     }
@@ -627,8 +632,7 @@ public class PrivateProtocolUtil {
 
     private static boolean isXmlDocument(String xml) {
        try {
-           InputStream in = new ByteArrayInputStream(xml.getBytes());
-           DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+           DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
        } catch (Exception e) {
           return false;
        }

@@ -26,6 +26,7 @@ import ipc.android.sdk.com.NetSDK_Wifi_Config;
 
 import java.io.ByteArrayInputStream;
 import java.io.PrintWriter;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class PrivateProtocolUtil2 {
 
@@ -135,7 +137,7 @@ public class PrivateProtocolUtil2 {
                         try {
                             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                             DocumentBuilder db = dbf.newDocumentBuilder();
-                            Document doc = db.parse(new ByteArrayInputStream(xmlString.getBytes()));
+                            Document doc = db.parse(new InputSource(new StringReader(xmlString)));
                             Element messageHeader;
                             Node msgHeader = doc.getElementsByTagName("MESSAGE_HEADER").item(0);
                             if (msgHeader == null) {
@@ -287,7 +289,7 @@ public class PrivateProtocolUtil2 {
                         try {
                             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                             DocumentBuilder db = dbf.newDocumentBuilder();
-                            Document doc = db.parse(new ByteArrayInputStream(xmlString.getBytes()));
+                            Document doc = db.parse(new InputSource(new StringReader(xmlString)));
                             Element messageHeader;
                             Node msgHeader = doc.getElementsByTagName("MESSAGE_HEADER").item(0);
                             if (msgHeader == null) {
@@ -536,7 +538,7 @@ public class PrivateProtocolUtil2 {
         } catch (Exception e) {
             e.printStackTrace();
             if (privateProtocolCallBack != null) {
-                privateProtocolCallBack.callBack(true,null);
+                privateProtocolCallBack.callBack(false,null);
             }
         }
     }
@@ -793,7 +795,7 @@ public class PrivateProtocolUtil2 {
     }
     private static boolean isXmlDocument(String xml) {
         try {
-            ByteArrayInputStream in = new ByteArrayInputStream(xml.getBytes());
+            InputSource in = new InputSource(new StringReader(xml));
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
             Document doc = db.parse(in);
