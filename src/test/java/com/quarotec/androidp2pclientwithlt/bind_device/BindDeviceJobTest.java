@@ -162,4 +162,17 @@ public class BindDeviceJobTest {
         assertEquals(QRCodeActivity.class.getName(), toCode.getComponent().getClassName());
         assertEquals(2, toCode.getIntExtra("ARG_TYPE", -1));
     }
+
+    @Test
+    public void cableCameraAllowedAtTheAskGoesToThePrepareStep() {
+        StartRunner.setUpHost();
+        ChooseProductTypeActivity choose = open(ChooseProductTypeActivity.class, null);
+        choose.findViewById(R.id.ll_camera_cable).performClick();
+        // the user allows the camera when the system asks
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        choose.onRequestPermissionsResult(shadowOf(choose).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(PrepareEquipmentActivity.class.getName(), next(choose).getComponent().getClassName());
+    }
+
 }
