@@ -3,6 +3,7 @@ package com.quarotec.androidp2pclientwithlt.bind_device;
 import static com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest.next;
 import static com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -175,4 +176,15 @@ public class BindDeviceJobTest {
         assertEquals(PrepareEquipmentActivity.class.getName(), next(choose).getComponent().getClassName());
     }
 
+    @Test
+    public void lanSearchWithoutTheSearchAppStaysOnThePrepareStep() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        StartRunner.setUpHost();
+        ChooseProductTypeActivity choose = open(ChooseProductTypeActivity.class, null);
+        choose.findViewById(R.id.ll_camera_cable).performClick();
+        Activity prepare = open(PrepareEquipmentActivity.class, next(choose));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app on the phone answers the LAN search
+        prepare.findViewById(R.id.ll_lan_search_add).performClick();
+        assertFalse(prepare.isFinishing());
+    }
 }
