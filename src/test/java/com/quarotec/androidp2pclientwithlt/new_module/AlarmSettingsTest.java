@@ -384,4 +384,17 @@ public class AlarmSettingsTest {
         waitFor(voice::isFinishing);
         assertEquals("/tmp/oem/mp3/upload.mp3", regionVoice(hub));
     }
+
+    @Test
+    public void fireAudioPeriodSavedIsShownWhenReopened() throws Exception {
+        DeviceSettingsActivity hub = openHub("GLNK-NM-FIREAUDIO", "Fire,alarm_led");
+        PyrotechnicSetActivity2 fire = open(hub, R.string.firework_dete, PyrotechnicSetActivity2.class);
+        toggle(fire, R.id.sb_enable_audio_set);
+        pick(fire, R.id.ll_audio_time_set, 1);
+        save(fire);
+
+        fire = open(hub, R.string.firework_dete, PyrotechnicSetActivity2.class);
+        assertTrue(checked(fire, R.id.sb_enable_audio_set));
+        assertEquals(fire.getString(R.string.area_mix_line_armed_during_the_night), text(fire, R.id.tv_audio_time_choice));
+    }
 }
