@@ -397,4 +397,15 @@ public class AlarmSettingsTest {
         assertTrue(checked(fire, R.id.sb_enable_audio_set));
         assertEquals(fire.getString(R.string.area_mix_line_armed_during_the_night), text(fire, R.id.tv_audio_time_choice));
     }
+
+    @Test
+    public void tripWireArmingPeriodPickedWhileOffStaysWhenTheScreenComesBack() throws Exception {
+        DeviceSettingsActivity hub = openHub("GLNK-NM-BACK", "alarm_arming,AlarmVG,VideoPD");
+        OverStepSetActivity2 wire = open(hub, R.string.area_mix_line_alarm, OverStepSetActivity2.class);
+        ActivityController<?> screen = OPENED.get(OPENED.size() - 1);
+        period(wire, R.id.ll_defence_time, OverStepTimeSetActivity.class, 3);
+        screen.pause().stop().restart().resume(); // the period page covered it and is closed
+        settle();
+        assertEquals(wire.getString(R.string.area_mix_line_armed_during_the_night), text(wire, R.id.tv_defence_time_choice));
+    }
 }
