@@ -42,4 +42,19 @@ public class PanControlViewTest {
         assertEquals(Arrays.asList(PanControlView.DIRECTION_RIGHT, PanControlView.DIRECTION_UP,
                 PanControlView.DIRECTION_NONE), directions);
     }
+
+    @Test
+    public void cancelledDragStops() {
+        PanControlView pad = new PanControlView(RuntimeEnvironment.getApplication());
+        pad.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pad.layout(0, 0, 400, 400);
+        List<Integer> directions = new ArrayList<>();
+        pad.setDirectionListener(directions::add);
+
+        touch(pad, MotionEvent.ACTION_DOWN, 380, 200);
+        touch(pad, MotionEvent.ACTION_CANCEL, 380, 200);
+
+        assertEquals(Arrays.asList(PanControlView.DIRECTION_RIGHT, PanControlView.DIRECTION_NONE), directions);
+    }
 }
