@@ -165,4 +165,14 @@ public class LanDeviceRealplayerActivityTest {
         }
         assertEquals(View.VISIBLE, view(R.id.id_get_timeout_layout).getVisibility());
     }
+
+    @Test
+    public void holdingACornerOfThePadPansNowhere() throws Exception {
+        View pad = view(R.id.ptz_direction_circle);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Thread.sleep(1000); // a held press resends its command every 400 ms
+        assertFalse(camera.getLastPtz(), camera.getLastPtz().contains("left"));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
 }
