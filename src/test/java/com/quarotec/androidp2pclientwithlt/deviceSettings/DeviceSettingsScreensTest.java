@@ -562,4 +562,21 @@ public class DeviceSettingsScreensTest {
         assertShown(rows.getChildAt(0));
         assertTrue(text(rows.getChildAt(0).findViewById(R.id.tv_device_bind_content)).contains("2 Gate Road"));
     }
+
+    @Test
+    public void irCutManualModeSavedShowsTheDayNightButtonsWhenReopened() throws Exception {
+        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-IRM", "led_type"));
+        String title = hub.getString(R.string.ircut_setting);
+        IRCutSettingIPCActivity screen = open(hub, title, IRCutSettingIPCActivity.class);
+        ((SjLineEdit) screen.findViewById(R.id.le_work_mode_select)).getInputEdit().performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+        screen.findViewById(R.id.btn_save).performClick();
+        settle();
+        confirm();
+
+        screen = open(hub, title, IRCutSettingIPCActivity.class);
+        assertEquals(hub.getString(R.string.manual), ((SjLineEdit) screen.findViewById(R.id.le_work_mode_select)).getInputString());
+        assertShown(screen, R.id.btn_ircut_day_switch, R.id.btn_ircut_night_switch);
+    }
+
 }
