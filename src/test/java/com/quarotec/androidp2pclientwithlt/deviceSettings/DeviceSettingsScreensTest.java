@@ -579,4 +579,20 @@ public class DeviceSettingsScreensTest {
         assertShown(screen, R.id.btn_ircut_day_switch, R.id.btn_ircut_night_switch);
     }
 
+    /** The camera reports the given mobile status attributes from now on, as a 4G setting (339) stores them. */
+    private static void mobileStatus(String uid, String attributes) {
+        GlnkCamera.of(uid).answerXml("<XML_TOPSEE><MESSAGE_HEADER Msg_type=\"SYSTEM_CONFIG_SET_MESSAGE\" Msg_code=\"339\" Msg_flag=\"0\"/>"
+                + "<MESSAGE_BODY><G4Config " + attributes + "/></MESSAGE_BODY></XML_TOPSEE>");
+    }
+
+    @Test
+    public void mobileNetWithoutSimCardShowsTheModemStatus() throws Exception {
+        DeviceManager.Device device = camera("GLNK-SET-NOSIM", "mobile_net");
+        mobileStatus(device.uid, "ICCID=\"\"");
+        DeviceSettingsActivity hub = openHub(device);
+        MobileNetInfoActivity screen = open(hub, hub.getString(R.string.moble_net), MobileNetInfoActivity.class);
+        assertEquals("860000000000001", ((TextView) screen.findViewById(R.id.id_imei)).getText().toString());
+        assertEquals(hub.getString(R.string.mbnet_dialed), ((TextView) screen.findViewById(R.id.id_dial_status)).getText().toString());
+    }
+
 }
