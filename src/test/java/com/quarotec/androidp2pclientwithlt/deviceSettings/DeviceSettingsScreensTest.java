@@ -595,4 +595,13 @@ public class DeviceSettingsScreensTest {
         assertEquals(hub.getString(R.string.mbnet_dialed), ((TextView) screen.findViewById(R.id.id_dial_status)).getText().toString());
     }
 
+    @Test
+    public void dualSimCameraWithOneCardShowsItsStatus() throws Exception {
+        DeviceManager.Device device = camera("GLNK-SET-1SIM", "mobile_net,g4_config");
+        mobileStatus(device.uid, "IccidList=\"89860311000000000001\" ImsiList=\"460110000000001\"");
+        DeviceSettingsActivity hub = openHub(device);
+        MobileNetInfoNewActivity screen = open(hub, hub.getString(R.string.moble_net), MobileNetInfoNewActivity.class);
+        assertEquals("8986031100000000000", ((TextView) screen.findViewById(R.id.tvTelecomIccid)).getText().toString());
+        assertEquals("860000000000001", ((TextView) screen.findViewById(R.id.id_imei)).getText().toString());
+    }
 }
