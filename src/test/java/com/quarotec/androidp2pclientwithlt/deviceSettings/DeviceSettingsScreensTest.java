@@ -604,4 +604,16 @@ public class DeviceSettingsScreensTest {
         assertEquals("8986031100000000000", ((TextView) screen.findViewById(R.id.tvTelecomIccid)).getText().toString());
         assertEquals("860000000000001", ((TextView) screen.findViewById(R.id.id_imei)).getText().toString());
     }
+
+    @Test
+    public void transferToAnAccountThatDoesNotExistShowsTheError() throws Exception {
+        DeviceSettingsActivity hub = openHub(cloudCamera("owner@notransfer", "camntx"));
+        EquipmentTransferActivity screen = open(hub, hub.getString(R.string.equipment_transfer_title), EquipmentTransferActivity.class);
+        screen.findViewById(R.id.btn_next_transfer).performClick();
+        ((EditText) screen.findViewById(R.id.etAccount)).setText("nobody@transfer");
+        screen.findViewById(R.id.btn_start_transfer).performClick();
+        settle();
+        assertEquals(hub.getString(R.string.fail_friend_not_exist), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertShown(screen, R.id.etAccount, R.id.btn_start_transfer);
+    }
 }
