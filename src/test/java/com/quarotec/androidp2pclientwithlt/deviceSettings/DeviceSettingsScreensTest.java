@@ -616,4 +616,16 @@ public class DeviceSettingsScreensTest {
         assertEquals(hub.getString(R.string.fail_friend_not_exist), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertShown(screen, R.id.etAccount, R.id.btn_start_transfer);
     }
+
+    @Test
+    public void recordDurationShowsAgainWhenRecordingIsTurnedBackOn() throws Exception {
+        DeviceSettingsActivity hub = openHub(camera("GLNK-SET-DUR"));
+        RecordModeSettingActivity screen = open(hub, hub.getString(R.string.record_mode), RecordModeSettingActivity.class);
+        View mode = screen.findViewById(R.id.select_rec_mode).findViewById(R.id.ll_root);
+        mode.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        mode.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertShown(screen, R.id.et_record_time);
+    }
 }
