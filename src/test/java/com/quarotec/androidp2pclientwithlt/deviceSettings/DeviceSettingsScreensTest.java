@@ -628,4 +628,23 @@ public class DeviceSettingsScreensTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertShown(screen, R.id.et_record_time);
     }
+
+    @Test
+    public void ptzFirmwareTappedIsTheOneUploadedWhenTwoShareAName() throws Exception {
+        DeviceSettingsActivity hub = AlarmSettingsTest.openCloudHub("mcu2@test", "camMcu2", Collections.singletonMap("ExtraCapabilities", "ptz_all_ctrl,ptz_firmware_update"));
+        PtzDirectionActivity screen = open(hub, hub.getString(R.string.ptz_direction), PtzDirectionActivity.class);
+        File top = new File(Environment.getExternalStorageDirectory(), "mcu.bin");
+        File older = new File(Environment.getExternalStorageDirectory(), "old/mcu.bin");
+        older.getParentFile().mkdirs();
+        Files.write(top.toPath(), new byte[5000]);
+        Files.write(older.toPath(), new byte[9000]);
+        screen.findViewById(R.id.llFileUpload).performClick();
+        settle();
+        // The storage root's files are listed before those of its folders.
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        settle();
+        String files = "<XML_TOPSEE><MESSAGE_HEADER Msg_type=\"SYSTEM_CONTROL_MESSAGE\" Msg_code=\"1021\" Msg_flag=\"0\"/>"
+                + "<MESSAGE_BODY><REQUEST_PARAM MediaType=\"OEMMP3\"/></MESSAGE_BODY></XML_TOPSEE>";
+        assertTrue(GlnkCamera.of("pk_camMcu2").answerXml(files).contains("FilePath=\"/tmp/oem/mp3/mcu\" FileLength=\"9000\""));
+    }
 }
