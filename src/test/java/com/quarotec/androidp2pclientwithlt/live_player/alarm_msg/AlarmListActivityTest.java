@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.LinkedList;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -48,6 +50,7 @@ public class AlarmListActivityTest {
     private DeviceManager.Device device;
     private AlarmListActivity activity;
     private String title = "motion";
+    private boolean oneLensGunBall;
 
     @After
     public void forgetDevice() {
@@ -116,6 +119,11 @@ public class AlarmListActivityTest {
         device = new DeviceManager.Device(iotId);
         device.devType = DeviceManager.Device.DEVICE_TYPE_A_LI;
         device.timeZone = 720 + TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60_000;
+        if (oneLensGunBall) { // a gun-ball whose channel list named only one lens
+            device.isGunBall = true;
+            device.gunBallTimeZone = device.timeZone;
+            device.subDevicesList = new LinkedList<>(Collections.singletonList(new DeviceManager.Device(iotId)));
+        }
         DeviceManager.getInstance().allDevices.add(device);
 
         Activity live = Robolectric.buildActivity(Activity.class).setup().get();
@@ -149,6 +157,14 @@ public class AlarmListActivityTest {
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(1, rows());
+    }
+
+    @Test
+    public void aGunBallWithOneLensListsItsAlarms() {
+        oneLensGunBall = true;
+        long now = System.currentTimeMillis();
+        open("gunball@test", "cam5", now - 60_000);
         assertEquals(1, rows());
     }
 }
