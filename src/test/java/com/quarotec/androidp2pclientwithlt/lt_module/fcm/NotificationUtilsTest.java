@@ -34,4 +34,17 @@ public class NotificationUtilsTest {
         assertEquals(context.getString(R.string.human_set_human_detetion),
                 manager.getNotificationChannel(NotificationUtils.call_channel_id).getName());
     }
+
+    @Test
+    public void tappingTheNotificationOpensTheLatestAlarm() {
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationUtils utils = new NotificationUtils(context, "com.example.Target");
+        utils.sendNotification("{\"alarm_type\":36,\"dev_name\":\"Gate\",\"time\":\" 12:00\"}");
+        String later = "{\"alarm_type\":36,\"dev_name\":\"Yard\",\"time\":\" 12:05\"}";
+        utils.sendNotification(later);
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(NotificationUtils.CALL_NOTIFY_ID);
+        assertEquals(later, shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("Notification_Data"));
+    }
 }
