@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.TextView;
@@ -124,5 +125,19 @@ public class LTShareJobsTest {
         }
         assertEquals(LTShareUserPermissionActivity.class.getName(), toRow.getComponent().getClassName());
         return AccountJobsTest.open(LTShareUserPermissionActivity.class, toRow);
+    }
+
+    @Test
+    public void keepingTheShareLeavesThePermissionScreenUsable() throws Exception {
+        IotCloud.Account ann = IotCloud.get().createAccount("ann@example.com", "Friend1234");
+        cam.shares.put(ann.openId, "[{\"key\":\"video_look\",\"status\":\"enable\"}]");
+        LTShareUserActivity list = AccountJobsTest.open(LTShareUserActivity.class, toShareList());
+        ViewGroup rows = list.findViewById(R.id.id_rooms_list_container);
+        AccountJobsTest.await(() -> rows.getChildCount() == 1);
+        LTShareUserPermissionActivity toAnn = openRow(list, rows, 0);
+        toAnn.findViewById(R.id.tv_cancel_share).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(View.GONE, toAnn.findViewById(R.id.wait_spin_view).getVisibility());
+        assertTrue(cam.shares.containsKey(ann.openId));
     }
 }
