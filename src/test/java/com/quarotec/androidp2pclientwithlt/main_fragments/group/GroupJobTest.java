@@ -210,4 +210,27 @@ public class GroupJobTest {
         AccountJobsTest.idle(1);
         assertTrue(owner.devGroups, owner.devGroups.indexOf("LT0004") < owner.devGroups.indexOf("LT0003"));
     }
+
+    @Test
+    public void aGroupedDeviceChosenOnTheGroupedTabMovesToTheNewGroup() {
+        owner("Front door", "Back yard");
+        DeviceListFragment2 tab = deviceTab();
+        GroupManagerActivity manager = manager(tab);
+        addGroup(manager, "Garden");
+        strip(tab, "Garden");
+        Set<String> garden = rows(tab);
+
+        manager.findViewById(R.id.btn_create_group).performClick();
+        GroupNewCreateActivity create = open(GroupNewCreateActivity.class, next(manager));
+        ((EditText) create.findViewById(R.id.edit_group_title)).setText("Yard");
+        create.findViewById(R.id.btn_create_group).performClick();
+        GroupAddDeviceActivity add = open(GroupAddDeviceActivity.class, next(create));
+        ((LinearLayout) add.findViewById(R.id.custom_card_tab_layout)).getChildAt(1).performClick(); // grouped tab
+        list(add).getChildAt(0).performClick();
+        add.findViewById(R.id.btn_confirm_add).performClick();
+        AccountJobsTest.idle(1);
+        strip(tab, "Yard");
+        assertEquals(garden, rows(tab));
+    }
+
 }
