@@ -233,4 +233,18 @@ public class GroupJobTest {
         assertEquals(garden, rows(tab));
     }
 
+    @Test
+    public void aGroupNameInUseMakesNoSecondGroup() {
+        owner("Front door");
+        DeviceListFragment2 tab = deviceTab();
+        GroupManagerActivity manager = manager(tab);
+        addGroup(manager, "Garden");
+        manager.findViewById(R.id.btn_create_group).performClick();
+        GroupNewCreateActivity create = open(GroupNewCreateActivity.class, next(manager));
+        ((EditText) create.findViewById(R.id.edit_group_title)).setText("Garden");
+        create.findViewById(R.id.btn_create_group).performClick();
+        AccountJobsTest.idle(1);
+        assertEquals(1, list(manager(tab)).getChildCount());
+        assertFalse(create.isFinishing());
+    }
 }
