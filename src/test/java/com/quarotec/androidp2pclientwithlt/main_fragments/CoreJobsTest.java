@@ -544,4 +544,49 @@ public class CoreJobsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 100, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
+
+    @Test
+    public void aDayPickedAfterPullingUpListsItsFirstPage() throws Exception {
+        java.util.Calendar noon = java.util.Calendar.getInstance();
+        noon.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        for (int i = 0; i < 25; i++) {
+            IotCloud.get().addAlarm("pk1_cam1", 1, "Motion", noon.getTimeInMillis() - 60_000L * i);
+        }
+        HomeActivity home = home(login("secret123"));
+        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(0);
+        View tab = tab(home, MessageFragment.class).getView();
+        RecyclerView alarms = tab.findViewById(R.id.id_alarmListView);
+        SmartRefreshLayout refresh = tab.findViewById(R.id.refreshLayout);
+        await(() -> alarms.getAdapter().getItemCount() == 20 && refresh.getState() == RefreshState.None);
+        AccountJobsTest.shows(tab, R.id.id_alarmListView);
+        alarms.scrollBy(0, 100_000);
+        pullUp(refresh);
+        await(() -> alarms.getAdapter().getItemCount() == 25);
+        assertEquals(25, alarms.getAdapter().getItemCount());
+
+        tab.findViewById(R.id.tv_calendar).performClick();
+        ShadowLooper.idleMainLooper();
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> windows = (List<View>) views.get(global); // the date menu's popup is the last
+        ListView menu = (ListView) ((ViewGroup) ((ViewGroup) windows.get(windows.size() - 1)).getChildAt(0)).getChildAt(0);
+        menu.performItemClick(menu.getChildAt(1), 1, 1); // a day of the calendar
+        ShadowLooper.idleMainLooper();
+        View picker = home.getSupportFragmentManager().findFragmentByTag("custom_dialog").getView();
+        List<View> cells = new ArrayList<>(Collections.singletonList(picker));
+        for (int i = 0; i < cells.size(); i++) {
+            View v = cells.get(i);
+            if (v instanceof TextView && v.getId() == com.fenveto.xtmcalendarpickerlib.R.id.tvDayText && v.hasOnClickListeners()
+                    && ((TextView) v).getText().toString().equals("今天")) {
+                v.performClick(); // today
+            }
+            for (int j = 0; v instanceof ViewGroup && j < ((ViewGroup) v).getChildCount(); j++) {
+                cells.add(((ViewGroup) v).getChildAt(j));
+            }
+        }
+        picker.findViewById(com.fenveto.xtmcalendarpickerlib.R.id.btnConfirm).performClick();
+        await(() -> alarms.getAdapter().getItemCount() == 20 && refresh.getState() == RefreshState.None);
+        assertEquals(20, alarms.getAdapter().getItemCount());
+    }
 }
