@@ -42,6 +42,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.framework.common_lib.ui.toast.ToastUtil;
 import com.framework.common_lib.util.AppUtils;
+import com.quarotec.androidp2pclientwithlt.main_fragments.CwPanelDeviceHelper;
 import com.framework.common_lib.util.LogUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.kongzue.dialog.util.BaseDialog;
@@ -1864,20 +1865,6 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
         }
     }
 
-    private void invokeWhenInit(PanelDevice panelDevice, String params, IPanelCallback callback){
-        if(panelDevice.isInit()){
-            panelDevice.invokeService(params, callback);
-        }else{
-            panelDevice.init(AppUtils.getApp(), (success, data) -> {
-                if(success){
-                    panelDevice.invokeService(params, callback);
-                }else{
-                    callback.onComplete(false, data);
-                }
-            });
-        }
-    }
-
     /**
      * position and size place this request in a batch. Each successful answer removes its bean
      * from mPrePointBean. Only the answer for position size - 1 shows success.
@@ -1889,7 +1876,7 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
         //通用部分
         invokeServiceParams.addArg("ActionType", PTZ_ACTION_PRESET_DEL);
         invokeServiceParams.addArg("Step", bean.getPrePointValue());
-        invokeWhenInit(panelDevice, invokeServiceParams.toJsonString(), (success, data) -> {
+        CwPanelDeviceHelper.invokeWhenInit(AppUtils.getApp(), panelDevice, invokeServiceParams.toJsonString(), (success, data) -> {
             LogUtils.dTag(TAG,"success:"+success+",data:"+data);
             if (!success) {
                 // On failure, data is cast to AError to read its message.
@@ -1922,7 +1909,7 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
         invokeServiceParams.addArg("ActionType", 133);
         invokeServiceParams.addArg("duration", Integer.parseInt(shouwei_time));
         invokeServiceParams.addArg("Step", bean.getPrePointValue());
-        invokeWhenInit(panelDevice, invokeServiceParams.toJsonString(), (success, data) -> {
+        CwPanelDeviceHelper.invokeWhenInit(AppUtils.getApp(), panelDevice, invokeServiceParams.toJsonString(), (success, data) -> {
             LogUtils.dTag(TAG,"success:"+success+",data:"+data);
             if (!success) {
                 LogUtils.dTag(TAG,"error:"+((AError) data).getMsg());
@@ -1944,7 +1931,7 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
         invokeServiceParams.addArg("ActionType",134);
         // Step is 0 because no preset number is named.
         invokeServiceParams.addArg("Step", 0);
-        invokeWhenInit(panelDevice, invokeServiceParams.toJsonString(), (success, data) -> {
+        CwPanelDeviceHelper.invokeWhenInit(AppUtils.getApp(), panelDevice, invokeServiceParams.toJsonString(), (success, data) -> {
             LogUtils.dTag(TAG,"success:"+success+",data:"+data);
             if (!success) {
                 LogUtils.dTag(TAG,"error:"+((AError) data).getMsg());

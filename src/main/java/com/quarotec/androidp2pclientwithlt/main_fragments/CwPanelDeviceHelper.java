@@ -607,8 +607,14 @@ public class CwPanelDeviceHelper implements Serializable {
      * 封装一层（方便统一处理）
      */
     private void realGetProperties(String params, IPanelCallback listener) {
-        // Calls panelDevice.invokeService, initialising first if needed. If init fails, the
-        // listener gets false with init's data and the service is not called.
+        invokeWhenInit(context, panelDevice, params, listener);
+    }
+
+    /**
+     * Calls panelDevice.invokeService, initialising first if needed. If init fails, the
+     * listener gets false with init's data and the service is not called.
+     */
+    public static void invokeWhenInit(Context context, PanelDevice panelDevice, String params, IPanelCallback listener) {
         if (panelDevice.isInit()) {
             panelDevice.invokeService(params, listener);
         } else {

@@ -5523,20 +5523,6 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
     }
 
 
-    private void invokeWhenInit(PanelDevice panelDevice, String params, IPanelCallback callback) {
-        if (panelDevice.isInit()) {
-            panelDevice.invokeService(params, callback);
-        } else {
-            panelDevice.init(AppUtils.getApp(), (success, data) -> {
-                if (success) {
-                    panelDevice.invokeService(params, callback);
-                } else {
-                    callback.onComplete(false, data);
-                }
-            });
-        }
-    }
-
     //af5删除预置点
     public void deletePrePoint(String iotId, PanelDevice panelDevice, PrePointBean prePointBean, int i, int size) {
         CwInvokeServiceParams serviceParams = new CwInvokeServiceParams();
@@ -5544,7 +5530,7 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
         serviceParams.setIotId(iotId);
         serviceParams.addArg("ActionType", 107);
         serviceParams.addArg("Step", prePointBean.getPrePointValue());
-        invokeWhenInit(panelDevice, serviceParams.toJsonString(), (success, data) -> {
+        CwPanelDeviceHelper.invokeWhenInit(AppUtils.getApp(), panelDevice, serviceParams.toJsonString(), (success, data) -> {
             LogUtils.dTag(TAG, "success:" + success + ",data:" + data);
             if (!success) {
                 // On failure, data is cast to AError to read its message.
@@ -5577,7 +5563,7 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
         // this happens before anything is sent.
         serviceParams.addArg("duration", Integer.parseInt(duration));
         serviceParams.addArg("Step", prePointBean.getPrePointValue());
-        invokeWhenInit(panelDevice, serviceParams.toJsonString(), (success, data) -> {
+        CwPanelDeviceHelper.invokeWhenInit(AppUtils.getApp(), panelDevice, serviceParams.toJsonString(), (success, data) -> {
             LogUtils.dTag(TAG, "success:" + success + ",data:" + data);
             if (!success) {
                 LogUtils.dTag(TAG, "error:" + (((AError) data).getMsg()));
@@ -5600,7 +5586,7 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
         serviceParams.addArg("ActionType", 134);
         // Step 0 is sent because removing the home point does not refer to a stored preset value.
         serviceParams.addArg("Step", 0);
-        invokeWhenInit(panelDevice, serviceParams.toJsonString(), (success, data) -> {
+        CwPanelDeviceHelper.invokeWhenInit(AppUtils.getApp(), panelDevice, serviceParams.toJsonString(), (success, data) -> {
             LogUtils.dTag(TAG, "success:" + success + ",data:" + data);
             if (!success) {
                 LogUtils.dTag(TAG, "error:" + (((AError) data).getMsg()));

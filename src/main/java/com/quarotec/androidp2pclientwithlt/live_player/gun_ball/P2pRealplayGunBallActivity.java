@@ -6612,20 +6612,6 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
     }
 
 
-    private void invokeWhenInit(PanelDevice device, String params, IPanelCallback callback) {
-        if (device.isInit()) {
-            device.invokeService(params, callback);
-        } else {
-            device.init(AppUtils.getApp(), (isSuccess, data) -> {
-                if (isSuccess) {
-                    device.invokeService(params, callback);
-                } else {
-                    callback.onComplete(false, data);
-                }
-            });
-        }
-    }
-
     /**
      * iotId 设备号
      * device 设备
@@ -6641,7 +6627,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
         cwInvokeServiceParams.setIotId(iotId);
         cwInvokeServiceParams.addArg("ActionType", 107);
         cwInvokeServiceParams.addArg("Step", prePointBean.getPrePointValue());
-        invokeWhenInit(device, cwInvokeServiceParams.toJsonString(), (isSuccess, data) -> {
+        CwPanelDeviceHelper.invokeWhenInit(AppUtils.getApp(), device, cwInvokeServiceParams.toJsonString(), (isSuccess, data) -> {
             LogUtils.dTag(TAG, "success:"+isSuccess+",data:"+data);
             if (isSuccess) {
                 // Same rule as the data-channel path: each success removes its own bean.
@@ -6677,7 +6663,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
         // command is sent.
         cwInvokeServiceParams.addArg("duration", Integer.parseInt(s));
         cwInvokeServiceParams.addArg("Step", prePointBean.getPrePointValue());
-        invokeWhenInit(device, cwInvokeServiceParams.toJsonString(), (isSuccess, data) -> {
+        CwPanelDeviceHelper.invokeWhenInit(AppUtils.getApp(), device, cwInvokeServiceParams.toJsonString(), (isSuccess, data) -> {
             LogUtils.dTag(TAG, "success:"+isSuccess+",data:"+data);
             if (isSuccess) {
                 ToastUtil.showShort(getString(R.string.ptz_af5_set_ks_success));
@@ -6704,7 +6690,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
         cwInvokeServiceParams.addArg("ActionType", 134);
         // Step is fixed at 0 for the home-point delete.
         cwInvokeServiceParams.addArg("Step", 0);
-        invokeWhenInit(device, cwInvokeServiceParams.toJsonString(), (isSuccess, data) -> {
+        CwPanelDeviceHelper.invokeWhenInit(AppUtils.getApp(), device, cwInvokeServiceParams.toJsonString(), (isSuccess, data) -> {
             LogUtils.dTag(TAG, "success:"+isSuccess+",data:"+data);
             if (isSuccess) {
                 ToastUtil.showShort(getString(R.string.ptz_af5_del_ks_success));

@@ -117,7 +117,6 @@ public class UserSettingsListActivity extends BaseActivity implements View.OnCli
 
     private AlertDialog alertDialog;
     private String account;
-    private String language;
     /**
      * Seconds left before another cancellation code may be requested; 0 means a request is
      * allowed. Both cancellation forms share this one field, so the limit still holds if a form is

@@ -25,14 +25,20 @@ public class PanControlViewTest {
         event.recycle();
     }
 
-    @Test
-    public void dragReportsEachNewDirectionAndReleaseStops() {
+    /** A 400x400 pad, laid out, that reports each direction into the given list. */
+    private static PanControlView pad(List<Integer> directions) {
         PanControlView pad = new PanControlView(RuntimeEnvironment.getApplication());
         pad.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         pad.layout(0, 0, 400, 400);
-        List<Integer> directions = new ArrayList<>();
         pad.setDirectionListener(directions::add);
+        return pad;
+    }
+
+    @Test
+    public void dragReportsEachNewDirectionAndReleaseStops() {
+        List<Integer> directions = new ArrayList<>();
+        PanControlView pad = pad(directions);
 
         touch(pad, MotionEvent.ACTION_DOWN, 380, 200);
         touch(pad, MotionEvent.ACTION_MOVE, 390, 210);
@@ -45,12 +51,8 @@ public class PanControlViewTest {
 
     @Test
     public void cancelledDragStops() {
-        PanControlView pad = new PanControlView(RuntimeEnvironment.getApplication());
-        pad.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        pad.layout(0, 0, 400, 400);
         List<Integer> directions = new ArrayList<>();
-        pad.setDirectionListener(directions::add);
+        PanControlView pad = pad(directions);
 
         touch(pad, MotionEvent.ACTION_DOWN, 380, 200);
         touch(pad, MotionEvent.ACTION_CANCEL, 380, 200);
