@@ -6738,7 +6738,8 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
         Log.d("P2pIPCRealplayDfourZero", "Start play of " + cvt.myIndex);
 
 
-        DeviceManager.Device chDev = getChannelDevice(cvt, device);
+        DeviceManager.Device chDev = DeviceManager.getInstance().findDeviceFromUid(cvt.playUid);
+        if (chDev == null) chDev = device;
         if (!chDev.isOnline()) {
             mShowStreamInfo[cvt.myIndex].setText(R.string.offline);
             gettimeout_layouts[cvt.myIndex].setVisibility(View.VISIBLE);
@@ -6787,15 +6788,6 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
         // This also runs after a caught exception, so the buttons still match the channel state.
         updateCtrlBtnState();
 
-    }
-
-    private DeviceManager.Device getChannelDevice(PlayChannel cvt, DeviceManager.Device fallback) {
-        for (DeviceManager.Device dev : mRealDevList) {
-            if (TextUtils.equals(dev.uid, cvt.playUid)) {
-                return dev;
-            }
-        }
-        return fallback;
     }
 
     /**
