@@ -1,7 +1,6 @@
 package com.quarotec.androidp2pclientwithlt.new_module.util;
 
 import java.io.UnsupportedEncodingException;
-import java.nio.charset.StandardCharsets;
 
 /**
  * @描述:编码互相转换工具类
@@ -30,7 +29,7 @@ public class TranscodeUtils {
         String urlEncode = "";
         try {
             byte[] utf8 = str.getBytes("GB2312");
-            urlEncode = new String(utf8, StandardCharsets.UTF_8);
+            urlEncode = new String(utf8, "GB2312");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -51,9 +50,12 @@ public class TranscodeUtils {
         }
         for (byte c : b) {
             // The mask turns each negative byte into two hex digits, not a sign-extended int. For
-            // example, "a我b" gives bytes 61 e6 88 91 62, which becomes "61e6889162". Digits are
-            // not zero-padded.
-            stringBuilder.append(Integer.toHexString(c & 0x000000FF));
+            // example, "a我b" gives bytes 61 e6 88 91 62, which becomes "61e6889162". A single
+            // digit is zero-padded.
+            String hex = Integer.toHexString(c & 0x000000FF);
+            if (hex.length() == 1)
+                stringBuilder.append('0');
+            stringBuilder.append(hex);
         }
         return stringBuilder.toString();
     }
