@@ -192,7 +192,7 @@ public class FunclibAgent {
         b.putShort((short) 1).putShort((short) 1);
         b.put(Arrays.copyOf(videoCodec.getBytes(StandardCharsets.US_ASCII), 256));
         b.putInt(width).putInt(height).putInt(24).putInt(fps).putInt(1024);
-        b.put(new byte[256]).putInt(0);
+        b.put(new byte[256]).putInt(0).putInt(0); // vol_length, duration
         b.put(Arrays.copyOf(audioCodec.getBytes(StandardCharsets.US_ASCII), 256));
         b.putInt(sampleRate).putInt(16).putInt(1).putInt(25).putInt(64);
         return b.array();

@@ -134,8 +134,8 @@ public class ADecoderParam {
 		int duration; // 视频时长
 
 		/**
-		 * Reads a 256-byte codec, five ints, a 256-byte vol_data and one int, 536 bytes in all.
-		 * duration is not read.
+		 * Reads a 256-byte codec, five ints, a 256-byte vol_data, vol_length and duration, 540
+		 * bytes in all, matching SIZE.
 		 */
 		public Object byteBufferToObject(ByteBuffer buff) {
 			byte[] capdata = new byte[256];
@@ -151,6 +151,7 @@ public class ADecoderParam {
 			buff.get(capdata2);
 			vol_data = new String(capdata2).trim();
 			vol_length = buff.getInt();
+			duration = buff.getInt();
 
 			return this;
 		}
