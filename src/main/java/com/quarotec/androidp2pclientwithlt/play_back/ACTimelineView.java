@@ -254,6 +254,10 @@ public class ACTimelineView extends View {
                 new ScaleGestureDetector.SimpleOnScaleGestureListener() {
                     @Override
                     public boolean onScaleBegin(ScaleGestureDetector d) {
+                        if (zoomAnimator != null && zoomAnimator.isRunning()) {
+                            zoomAnimator.removeAllListeners();
+                            zoomAnimator.cancel();
+                        }
                         isZoomAnimating = false;
                         pinchStartWidth = contentWidth;
                         pinchAccumulatedScale = 1f;
@@ -414,6 +418,13 @@ public class ACTimelineView extends View {
         // Animating needs an existing width. Before the first layout, the width is set directly
         // and scrolled to currentSec.
         if (animate && contentWidth > 0) {
+            if (isFlinging) {
+                scroller.forceFinished(true);
+                isFlinging = false;
+                if (listener != null) {
+                    listener.onScrollToTime(formatSec(currentSec), currentSec);
+                }
+            }
             float pxPerSec = (contentWidth - getWidth()) / (float) SECONDS_PER_DAY;
             float halfW = getWidth() * 0.5f;
             float centerTime = (scrollX + getWidth() * 0.5f - halfW) / pxPerSec;
@@ -841,7 +852,7 @@ public class ACTimelineView extends View {
                 break;
 
             case MotionEvent.ACTION_POINTER_UP:
-                lastTouchX = event.getX();
+                lastTouchX = event.getX(event.getActionIndex() == 0 ? 1 : 0);
                 break;
         }
         return true;
