@@ -224,13 +224,14 @@ public class VideoPlayBackActivity extends BaseActivity implements View.OnClickL
             switchFragment(0);
         } else {
             // From the alarm list with cloud storage off, open on card playback; otherwise open on
-            // the cloud tab.
+            // the cloud tab when a cloud fragment was added.
             if (isAlarmList && !mCloudInfo.getStatus()) {
                 customVideoTabLayout.setCurrentTab(0);
                 switchFragment(0);
             } else {
-                customVideoTabLayout.setCurrentTab(1);
-                switchFragment(1);
+                int tab = fragments.size() > 1 ? 1 : 0;
+                customVideoTabLayout.setCurrentTab(tab);
+                switchFragment(tab);
             }
         }
 
@@ -293,9 +294,7 @@ public class VideoPlayBackActivity extends BaseActivity implements View.OnClickL
         isPlatFrom = mCommonDevice.devType;
         mSpeed = mCommonDevice.replaySpeedSupport;
         if (mCommonDevice.devType == 1 && isGunBall) {
-            for (int i = 0; i < mCommonDevice.subDevicesList.size(); i++) {
-                mGunGid = mCommonDevice.subDevicesList.get(1).uid;
-            }
+            mGunGid = mCommonDevice.subDevicesList.size() > 1 ? mCommonDevice.subDevicesList.get(1).uid : null;
         }
 
         mMainUid = mCommonDevice.uid;
