@@ -1055,10 +1055,11 @@ public class AliSDCardPlaybackFragment extends Fragment implements View.OnClickL
                                         mNvrCalender.add(Calendar.MINUTE, -30);
                                         modifiedTimestamp = mNvrCalender.getTimeInMillis();
                                     }
+                                    modifiedTimestamp = toDayOffsetSeconds(modifiedTimestamp) * 1000L;
                                 }
 
                                 // 设置当前秒数
-                                mScalableTimebarView.setCurrentSec((int) modifiedTimestamp);
+                                mScalableTimebarView.setCurrentSec((int) (modifiedTimestamp / 1000));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1335,8 +1336,8 @@ public class AliSDCardPlaybackFragment extends Fragment implements View.OnClickL
                                     mAlarmList.add(item);
 
                                     ACTimelineView.TimelineItem timelineItem = new ACTimelineView.TimelineItem();
-                                    int beginMinute = getMinutesFromMidnight(item.timestamp - offSetTime);
-                                    int endMinute = getMinutesFromMidnight(item.timestamp + item.fileDuration * 1000L - offSetTime);
+                                    int beginMinute = getMinutesFromMidnight(item.timestamp);
+                                    int endMinute = getMinutesFromMidnight(item.timestamp + item.fileDuration * 1000L);
                                     timelineItem.startTime = beginMinute;
                                     timelineItem.endTime = endMinute;
                                     timelineItem.timeType = ACTimelineView.getRecordType(convertAlarm(alarmItemType));
@@ -1409,12 +1410,12 @@ public class AliSDCardPlaybackFragment extends Fragment implements View.OnClickL
                                         timelineItems.add(timelineItem);
                                         if (!isAlarmMsgIntent) {
                                             if (isIntentTime) {
-                                                modifiedTimestamp = timestamp * 1000;
+                                                modifiedTimestamp = getMinutesFromMidnight(timestamp * 1000) * 1000L;
                                             } else {
                                                 modifiedTimestamp = (beginMinute * 1000) + 60000;
                                             }
                                         }
-                                        mScalableTimebarView.setCurrentSec((int) modifiedTimestamp);
+                                        mScalableTimebarView.setCurrentSec((int) (modifiedTimestamp / 1000));
                                         long end_time = endMinute * 1000;
                                         if (end_time >= mSeekMaxTimestamp) {
                                             mSeekMaxTimestamp = end_time;
@@ -1776,6 +1777,7 @@ public class AliSDCardPlaybackFragment extends Fragment implements View.OnClickL
 
                         mPlayChn.player.stopRecordingContent();
                         mPlayChn.mIsRecording = false;
+                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(mRecFileName))));
 
                         if (System.currentTimeMillis() - mPlayChn.mStartRecTime < 5000) {
                             ToastUtils.showShort(R.string.record_duration_too_short);
@@ -1799,6 +1801,7 @@ public class AliSDCardPlaybackFragment extends Fragment implements View.OnClickL
 
                         String filename = filenameThumb + ".mp4";
                         String pathName = ExtraFunc.DCIM_VIDEO + "/" + filename;
+                        mRecFileName = pathName;
                         Uri thisuri = Uri.fromFile(new File(pathName));
                         Intent intentBC = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, thisuri);
                         getActivity().sendBroadcast(intentBC);
@@ -2053,6 +2056,7 @@ public class AliSDCardPlaybackFragment extends Fragment implements View.OnClickL
                 @Override
                 public void onGlobalLayout() {
                     mScalableTimebarView.invalidate();
+                    rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
         }
@@ -2221,7 +2225,7 @@ public class AliSDCardPlaybackFragment extends Fragment implements View.OnClickL
         Calendar rightNow = Calendar.getInstance();
         rightNow.set(mPlayYear, mPlayMonth - 1, mPlayDay);
 
-        long time = getTimesMorning2(mPlayYear, mPlayMonth, mPlayDay);
+        long time = getTimesMorning(mPlayYear, mPlayMonth, mPlayDay);
         int timestamp1 = (int) (time / 1000);
         int timestamp2 = getDateTimeMillisAtCurrentDayEndTime(rightNow.getTimeInMillis());
         mChn.player.stop();
@@ -2244,7 +2248,7 @@ public class AliSDCardPlaybackFragment extends Fragment implements View.OnClickL
             return;
         }
         long minDiff = Math.abs(mAlarmList.get(0).timestamp - startTimestamp);
-        int minIndex = -1;
+        int minIndex = 0;
         for (int i = 1; i < mAlarmList.size(); i++) {
             long mDiff = Math.abs(startTimestamp - mAlarmList.get(i).timestamp);
             if (mDiff < minDiff) {
@@ -2949,6 +2953,7 @@ public class AliSDCardPlaybackFragment extends Fragment implements View.OnClickL
     private boolean isIpcVideoPlayConfig;
     private boolean isNVRNoRecord = false;
     private long mErrorPlaybackPositionMs = 0L;
+    private String mRecFileName = null;
 
     class MyVodPlayerStateListener implements ILVPlayerListener {
         LVVodPlayer mPlayer;
