@@ -165,6 +165,7 @@ public class LTSDCardPlaybackFragment extends Fragment {
             mHandler.post(() -> {
                 appendInfo("onPBSearchRsp result: " + result + " count: " + reserve);
                 if (result != 1) {
+                    hideGetRecListDialog(wait_rec_list_dialog);
                     return;
                 }
                 // reserve is the number of items that onPBSearchItem will bring.
