@@ -503,8 +503,8 @@ public class AliSDCardPlaybackD40Fragment extends Fragment implements View.OnCli
                                     mAlarmList.add(alarmItem);
                                     //给timeBar添加时间段
                                     ACTimelineView.TimelineItem item1 = new ACTimelineView.TimelineItem();
-                                    int startMinuteOfDay = getMinutesFromMidnight(alarmItem.timestamp - offSetTime);
-                                    int endMinuteOfDay = getMinutesFromMidnight(alarmItem.timestamp + alarmItem.fileDuration * 1000L - offSetTime);
+                                    int startMinuteOfDay = getMinutesFromMidnight(alarmItem.timestamp);
+                                    int endMinuteOfDay = getMinutesFromMidnight(alarmItem.timestamp + alarmItem.fileDuration * 1000L);
                                     Log.d(TAG, "Event: ------nvr11111------" + startMinuteOfDay);
                                     Log.d(TAG, "Event: ------nvr222222------" + endMinuteOfDay);
                                     Log.d(TAG, "Event: ------nvr33333------" + alarmItem.alarmType1);
@@ -573,7 +573,7 @@ public class AliSDCardPlaybackD40Fragment extends Fragment implements View.OnCli
                                         timelineItems.add(item1);
                                         if (!isAlarmMsgIntent) {
                                             if (isIntentTime) {
-                                                modifiedTimestamp = current * 1000L;
+                                                modifiedTimestamp = getMinutesFromMidnight(current * 1000L) * 1000L;
                                             } else {
                                                 modifiedTimestamp = startToEnd1 * 1000L + 60000;
                                             }
@@ -673,6 +673,10 @@ public class AliSDCardPlaybackD40Fragment extends Fragment implements View.OnCli
             }
             case 4113: {
                 Log.d(TAG, "\u83b7\u53d6\u64ad\u653e\u5217\u8868\u7ed3\u675f\uff0c\u5f00\u59cb\u64ad\u653e\u89c6\u9891");
+                if (isNVR) {
+                    mTimeOutHandler.removeCallbacksAndMessages(null);
+                    hideGetRecListDialog(wait_rec_list_dialog);
+                }
                 mScalableTimebarView.setTimePaintingArray(timelineItems);
                 long playStartMs;
                 if (fromAlarmList) {
@@ -1109,6 +1113,7 @@ public class AliSDCardPlaybackD40Fragment extends Fragment implements View.OnCli
     private volatile boolean mSeeking = false;          // 正在 seek（含引擎异步阶段）
     private volatile long mSeekTargetMs = 0;            // 想要跳到的目标 ms（用于比较，不持久）
     private long mErrorPlaybackPositionMs = 0;
+    private String mRecFileName = null;
     private final Handler mTimeOutHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
@@ -1533,9 +1538,10 @@ public class AliSDCardPlaybackD40Fragment extends Fragment implements View.OnCli
         public void onSuccess(CwUserClient.CwResponse response) {
             if (!parseSameString(distributeStr)) {
                 CwUserClient.GetEventListResponse eventListResponse = (CwUserClient.GetEventListResponse) response;
-                if (eventListResponse.data.getEventList() != null && eventListResponse.data.getEventList().size() < 0
-                        && eventListResponse.data.getCode() != 200) {
+                if (eventListResponse.data.getEventList() == null
+                        || eventListResponse.data.getCode() != 200) {
                     Log.d(TAG, "alarmSubscriber onSuccess: Attempt to invoke virtual method 'int java.util.ArrayList.size()' on a null object reference");
+                    hideGetRecListDialog(wait_rec_list_dialog);
                     return;
                 }
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1635,6 +1641,7 @@ public class AliSDCardPlaybackD40Fragment extends Fragment implements View.OnCli
 
         @Override
         public void onFail(int code, String message) {
+            hideGetRecListDialog(wait_rec_list_dialog);
         }
     };
 
@@ -1885,6 +1892,7 @@ public class AliSDCardPlaybackD40Fragment extends Fragment implements View.OnCli
                 @Override
                 public void onGlobalLayout() {
                     mScalableTimebarView.invalidate();
+                    rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
         }
@@ -2170,6 +2178,7 @@ public class AliSDCardPlaybackD40Fragment extends Fragment implements View.OnCli
                     RecordIndicator0.Hide();
                     mPlayChn.player.stopRecordingContent();
                     mPlayChn.mIsRecording = false;
+                    getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(mRecFileName))));
                     if (System.currentTimeMillis() - mPlayChn.mStartRecTime < 5000) {
                         ToastUtils.showShort(R.string.record_duration_too_short);
                     } else {
@@ -2192,6 +2201,7 @@ public class AliSDCardPlaybackD40Fragment extends Fragment implements View.OnCli
                     }
 
                     String recName = ExtraFunc.DCIM_VIDEO + "/" + timestampStr + ".mp4";
+                    mRecFileName = recName;
                     Uri systemVideo = Uri.fromFile(new File(recName));
                     Intent sendBrocastScanFileIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", systemVideo);
                     getActivity().sendBroadcast(sendBrocastScanFileIntent);
@@ -2474,7 +2484,7 @@ public class AliSDCardPlaybackD40Fragment extends Fragment implements View.OnCli
     private void changeAlarmMsgVisiblePosition(long sec) {
         if (mAlarmList != null && mAlarmList.size() > 0) {
             long minDistance = Math.abs(mAlarmList.get(0).timestamp - sec);
-            int posIndex = -1;
+            int posIndex = 0;
             for (int k = 1; k < mAlarmList.size(); k++) {
                 long distance = Math.abs(sec - mAlarmList.get(k).timestamp);
                 if (distance < minDistance) {
