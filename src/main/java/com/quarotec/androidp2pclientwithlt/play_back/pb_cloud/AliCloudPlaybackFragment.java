@@ -163,6 +163,8 @@ public class AliCloudPlaybackFragment extends Fragment implements View.OnClickLi
 
     boolean isRecording = false;
 
+    String mRecordFilePath = null;
+
     private String account;
 
     TimeBarSeekTask mTimeBarSeekTask = null;
@@ -256,6 +258,7 @@ public class AliCloudPlaybackFragment extends Fragment implements View.OnClickLi
             public boolean onClick(BaseDialog baseDialog, View v) {
                 try {
                     // Cancel drops any queued poll and stops the running download.
+                    mDialogProgressRun.mCancelled = true;
                     mReqHandle.removeCallbacks(mDialogProgressRun);
                     downloadUtil.cancelDownload();
                 }catch (Exception e){
@@ -942,6 +945,9 @@ public class AliCloudPlaybackFragment extends Fragment implements View.OnClickLi
                         // This is the offset in milliseconds from that record's start, passed to
                         // the player below.
                         needSeekTimeInMillis = jumpTime - tf.info.getBeginTime();
+                        if (needSeekTimeInMillis < 0) {
+                            needSeekTimeInMillis = 0;
+                        }
                         break;
                     }
                     lastEndTime = tf.info.getEndTime();
@@ -1899,9 +1905,7 @@ public class AliCloudPlaybackFragment extends Fragment implements View.OnClickLi
             ExtraFunc.SaveBitmapToImage(mPlayer.snapShot(), null, posterPath);
 
 
-            Uri uri = Uri.fromFile(new File(picPath));
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-            getActivity().sendBroadcast(intent);
+            mRecordFilePath = picPath;
 
 
             try{
@@ -1913,6 +1917,9 @@ public class AliCloudPlaybackFragment extends Fragment implements View.OnClickLi
             RecordIndicator0.Show();
         } else {
             mPlayer.stopRecordingContent();
+            Uri uri = Uri.fromFile(new File(mRecordFilePath));
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+            getActivity().sendBroadcast(intent);
             RecordIndicator0.Hide();
             TipDialogs.NotificationMsg.show(getActivity(), R.drawable.logo_color, getString(R.string.app_name), getString(R.string.tip_record_finished)).setOnNotificationClickListener(new TipDialogs.NotificationMsg.OnNotificationClickListener() {
                 @Override
@@ -2024,6 +2031,7 @@ public class AliCloudPlaybackFragment extends Fragment implements View.OnClickLi
         TextView mTipView;
         View mDialogView;
         MessageDialog mDialog;
+        volatile boolean mCancelled = false;
         public  CloudFileTransformRun(View view){
             mDialogView = view;
             mTipView = (TextView) mDialogView.findViewById(R.id.tv_tip_text);
@@ -2054,13 +2062,18 @@ public class AliCloudPlaybackFragment extends Fragment implements View.OnClickLi
                 @Override
                 public void onFailure(IoTRequest ioTRequest, Exception e) {
 
-                    mReqHandle.postDelayed(CloudFileTransformRun.this, 4*1000);//4秒后再来一次
+                    if (!mCancelled) {
+                        mReqHandle.postDelayed(CloudFileTransformRun.this, 4*1000);//4秒后再来一次
+                    }
 
                 }
 
                 @Override
                 public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
                     Log.d(TAG, "cloudfile get onResponse. code: " + ioTResponse.getCode() + ", data: " + ioTResponse.getData());
+                    if (mCancelled) {
+                        return;
+                    }
                     if (200 == ioTResponse.getCode()) {
                         Object objResp = ioTResponse.getData();
                         if (objResp == null) {
