@@ -861,8 +861,8 @@ public class LTCloudPlaybackFragment extends Fragment implements View.OnClickLis
         if(mHandler != null)
             mHandler.removeCallbacksAndMessages(null);
 
-        // ltStop releases only when a stream object exists. The release further down covers the
-        // other case.
+        // ltStop is called here only when a stream object exists. The release further down covers
+        // the other case.
         if(mGlnkPlayer != null && glnkCloudAVStream != null)
             ltStop();
 
@@ -1093,6 +1093,10 @@ public class LTCloudPlaybackFragment extends Fragment implements View.OnClickLis
                 isLtRecordMp4 = !isLtRecordMp4;
                 if(isLtRecordMp4) {
                     startRecordMp4();
+                    if(!mbHasVideo || mGlnkPlayer == null) {
+                        isLtRecordMp4 = false;
+                        break;
+                    }
                     portrait_ctrl_btn1.setImageResource(R.drawable.record_ing_icon);
                 } else {
                     stopRecordMp4();
@@ -1148,6 +1152,8 @@ public class LTCloudPlaybackFragment extends Fragment implements View.OnClickLis
                         .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                             @Override
                             public boolean onClick(BaseDialog baseDialog, View v) {
+                                if (calendarView.getSelectedDates().isEmpty())
+                                    return false;
                                 // Order matters. The old search and player stop first, the list
                                 // and date are reset, then VIDEO_PLAY rebuilds the player for the
                                 // new msDate.
@@ -1158,9 +1164,8 @@ public class LTCloudPlaybackFragment extends Fragment implements View.OnClickLis
                                 }
                                 if (mGlnkPlayer != null) {
                                     mGlnkPlayer.release();
+                                    mGlnkPlayer = null;
                                 }
-                                // Assumes at least one selected date; toggleDay above preselects
-                                // the current one.
                                 List<Calendar> dateList = calendarView.getSelectedDates();
                                 mCalenderSelect = dateList.get(0);
                                 mCloudFiles.clear();
@@ -1427,12 +1432,8 @@ public class LTCloudPlaybackFragment extends Fragment implements View.OnClickLis
             timebar_zoom_layout.setVisibility(View.VISIBLE);
 
             // redraw the timebar after each layout pass
-            rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                @Override
-                public void onGlobalLayout() {
-                    mScalableTimebarView.invalidate();
-                }
-            });
+            rootView.getViewTreeObserver().removeOnGlobalLayoutListener(mTimebarLayoutListener);
+            rootView.getViewTreeObserver().addOnGlobalLayoutListener(mTimebarLayoutListener);
 
             // A height of 0 with BELOW timebar_layout and ALIGN_PARENT_BOTTOM stretches the view
             // over the remaining space. The log panel and the file list share that space;
@@ -1488,6 +1489,9 @@ public class LTCloudPlaybackFragment extends Fragment implements View.OnClickLis
         ltStop();
 
         resetProcess();
+        mCloudFiles.clear();
+        if (mAdapter != null)
+            mAdapter.notifyDataSetChanged();
         userId = Md5Util.processOpenId(commonDevice.ownerAccount);
 
         mGlnkPlayer = new GlnkCloudPlayer();
@@ -1529,12 +1533,11 @@ public class LTCloudPlaybackFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * The player is released only when glnkCloudAVStream is non-null, which only switchUrlPath
-     * sets. mbHasVideo is always cleared, so screenshots, recording and tracking refuse until a
-     * new frame size arrives.
+     * The player is released whenever one exists. mbHasVideo is always cleared, so screenshots,
+     * recording and tracking refuse until a new frame size arrives.
      */
     private void ltStop() {
-        if (mGlnkPlayer != null&&glnkCloudAVStream!=null) {
+        if (mGlnkPlayer != null) {
             mGlnkPlayer.release();
             mGlnkPlayer = null;
         }
@@ -2063,9 +2066,10 @@ public class LTCloudPlaybackFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Stretches the video to exactly fill the window's layout size. For example, 1920x1080 into
+     * In stretch mode, stretches the video to exactly fill the window's layout size; otherwise
+     * applies the centred mode. For example, 1920x1080 into
      * 1080x607 gives sx 0.5625 and sy about 0.562. Nothing is applied unless all four sizes are
-     * positive. A successful fit also calls startTracking.
+     * positive. A successful fit also calls startTracking when audio is on.
      */
     private void initMatrix(GlnkAViewRender avRender,AView gAView ){
         Matrix matrix = avRender.getMatrix();
@@ -2079,11 +2083,15 @@ public class LTCloudPlaybackFragment extends Fragment implements View.OnClickLis
         int winHeight = gAView.getLayoutParams().height;
         Log.e(TAG,"videoWidth = " + videoWidth + ",videoHeight = " + videoHeight+",winWidth="+winWidth+",winHeight="+winHeight);
         if(videoWidth > 0 && videoHeight > 0 && winWidth > 0 && winHeight > 0) {
-            float ratioW = winWidth/(videoWidth * 1.0f);
-            float ratioH = winHeight/(videoHeight * 1.0f);
-            matrix.postScale(ratioW, ratioH);
-            matrix.postTranslate(0, 0);
-            if(mGlnkPlayer != null){
+            if(isIpcVideoPlayConfig) {
+                initMatrixScaleMode(avRender, gAView, 0);
+            } else {
+                float ratioW = winWidth/(videoWidth * 1.0f);
+                float ratioH = winHeight/(videoHeight * 1.0f);
+                matrix.postScale(ratioW, ratioH);
+                matrix.postTranslate(0, 0);
+            }
+            if(mGlnkPlayer != null && isOpenTrack){
                 startTracking();
             }
         }
@@ -2134,6 +2142,13 @@ public class LTCloudPlaybackFragment extends Fragment implements View.OnClickLis
      * false means stretch mode, the mode ltPlay starts with.
      */
     private boolean isIpcVideoPlayConfig =false;
+
+    private final ViewTreeObserver.OnGlobalLayoutListener mTimebarLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        @Override
+        public void onGlobalLayout() {
+            mScalableTimebarView.invalidate();
+        }
+    };
 
     /**
      * 获取报警历史
@@ -2209,8 +2224,8 @@ public class LTCloudPlaybackFragment extends Fragment implements View.OnClickLis
 
 
     /**
-     * Side effect: replaces glnkCloudAVStream with a new instance, and ltStop checks this field
-     * before releasing the player.
+     * Side effect: replaces glnkCloudAVStream with a new instance, and onDestroyView checks this
+     * field before calling ltStop.
      */
     private String switchUrlPath(String lt_gid, String filePath) {
         glnkCloudAVStream = new GlnkCloudAVStream();
