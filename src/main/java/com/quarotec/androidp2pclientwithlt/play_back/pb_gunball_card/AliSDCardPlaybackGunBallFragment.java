@@ -468,7 +468,7 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
 
         mPlayChn.playTitle = mCommonDevice.titleName;
         mPlayChn.playUid = mCommonDevice.subDevicesList.get(0).uid;
-        mPlayChnGun.playUid = mCommonDevice.subDevicesList.get(1).uid;
+        mPlayChnGun.playUid = mCommonDevice.subDevicesList.size() > 1 ? mCommonDevice.subDevicesList.get(1).uid : null;
         mPlayChn.username = mCommonDevice.username;
         mPlayChn.password = mCommonDevice.password;
 
@@ -705,6 +705,15 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
             switchScreenOrientation(false);
         }
 
+        if (!mIsActivityVisible) {
+            mIsActivityVisible = true;
+            if (needRestorePlay) {
+                needRestorePlay = false;
+                _StartPlay(mPlayChn, mRestorePosition);
+                _StartPlayGun(mPlayChnGun, mRestorePosition1);
+            }
+        }
+
         try {
             mUpdateTimeThread.interrupt();
 
@@ -901,7 +910,7 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
                             }, 300);
                         }
 
-                        if (mConnectedDays != null) {
+                        if (mConnectedDays != null && calend != null) {
                             calend.addConnectedDays(mConnectedDays);
 
                             calend.invalidate();
@@ -980,8 +989,8 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
                                     mAlarmList.add(mAlaramItem);
 
                                     ACTimelineView.TimelineItem timelineItem = new ACTimelineView.TimelineItem();
-                                    int input1Minutes = getMinutesFromMidnight(mAlaramItem.timestamp - offSetTime);
-                                    int input2Minutes = getMinutesFromMidnight(mAlaramItem.timestamp + mAlaramItem.fileDuration * 1000L - offSetTime);
+                                    int input1Minutes = getMinutesFromMidnight(mAlaramItem.timestamp);
+                                    int input2Minutes = getMinutesFromMidnight(mAlaramItem.timestamp + mAlaramItem.fileDuration * 1000L);
                                     timelineItem.startTime = input1Minutes;
                                     timelineItem.endTime = input2Minutes;
                                     timelineItem.timeType = ACTimelineView.getRecordType(convertAlarm(alarmCode));
@@ -1051,9 +1060,8 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
                                                 } else {
                                                     modifiedTimestamp = startMinute * 1000L + 60 * 1000;
                                                 }
+                                                mScalableTimebarView.setCurrentSec(getMinutesFromMidnight(modifiedTimestamp));
                                             }
-
-                                            mScalableTimebarView.setCurrentSec((int) modifiedTimestamp);
 
                                             // 录像时间端点
                                             endMinute *= 1000L;
@@ -1705,8 +1713,12 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
                     RecordIndicator0.Hide();
                     RecordIndicator2.Hide();
                     mPlayChn.player.stopRecordingContent();
+                    if (mPlayChn.mIsRecording)
+                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(mPlayChn.mRecordFilePath))));
                     mPlayChn.mIsRecording = false;
                     mPlayChnGun.player.stopRecordingContent();
+                    if (mPlayChnGun.mIsRecording)
+                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(mPlayChnGun.mRecordFilePath))));
                     mPlayChnGun.mIsRecording = false;
 
                     if (System.currentTimeMillis() - mPlayChn.mStartRecTime >= 5000 && System.currentTimeMillis() - mPlayChnGun.mStartRecTime >= 5000) {
@@ -1733,9 +1745,7 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
                         }
                         String targetFileName = dateStr + ".mp4";
                         String target = ExtraFunc.DCIM_VIDEO + "/" + targetFileName;
-                        Uri uri = Uri.fromFile(new File(target));
-                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-                        getActivity().sendBroadcast(intent);
+                        mPlayChn.mRecordFilePath = target;
                         boolean isRecSuccess = false;
                         try {
                             LVPlayerCode code = mPlayChn.player.startRecordingContent(target);
@@ -1765,9 +1775,7 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
                         }
                         String targetFileName = gunDateStr + ".mp4";
                         String target = ExtraFunc.DCIM_VIDEO + "/" + targetFileName;
-                        Uri uri = Uri.fromFile(new File(target));
-                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-                        getActivity().sendBroadcast(intent);
+                        mPlayChnGun.mRecordFilePath = target;
                         boolean isRecSuccess = false;
                         try {
                             LVPlayerCode code = mPlayChnGun.player.startRecordingContent(target);
@@ -1975,6 +1983,8 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
         }
     }
 
+    private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
+
     // 切换全屏/半屏布局
     public void switchScreenOrientation(boolean isFullScreen) {
         ((VideoPlayBackActivity) getActivity()).isInFullScreen = isFullScreen;
@@ -2036,17 +2046,18 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (((VideoPlayBackActivity) getActivity()).isInFullScreen && isFullScreenCtrlShow) {
+                    VideoPlayBackActivity activity = (VideoPlayBackActivity) getActivity();
+                    if (activity != null && activity.isInFullScreen && isFullScreenCtrlShow) {
                         ToggleViewOutBound.hideToTop(400, fullscreen_toolbar, null);
                         ToggleViewOutBound.hideToBottom(400, mScalableTimebarView, new ToggleViewOutBound.ToggleProgress() {
                             @Override
                             public void onToggleStart() {
-                                ((VideoPlayBackActivity) getActivity()).onViewAnimate = true;
+                                activity.onViewAnimate = true;
                             }
 
                             @Override
                             public void onToggleEnd() {
-                                ((VideoPlayBackActivity) getActivity()).onViewAnimate = false;
+                                activity.onViewAnimate = false;
                             }
                         });
                         isFullScreenCtrlShow = false;
@@ -2116,6 +2127,10 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
                     mScalableTimebarView.invalidate();
                 }
             };
+            if (mGlobalLayoutListener != null) {
+                rootView.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
+            }
+            mGlobalLayoutListener = globalLayoutListener;
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         }
 
@@ -2174,6 +2189,7 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
         try {
             if (mChanel.mIsRecording) {
                 mChanel.player.stopRecordingContent();
+                getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(mChanel.mRecordFilePath))));
                 mChanel.mIsRecording = false;
                 RecordIndicator0.Hide();
                 RecordIndicator2.Hide();
@@ -2200,6 +2216,7 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
         try {
             if (mChanel.mIsRecording) {
                 mChanel.player.stopRecordingContent();
+                getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(mChanel.mRecordFilePath))));
                 mChanel.mIsRecording = false;
                 RecordIndicator0.Hide();
                 RecordIndicator2.Hide();
@@ -2314,6 +2331,7 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
 
         @Override
         public void onFail(int code, String msg) {
+            hideGetRecListDialog(wait_rec_list_dialog);
         }
     };
     private static class WaitStreamTask extends AsyncTask<Integer, String, String> {
@@ -2463,12 +2481,14 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
         // 判断是否开始按键录像
         if (mPlayChn.mIsRecording) {
             mPlayChn.player.stopRecordingContent();
+            getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(mPlayChn.mRecordFilePath))));
             mPlayChn.mIsRecording = false;
             RecordIndicator0.Hide();
             updateCtrlBtnState();
         }
         if (mPlayChnGun.mIsRecording) {
             mPlayChnGun.player.stopRecordingContent();
+            getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(mPlayChnGun.mRecordFilePath))));
             mPlayChnGun.mIsRecording = false;
             RecordIndicator2.Hide();
             updateCtrlBtnState();
@@ -2587,7 +2607,7 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
         if (mAlarmList != null && mAlarmList.size() > 0) {
             // 找到时间最相近的告警，定位到对应的item位置
             long diff = Math.abs(mAlarmList.get(0).timestamp - currMsgTimestampSever);
-            int minIndex = -1;
+            int minIndex = 0;
             for (int i = 1; i < mAlarmList.size(); i++) {
                 long curDiff = Math.abs(currMsgTimestampSever - mAlarmList.get(i).timestamp);
                 if (curDiff < diff) {
@@ -2635,6 +2655,7 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
         public ZoomableTextureView mRenderView;
         public long mStartRecTime = 0;
         public boolean mIsRecording = false;
+        public String mRecordFilePath = null;
         public boolean isLivePlay = false;
         public boolean isAudioPlay = true;
         public boolean isPaused = false;
