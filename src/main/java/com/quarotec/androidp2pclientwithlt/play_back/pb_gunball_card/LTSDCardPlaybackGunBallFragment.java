@@ -935,22 +935,22 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
                     }
                     break;
                 case 18: // authorized
-                    mnBallAuthResult = msg.arg1;
+                    mnGunAuthResult = msg.arg1;
                     // 5: too many viewing users
-                    if (mnBallAuthResult == 5) {
+                    if (mnGunAuthResult == 5) {
                         llRecordStatusGun.setVisibility(View.VISIBLE);
                         ivNoRecordGun.setVisibility(View.GONE);
                         tvRecordStatusGun.setText("观看用户过多");
                     }
-                    Log.e("LTSDCardPlaybackGunBall", "on auth ............. result = " + mnBallAuthResult);
+                    Log.e("LTSDCardPlaybackGunBall", "on auth ............. result = " + mnGunAuthResult);
                     // After detach, getActivity() is null and the error-string lookup cannot run,
                     // so logging is skipped.
                     if (getActivity() != null && !isDetached() && isAdded()) {
-                        String errStrt = ErrorCodeToStr.getAuthErrStrByErrcode(mnBallAuthResult, getActivity());
+                        String errStrt = ErrorCodeToStr.getAuthErrStrByErrcode(mnGunAuthResult, getActivity());
                         if (errStrt != null) {
-                            mInfoBuffer.append(String.format("\n[%s]onAuthorized\nresult: %s [%d]", mDateFormat.format(new Date()), errStrt, mnBallAuthResult));
+                            mInfoBuffer.append(String.format("\n[%s]onAuthorized\nresult: %s [%d]", mDateFormat.format(new Date()), errStrt, mnGunAuthResult));
                         } else {
-                            mInfoBuffer.append(String.format("\n[%s]onAuthorized\nresult: %d", mDateFormat.format(new Date()), mnBallAuthResult));
+                            mInfoBuffer.append(String.format("\n[%s]onAuthorized\nresult: %d", mDateFormat.format(new Date()), mnGunAuthResult));
                         }
                         mInfoView.setText(mInfoBuffer.toString());
                     }
@@ -1244,7 +1244,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
             cal.set(Calendar.MINUTE, startTimesMin);
             cal.set(Calendar.SECOND, startTimesSec);
             long startLinuxTime = cal.getTimeInMillis();
-            if (startLinuxTime < mSeekMinTimestamp)
+            if (mSeekMinTimestamp == 0 || startLinuxTime < mSeekMinTimestamp)
                 mSeekMinTimestamp = startLinuxTime;
             // 记录结束时间
             cal.set(Calendar.YEAR, endTimesYear);
@@ -1665,7 +1665,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
             tempCal.set(Calendar.SECOND, nBgnSecond);
             long bgnTimeStamp = tempCal.getTimeInMillis();
 
-            if (bgnTimeStamp < mSeekMinTimestamp) {
+            if (mSeekMinTimestamp == 0 || bgnTimeStamp < mSeekMinTimestamp) {
                 mSeekMinTimestamp = bgnTimeStamp;
             }
 
@@ -2731,13 +2731,15 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
                 break;
             case R.id.id_portrait_ctrl_btn1: //录像
                 if (!getPromiss()) {
-                    // The flag is flipped before acting, so true means a recording has just been
-                    // started and the icon shows the recording state.
-                    isLtRecordMp4 = !isLtRecordMp4;
-                    if (isLtRecordMp4) {
+                    // The flag is set only once recording has actually started, so true means a
+                    // recording is running and the icon shows the recording state.
+                    if (!isLtRecordMp4) {
                         startRecordMp4();
-                        portrait_ctrl_btn1.setImageResource(R.drawable.btn_rec_ing_white);
+                        if (isLtRecordMp4) {
+                            portrait_ctrl_btn1.setImageResource(R.drawable.btn_rec_ing_white);
+                        }
                     } else {
+                        isLtRecordMp4 = false;
                         stopRecordMp4();
                         portrait_ctrl_btn1.setImageResource(R.drawable.btn_rec_white);
                     }
@@ -2824,7 +2826,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
 
                                     // Removes any pending 4108 message from the earlier date
                                     // before the timeline is reset to 0.
-                                    mHandler.removeMessages(4108);
+                                    mLtBallHandler.removeMessages(4108);
 
                                     if (mScalableTimebarView != null) {
                                         mScalableTimebarView.setCurrentSec(0);
@@ -2923,6 +2925,13 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
             }
         }
     }
+
+    private final ViewTreeObserver.OnGlobalLayoutListener mTimebarLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        @Override
+        public void onGlobalLayout() {
+            mScalableTimebarView.invalidate();
+        }
+    };
 
     /**
      * Tears down every child of rootView and re-adds the bound views in a new arrangement: true
@@ -3225,12 +3234,8 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
 
             // Invalidates the timebar after each layout pass so it is redrawn at its new width
             // once the portrait layout has been measured.
-            rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                @Override
-                public void onGlobalLayout() {
-                    mScalableTimebarView.invalidate();
-                }
-            });
+            rootView.getViewTreeObserver().removeOnGlobalLayoutListener(mTimebarLayoutListener);
+            rootView.getViewTreeObserver().addOnGlobalLayoutListener(mTimebarLayoutListener);
         }
 
         // Ctrl State
@@ -3375,8 +3380,8 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
                                     tmp.isGunball = true;
                                     mAlarmList.add(tmp);
                                     ACTimelineView.TimelineItem item = new ACTimelineView.TimelineItem();
-                                    int tmpStartTime = getMinutesFromMidnight(tmp.timestamp - offSetTime);
-                                    int tmpEndTime = getMinutesFromMidnight(tmp.timestamp + tmp.fileDuration * 1000L - offSetTime);
+                                    int tmpStartTime = getMinutesFromMidnight(tmp.timestamp);
+                                    int tmpEndTime = getMinutesFromMidnight(tmp.timestamp + tmp.fileDuration * 1000L);
                                     item.startTime = tmpStartTime;
                                     item.endTime = tmpEndTime;
                                     item.timeType = ACTimelineView.getRecordType(convertAlarm(alarmType));
@@ -3766,7 +3771,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
         // A null or empty list leaves the scroll position unchanged.
         if (mAlarmList == null || mAlarmList.size() <= 0)
             return;
-        int index = -1;
+        int index = 0;
         long t = Math.abs(mAlarmList.get(0).timestamp - time);
         for (int i = 1; i < mAlarmList.size(); i++) {
             long nT = Math.abs(time - mAlarmList.get(i).timestamp);
@@ -4383,6 +4388,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
         int iRet = mBallGlnkPlayer.startRecord(saveLtVideoPath, 1);
         int iRet1 = mGunGlnkPlayer.startRecord(saveLtVideoPath1, 1);
         if (iRet == 0&&iRet1 == 0) {
+            isLtRecordMp4 = true;
             Toast.makeText(getActivity(), "开始录像", Toast.LENGTH_SHORT).show();
             recordIndicator0.Show();
             recordIndicator2.Show();
@@ -4411,6 +4417,8 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
             Uri toMyFiles = Uri.fromFile(new File(saveLtVideoPath));
             Intent refreshMyFiles = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", toMyFiles);
             getActivity().sendBroadcast(refreshMyFiles);
+            Uri toMyFiles1 = Uri.fromFile(new File(saveLtVideoPath1));
+            getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", toMyFiles1));
         }
     }
 
