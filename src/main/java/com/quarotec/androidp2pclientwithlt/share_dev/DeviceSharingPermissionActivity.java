@@ -317,7 +317,8 @@ public class DeviceSharingPermissionActivity extends SettingBaseActivity impleme
                 // 限制用户点击频率
                 long x = System.currentTimeMillis();
                 if (x - lastClickTime > DOUBLE_CLICK_INTERVAL) { // 两次点击操作在1.5s内，将会忽略第二次
-                    // The spinner is hidden only in doShareDevice's callbacks.
+                    // The spinner is hidden in doShareDevice's callbacks or when the privilege
+                    // request does not lead to a share.
                     wait_spin_view.show();
                     shareDeviceToAccountPre(shareOpenid);
                     lastClickTime = x;
@@ -553,15 +554,17 @@ public class DeviceSharingPermissionActivity extends SettingBaseActivity impleme
                                 doShareDevice(share_uids, response1.data.identityId);
                             }
                         } else {
-                            // Without an identityId nothing is shared. The spinner stays visible,
+                            // Without an identityId nothing is shared. The spinner is hidden,
                             // and the click throttle lets the user try again after 1.5 s.
                             Log.e(TAG, "Friend identityId is empty");
+                            hideWaitSpin();
                             com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.friends_identy_empty));
                         }
                     }
 
                     @Override
                     public void onFail(int error, String msg) {
+                        hideWaitSpin();
                         // For 100000004 the token-expired message is shown and the login screen is
                         // opened. This screen stays on the stack.
                         if (error == 100000004) {
@@ -599,18 +602,12 @@ public class DeviceSharingPermissionActivity extends SettingBaseActivity impleme
                     public void onSuccess(CwUserClient.CwResponse response) {
                         Log.i(TAG, "Share device success");
 
-                        DeviceSharingPermissionActivity.this.runOnUiThread(new Runnable() {
+                        wait_spin_view.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                try {
-                                    Thread.sleep(1000);
-                                } catch (InterruptedException e) {
-                                    throw new RuntimeException(e);
-                                }
-
                                 wait_spin_view.hide();
                             }
-                        });
+                        }, 1000);
 
                         String msg = getString(R.string.tip_share_success);
                         TipDialogs.showNormalInfoDialog(DeviceSharingPermissionActivity.this,
@@ -662,6 +659,15 @@ public class DeviceSharingPermissionActivity extends SettingBaseActivity impleme
                     }
                 });
 
+    }
+
+    private void hideWaitSpin() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                wait_spin_view.hide();
+            }
+        });
     }
 
     @Override
