@@ -299,7 +299,11 @@ public class DeviceSharingScanActivity extends SettingBaseActivity implements Vi
                     return;
 
                 }
-                // Reached by every other response. Passes the friend's open id
+                if (addFriendResponse.getData() == null){
+                    TipDialogs.showNormalInfoDialog(DeviceSharingScanActivity.this, getString(R.string.error), code);
+                    return;
+                }
+                // Reached by every other response that carries data. Passes the friend's open id
                 // and account name, true, and the device uid, then closes this screen.
                 DeviceSharingPermissionActivity.startActivity(DeviceSharingScanActivity.this,((AddFriendResponse.Data) addFriendResponse.getData()).friendOpenId,((AddFriendResponse.Data) addFriendResponse.getData()).friendAccountName,true,mUid);
                 finish();
@@ -320,5 +324,6 @@ public class DeviceSharingScanActivity extends SettingBaseActivity implements Vi
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        CwUserClient.getInstance().setOnItemAddFriendClick(null);
     }
 }
