@@ -81,6 +81,7 @@ public class SplashAutoActivity extends BaseActivity {
     private Runnable timeoutRunnable; // 用于存储超时任务
     private boolean isTimeoutTriggered = false; // 防止重复触发超时回调
     private int autoLoginRetryCount = 0;
+    private ConnectivityManager.NetworkCallback networkWaitCallback;
     ATSplashExListener listner = new ATSplashExListener() {
         @Override
         public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean b) {
@@ -186,6 +187,7 @@ public class SplashAutoActivity extends BaseActivity {
     private void jumpWhenCanClick() {
         if (canJumpImmediately.get()) {
             startLogin();
+            canJumpImmediately.set(false);
         } else {
             canJumpImmediately.set(true);
         }
@@ -214,7 +216,7 @@ public class SplashAutoActivity extends BaseActivity {
             networkUnavailableFallback();
             return;
         }
-        Handler waitHandler = new Handler(Looper.getMainLooper());
+        Handler waitHandler = timeoutHandler;
         // Array holder because the timeout lambda is created before the callback it must
         // unregister.
         final ConnectivityManager.NetworkCallback[] callbackHolder = new ConnectivityManager.NetworkCallback[1];
@@ -262,6 +264,7 @@ public class SplashAutoActivity extends BaseActivity {
         // Timeout is queued before registering so a failed registration can cancel it and fall
         // back straight away.
         waitHandler.postDelayed(timeoutTask, timeoutMs);
+        networkWaitCallback = callbackHolder[0];
         try {
             cm.registerNetworkCallback(
                     new NetworkRequest.Builder()
@@ -336,6 +339,13 @@ public class SplashAutoActivity extends BaseActivity {
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+
+        if (networkWaitCallback != null) {
+            try {
+                ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkWaitCallback);
+            } catch (Exception ignored) {
+            }
+        }
 
         stopTimeoutMonitor();
 
