@@ -111,6 +111,7 @@ public class AccountRegisterActivity extends BaseActivity implements View.OnClic
      * to 60 only after a successful request.
      */
     int mGetCodeLimitSecond = 0;
+    private final Handler mCodeHandler = new Handler();
 
     Typeface mIconFont;
     boolean  mPwdVisible = false; //密码可见?
@@ -282,6 +283,7 @@ public class AccountRegisterActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mCodeHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -371,7 +373,7 @@ public class AccountRegisterActivity extends BaseActivity implements View.OnClic
                                     public void run() {
                                         if(mGetCodeLimitSecond > 0){
                                             --mGetCodeLimitSecond;
-                                            new Handler().postDelayed(this, 1000);
+                                            mCodeHandler.postDelayed(this, 1000);
                                             btn_get_phone_code.setEnabled(false);
                                             btn_get_phone_code.setText(mGetCodeLimitSecond + "s");
                                         }
@@ -381,7 +383,8 @@ public class AccountRegisterActivity extends BaseActivity implements View.OnClic
                                         }
                                     }
                                 };
-                                new Handler().postDelayed(run, 1000);
+                                mCodeHandler.removeCallbacksAndMessages(null);
+                                mCodeHandler.postDelayed(run, 1000);
 
 
 
