@@ -141,6 +141,7 @@ public class WechatBindPhoneActivity extends BaseActivity implements View.OnClic
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        mCodeCountdownHandler.removeCallbacksAndMessages(null);
     }
 
 
@@ -160,6 +161,9 @@ public class WechatBindPhoneActivity extends BaseActivity implements View.OnClic
      * set to 60 only after a successful request.
      */
     int mGetCodeLimitSecond = 0;
+
+    /** Runs the code-request countdown; cleared when the screen is destroyed. */
+    final Handler mCodeCountdownHandler = new Handler();
 
     @Override
     public void onClick(View v) {
@@ -208,8 +212,7 @@ public class WechatBindPhoneActivity extends BaseActivity implements View.OnClic
                             public void run() {
                                 if (mGetCodeLimitSecond > 0) {
                                     mGetCodeLimitSecond--;
-                                    Handler handler2 = new Handler();
-                                    handler2.postDelayed(this, 1000);
+                                    mCodeCountdownHandler.postDelayed(this, 1000);
 
                                     btn_get_phone_code.setEnabled(false);
                                     btn_get_phone_code.setText(mGetCodeLimitSecond + "s");
@@ -221,8 +224,7 @@ public class WechatBindPhoneActivity extends BaseActivity implements View.OnClic
                             }
                         };
 
-                        Handler handler = new Handler();
-                        handler.postDelayed(runnable, 0);
+                        mCodeCountdownHandler.postDelayed(runnable, 0);
 
                         TipDialog.show(WechatBindPhoneActivity.this, R.string.get_code_success, TipDialog.TYPE.SUCCESS).setTipTime(2000);
                         et_phone_code.requestFocus();
