@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
 import java.util.Locale;
 
@@ -179,7 +180,9 @@ public class ExtraFunc {
             // when SAVE_URI is null or on any error.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 File file = new File(SAVE_PATH, cameraName + ".jpg");
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    bitmap = BitmapFactory.decodeStream(fis);
+                }
             } else {
                 if (SAVE_URI != null) {
                     ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(SAVE_URI, "r");
@@ -375,11 +378,6 @@ public class ExtraFunc {
                         resolver.update(uri, contentValues, null, null);
                     } catch (IOException ioe) {
                     }
-                } else {
-                    //通知扫描file
-                    Uri uri = Uri.fromFile(new File(savePath));
-                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-                    P2PApplication.getInstance().sendBroadcast(intent);
                 }
 
                 // Runs after the MediaStore branch whatever its outcome, also writing the JPEG at
@@ -393,6 +391,11 @@ public class ExtraFunc {
                         scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 40, fileOutputStream);
                         fileOutputStream.flush();
                         fileOutputStream.close();
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                            //通知扫描file
+                            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imgFile));
+                            P2PApplication.getInstance().sendBroadcast(intent);
+                        }
                     }
 
                     if (display_url != null) {
@@ -534,9 +537,9 @@ public class ExtraFunc {
      */
     public static int calculateAmplitude(byte[] buffer, int bufferSize) {
         int level = 0;
-        // ByteBuffer defaults to big-endian, so each byte pair is read high byte first. An odd
+        // PCM samples are little-endian, so each byte pair is read low byte first. An odd
         // bufferSize drops its last byte, and the loop covers bufferSize / 2 samples.
-        ShortBuffer shortBuffer = ByteBuffer.wrap(buffer, 0, bufferSize).asShortBuffer();
+        ShortBuffer shortBuffer = ByteBuffer.wrap(buffer, 0, bufferSize).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
         short peak = 0;
         for (int i = 0; i < shortBuffer.capacity(); i++) {
             short temp = shortBuffer.get(i);
