@@ -230,7 +230,7 @@ public final class LogFileWriter {
      * 清空所有历史日志文件（包括分割文件）。
      * @return 删除的文件数量
      */
-    public int clearAll() {
+    public synchronized int clearAll() {
         if (mLogDir == null || !mLogDir.exists()) return 0;
         File[] files = mLogDir.listFiles();
         if (files == null) return 0;
@@ -309,9 +309,9 @@ public final class LogFileWriter {
 
     /**
      * 将 StringBuilder 内容一次性写入文件，并根据大小决定是否换文件。
-     * 此方法只在 worker 线程调用，故文件写入不需要额外锁。
+     * 此方法只在 worker 线程调用，通过对象锁与 clearAll 互斥。
      */
-    private void flushBuffer(StringBuilder buf) {
+    private synchronized void flushBuffer(StringBuilder buf) {
         if (buf.length() == 0) return;
 
         String content = buf.toString();
