@@ -2,6 +2,7 @@ package com.quarotec.androidp2pclientwithlt.utils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.widget.TextView;
 import android.widget.Toast;
 
 /** A toast with an optional icon; getToastEmail gives the app's shared one. */
@@ -18,7 +19,16 @@ public class ToastUtils {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+        if (icon != null) {
+            TextView view = new TextView(context.getApplicationContext());
+            view.setText(msg);
+            view.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+            toast = new Toast(context.getApplicationContext());
+            toast.setView(view);
+            toast.setDuration(Toast.LENGTH_SHORT);
+        } else {
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+        }
         toast.show();
     }
 
