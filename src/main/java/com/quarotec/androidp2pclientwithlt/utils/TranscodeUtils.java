@@ -22,8 +22,8 @@ public class TranscodeUtils {
             //gb2312 array
             byte[] b_gbk = msg.getBytes("GB2312");
 
-            //convert string from gb2312 byte array to utf8 string
-            return new String(b_gbk, StandardCharsets.UTF_8);
+            //convert string from gb2312 byte array back to a string
+            return new String(b_gbk, "GB2312");
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
