@@ -170,10 +170,11 @@ public class FactoryAutoTest {
             LogMgr.printf_E(TAG, "glnkCloudAVStream is null,error");
             return;
         } else {
-            if (mFactoryAutoTest.mEventHandler != null) {
+            EventHandler handler = mFactoryAutoTest.mEventHandler;
+            if (handler != null) {
                 // Posting moves delivery off the native calling thread onto the handler's looper.
-                Message m = mFactoryAutoTest.mEventHandler.obtainMessage(HANDLER_MSG, 0, 0, msg);
-                mFactoryAutoTest.mEventHandler.sendMessage(m);
+                Message m = handler.obtainMessage(HANDLER_MSG, 0, 0, msg);
+                handler.sendMessage(m);
             }
         }
     }
