@@ -158,10 +158,11 @@ public class GlnkCloudSearch {
             return;
         }
 
-        if (glnkCloudSearch.mEventHandler != null) {
+        EventHandler eventHandler = glnkCloudSearch.mEventHandler;
+        if (eventHandler != null) {
             // The JSON text is carried unchanged in obj; arg1 and arg2 are unused.
-            Message message = glnkCloudSearch.mEventHandler.obtainMessage(HANDLER_MSG, 0, 0, cmdMsg);
-            glnkCloudSearch.mEventHandler.sendMessage(message);
+            Message message = eventHandler.obtainMessage(HANDLER_MSG, 0, 0, cmdMsg);
+            eventHandler.sendMessage(message);
         }
     }
 
