@@ -131,10 +131,10 @@ public class GlnkAViewRender {
             if (mCanvasBitmap != null) {
                 canvas.drawBitmap(mCanvasBitmap, getMatrix(), null);
             }
-
-            nativeUnlockRender();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            nativeUnlockRender();
         }
     }
 
