@@ -30,7 +30,7 @@ public class GlnkAvDecData {
 	private int mAudioSampleRate = 0;
 	private int mAudioChannels = 0; 
 	
-	private boolean mIsDecDataOp = false;
+	private volatile boolean mIsDecDataOp = false;
 	
 	private byte[] mYDataBuff = null;
 	private byte[] mUDataBuff = null;
@@ -73,6 +73,14 @@ public class GlnkAvDecData {
 		mRgbBuff = null;
 	}
 	
+	private synchronized boolean beginDecDataOp() {
+		if (mIsDecDataOp) {
+			return false;
+		}
+		mIsDecDataOp = true;
+		return true;
+	}
+	
 	public void copyYuvDataBuff(byte[] yData,byte[] uData,byte[] vData) {
 		int ySize = yData.length;
 		int uSize = uData.length;
@@ -83,12 +91,10 @@ public class GlnkAvDecData {
 		
 		// mIsDecDataOp is set while a copy or a delivery is running. A frame that arrives during
 		// delivery is dropped instead of overwriting the buffers the listener is reading.
-		if (mIsDecDataOp) {
+		if (!beginDecDataOp()) {
 			LogMgr.printf_E(TAG,"yuv buff is callbacking,cannot write");
 			return;
 		}
-		
-		mIsDecDataOp = true;
 		
 		// Only a change in Y length triggers reallocation, and all three planes are reallocated
 		// together. Same-size frames reuse the arrays, so the listener sees the same array
@@ -151,12 +157,10 @@ public class GlnkAvDecData {
 			return;
 		}
 		
-		if (mIsDecDataOp) {
+		if (!beginDecDataOp()) {
 			LogMgr.printf_E(TAG,"rgb buff is callbacking,cannot write");
 			return;
 		}
-		
-		mIsDecDataOp = true;
 		
 		if (mRgbBuff == null || mRgbBuff.length != rgbDataSize) {
 			mRgbBuff = null;
@@ -208,12 +212,10 @@ public class GlnkAvDecData {
 			return;
 		}
 		
-		if (mIsDecDataOp) {
+		if (!beginDecDataOp()) {
 			LogMgr.printf_E(TAG,"yuv buff is writing,cannot callback");
 			return;
 		}
-		
-		mIsDecDataOp = true;
 		mListener.onYuvCallBack(mYDataBuff, mUDataBuff, mVDataBuff);
 		mIsDecDataOp = false;
 	}
@@ -224,12 +226,10 @@ public class GlnkAvDecData {
 			return;
 		}
 		
-		if (mIsDecDataOp) {
+		if (!beginDecDataOp()) {
 			LogMgr.printf_E(TAG,"rgb buff is writing,cannot callback");
 			return;
 		}
-		
-		mIsDecDataOp = true;
 		mListener.onRgb565CallBack(mRgbBuff);
 		mIsDecDataOp = false;
 	}
