@@ -30,10 +30,11 @@ public class GlnkPreConnPlayer extends GlnkPlayer {
         }
     }
 
-    private long mNativeContext = 0;
+    private volatile long mNativeContext = 0;
     private GlnkPreConnConnectionListener mConnectionListener = null;
     private GlnkPreConnPlayerListener mPlayerListener = null;
     private TextureView mTextureView = null;
+    private Surface mSurface = null;
     private int mVideoWidth = 0;
     private int mVideoHeight = 0;
     private boolean mScaleFill = false;
@@ -151,7 +152,10 @@ public class GlnkPreConnPlayer extends GlnkPlayer {
         // A null view detaches the current surface from the native player.
         if (textureView == null) {
             // 清除 Surface
-            return native_setSurface(mNativeContext, null);
+            int ret = native_setSurface(mNativeContext, null);
+            mTextureView = null;
+            releaseSurface();
+            return ret;
         }
         
         SurfaceTexture surfaceTexture = textureView.getSurfaceTexture();
@@ -165,6 +169,9 @@ public class GlnkPreConnPlayer extends GlnkPlayer {
         // 在 Java 层创建 Surface，传给 native 层
         Surface surface = new Surface(surfaceTexture);
         int ret = native_setSurface(mNativeContext, surface);
+        releaseSurface();
+        mSurface = surface;
+        mTextureView = textureView;
         if (ret != 0) {
             Log.e(TAG, "setTextureView native_setSurface failed, ret=" + ret);
         }
@@ -172,6 +179,13 @@ public class GlnkPreConnPlayer extends GlnkPlayer {
         // 设置窗口大小
         native_setWindowSize(mNativeContext, textureView.getWidth(), textureView.getHeight());
         return ret;
+    }
+
+    private void releaseSurface() {
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
     }
     
     /**
@@ -474,7 +488,13 @@ public class GlnkPreConnPlayer extends GlnkPlayer {
         }
         // Volume is set before native tracking starts.
         setTrackVolume(40.0);
-        return native_startTracking(mNativeContext, streamType);
+        iRet = native_startTracking(mNativeContext, streamType);
+        if (iRet < 0) {
+            Log.e(TAG, "startTracking2 native failed, ret=" + iRet);
+            mGlnkAudioTrack.releasePlayout();
+            mGlnkAudioTrack = null;
+        }
+        return iRet;
     }
 
     @Override
@@ -496,6 +516,10 @@ public class GlnkPreConnPlayer extends GlnkPlayer {
     public void setTrackEnabled(boolean enabled) {
         // Enabling re-arms native tracking with stream type 0, and only when a Java track exists.
         // Disabling stops native delivery but keeps the track allocated.
+        if (mNativeContext == 0) {
+            Log.e(TAG, "setTrackEnabled: mNativeContext == 0");
+            return;
+        }
         if (enabled) {
             if (mGlnkAudioTrack != null) {
                 native_startTracking(mNativeContext, 0);
@@ -660,8 +684,18 @@ public class GlnkPreConnPlayer extends GlnkPlayer {
         // The handle is zeroed so later calls hit the guards and return -1 or do nothing. Calling
         // release twice is harmless.
         if (mNativeContext != 0) {
-            native_release(mNativeContext);
+            if (mAudioRecord != null) {
+                mAudioRecord.releaseRecord();
+                mAudioRecord = null;
+            }
+            if (mGlnkAudioTrack != null) {
+                mGlnkAudioTrack.releasePlayout();
+                mGlnkAudioTrack = null;
+            }
+            long context = mNativeContext;
             mNativeContext = 0;
+            native_release(context);
+            releaseSurface();
         }
     }
     
