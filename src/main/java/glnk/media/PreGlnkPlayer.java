@@ -111,7 +111,7 @@ public class PreGlnkPlayer extends GlnkPlayer {
     public void disconnect() {
         Log.d(TAG, "mGid=" + mGid + " 断开连接");
         synchronized (mLock) {
-            if (mConnectStatus == 0 || mDataChannel == null) {
+            if (mDataChannel == null) {
                 return;
             }
             try {
@@ -215,7 +215,7 @@ public class PreGlnkPlayer extends GlnkPlayer {
             } else {
                 play.run();
                 LogMgr.printf_E(TAG, "mGid=" + mGid + " 尚未连接成功，连接状态 " + mConnectStatus);
-                if (mDataChannel != null) mDataChannel.startStream(channel, streamType, 2);
+                if (mDataChannel != null && mConnectStatus != 1) mDataChannel.startStream(channel, streamType, 2);
             }
             return 0;
         }
