@@ -68,6 +68,10 @@ public class ZoomableTextureView extends TextureView {
             mScaleFactor *= detector.getScaleFactor();
             // Clamped after each step. For example, 4 × 1.5 = 6 becomes 5.
             mScaleFactor = Math.max(MIN_SCALE, Math.min(mScaleFactor, MAX_SCALE));
+            if (mScaleFactor <= MIN_SCALE) {
+                mPosX = 0.0f;
+                mPosY = 0.0f;
+            }
             applyTransform();
             return true;
         }
@@ -114,6 +118,12 @@ public class ZoomableTextureView extends TextureView {
 
                     applyTransform();
                 }
+                break;
+
+            case MotionEvent.ACTION_POINTER_UP:
+                int newIndex = event.getActionIndex() == 0 ? 1 : 0;
+                mLastTouchX = event.getX(newIndex);
+                mLastTouchY = event.getY(newIndex);
                 break;
         }
         // Always true, so the view keeps receiving the rest of the gesture.
