@@ -26,9 +26,9 @@ public class SearchIPCEngine {
 	Thread recvThread = null;
 
 	/** 是否停止接受线程 */
-	boolean isStopRecv = false;
+	volatile boolean isStopRecv = false;
 	/** 是否停止搜索 */
-	boolean isStopSearch = false;
+	volatile boolean isStopSearch = false;
 	/** 目标端口 */
 	private int mDestPort = 0;
 	/** 发送包间隔，默认1秒 */
