@@ -425,4 +425,14 @@ public class VideoPlayBackActivityTest {
                     .map(m -> String.format(java.util.Locale.US, "%02d:%02d", m.startTime / 3600, m.startTime / 60 % 60)).collect(java.util.stream.Collectors.toList()).toString());
         }
     }
+
+    @Test
+    public void fourGCameraWithCloudOffAndNoCardStateOpensOnTheCardTab() {
+        DeviceManager.Device device = ltDevice("lt-4g-tab-1");
+        device.support4G = true;
+        device.allCaps = "ctyun_cloud";
+        device.badSdCloudon = 0; // neither "has a card" (1) nor "no card" (-1)
+
+        assertTrue(shown(open(device, "{\"status\":false}")) instanceof LTSDCardPlaybackFragment);
+    }
 }
