@@ -276,4 +276,23 @@ public class AliSDCardPlaybackFragmentTest {
         pause.findViewsWithText(found, shown.getString(R.string.btn_continue), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
     }
+
+    @Test
+    public void twoLensRecorderShowsItsDayWithoutTimingOut() {
+        IotCloud.get().createAccount("13800000004", "pw");
+        String iotId = IotCloud.get().bindDevice("13800000004", "pk", "ali-d40-nvr-1", "cam").iotId;
+        GlnkCamera.of(iotId).addRecording(0, midnight() + 3600_000L, midnight() + 3660_000L, 0);
+        DeviceManager.Device device = VideoPlayBackActivityTest.ltAliDevice(iotId);
+        device.isNVR = true;
+        device.supportTwolens_stitch = true;
+        Fragment shown = VideoPlayBackActivityTest.shown(VideoPlayBackActivityTest.open(device, null, 0, false));
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS); // past the search's 20 s timeout
+        java.util.List<ACTimelineView.TimelineItem> marks = org.robolectric.util.ReflectionHelpers.getField(shown.getView().findViewById(R.id.id_timebar), "timePaintingArray");
+        assertEquals(3600, marks.get(0).startTime);
+        android.app.Dialog tip = ShadowDialog.getLatestDialog();
+        TextView message = tip == null ? null : tip.findViewById(android.R.id.message);
+        assertTrue(message == null || !tip.isShowing()
+                || !message.getText().toString().equals(shown.getString(R.string.tip_record_time_out)));
+    }
+
 }
