@@ -295,4 +295,18 @@ public class AliSDCardPlaybackFragmentTest {
                 || !message.getText().toString().equals(shown.getString(R.string.tip_record_time_out)));
     }
 
+    @Test
+    public void aStoppedRecordingIsHandedToTheGallery() {
+        new File(ExtraFunc.DCIM_VIDEO_THUMB).mkdirs();
+        AliSDCardPlaybackFragment shown = open("ali-sd-scan-1", false, false);
+        StartRunner.setUpHost();
+        View record = shown.getView().findViewById(R.id.id_portrait_ctrl_btn1);
+        record.performClick();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        org.robolectric.Shadows.shadowOf(shown.requireActivity().getApplication()).clearBroadcastIntents();
+        record.performClick();
+        android.content.Intent scan = org.robolectric.Shadows.shadowOf(shown.requireActivity().getApplication()).getBroadcastIntents().stream()
+                .filter(i -> android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).findFirst().get();
+        assertTrue(new File(scan.getData().getPath()).getName().endsWith(".mp4") && new File(scan.getData().getPath()).exists());
+    }
 }
