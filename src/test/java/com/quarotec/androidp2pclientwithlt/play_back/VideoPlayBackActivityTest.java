@@ -435,4 +435,20 @@ public class VideoPlayBackActivityTest {
 
         assertTrue(shown(open(device, "{\"status\":false}")) instanceof LTSDCardPlaybackFragment);
     }
+
+    @Test
+    public void ltCloudCalendarOkWithNoDayPickedKeepsTheDaysEvents() {
+        GlnkCamera.of("lt-cloud-noday-1").addCloudRecording(midnight() + 3600_000L, midnight() + 3630_000L, 1);
+        Fragment shown = shown(open(ltDevice("lt-cloud-noday-1"), "{\"status\":true}"));
+        shown.getView().findViewById(R.id.id_portrait_ctrl_btn4).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        java.util.ArrayList<android.view.View> cells = new java.util.ArrayList<>();
+        dialog.findViewById(R.id.calendar_view).findViewsWithText(cells, today, android.view.View.FIND_VIEWS_WITH_TEXT);
+        cells.stream().filter(v -> ((android.widget.TextView) v).getText().toString().equals(today)
+                && ((android.widget.TextView) v).getCurrentTextColor() == android.graphics.Color.WHITE).findFirst().get().performClick(); // unpicks the preselected day
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, ((LTCloudPlaybackFragment) shown).lv_cloud_files.getAdapter().getItemCount());
+    }
 }
