@@ -451,4 +451,13 @@ public class VideoPlayBackActivityTest {
         idle();
         assertEquals(1, ((LTCloudPlaybackFragment) shown).lv_cloud_files.getAdapter().getItemCount());
     }
+
+    @Test
+    public void ltCloudEventsAreListedOnceWhenTheAppComesBack() {
+        GlnkCamera.of("lt-cloud-back-1").addCloudRecording(midnight() + 3600_000L, midnight() + 3630_000L, 1);
+        VideoPlayBackActivity activity = open(ltDevice("lt-cloud-back-1"), "{\"status\":true}");
+        OPENED.get(OPENED.size() - 1).pause().stop().start().resume(); // to the background and back
+        idle();
+        assertEquals(1, ((LTCloudPlaybackFragment) shown(activity)).lv_cloud_files.getAdapter().getItemCount());
+    }
 }
