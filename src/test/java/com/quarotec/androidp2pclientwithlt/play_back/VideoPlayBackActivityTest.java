@@ -460,4 +460,28 @@ public class VideoPlayBackActivityTest {
         idle();
         assertEquals(1, ((LTCloudPlaybackFragment) shown(activity)).lv_cloud_files.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aliCloudDayPickedInTheCalendarPlaysFromItsFirstRecording() {
+        IotCloud.Device bound = aliCloudDevice("ali-cloud-first-1");
+        Calendar other = Calendar.getInstance();
+        other.setTimeInMillis(midnight());
+        other.add(Calendar.DAY_OF_MONTH, other.get(Calendar.DAY_OF_MONTH) > 1 ? -1 : 1); // in this month's calendar
+        IotCloud.get().addCloudRecording(bound.iotId, other.getTimeInMillis() + 9 * 3600_000L, other.getTimeInMillis() + 9 * 3600_000L + 120_000L, 0);
+        Fragment shown = shown(open(ltAliDevice(bound.iotId), "{\"status\":true}"));
+        shown.getView().findViewById(R.id.id_portrait_ctrl_btn4).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String day = String.valueOf(other.get(Calendar.DAY_OF_MONTH));
+        java.util.ArrayList<android.view.View> cells = new java.util.ArrayList<>();
+        dialog.findViewById(R.id.calendar_view).findViewsWithText(cells, day, android.view.View.FIND_VIEWS_WITH_TEXT);
+        cells.stream().filter(v -> ((android.widget.TextView) v).getText().toString().equals(day)
+                && ((android.widget.TextView) v).getCurrentTextColor() == shown.getResources().getColor(R.color.rec_date_color)).findFirst().get().performClick();
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ACTimelineView timeline = shown.getView().findViewById(R.id.id_timebar);
+        for (int i = 0; i < 20 && timeline.getCurrentSec() == 0; i++) {
+            idle(); // the player's position reaches the timeline once a second
+        }
+        assertEquals(9 * 3600, timeline.getCurrentSec(), 2); // 09:00, not the empty midnight before it
+    }
 }
