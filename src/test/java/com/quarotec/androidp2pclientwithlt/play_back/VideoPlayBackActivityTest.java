@@ -484,4 +484,32 @@ public class VideoPlayBackActivityTest {
         }
         assertEquals(9 * 3600, timeline.getCurrentSec(), 2); // 09:00, not the empty midnight before it
     }
+
+    /** The card playback of an Ali gun-ball camera with recordings today, opened from its live screen. */
+    private static com.quarotec.androidp2pclientwithlt.play_back.pb_gunball_card.AliSDCardPlaybackGunBallFragment aliGunBall(String name) {
+        demoAccount();
+        IotCloud.Device pair = IotCloud.get().bindDevice("demo@example.com", "a1X9POVIhIX", name, "Gun ball");
+        pair.nodeType = "GATEWAY";
+        java.util.List<java.util.Map<String, Object>> lenses = new java.util.ArrayList<>();
+        for (int ch = 0; ch < 2; ch++) {
+            IotCloud.Device bound = IotCloud.get().bindDevice("demo@example.com", "pk", name + "-lens" + ch, "Lens");
+            GlnkCamera.of(bound.iotId).addRecording(0, midnight() + 3600_000L, midnight() + 3900_000L, 0);
+            lenses.add(java.util.Map.of("ProductKey", "pk", "DeviceName", bound.deviceName, "ChannelState", 1, "ChannelNumber", ch + 1));
+        }
+        IotCloud.get().setProperties(pair.iotId, java.util.Collections.singletonMap("ChannelList", lenses));
+        android.app.Activity live = fromHome("Gun ball", com.quarotec.androidp2pclientwithlt.live_player.gun_ball.P2pRealplayGunBallActivity.class);
+        live.findViewById(R.id.id_portrait_ctrl_btn12).performClick();
+        Fragment shown = shown(open(next(live)));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        return (com.quarotec.androidp2pclientwithlt.play_back.pb_gunball_card.AliSDCardPlaybackGunBallFragment) shown;
+    }
+
+    @Test
+    public void aliGunBallCardPlaybackPlaysOnWhenTheAppComesBack() {
+        com.quarotec.androidp2pclientwithlt.play_back.pb_gunball_card.AliSDCardPlaybackGunBallFragment shown = aliGunBall("gb-pb-back-1");
+        OPENED.get(OPENED.size() - 1).pause().stop().start().resume(); // to the background and back
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState.STATE_READY, shown.mPlayChn.player.getPlayerState());
+        assertEquals(com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState.STATE_READY, shown.mPlayChnGun.player.getPlayerState());
+    }
 }
