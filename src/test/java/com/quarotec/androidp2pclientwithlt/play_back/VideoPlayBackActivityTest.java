@@ -512,4 +512,13 @@ public class VideoPlayBackActivityTest {
         assertEquals(com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState.STATE_READY, shown.mPlayChn.player.getPlayerState());
         assertEquals(com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState.STATE_READY, shown.mPlayChnGun.player.getPlayerState());
     }
+
+    @Test
+    public void aliGunBallCardPlaybackLeftRightAfterTurningToLandscapeClosesCleanly() {
+        com.quarotec.androidp2pclientwithlt.play_back.pb_gunball_card.AliSDCardPlaybackGunBallFragment shown = aliGunBall("gb-pb-leave-1");
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        shown.onConfigurationChanged(shown.getResources().getConfiguration());
+        closeAll(); // left within the two seconds before the full-screen controls hide
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+    }
 }
