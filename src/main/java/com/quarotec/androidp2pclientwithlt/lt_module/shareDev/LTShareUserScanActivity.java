@@ -97,6 +97,12 @@ public class LTShareUserScanActivity extends SettingBaseActivity implements View
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CwUserClient.getInstance().setOnItemAddFriendClick(null);
+    }
+
     private void initData() {
 
         mUid = getIntent().getStringExtra(SHARE_UID);
