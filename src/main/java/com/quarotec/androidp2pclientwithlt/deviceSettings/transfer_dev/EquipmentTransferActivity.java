@@ -661,6 +661,7 @@ public class EquipmentTransferActivity extends SettingBaseActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        CwUserClient.getInstance().setOnItemAddFriendClick(null);
        // The channel exists only if killLtP2p ran, so it is stopped only when it was created.
        if (mDataChannel!=null){
            mDataChannel.stop();
