@@ -79,6 +79,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
      * Seconds left before another code may be requested. 0 means a request is allowed.
      */
     int mGetCodeLimitSecond = 0;
+    private final Handler mCodeHandler = new Handler();
 
     @BindView(R.id.id_toolbar_normal)
     RelativeLayout toolbar_normal;
@@ -338,6 +339,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
     protected void onDestroy()
     {
         super.onDestroy();
+        mCodeHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -534,7 +536,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                                     mGetCodeLimitSecond--;
                                     // Reschedules itself only while the count is positive, so the
                                     // chain stops after re-enabling the button.
-                                    new Handler().postDelayed(this, 1000);
+                                    mCodeHandler.postDelayed(this, 1000);
 
                                     btn_get_phone_code.setEnabled(false);
                                     btn_get_phone_code.setText(mGetCodeLimitSecond+"s");
@@ -549,7 +551,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
                         // Zero delay, so the button is disabled at the first tick right after
                         // success.
-                        new Handler().postDelayed(ra, 0);
+                        mCodeHandler.postDelayed(ra, 0);
 
 
                         TipDialog.show(ModifyPasswordActivity.this, R.string.get_code_success,
