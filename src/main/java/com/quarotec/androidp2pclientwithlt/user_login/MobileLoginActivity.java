@@ -80,6 +80,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
      * to 60 after a successful request and counted down once per second.
      */
     int mGetCodeLimitSecond = 0;
+    private final Handler mCodeHandler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -145,6 +146,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mCodeHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -179,7 +181,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                                     mGetCodeLimitSecond--;
                                     // The runnable reposts itself while the count is above 0, so
                                     // it stops once the count reaches 0.
-                                    new Handler().postDelayed(this, 1*1000);
+                                    mCodeHandler.postDelayed(this, 1*1000);
 
                                     btn_get_phone_code.setEnabled(false);
                                     btn_get_phone_code.setText(mGetCodeLimitSecond + "s");
@@ -190,7 +192,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                             }
                         };
 
-                        new Handler().postDelayed(r, 0*1000);
+                        mCodeHandler.postDelayed(r, 0*1000);
 
                         TipDialog.show(MobileLoginActivity.this, R.string.get_code_success, TipDialog.TYPE.SUCCESS).setTipTime(2000);
                         // Focus moves to the code field so the user can type the SMS code at once.
