@@ -123,6 +123,7 @@ public class UserSettingsListActivity extends BaseActivity implements View.OnCli
      * closed and reopened within the same activity.
      */
     int mGetCodeLimitSecond = 0;
+    private final Handler mCodeHandler = new Handler();
 
     private String weChatCode;
     private String emailCode;
@@ -549,12 +550,7 @@ public class UserSettingsListActivity extends BaseActivity implements View.OnCli
                                                                             public void run() {
                                                                                 if (mGetCodeLimitSecond > 0) {
                                                                                     mGetCodeLimitSecond--;
-                                                                                    // new Handler() with no argument uses the current
-                                                                                    // thread's Looper and throws if that thread has
-                                                                                    // none. Because run() updates views, the first post
-                                                                                    // in onSuccess relies on onSuccess being called on
-                                                                                    // the main thread.
-                                                                                    new Handler().postDelayed(this, 1000);
+                                                                                    mCodeHandler.postDelayed(this, 1000);
 
                                                                                     btn_get_ungister_code.setEnabled(false);
                                                                                     btn_get_ungister_code.setText(mGetCodeLimitSecond + "s");
@@ -564,7 +560,8 @@ public class UserSettingsListActivity extends BaseActivity implements View.OnCli
                                                                                 }
                                                                             }
                                                                         };
-                                                                        new Handler().postDelayed(runnable, 1000);
+                                                                        mCodeHandler.removeCallbacksAndMessages(null);
+                                                                        mCodeHandler.postDelayed(runnable, 1000);
                                                                         TipDialog.show(UserSettingsListActivity.this, R.string.get_code_success, TipDialog.TYPE.SUCCESS).setTipTime(2000);
                                                                         et_code.requestFocus();
 
@@ -773,7 +770,7 @@ public class UserSettingsListActivity extends BaseActivity implements View.OnCli
                                                             public void run() {
                                                                 if (mGetCodeLimitSecond > 0) {
                                                                     mGetCodeLimitSecond--;
-                                                                    new Handler().postDelayed(this, 1000);
+                                                                    mCodeHandler.postDelayed(this, 1000);
                                                                     btn_get_ungister_code.setEnabled(false);
                                                                     btn_get_ungister_code.setText(mGetCodeLimitSecond + "s");
                                                                 } else
@@ -782,7 +779,7 @@ public class UserSettingsListActivity extends BaseActivity implements View.OnCli
                                                                 }
                                                             }
                                                         };
-                                                        new Handler().postDelayed(runnable, 1000);
+                                                        mCodeHandler.postDelayed(runnable, 1000);
                                                         TipDialog.show(UserSettingsListActivity.this, R.string.get_code_success,
                                                                 TipDialog.TYPE.SUCCESS).setTipTime(2000);
                                                         et_code.requestFocus();
@@ -1298,6 +1295,7 @@ public class UserSettingsListActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mCodeHandler.removeCallbacksAndMessages(null);
     }
 
     /**
