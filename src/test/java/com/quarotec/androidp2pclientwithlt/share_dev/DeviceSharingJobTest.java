@@ -17,12 +17,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.monitor.DeviceListFragment2;
 import com.quarotec.androidp2pclientwithlt.user_register.AccountJobsTest;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import iotcloud.IotCloud;
 import org.junit.After;
@@ -118,5 +120,26 @@ public class DeviceSharingJobTest {
         RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(pos));
         rv.getAdapter().bindViewHolder(row, pos);
         return row.itemView.findViewById(R.id.from_shared_layout).getVisibility();
+    }
+
+    @Test
+    public void aShareTheCloudRefusesLeavesTheScreenUsable() throws Exception {
+        IotCloud.reset();
+        IotCloud cloud = IotCloud.get();
+        cloud.createAccount("owner@example.com", "Owner1234");
+        IotCloud.Account friend = cloud.createAccount("friend@example.com", "Friend1234");
+        IotCloud.Device cam = cloud.bindDevice("owner@example.com", "pk1", "cam1", "Door");
+        DeviceSharingManageActivity manage = shareScreen();
+        next(manage);
+        DeviceSharingPermissionActivity.startActivity(manage, friend.openId, friend.name, true, cam.iotId);
+        DeviceSharingPermissionActivity share = open(DeviceSharingPermissionActivity.class, next(manage));
+        // the camera is unbound on another phone meanwhile: the cloud refuses the share
+        HashMap<String, Object> unbind = new HashMap<>();
+        unbind.put("accessToken", GlobalData.loginAccessToken);
+        unbind.put("iotId", cam.iotId);
+        cloud.handle("UnBindDevice1", unbind);
+        share.findViewById(R.id.tv_new_share).performClick();
+        idle(1);
+        assertEquals(View.GONE, share.findViewById(R.id.wait_spin_view).getVisibility());
     }
 }
