@@ -191,4 +191,18 @@ public class AccountJobsTest {
         idle(1);
         assertNotSame(ask, ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void codeAskedTwiceQuicklyStillWaitsAMinuteBeforeTheNext() {
+        IotCloud.reset();
+        UserLoginActivity login = open(UserLoginActivity.class, null);
+        login.findViewById(R.id.tv_register).performClick();
+        AccountRegisterActivity reg = open(AccountRegisterActivity.class, next(login));
+        type(reg, R.id.et_username, ACCOUNT);
+        View getCode = reg.findViewById(R.id.btn_get_phone_code);
+        getCode.performClick();
+        getCode.performClick();
+        idle(45);
+        assertFalse(getCode.isEnabled());
+    }
 }
