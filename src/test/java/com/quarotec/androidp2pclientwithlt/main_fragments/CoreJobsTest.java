@@ -589,4 +589,12 @@ public class CoreJobsTest {
         await(() -> alarms.getAdapter().getItemCount() == 20 && refresh.getState() == RefreshState.None);
         assertEquals(20, alarms.getAdapter().getItemCount());
     }
+
+    @Test
+    public void leavingTheSplashWhileItWaitsForTheNetworkOpensNoLoginLater() {
+        // the host has no network: the splash waits up to 5 s for one, and the user leaves at once
+        SplashAutoActivity splash = Robolectric.buildActivity(SplashAutoActivity.class).setup().pause().stop().destroy().get();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(null, started(splash, UserLoginActivity.class));
+    }
 }
