@@ -24,7 +24,6 @@ import fr.arnaudguyon.xmltojsonlib.XmlToJson;
 
 import ipc.android.sdk.com.NetSDK_Wifi_Config;
 
-import java.io.ByteArrayInputStream;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -62,9 +61,6 @@ public class PrivateProtocolUtil2 {
         public static final int CMD_SET_ALARM_PD = 829;  //人体检测布防
         public static final int CMD_GET_DEVICE_ICCID = 1037;// 获取ICCID
     }
-
-    // 响应体为纯文本的设备，不支持解析
-    private static boolean isSeetoonDev = false;
 
     /**
      *  TOPSEE 私有协议
@@ -131,7 +127,7 @@ public class PrivateProtocolUtil2 {
                     }
                     String xmlString = xmlResp.toString();
                     boolean isXml = isXmlDocument(xmlString);
-                    isSeetoonDev = false;
+                    boolean isSeetoonDev = false;
                     if (isXml) {
                         String msgBody = "";//普通设备body
                         try {
@@ -194,7 +190,7 @@ public class PrivateProtocolUtil2 {
                         }
                         if(!isSeetoonDev) {
                             parseXmlDocument(request, xmlString, msgBody, reqMsgCode, privateProtocolCallBack);
-                        }else{
+                        }else if (privateProtocolCallBack != null) {
                             privateProtocolCallBack.callBack(false,UN_SUPPORT+panelDevice2.getIotId());
                         }
                     } else {
@@ -283,7 +279,7 @@ public class PrivateProtocolUtil2 {
                     }
                     String xmlString = xmlResp.toString();
                     boolean isXml = isXmlDocument(xmlString);
-                    isSeetoonDev = false;
+                    boolean isSeetoonDev = false;
                     if (isXml) {
                         String msgBody = "";//普通设备body
                         try {
@@ -346,7 +342,7 @@ public class PrivateProtocolUtil2 {
                         }
                         if(!isSeetoonDev) {
                             parseXmlDocument(request, xmlString, msgBody, reqMsgCode, privateProtocolCallBack);
-                        }else{
+                        }else if (privateProtocolCallBack != null) {
                             privateProtocolCallBack.callBack(false,UN_SUPPORT+panelDevice2.getIotId());
                         }
                     } else {
@@ -547,7 +543,7 @@ public class PrivateProtocolUtil2 {
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
-            Document doc = db.parse(new ByteArrayInputStream(xmlString.getBytes()));
+            Document doc = db.parse(new InputSource(new StringReader(xmlString)));
 
             AudioFileResponse audioFileResponse = new AudioFileResponse();
             AudioFileResponse.XMLTOPSEEDTO.MESSAGEBODYDTO.RESPONSEPARAMDTO responseparamdto = null;
