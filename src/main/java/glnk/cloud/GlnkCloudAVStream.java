@@ -316,9 +316,10 @@ public class GlnkCloudAVStream {
                 glnkCloudAVStream.mDataChannelAVBuff.push_back(buff, nAVType, nFrameIndex, nTimestamp, nIsIFrame);
             }
 
-            if (glnkCloudAVStream.mEventHandler != null) {
-                Message m = glnkCloudAVStream.mEventHandler.obtainMessage(HANDLER_AV, 0, 0, null);
-                glnkCloudAVStream.mEventHandler.sendMessage(m);
+            EventHandler handler = glnkCloudAVStream.mEventHandler;
+            if (handler != null) {
+                Message m = handler.obtainMessage(HANDLER_AV, 0, 0, null);
+                handler.sendMessage(m);
             }
         }
     }
@@ -329,7 +330,8 @@ public class GlnkCloudAVStream {
             LogMgr.printf_E(TAG, "glnkCloudAVStream is null,error");
             return;
         }else {
-            if (glnkCloudAVStream.mEventHandler == null) {
+            EventHandler handler = glnkCloudAVStream.mEventHandler;
+            if (handler == null) {
                 LogMgr.printf_E(TAG, "glnkCloudAVStream  mEventHandler is null,error");
                 return;
             }
@@ -339,7 +341,7 @@ public class GlnkCloudAVStream {
             bundle.putByteArray("data", streamInfo);
             m.setData(bundle);
             m.what = STREAM_INFO;
-            glnkCloudAVStream.mEventHandler.sendMessage(m);
+            handler.sendMessage(m);
         }
     }
 
@@ -349,9 +351,10 @@ public class GlnkCloudAVStream {
             LogMgr.printf_E(TAG, "glnkCloudAVStream is null,error");
             return;
         }else {
-            if (glnkCloudAVStream.mEventHandler != null) {
-                Message m = glnkCloudAVStream.mEventHandler.obtainMessage(HANDLER_MSG, 0, 0, msg);
-                glnkCloudAVStream.mEventHandler.sendMessage(m);
+            EventHandler handler = glnkCloudAVStream.mEventHandler;
+            if (handler != null) {
+                Message m = handler.obtainMessage(HANDLER_MSG, 0, 0, msg);
+                handler.sendMessage(m);
             }
         }
     }
