@@ -197,11 +197,12 @@ public class GlnkOrgRecord {
         // Each queued node gets exactly one HANDLER_AV message and each message pops one node, so
         // the two counts stay equal. With no handler, nodes stay in the buffer and are never
         // popped.
-        if (glnkCloudAVStream.mEventHandler != null) {
-            Message m = glnkCloudAVStream.mEventHandler.obtainMessage(
+        EventHandler handler = glnkCloudAVStream.mEventHandler;
+        if (handler != null) {
+            Message m = handler.obtainMessage(
                     HANDLER_AV, 0, 0, null
             );
-            glnkCloudAVStream.mEventHandler.sendMessage(m);
+            handler.sendMessage(m);
         }
     }
 
@@ -212,7 +213,8 @@ public class GlnkOrgRecord {
             LogMgr.printf_E(TAG, "glnkCloudAVStream is null,error");
             return;
         }
-        if (glnkCloudAVStream.mEventHandler == null) {
+        EventHandler handler = glnkCloudAVStream.mEventHandler;
+        if (handler == null) {
 
             LogMgr.printf_E(TAG, "glnkCloudAVStream  mEventHandler is null,error");
             return;
@@ -225,7 +227,7 @@ public class GlnkOrgRecord {
         bundle.putByteArray("data", data);
         m.setData(bundle);
         m.what = STREAM_INFO;
-        glnkCloudAVStream.mEventHandler.sendMessage(m);
+        handler.sendMessage(m);
     }
     @SuppressWarnings("unused")
     private static void onCmdMsgCallBack(Object ref, Object obj) {
@@ -234,11 +236,12 @@ public class GlnkOrgRecord {
             LogMgr.printf_E(TAG, "glnkCloudAVStream is null,error");
             return;
         }
-        if (glnkCloudAVStream.mEventHandler != null) {
-            Message m = glnkCloudAVStream.mEventHandler.obtainMessage(
+        EventHandler handler = glnkCloudAVStream.mEventHandler;
+        if (handler != null) {
+            Message m = handler.obtainMessage(
                     HANDLER_MSG, 0, 0, obj
             );
-            glnkCloudAVStream.mEventHandler.sendMessage(m);
+            handler.sendMessage(m);
         }
     }
     private int mAudioSampleRate = 0;
