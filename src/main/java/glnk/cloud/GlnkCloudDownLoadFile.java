@@ -131,9 +131,10 @@ public class GlnkCloudDownLoadFile {
             return;
         }
         // The length travels in arg1, so it is limited to int range.
-        if (cloudDownFile.mEventHandler != null) {
-            Message message = cloudDownFile.mEventHandler.obtainMessage(HANDLER_FILE_LEN, nFileLen, 0, null);
-            cloudDownFile.mEventHandler.sendMessage(message);
+        EventHandler eventHandler = cloudDownFile.mEventHandler;
+        if (eventHandler != null) {
+            Message message = eventHandler.obtainMessage(HANDLER_FILE_LEN, nFileLen, 0, null);
+            eventHandler.sendMessage(message);
         }
     }
 
@@ -145,9 +146,10 @@ public class GlnkCloudDownLoadFile {
             LogMgr.printf_E(TAG, "glnkCloudDownFile is null,error");
             return;
         }
-        if (cloudDownFile.mEventHandler != null) {
-            Message message = cloudDownFile.mEventHandler.obtainMessage(HANDLER_ONENDS, nResult, 0, null);
-            cloudDownFile.mEventHandler.sendMessage(message);
+        EventHandler eventHandler = cloudDownFile.mEventHandler;
+        if (eventHandler != null) {
+            Message message = eventHandler.obtainMessage(HANDLER_ONENDS, nResult, 0, null);
+            eventHandler.sendMessage(message);
         }
     }
 
