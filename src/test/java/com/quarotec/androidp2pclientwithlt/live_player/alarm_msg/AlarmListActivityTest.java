@@ -24,6 +24,7 @@ import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivity;
 import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivityTest;
+import com.quarotec.androidp2pclientwithlt.play_back.pb_gunball_card.AliSDCardPlaybackGunBallFragment;
 import com.quarotec.androidp2pclientwithlt.start.StartRunner;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -166,5 +167,17 @@ public class AlarmListActivityTest {
         long now = System.currentTimeMillis();
         open("gunball@test", "cam5", now - 60_000);
         assertEquals(1, rows());
+    }
+
+    @Test
+    public void aGunBallWithOneLensOpensAnAlarmInPlayback() {
+        oneLensGunBall = true;
+        open("gunball-play@test", "cam6", System.currentTimeMillis() - 60_000);
+        RecyclerView list = activity.findViewById(R.id.id_alarmListView);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        VideoPlayBackActivity playback = Robolectric.buildActivity(VideoPlayBackActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(playback.getSupportFragmentManager().getFragments().get(0) instanceof AliSDCardPlaybackGunBallFragment);
     }
 }
