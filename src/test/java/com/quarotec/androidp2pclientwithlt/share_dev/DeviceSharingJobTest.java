@@ -70,6 +70,14 @@ public class DeviceSharingJobTest {
         return manage;
     }
 
+    /** Nobody shares the device yet: the sharing screen opens the scan screen at once, which hands the friend it found to the permission screen (its confirm needs a customer flag). */
+    private static DeviceSharingPermissionActivity permissionScreen(IotCloud.Account friend, IotCloud.Device cam) throws Exception {
+        DeviceSharingManageActivity manage = shareScreen();
+        assertEquals(DeviceSharingScanActivity.class.getName(), next(manage).getComponent().getClassName());
+        DeviceSharingPermissionActivity.startActivity(manage, friend.openId, friend.name, true, cam.iotId);
+        return open(DeviceSharingPermissionActivity.class, next(manage));
+    }
+
     @Test
     public void shareToFriendThenCancel() throws Exception {
         IotCloud.reset();
@@ -78,12 +86,7 @@ public class DeviceSharingJobTest {
         IotCloud.Account friend = cloud.createAccount("friend@example.com", "Friend1234");
         IotCloud.Device cam = cloud.bindDevice("owner@example.com", "pk1", "cam1", "Door");
 
-        // nobody shares the device yet: the sharing screen opens the scan screen at once
-        DeviceSharingManageActivity manage = shareScreen();
-        assertEquals(DeviceSharingScanActivity.class.getName(), next(manage).getComponent().getClassName());
-        // the scan screen hands the friend it found to the permission screen (its confirm needs a customer flag)
-        DeviceSharingPermissionActivity.startActivity(manage, friend.openId, friend.name, true, cam.iotId);
-        DeviceSharingPermissionActivity share = open(DeviceSharingPermissionActivity.class, next(manage));
+        DeviceSharingPermissionActivity share = permissionScreen(friend, cam);
         AccountJobsTest.shows(share.getWindow().getDecorView(), R.id.tv_friend_account, R.id.sb_play, R.id.sb_play_back, R.id.sb_ptz, R.id.sb_talk, R.id.sb_dev_set, R.id.tv_new_share);
         share.findViewById(R.id.tv_new_share).performClick();
         await(() -> cam.shares.containsKey(friend.openId));
@@ -91,7 +94,7 @@ public class DeviceSharingJobTest {
 
         assertEquals(View.VISIBLE, sharedMark(deviceList("friend@example.com", "Friend1234", 1), 0));
 
-        manage = shareScreen();
+        DeviceSharingManageActivity manage = shareScreen();
         ArrayList<View> rows = new ArrayList<>();
         manage.findViewById(R.id.id_rooms_list_container).findViewsWithText(rows, friend.name, View.FIND_VIEWS_WITH_TEXT);
         AccountJobsTest.shows(manage.getWindow().getDecorView(), R.id.tv_share_people_num, R.id.tv_new_share);
@@ -129,10 +132,7 @@ public class DeviceSharingJobTest {
         cloud.createAccount("owner@example.com", "Owner1234");
         IotCloud.Account friend = cloud.createAccount("friend@example.com", "Friend1234");
         IotCloud.Device cam = cloud.bindDevice("owner@example.com", "pk1", "cam1", "Door");
-        DeviceSharingManageActivity manage = shareScreen();
-        next(manage);
-        DeviceSharingPermissionActivity.startActivity(manage, friend.openId, friend.name, true, cam.iotId);
-        DeviceSharingPermissionActivity share = open(DeviceSharingPermissionActivity.class, next(manage));
+        DeviceSharingPermissionActivity share = permissionScreen(friend, cam);
         // the camera is unbound on another phone meanwhile: the cloud refuses the share
         HashMap<String, Object> unbind = new HashMap<>();
         unbind.put("accessToken", GlobalData.loginAccessToken);
