@@ -248,7 +248,7 @@ public class DeviceManager {
 
             if (result != null) {
                 if (result.cmd == 1037) {
-                    NetSDK_MobileNetStatus mobileNetStatus = (NetSDK_MobileNetStatus) ((NetSDK_MobileNetStatus) (new NetSDK_MobileNetStatus().fromXML(result.response)));
+                    NetSDK_MobileNetStatus mobileNetStatus = (NetSDK_MobileNetStatus) new NetSDK_MobileNetStatus().fromXML(result.response);
 
 
                     if (!TextUtils.isEmpty(result.iotid) && !TextUtils.isEmpty(mobileNetStatus.ICCID)) {
