@@ -2075,9 +2075,9 @@ public class DeviceManager {
             }
 
             for (int ch = 1; ch < channels; ch++) {
-                PreGlnkPlayer subPlayer1 = preGlnkPlayerMap.get(device.uid + ch);
-                if (subPlayer1 != null) {
-                    subPlayer1.release();
+                PreGlnkPlayer subPlayer = preGlnkPlayerMap.get(device.uid + ch);
+                if (subPlayer != null) {
+                    subPlayer.release();
                     preGlnkPlayerMap.remove(device.uid + ch);
                 }
             }
