@@ -385,7 +385,7 @@ public class LtDeviceManager {
             Object devModel = JSONPath.eval(json, "$.Model");
             if (devModel instanceof String) {
                 String model = (String) devModel;
-                devInfo.devModel = (String) model;
+                devInfo.devModel = model;
                 DevicePreferences.saveString(P2PApplication.getInstance(), devInfo.uid, "Model", model);
             }
         }
