@@ -554,7 +554,7 @@ public class LtDeviceManager {
     }
 
     private String createGunballJson(DeviceManager.Device devInfo) {
-        String ballGun = "{\n" +
+        return "{\n" +
                 "\t\"ChannelList\": [{\n" +
                 "\t\t\"ChannelNumber\": 0,\n" +
                 "\t\t\"ChannelState\": "+devInfo.loginState+",\n" +
@@ -565,7 +565,6 @@ public class LtDeviceManager {
                 "\t\t\"Protocol\": \"ACP\"\n" +
                 "\t}]\n" +
                 "}";
-        return ballGun;
     }
 
     /**
