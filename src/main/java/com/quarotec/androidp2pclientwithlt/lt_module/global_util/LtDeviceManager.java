@@ -133,12 +133,12 @@ public class LtDeviceManager {
      */
     private void saveNvrEncryptedData(DeviceManager.Device devInfo, String json){
           String result = encodeToBase64(json);
-          SharedPreferences sharedPreferences15 = P2PApplication.getInstance().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-          if (!result.equals(sharedPreferences15.getString("encrypted_data_"+devInfo.uid, null))){
-              SharedPreferences.Editor editor13 = sharedPreferences15.edit();
+          SharedPreferences sharedPreferences = P2PApplication.getInstance().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+          if (!result.equals(sharedPreferences.getString("encrypted_data_"+devInfo.uid, null))){
+              SharedPreferences.Editor editor = sharedPreferences.edit();
               String key = "encrypted_data_"+devInfo.uid;
-              editor13.putString(key, result);
-              editor13.apply();
+              editor.putString(key, result);
+              editor.apply();
           }
     }
 
