@@ -551,7 +551,7 @@ public class ExtraFunc {
         // peak / 500 is integer division, so any peak under 500 gives log10(0) = -Infinity; that
         // casts to Integer.MIN_VALUE and is clamped to 0 below. Example: peak 5000 -> 10 -> log10
         // 1 -> 20 -> /5 = 4; peak 32767 -> 65 -> about 36 -> 7.
-        int db = (int) (((int) (Math.log10(Math.abs(peak / 500)) * 20)) / 5);
+        int db = ((int) (Math.log10(Math.abs(peak / 500)) * 20)) / 5;
         // 当音量值较小时小于0，取零（没声音的情况）
         db = db >= 0 ? db : 0;
         // 当音量值较大时，取7
