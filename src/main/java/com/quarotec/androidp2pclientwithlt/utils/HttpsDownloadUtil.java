@@ -47,7 +47,7 @@ public class HttpsDownloadUtil {
             }
         });
 
-        final TrustManager[] trustAllCerts = new TrustManager[] {
+        final TrustManager[] trustManagers = new TrustManager[] {
                 new X509TrustManager() {
                     @Override
                     public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
@@ -69,7 +69,7 @@ public class HttpsDownloadUtil {
         SSLContext sslContext = null;
         try {
             sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null,trustAllCerts,new SecureRandom());
+            sslContext.init(null,trustManagers,new SecureRandom());
             builder.sslSocketFactory(sslContext.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();
