@@ -184,8 +184,7 @@ public class HttpsDownloadUtil {
         // 下载位置
         File downloadFile = new File(saveDir);
         if(!downloadFile.mkdirs()) downloadFile.createNewFile();
-        String savePath = downloadFile.getAbsolutePath();
-        return savePath;
+        return downloadFile.getAbsolutePath();
     }
 
     /**
