@@ -326,8 +326,7 @@ public final class OsEnvDetector {
                 return TextUtils.isEmpty(emui) ? "" : emui.replace('_', ' ');
             }
             case HONOR: {
-                String magic = firstNonEmpty("ro.build.version.magic", "ro.build.magic.version");
-                return magic;
+                return firstNonEmpty("ro.build.version.magic", "ro.build.magic.version");
             }
             case XIAOMI: {
                 String hyper = firstNonEmpty("ro.mi.os.version.name", "ro.mi.os.version.incremental");
@@ -339,8 +338,7 @@ public final class OsEnvDetector {
                 return TextUtils.isEmpty(miui) ? "" : miui;
             }
             case OPPO: {
-                String oppo = firstNonEmpty("ro.build.version.opporom", "ro.build.version.realmeui", "ro.rom.version");
-                return oppo;
+                return firstNonEmpty("ro.build.version.opporom", "ro.build.version.realmeui", "ro.rom.version");
             }
             case VIVO: {
                 String vivoName = firstNonEmpty("ro.vivo.os.name");
