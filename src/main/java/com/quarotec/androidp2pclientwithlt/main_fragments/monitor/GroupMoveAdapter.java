@@ -71,8 +71,7 @@ public class GroupMoveAdapter extends RecyclerView.Adapter<GroupMoveAdapter.Grou
     @Override
     public GroupMoveViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_move_group,parent,false);
-        GroupMoveViewHolder holder = new GroupMoveViewHolder(view);
-        return holder;
+        return new GroupMoveViewHolder(view);
     }
 
     @Override

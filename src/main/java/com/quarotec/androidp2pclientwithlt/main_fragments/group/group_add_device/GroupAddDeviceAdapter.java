@@ -65,8 +65,7 @@ implements View.OnClickListener
     public GroupAddDeviceAdapter.GroupAddDeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //实例化布局文件。返回ViewHolder
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_add_device, parent, false);
-        GroupAddDeviceViewHolder viewHolder = new GroupAddDeviceViewHolder(itemView);
-        return viewHolder;
+        return new GroupAddDeviceViewHolder(itemView);
     }
 
     @Override

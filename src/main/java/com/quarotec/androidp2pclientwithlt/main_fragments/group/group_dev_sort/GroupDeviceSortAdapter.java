@@ -52,8 +52,7 @@ public class GroupDeviceSortAdapter extends RecyclerView.Adapter<GroupDeviceSort
     public GroupDeviceSortViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //实例化布局文件。返回ViewHolder
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_dev_sort, parent, false);
-        GroupDeviceSortViewHolder viewHolder = new GroupDeviceSortViewHolder(itemView);
-        return viewHolder;
+        return new GroupDeviceSortViewHolder(itemView);
     }
 
     @Override

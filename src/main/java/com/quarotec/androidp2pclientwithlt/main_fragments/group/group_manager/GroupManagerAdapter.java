@@ -44,8 +44,7 @@ public class GroupManagerAdapter extends RecyclerView.Adapter<GroupManagerAdapte
     @Override
     public GroupMAddDeviceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_manager_item, parent, false);
-        GroupMAddDeviceViewHolder mViewHolder = new GroupMAddDeviceViewHolder(view);
-        return mViewHolder;
+        return new GroupMAddDeviceViewHolder(view);
     }
 
     @Override
