@@ -639,7 +639,7 @@ public class HomeActivity extends BaseActivity implements DeviceListFragment2.On
                     try {
                         com.aliyun.alink.linksdk.tmp.api.DeviceManager.getInstance().clearAccessTokenCache();
                         for (DeviceManager.Device device : DeviceManager.getInstance().getAllMainDevices()) {
-                            if (device != null && device.devType == 2) {
+                            if (device != null && device.devType == DeviceManager.Device.DEVICE_TYPE_LANG_TAO) {
                                 DeviceManager.removeDeviceDataChannel(device);
                             }
                         }

@@ -124,9 +124,9 @@ public class GetProService extends IntentService {
                                     // "p@u"). Type 2 gives the uid. Any other type leaves it
                                     // empty.
                                     String loginName="";
-                                    if(g4Device.devType==1)
+                                    if(g4Device.devType==DeviceManager.Device.DEVICE_TYPE_A_LI)
                                         loginName=g4Device.password+"@"+g4Device.username;
-                                    else if(g4Device.devType==2)
+                                    else if(g4Device.devType==DeviceManager.Device.DEVICE_TYPE_LANG_TAO)
                                         loginName=g4Device.uid;
 
                                     CwUserClient.getInstance().requestTrafficInfo(g4Device,g4Device.iccid, loginName, new CwUserClient.SubscriberListener() {

@@ -148,13 +148,13 @@ public class ListSorter {
         sortedDevices.sort((d1, d2) -> {
             // 获取设备在分组列表中的索引
             Integer index1;
-            if(d1.devType==1){
+            if(d1.devType==DeviceManager.Device.DEVICE_TYPE_A_LI){
                 index1=cloudIdToIndexMap.get(d1.password + "@" + d1.username);
             }else{
                 index1=cloudIdToIndexMap.get(d1.uid);
             }
             Integer index2;
-            if(d2.devType==1){
+            if(d2.devType==DeviceManager.Device.DEVICE_TYPE_A_LI){
                 index2=cloudIdToIndexMap.get(d2.password + "@" + d2.username);
             }else{
                 index2=cloudIdToIndexMap.get(d2.uid);

@@ -192,7 +192,7 @@ public class MessageFragment extends BaseFragment {
                     if (mAlarmDevice != null) {
                         final String CaCode;
                         final String userId;
-                        if (mAlarmDevice.devType == 1) {
+                        if (mAlarmDevice.devType == DeviceManager.Device.DEVICE_TYPE_A_LI) {
                             CaCode = mAlarmDevice.password + "@" + mAlarmDevice.username;
                             userId = mAlarmDevice.uid;
                         } else {
@@ -238,7 +238,7 @@ public class MessageFragment extends BaseFragment {
                 //根据主设备获取到相关数据
                 mAlarmDevice = DeviceManager.getInstance().findDeviceFromUid(mGid);
                 if (mAlarmDevice != null) {
-                    if (mAlarmDevice.devType == 2) {
+                    if (mAlarmDevice.devType == DeviceManager.Device.DEVICE_TYPE_LANG_TAO) {
                         String claim = (!mAlarmDevice.allCaps.contains("ctyun_cloud") && !mAlarmDevice.gunBallCaps.contains("ctyun_cloud")) ? "" : "TIANYI";
                         CwUserClient.getInstance().GetDeviceExInfo(mAlarmDevice.uid, "", claim, "", "", mAlarmDevice.titleName, "", new CwUserClient.CallbackGetDeviceExInfo() {
                             @Override
@@ -514,7 +514,7 @@ public class MessageFragment extends BaseFragment {
             return;
         }
         // 判断设备，然后获取该设备关联的报警
-        if (findIPCDevice != null && findIPCDevice.devType == 1) {
+        if (findIPCDevice != null && findIPCDevice.devType == DeviceManager.Device.DEVICE_TYPE_A_LI) {
             refreshLayout.setEnableLoadMore(true);
             if (null == calendar) {
                 tv_calendar.setText(TYPE_ALL_DATE);

@@ -261,7 +261,7 @@ public class DeviceListFragment2 extends BaseFragment implements HomeDeviceListA
         switch (index) {
             case 101: {
                 // LT devices (devType other than 1) are shared through the LT web API.
-                if (device.devType != 1) {
+                if (device.devType != DeviceManager.Device.DEVICE_TYPE_A_LI) {
                     LTShareUserActivity.startActivity(getContext(), device.uid);
                     break;
                 }

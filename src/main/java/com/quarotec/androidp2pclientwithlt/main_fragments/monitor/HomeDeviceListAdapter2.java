@@ -411,7 +411,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 // Only devType 2 NVRs without sub-device data consult LtGlobalData. -1000 shows
                 // rlConnectDev, -1001 shows the mask, and both disable card clicks. An empty map,
                 // a missing entry or any other value keeps the state set above.
-                if (itemListEntity.devType == 2) {
+                if (itemListEntity.devType == DeviceManager.Device.DEVICE_TYPE_LANG_TAO) {
                     HashMap<String, Integer> ltDeviceOnlineStatusHashMap = LtGlobalData.ltDeviceOnlineStatusHashMap;
                     if (!ltDeviceOnlineStatusHashMap.isEmpty()) {
                         Integer onlineState = ltDeviceOnlineStatusHashMap.get(itemListEntity.uid);
@@ -463,7 +463,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         if (GlobalData.developMode) {
-            if (itemListEntity.devType == 1) {
+            if (itemListEntity.devType == DeviceManager.Device.DEVICE_TYPE_A_LI) {
                 holder.tv_devicePosition.setMaxLines(2);
                 holder.tv_devicePosition.setText(itemListEntity.password + "@" + itemListEntity.username);
             } else {
@@ -648,7 +648,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         if (GlobalData.developMode) {
-            if (itemListEntity.devType == 1) {
+            if (itemListEntity.devType == DeviceManager.Device.DEVICE_TYPE_A_LI) {
                 holder.tv_devicePosition.setMaxLines(2);
                 holder.tv_devicePosition.setText(itemListEntity.password + "@" + itemListEntity.username);
             } else {
@@ -676,7 +676,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         // Non-devType-2 IPCs: online keeps -1000 and hides the cover. Offline reads
         // "ONLINESTATUS": -999 shows the init tip and -1001 shows the offline tip and time. Any
         // other value leaves the cover as it was, and an exception forces the cover visible.
-        if (itemListEntity.devType != 2) {
+        if (itemListEntity.devType != DeviceManager.Device.DEVICE_TYPE_LANG_TAO) {
             try {
                 int onlineState = -1000;
                 if (!itemListEntity.isOnline) {
@@ -808,7 +808,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         holder.btn_more.setOnClickListener(this);
 
         if (GlobalData.developMode) {
-            if (itemListEntity.devType == 1) {
+            if (itemListEntity.devType == DeviceManager.Device.DEVICE_TYPE_A_LI) {
                 holder.tv_devicePosition.setMaxLines(2);
                 holder.tv_devicePosition.setText(itemListEntity.password + "@" + itemListEntity.username);
             } else {
@@ -862,7 +862,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         if (itemListEntity.subDevicesList != null && itemListEntity.subDevicesList.size() == 2) {
             File thumbFile = null;
             File thumbFile1 = null;
-            if (itemListEntity.devType != 1) {
+            if (itemListEntity.devType != DeviceManager.Device.DEVICE_TYPE_A_LI) {
                 thumbFile = VideoThumbCache.getThumbFile(itemListEntity.subDevicesList.get(0).uid + "_CH0");
                 thumbFile1 = VideoThumbCache.getThumbFile(itemListEntity.subDevicesList.get(1).uid + "_CH1");
             } else {
@@ -1163,7 +1163,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             File thumbFile = null;
-            if (itemListEntity.devType != 1) {
+            if (itemListEntity.devType != DeviceManager.Device.DEVICE_TYPE_A_LI) {
                 thumbFile = VideoThumbCache.getThumbFile(childUid + "_CH" + index);
             } else {
                 thumbFile = VideoThumbCache.getThumbFile(childUid);
@@ -1323,7 +1323,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         // For devType 2 only exact -1000 and -1001 change the icon; other map values leave the
         // icon as it was.
         if (netWorkType == 0) {
-            if (itemListEntity.devType != 2) {
+            if (itemListEntity.devType != DeviceManager.Device.DEVICE_TYPE_LANG_TAO) {
                 if (onlineState == -1000) {
                     holder.iv_dev_status.setBackgroundResource(R.drawable.ipc_online);
                 } else {
@@ -1337,7 +1337,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
         } else if (netWorkType == 1) {
-            if (itemListEntity.devType != 2) {
+            if (itemListEntity.devType != DeviceManager.Device.DEVICE_TYPE_LANG_TAO) {
                 if (onlineState == -1000) {
                     if (wifiQuality > 0) {
                         if (wifiQuality <= 50) {
@@ -1376,7 +1376,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             }
         } else if (netWorkType == 2) {
             boolean isActiveG4 = DevicePreferences.getBoolean(P2PApplication.getInstance(), itemListEntity.uid, "ISACTIVE", true);
-            if (itemListEntity.devType != 2) {
+            if (itemListEntity.devType != DeviceManager.Device.DEVICE_TYPE_LANG_TAO) {
                 if (onlineState == -1000) {
                     // Same 108 retagging as in gunballInfo. It must stay after bindIPCViewHolder's
                     // item_root tag of -1, or the card click loses the 108 code.
@@ -1440,7 +1440,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
         } else {
-            if (itemListEntity.devType != 2) {
+            if (itemListEntity.devType != DeviceManager.Device.DEVICE_TYPE_LANG_TAO) {
                 if (onlineState == -1000) {
                     holder.iv_dev_status.setBackgroundResource(R.drawable.dev_online);
                 } else {
@@ -1460,7 +1460,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         if (item.title.contains("F20测试")) {
             Log.d("云存储状态", "setupCloudAndShareViews: 云存储状态=11111===" + item.isBuyCloudStorage + "；昵称=" + item.title);
         }
-        boolean isLanTao = item.devType == 2;
+        boolean isLanTao = item.devType == DeviceManager.Device.DEVICE_TYPE_LANG_TAO;
         boolean sharedByOther = item.sharedByOther;
         boolean online = item.isOnline;
         boolean isBuyCloudStorage = item.isBuyCloudStorage;
@@ -1550,7 +1550,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private void updateDeviceStatus(DeviceInfo itemListEntity, GunBallViewHolder holder) {
-        boolean isLanTao = itemListEntity.devType == 2;
+        boolean isLanTao = itemListEntity.devType == DeviceManager.Device.DEVICE_TYPE_LANG_TAO;
 
         if (isLanTao) {
             updateLangTaoDeviceStatus(itemListEntity, holder);

@@ -374,7 +374,7 @@ public class GroupAddDeviceActivity extends BaseActivity<ActivityGroupAddDevBind
         for (DeviceManager.Device device : devices) {
             String cloudId = "";
             // devType 1 devices are identified by password@username. All others use the uid.
-            if (device.devType == 1) {
+            if (device.devType == DeviceManager.Device.DEVICE_TYPE_A_LI) {
                 cloudId = device.password + "@" + device.username;
             } else {
                 cloudId = device.uid;

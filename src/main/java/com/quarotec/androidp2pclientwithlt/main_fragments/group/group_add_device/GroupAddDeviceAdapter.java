@@ -92,7 +92,7 @@ implements View.OnClickListener
         // Type 1 shows the gun-ball label only when isNVR is also set. Other types check isNVR
         // first. For example, isNVR=true with isGunBall=true gives the gun-ball label for type 1
         // but the recorder label otherwise.
-        if (device.devType== 1){
+        if (device.devType== DeviceManager.Device.DEVICE_TYPE_A_LI){
 
             if (device.isNVR&&!device.isGunBall){
                 holder.tvGroupDevType.setText("网络录像机");

@@ -70,7 +70,7 @@ public class GroupDeviceSortAdapter extends RecyclerView.Adapter<GroupDeviceSort
 
         // For type 1, isGunBall is not checked, so a non-NVR device always shows the camera label.
         // Other types check NVR, then gun-ball, then camera.
-        if (devType == 1) {
+        if (devType == DeviceManager.Device.DEVICE_TYPE_A_LI) {
 
             holder.tvGroupAddDevTitle.setText(titleName);
             if (isNVR) {

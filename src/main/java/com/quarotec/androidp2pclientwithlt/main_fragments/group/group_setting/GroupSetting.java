@@ -371,7 +371,7 @@ public class GroupSetting extends BaseActivity<ActivityGroupSettingBinding, Grou
         while (iterator.hasNext()) {
             DeviceManager.Device device = iterator.next();
             //如果是nvr主机。比较账号和密码是否一致，不是则比较uid是否一致
-            String cloudId = device.devType == 1 ? device.password + "@" + device.username : device.uid;
+            String cloudId = device.devType == DeviceManager.Device.DEVICE_TYPE_A_LI ? device.password + "@" + device.username : device.uid;
             if (groupNameSet.contains(cloudId)){
                 iterator.remove();
                 isUpdate = true;

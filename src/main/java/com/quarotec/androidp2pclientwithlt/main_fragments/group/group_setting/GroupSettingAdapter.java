@@ -98,7 +98,7 @@ public class GroupSettingAdapter extends RecyclerView.Adapter<GroupSettingAdapte
 
         // For devType 1, "gun-ball" is shown only when isNVR is also set. For other types, isNVR
         // takes precedence over isGunBall.
-        if (device.devType == 1) {
+        if (device.devType == DeviceManager.Device.DEVICE_TYPE_A_LI) {
             if (device.isNVR && !device.isGunBall) {
                 holder.tvGroupDevType.setText("网络录像机");
             } else if (device.isNVR && device.isGunBall) {
