@@ -546,8 +546,8 @@ public class MessageFragment extends BaseFragment {
             refreshLayout.setEnableLoadMore(false);
             if (null == calendar) {//选择所有报警消息，默认选择当天消息
                 tv_calendar.setText(TYPE_ALL_DATE);
-                int finalMonth11 = Calendar.getInstance().get(Calendar.YEAR);
-                int finalMonth21 = Calendar.getInstance().get(Calendar.MONTH);
+                int finalYear1 = Calendar.getInstance().get(Calendar.YEAR);
+                int finalMonth1 = Calendar.getInstance().get(Calendar.MONTH);
                 int finalDay1 = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
                 mnSearchYear = Calendar.getInstance().get(Calendar.YEAR);
                 mnSearchMon = Calendar.getInstance().get(Calendar.MONTH) + 1;
