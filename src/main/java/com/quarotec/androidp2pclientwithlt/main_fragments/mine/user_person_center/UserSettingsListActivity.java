@@ -1494,13 +1494,13 @@ public class UserSettingsListActivity extends BaseActivity implements View.OnCli
      * kept and the length is always 4.
      */
     private String randomCode() {
-        String cha = "";
+        String code = "";
         for (int i = 0; i < 4; i++) {
             // Math.random() is in [0, 1), so (int)(r * 10) is 0..9 and never 10, e.g. r = 0.999
             // gives 9.99, which becomes 9.
-            cha += String.valueOf((int) (Math.random() * 10));
+            code += String.valueOf((int) (Math.random() * 10));
         }
-        return cha;
+        return code;
     }
 
 }
