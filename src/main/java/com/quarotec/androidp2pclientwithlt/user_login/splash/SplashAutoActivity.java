@@ -155,11 +155,11 @@ public class SplashAutoActivity extends BaseActivity {
         mToast = ToastUtils.getToastEmail();
 
         splashAdContainer = findViewById(R.id.splashAdContainer);
-        PreferencesStore.AdOptions adOptions1 = PreferencesStore.getAdOptions(SplashAutoActivity.this);
-        // Both branches amount to showAd(adOptions1.isSplashScreen()); without a splash ad, login
+        PreferencesStore.AdOptions adOptions = PreferencesStore.getAdOptions(SplashAutoActivity.this);
+        // Both branches amount to showAd(adOptions.isSplashScreen()); without a splash ad, login
         // starts immediately.
-        if (adOptions1.isSplashScreen()) {
-            showAd(adOptions1.isSplashScreen());
+        if (adOptions.isSplashScreen()) {
+            showAd(adOptions.isSplashScreen());
         } else {
             showAd(false);
         }
