@@ -147,14 +147,14 @@ public class DBService {
 	}
 
 	// ------------------------------------------查询设备信息
-	private void queryDevice(HashMap<String, Object> ins, Cursor cursor) {
-		ins.put("_name", cursor.getString(cursor.getColumnIndexOrThrow("_name")));
-		ins.put("_gid", cursor.getString(cursor.getColumnIndexOrThrow("_gid")));
-		ins.put("_username", cursor.getString(cursor.getColumnIndexOrThrow("_username")));
-		ins.put("_passwd", cursor.getString(cursor.getColumnIndexOrThrow("_passwd")));
+	private void queryDevice(HashMap<String, Object> device, Cursor cursor) {
+		device.put("_name", cursor.getString(cursor.getColumnIndexOrThrow("_name")));
+		device.put("_gid", cursor.getString(cursor.getColumnIndexOrThrow("_gid")));
+		device.put("_username", cursor.getString(cursor.getColumnIndexOrThrow("_username")));
+		device.put("_passwd", cursor.getString(cursor.getColumnIndexOrThrow("_passwd")));
 		// _type is declared VARCHAR but read with getInt; SQLite converts numeric text, and
 		// non-numeric text reads as 0.
-		ins.put("_type", cursor.getInt(cursor.getColumnIndexOrThrow("_type")));
+		device.put("_type", cursor.getInt(cursor.getColumnIndexOrThrow("_type")));
 	}
 
 	/**
@@ -163,10 +163,10 @@ public class DBService {
 	public HashMap<String, Object> queryDevice(String sql, String[] args) {
 		Cursor cur = this.query(sql, args);
 		if (cur.moveToNext()) {
-			HashMap<String, Object> devices = new HashMap<String, Object>();
-			queryDevice(devices, cur);
+			HashMap<String, Object> device = new HashMap<String, Object>();
+			queryDevice(device, cur);
 			cur.close();
-			return devices;
+			return device;
 		} else {
 			cur.close();
 			return null;
@@ -179,9 +179,9 @@ public class DBService {
 		// Cleared before filling, so a query with no rows leaves the list empty.
 		devices.clear();
 		while (cur.moveToNext()) {
-			HashMap<String, Object> ins = new HashMap<String, Object>();
-			queryDevice(ins, cur);
-			devices.add(ins);
+			HashMap<String, Object> device = new HashMap<String, Object>();
+			queryDevice(device, cur);
+			devices.add(device);
 		}
 
 		cur.close();
