@@ -83,12 +83,12 @@ public class ConnectPowerActivity extends BaseActivity implements View.OnClickLi
 
         // The screen text depends on GlobalData.wifi_config_type. Value 1 (voice) falls into the
         // last branch, so it shows no second tip and uses the confirm label.
-        if(GlobalData.wifi_config_type == 0) {
+        if(GlobalData.wifi_config_type == GlobalData.AP_CONFIG_T) {
             tip1.setText(R.string.connect_to_power);
             tip2.setText(R.string.voice_prompt);
             example_image.setImageResource(R.drawable.connect_power);
             btn_next.setText(R.string.start_send_signal);
-        } else if (GlobalData.wifi_config_type == 4) {
+        } else if (GlobalData.wifi_config_type == GlobalData.DEV_SCAN_QRCODE_T) {
             tip1.setText(R.string.connect_to_power);
             tip2.setText(R.string.voice_prompt);
             example_image.setImageResource(R.drawable.connect_power);
@@ -192,11 +192,11 @@ public class ConnectPowerActivity extends BaseActivity implements View.OnClickLi
 
             case R.id.btn_next: //Next Button
                 // Types other than 0, 1 and 4 give this button no action.
-                if(GlobalData.wifi_config_type == 0) { //configure via ap config
+                if(GlobalData.wifi_config_type == GlobalData.AP_CONFIG_T) { //configure via ap config
                     ActivityUtils.startActivity(ApConfigActivity.class);
-                } else if (GlobalData.wifi_config_type == 1){ //configure via voice
+                } else if (GlobalData.wifi_config_type == GlobalData.SOUND_CONFIG_T){ //configure via voice
                     ActivityUtils.startActivity(VoiceCfgActivity.class);
-                } else if (GlobalData.wifi_config_type == 4){
+                } else if (GlobalData.wifi_config_type == GlobalData.DEV_SCAN_QRCODE_T){
                     Intent intent2 = new Intent(this, DeviceScanQrCodeActivity.class);
                     // The camera type is passed as a string, not an int.
                     intent2.putExtra("camera_type", "2");

@@ -355,7 +355,7 @@ public  class WifiInfoInputActivity extends BaseActivity implements View.OnClick
 
         // Type 0 also needs GPS or network location enabled before continuing. Types 1 and 4
         // continue directly. Any other value saves the input but does not navigate.
-        if( GlobalData.wifi_config_type == 0)
+        if( GlobalData.wifi_config_type == GlobalData.AP_CONFIG_T)
         {
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
@@ -378,11 +378,11 @@ public  class WifiInfoInputActivity extends BaseActivity implements View.OnClick
             }
 
         }
-        else if (GlobalData.wifi_config_type == 1)
+        else if (GlobalData.wifi_config_type == GlobalData.SOUND_CONFIG_T)
         {
             ActivityUtils.startActivity(ConnectPowerActivity.class);
         }
-        else if (GlobalData.wifi_config_type == 4)
+        else if (GlobalData.wifi_config_type == GlobalData.DEV_SCAN_QRCODE_T)
         {
             ActivityUtils.startActivity(ConnectPowerActivity.class);
         }

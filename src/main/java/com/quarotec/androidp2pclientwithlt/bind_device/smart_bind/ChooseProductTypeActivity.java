@@ -445,7 +445,7 @@ public class ChooseProductTypeActivity extends BaseActivity implements View.OnCl
                 // Both Wi-Fi entries set the same config type. judge_frequency is true for the "1"
                 // entry and false for the "2" entry, which is the only difference between them
                 // besides the extra.
-                GlobalData.wifi_config_type = 4;
+                GlobalData.wifi_config_type = GlobalData.DEV_SCAN_QRCODE_T;
                 GlobalData.judge_frequency = true;
                 Intent intent = new Intent(this, WifiInfoInputActivity.class);
                 intent.putExtra("wifi_type", "1");
@@ -456,7 +456,7 @@ public class ChooseProductTypeActivity extends BaseActivity implements View.OnCl
                 permission();
                 break;
             case R.id.ll_camera_double_wifi:
-                GlobalData.wifi_config_type = 4;
+                GlobalData.wifi_config_type = GlobalData.DEV_SCAN_QRCODE_T;
                 GlobalData.judge_frequency = false;
                 Intent intent1 = new Intent(this, WifiInfoInputActivity.class);
                 intent1.putExtra("wifi_type", "2");
