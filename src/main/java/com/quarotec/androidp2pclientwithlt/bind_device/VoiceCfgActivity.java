@@ -371,7 +371,7 @@ public class VoiceCfgActivity extends AppCompatActivity implements View.OnClickL
                                 int checkTimes = 8;
                                 // Polls up to 8 s and stops early only when loginState becomes
                                 // -1000.
-                                while (checkTimes-- > 0 && device.loginState != -1000) {
+                                while (checkTimes-- > 0 && device.loginState != DeviceManager.Device.STATE_DEVICE_ONLINE) {
                                     Log.i(TAG, "wait device login");
                                     Thread.sleep(1000);
                                 }

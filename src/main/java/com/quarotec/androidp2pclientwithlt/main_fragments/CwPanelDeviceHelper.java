@@ -433,16 +433,16 @@ public class CwPanelDeviceHelper implements Serializable {
                         // Only 1 counts as online; any other integer, including 0, takes the
                         // offline branch.
                         if (tmpLoginState == 1) { //在线
-                            if (currentDevice.loginState != -1000) {
+                            if (currentDevice.loginState != DeviceManager.Device.STATE_DEVICE_ONLINE) {
                                 playListNeedRefresh = true;
-                                currentDevice.loginState = -1000;
+                                currentDevice.loginState = DeviceManager.Device.STATE_DEVICE_ONLINE;
                                 DevicePreferences.saveInt(P2PApplication.getInstance(), devId, "ONLINESTATUS", currentDevice.loginState);
 
                             }
                         } else {
-                            if (currentDevice.loginState != -1001) {
+                            if (currentDevice.loginState != DeviceManager.Device.STATE_DEVICE_OFFLINE) {
                                 playListNeedRefresh = true;
-                                currentDevice.loginState = -1001;
+                                currentDevice.loginState = DeviceManager.Device.STATE_DEVICE_OFFLINE;
                                 DevicePreferences.saveInt(P2PApplication.getInstance(), devId, "ONLINESTATUS", currentDevice.loginState);
                             }
                         }

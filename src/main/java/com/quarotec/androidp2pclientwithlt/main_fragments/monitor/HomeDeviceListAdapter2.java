@@ -416,12 +416,12 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                     if (!ltDeviceOnlineStatusHashMap.isEmpty()) {
                         Integer onlineState = ltDeviceOnlineStatusHashMap.get(itemListEntity.uid);
                         if (onlineState != null) {
-                            if (onlineState == -1000) {
+                            if (onlineState == DeviceManager.Device.STATE_DEVICE_ONLINE) {
                                 holder.mExpand.setEnabled(false);
                                 holder.rlConnectDev.setVisibility(View.VISIBLE);
                                 holder.item_root.setTag(PositionTag.getNew(position, -99));
                                 holder.item_root.setOnClickListener(null);
-                            } else if (onlineState == -1001) {
+                            } else if (onlineState == DeviceManager.Device.STATE_DEVICE_OFFLINE) {
                                 holder.mExpand.setEnabled(false);
                                 holder.rlConnectDev.setVisibility(View.GONE);
                                 holder.rlMaskLayout.setVisibility(View.VISIBLE);
@@ -549,7 +549,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 v_offline_layout.setVisibility(View.VISIBLE);
                 // loginState -999 is the DeviceInfo default, so an offline NVR that never reported
                 // a login state shows the init tip instead of the offline tip.
-                if (itemListEntity.loginState == -999) {
+                if (itemListEntity.loginState == DeviceManager.Device.STATE_DEVICE_INIT) {
                     et_tv_offline.setText(R.string.init_tip);
                 } else {
                     et_tv_offline.setText(R.string.offline_tip);
@@ -678,18 +678,18 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         // other value leaves the cover as it was, and an exception forces the cover visible.
         if (itemListEntity.devType != DeviceManager.Device.DEVICE_TYPE_LANG_TAO) {
             try {
-                int onlineState = -1000;
+                int onlineState = DeviceManager.Device.STATE_DEVICE_ONLINE;
                 if (!itemListEntity.isOnline) {
                     onlineState = DevicePreferences.getInt(P2PApplication.getInstance(), itemListEntity.uid, "ONLINESTATUS");
                 }
 
-                if (onlineState == -1000) {
+                if (onlineState == DeviceManager.Device.STATE_DEVICE_ONLINE) {
                     holder.offline_cover.setVisibility(View.GONE);
-                } else if (onlineState == -999) {
+                } else if (onlineState == DeviceManager.Device.STATE_DEVICE_INIT) {
                     holder.tv_offline.setText(R.string.init_tip);
                     holder.tv_check_power_tip.setVisibility(View.GONE);
                     holder.offline_cover.setVisibility(View.VISIBLE);
-                } else if (onlineState == -1001) {
+                } else if (onlineState == DeviceManager.Device.STATE_DEVICE_OFFLINE) {
                     holder.tv_offline.setText(R.string.offline_tip);
 
                     String offlineTime = DevicePreferences.getString(P2PApplication.getInstance(), itemListEntity.uid, "devOfflineTime", currentTime);
@@ -720,7 +720,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             if (!ltDeviceOnlineStatusHashMap.isEmpty()) {
                 Integer onlineState = ltDeviceOnlineStatusHashMap.get(itemListEntity.uid);
                 if (onlineState != null) {
-                    if (onlineState == -1001) {
+                    if (onlineState == DeviceManager.Device.STATE_DEVICE_OFFLINE) {
                         holder.iv_dev_status.setBackgroundResource(R.drawable.dev_offline);
                         holder.offline_cover.setVisibility(View.VISIBLE);
                         holder.tv_offline.setText(R.string.offline_tip);
@@ -736,9 +736,9 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                             holder.tv_check_power_tip.setVisibility(View.VISIBLE);
                         }
 
-                    } else if (onlineState == -1000) {
+                    } else if (onlineState == DeviceManager.Device.STATE_DEVICE_ONLINE) {
                         holder.offline_cover.setVisibility(View.GONE);
-                    } else if (onlineState == -999) {
+                    } else if (onlineState == DeviceManager.Device.STATE_DEVICE_INIT) {
                         holder.tv_offline.setText(R.string.init_tip);
                         holder.tv_check_power_tip.setVisibility(View.GONE);
                     }
@@ -1050,7 +1050,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         public String password = "";
         public String groupTitle = "";
         public boolean isOnline = true;
-        public int loginState = -999;
+        public int loginState = DeviceManager.Device.STATE_DEVICE_INIT;
         public String thumbnailPath = "";
         public String title = "";
         public boolean alarm_support = false;
@@ -1230,17 +1230,17 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         // With no LtGlobalData entry (empty map or unknown uid), the state comes from isOnline:
         // -1000 for online, -1001 for offline. This is the same encoding the map uses.
         if (onlineState == null) {
-            onlineState = itemListEntity.isOnline ? -1000 : -1001;
+            onlineState = itemListEntity.isOnline ? DeviceManager.Device.STATE_DEVICE_ONLINE : DeviceManager.Device.STATE_DEVICE_OFFLINE;
         }
 
         if (netWorkType == 0) {
-            if (onlineState == -1000) {
+            if (onlineState == DeviceManager.Device.STATE_DEVICE_ONLINE) {
                 holder.iv_dev_status.setBackgroundResource(R.drawable.ipc_online);
             } else {
                 holder.iv_dev_status.setBackgroundResource(R.drawable.ipc_offline);
             }
         } else if (netWorkType == 1) {
-            if (onlineState == -1000) {
+            if (onlineState == DeviceManager.Device.STATE_DEVICE_ONLINE) {
                 // Positive quality values and non-positive ones use separate thresholds. From 1 to
                 // 50 gives three bars and above 50 gives four. For 0 and below, -55 or lower gives
                 // three and -54 to 0 gives four. Example: 30 and -60 both show three; 70 and -40
@@ -1264,7 +1264,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         } else if (netWorkType == 2) {
             boolean isActiveG4 = DevicePreferences.getBoolean(P2PApplication.getInstance(), itemListEntity.uid, "ISACTIVE", true);
             Log.d(TAG, "gunballInfo: 在线状态=" + itemListEntity.title + "===是否激活=" + isActiveG4 + "=====是否在线=" + onlineState);
-            if (onlineState == -1000) {
+            if (onlineState == DeviceManager.Device.STATE_DEVICE_ONLINE) {
                 // For a 4G device whose stored "ISACTIVE" flag is false, both the overlay and the
                 // card root are retagged with 108. This overrides the card tag set earlier in
                 // bind, so it relies on this method running after that tag is set. The overlay is
@@ -1301,7 +1301,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.iv_dev_status.setBackgroundResource(R.drawable.g4_offline);
             }
         } else {
-            if (onlineState == -1000) {
+            if (onlineState == DeviceManager.Device.STATE_DEVICE_ONLINE) {
                 holder.iv_dev_status.setBackgroundResource(R.drawable.dev_online);
             } else {
                 holder.iv_dev_status.setBackgroundResource(R.drawable.dev_offline);
@@ -1317,28 +1317,28 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         if (onlineState == null) {
-            onlineState = itemListEntity.isOnline ? -1000 : -1001;
+            onlineState = itemListEntity.isOnline ? DeviceManager.Device.STATE_DEVICE_ONLINE : DeviceManager.Device.STATE_DEVICE_OFFLINE;
         }
 
         // For devType 2 only exact -1000 and -1001 change the icon; other map values leave the
         // icon as it was.
         if (netWorkType == 0) {
             if (itemListEntity.devType != DeviceManager.Device.DEVICE_TYPE_LANG_TAO) {
-                if (onlineState == -1000) {
+                if (onlineState == DeviceManager.Device.STATE_DEVICE_ONLINE) {
                     holder.iv_dev_status.setBackgroundResource(R.drawable.ipc_online);
                 } else {
                     holder.iv_dev_status.setBackgroundResource(R.drawable.ipc_offline);
                 }
             } else {
-                if (onlineState == -1000) {
+                if (onlineState == DeviceManager.Device.STATE_DEVICE_ONLINE) {
                     holder.iv_dev_status.setBackgroundResource(R.drawable.ipc_online);
-                } else if (onlineState == -1001) {
+                } else if (onlineState == DeviceManager.Device.STATE_DEVICE_OFFLINE) {
                     holder.iv_dev_status.setBackgroundResource(R.drawable.ipc_offline);
                 }
             }
         } else if (netWorkType == 1) {
             if (itemListEntity.devType != DeviceManager.Device.DEVICE_TYPE_LANG_TAO) {
-                if (onlineState == -1000) {
+                if (onlineState == DeviceManager.Device.STATE_DEVICE_ONLINE) {
                     if (wifiQuality > 0) {
                         if (wifiQuality <= 50) {
                             holder.iv_dev_status.setBackgroundResource(R.drawable.wifi_online_three);
@@ -1356,7 +1356,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                     holder.iv_dev_status.setBackgroundResource(R.drawable.wifi_offline);
                 }
             } else {
-                if (onlineState == -1000) {
+                if (onlineState == DeviceManager.Device.STATE_DEVICE_ONLINE) {
                     if (wifiQuality > 0) {
                         if (wifiQuality <= 50) {
                             holder.iv_dev_status.setBackgroundResource(R.drawable.wifi_online_three);
@@ -1370,14 +1370,14 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                             holder.iv_dev_status.setBackgroundResource(R.drawable.wifi_online_four);
                         }
                     }
-                } else if (onlineState == -1001) {
+                } else if (onlineState == DeviceManager.Device.STATE_DEVICE_OFFLINE) {
                     holder.iv_dev_status.setBackgroundResource(R.drawable.wifi_offline);
                 }
             }
         } else if (netWorkType == 2) {
             boolean isActiveG4 = DevicePreferences.getBoolean(P2PApplication.getInstance(), itemListEntity.uid, "ISACTIVE", true);
             if (itemListEntity.devType != DeviceManager.Device.DEVICE_TYPE_LANG_TAO) {
-                if (onlineState == -1000) {
+                if (onlineState == DeviceManager.Device.STATE_DEVICE_ONLINE) {
                     // Same 108 retagging as in gunballInfo. It must stay after bindIPCViewHolder's
                     // item_root tag of -1, or the card click loses the 108 code.
                     if (!isActiveG4) {
@@ -1409,7 +1409,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                     holder.iv_dev_status.setBackgroundResource(R.drawable.g4_offline);
                 }
             } else {
-                if (onlineState == -1000) {
+                if (onlineState == DeviceManager.Device.STATE_DEVICE_ONLINE) {
                     if (!isActiveG4) {
                         holder.inactivated_layout.setVisibility(View.VISIBLE);
                         holder.inactivated_layout.setTag(PositionTag.getNew(position, 108));
@@ -1426,7 +1426,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                     } else {
                         holder.iv_dev_status.setBackgroundResource(R.drawable.g4_online_five);
                     }
-                } else if (onlineState == -1001) {
+                } else if (onlineState == DeviceManager.Device.STATE_DEVICE_OFFLINE) {
                     if (!isActiveG4) {
                         holder.inactivated_layout.setVisibility(View.INVISIBLE);
                         holder.inactivated_layout.setTag(PositionTag.getNew(position, 108));
@@ -1441,13 +1441,13 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             }
         } else {
             if (itemListEntity.devType != DeviceManager.Device.DEVICE_TYPE_LANG_TAO) {
-                if (onlineState == -1000) {
+                if (onlineState == DeviceManager.Device.STATE_DEVICE_ONLINE) {
                     holder.iv_dev_status.setBackgroundResource(R.drawable.dev_online);
                 } else {
                     holder.iv_dev_status.setBackgroundResource(R.drawable.dev_offline);
                 }
             } else {
-                if (onlineState == -1000) {
+                if (onlineState == DeviceManager.Device.STATE_DEVICE_ONLINE) {
                     holder.iv_dev_status.setBackgroundResource(R.drawable.dev_online);
                 } else {
                     holder.iv_dev_status.setBackgroundResource(R.drawable.dev_offline);
@@ -1573,7 +1573,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.tv_offline.setText(R.string.offline_tip);
                 holder.tv_check_power_tip.setVisibility(View.GONE);
 
-                if (onlineState == -1001) {
+                if (onlineState == DeviceManager.Device.STATE_DEVICE_OFFLINE) {
                     String offlineTime = LtGlobalData.ltDeviceOfflineTimeHashMap.get(item.uid);
                     if (!TextUtils.isEmpty(offlineTime)) {
                         holder.tv_check_power_tip.setVisibility(View.VISIBLE);
@@ -1583,9 +1583,9 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                     if (mItemType == HomeDeviceListAdapter2.ITEM_TYPE_LARGE) {
                         holder.tv_check_power_tip.setVisibility(View.VISIBLE);
                     }
-                } else if (onlineState == -1000) {
+                } else if (onlineState == DeviceManager.Device.STATE_DEVICE_ONLINE) {
                     holder.offline_cover.setVisibility(View.GONE);
-                } else if (onlineState == -999) {
+                } else if (onlineState == DeviceManager.Device.STATE_DEVICE_INIT) {
                     holder.tv_offline.setText(R.string.init_tip);
                 }
             }
@@ -1601,7 +1601,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             if (item.isOnline) {
                 holder.offline_cover.setVisibility(View.GONE);
             } else {
-                if (item.loginState == -999) {
+                if (item.loginState == DeviceManager.Device.STATE_DEVICE_INIT) {
                     holder.tv_offline.setText(R.string.init_tip);
                 } else {
                     holder.tv_offline.setText(R.string.offline_tip);
