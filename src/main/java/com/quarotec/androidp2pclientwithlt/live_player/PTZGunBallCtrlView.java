@@ -749,7 +749,7 @@ public class PTZGunBallCtrlView extends RelativeLayout implements View.OnTouchLi
                     int preset_num = (int) v.getTag();
 
                     // param carries the preset number (1 to 5) here. Movement codes send 0.
-                    mListener.onPTZAction(PTZ_PRESET_CALL, (int) preset_num);
+                    mListener.onPTZAction(PTZ_PRESET_CALL, preset_num);
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
