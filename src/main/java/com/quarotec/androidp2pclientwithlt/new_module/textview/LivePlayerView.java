@@ -70,7 +70,7 @@ public class LivePlayerView extends RelativeLayout{
     clPlayer0 = (ConstraintLayout) rlTopView.findViewById(R.id.clPlayer0);
     tvLiveViewNoVideo = (TextView) rlTopView.findViewById(R.id.tvLiveViewNoVideo00);
     pdLiveDataLoading = (ProgressBar) rlTopView.findViewById(R.id.pdLiveDataLoading00);
-    viewSelect = (View) rlTopView.findViewById(R.id.viewSelect);
+    viewSelect = rlTopView.findViewById(R.id.viewSelect);
   }
 
   private IGestureDetectListener gestureDetectListener;
