@@ -1287,8 +1287,7 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
 
     private String switchUrlPath(String uid, String url) {
         glnkCloudAVStream = new GlnkCloudAVStream();
-        String tempUrl = glnkCloudAVStream.cloudPicPthToUrl(mGid, url);
-        return tempUrl;
+        return glnkCloudAVStream.cloudPicPthToUrl(mGid, url);
     }
 
     /**
