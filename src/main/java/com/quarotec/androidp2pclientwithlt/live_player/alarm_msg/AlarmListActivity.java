@@ -421,8 +421,8 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
 
         String param = makeIpcAlarmReqXml("-1");
         String cmd = PrivateProtocolUtil.generateAJNormalConfigString(0,"SYSTEM_CONTROL_MESSAGE",1021,param);
-        DataChannelEx lightDevice = new DataChannelEx(mAlarmDevice);
-        lightDevice.sendXmlCmd(new String(cmd), true, new CwPanelDeviceHelper.EasyResponse() {
+        DataChannelEx dataChannel = new DataChannelEx(mAlarmDevice);
+        dataChannel.sendXmlCmd(new String(cmd), true, new CwPanelDeviceHelper.EasyResponse() {
             @Override
             public void onResp(boolean result, String response) {
 
@@ -431,8 +431,8 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
 
         String pIPCAlarmList = makeAlarmReqXml("-1","0");
         String pAlarmCmd = PrivateProtocolUtil.generateAJNormalConfigString(0,"SYSTEM_CONTROL_MESSAGE",1021,pIPCAlarmList);
-        DataChannelEx lightDevice2 = new DataChannelEx(mAlarmDevice);
-        lightDevice2.sendXmlCmd(pAlarmCmd,true, new CwPanelDeviceHelper.EasyResponse() {
+        DataChannelEx dataChannel2 = new DataChannelEx(mAlarmDevice);
+        dataChannel2.sendXmlCmd(pAlarmCmd,true, new CwPanelDeviceHelper.EasyResponse() {
             @Override
             public void onResp(boolean result, String response) {
 
@@ -573,8 +573,8 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
                             if (alarmCount == 500) {
                                 String strXml = makeAlarmReqXml(handle,String.valueOf(1));
                                 String GetKeyAlarmList1 = PrivateProtocolUtil.generateAJNormalConfigString(0,"SYSTEM_CONTROL_MESSAGE",1021,strXml);
-                                DataChannelEx lightDevice = new DataChannelEx(mAlarmDevice);
-                                lightDevice.sendXmlCmd(GetKeyAlarmList1, true, new CwPanelDeviceHelper.EasyResponse() {
+                                DataChannelEx dataChannel = new DataChannelEx(mAlarmDevice);
+                                dataChannel.sendXmlCmd(GetKeyAlarmList1, true, new CwPanelDeviceHelper.EasyResponse() {
                                     @Override
                                     public void onResp(boolean result, String response) {
                                     }
