@@ -1958,13 +1958,13 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
                 }
                 //取1~16中第一个未使用的预置点编号，全部占用则为0
                 for(int i=1;i<=16;i++){
-                    boolean isCount=false;
+                    boolean isTaken=false;
                     for(int j=0;j<mPrePointBean.size();j++){
                         if(i==mPrePointBean.get(j).getPrePointValue()){
-                            isCount=true;
+                            isTaken=true;
                         }
                     }
-                    if(!isCount){//未赋值
+                    if(!isTaken){//未赋值
                         prePoint=i;
                         break;
                     }
@@ -1980,9 +1980,9 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
                     prePointBean.setIotId(mPrePointBeanMainDevice.getIotId());
                     prePointBean.setName(StringUtils.getString(R.string.preset) + prePoint);
                     String fileDir= DCIM_Util.getPrePointPicPathDir(prePointBean.getIotId());
-                    boolean fileDir2 = FileUtils.createOrExistsDir(fileDir);
-                    LogUtils.dTag(TAG,"fileDir:"+fileDir2);
-                    if(fileDir2){
+                    boolean dirExists = FileUtils.createOrExistsDir(fileDir);
+                    LogUtils.dTag(TAG,"fileDir:"+dirExists);
+                    if(dirExists){
                         String filePath = DCIM_Util.getNowPrePointPicFilePath(prePointBean.getIotId(),prePointBean.getPrePointValue());
                         // An old file for the same number is removed first, so the path holds only
                         // the new snapshot.
