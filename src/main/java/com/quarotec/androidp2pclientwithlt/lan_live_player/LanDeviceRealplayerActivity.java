@@ -1106,7 +1106,7 @@ public class LanDeviceRealplayerActivity extends BaseActivity implements View.On
                             final DeviceManager.Device device = LanDeviceManager.getInstance().findDevice(mUid);
                             // The sender is keyed by lUser, and _StopPlay removes it with
                             // RemoveSender on the same key.
-                            AudioSendersMng.getInstance().AddSender(mPlayChn.lUser, device.titleName, 8091, device.username,
+                            AudioSendersMng.getInstance().AddSender(mPlayChn.lUser, device.titleName, LanDeviceManager.LAN_DEVICE_PORT, device.username,
                                     device.password, audioFormat,
                                     String.valueOf(mPlayChn.mCurrPlayParam.getAudioParam().getChannels()), String.valueOf(mPlayChn.mCurrPlayParam.getAudioParam().getSamplerate()), String.valueOf(mPlayChn.mCurrPlayParam.getAudioParam().getBitrate()));
 

@@ -187,7 +187,7 @@ public class LanUpgradeActivity extends BaseActivity implements View.OnClickList
                     device_list.add(newDevice);
                 }
                 newDevice.lUser = FunclibAgent.getInstance().LoginDev(
-                        newDevice.ipaddr, 8091, newDevice.username, newDevice.password);
+                        newDevice.ipaddr, LanDeviceManager.LAN_DEVICE_PORT, newDevice.username, newDevice.password);
             }
         });
         //搜索本地的固件文件
@@ -362,7 +362,7 @@ public class LanUpgradeActivity extends BaseActivity implements View.OnClickList
                                                     tmp.username = cfg.username;
                                                     tmp.password = cfg.password;
                                                     tmp.lUser = FunclibAgent.getInstance().LoginDev(
-                                                            tmp.ipaddr, 8091, tmp.username, tmp.password);
+                                                            tmp.ipaddr, LanDeviceManager.LAN_DEVICE_PORT, tmp.username, tmp.password);
                                                 }
                                             }
                                         }).start();
