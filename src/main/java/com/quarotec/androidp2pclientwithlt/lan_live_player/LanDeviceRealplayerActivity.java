@@ -414,48 +414,48 @@ public class LanDeviceRealplayerActivity extends BaseActivity implements View.On
                 // Actions 1 to 4 move left, up, right and down at pan and tilt speed 10, and 0
                 // stops. 20 sets and 21 calls the preset given in param.
                 switch (ptz_action) {
-                    case 4:
+                    case PTZCtrlView.PTZ_BOTTOM:
                         LanDeviceManager.getInstance().ptzCtrl(mPlayChn, "<xml><cmd>down</cmd><panspeed>10</panspeed><tiltspeed>10</tiltspeed></xml>");
                         break;
-                    case 1:
+                    case PTZCtrlView.PTZ_LEFT:
                             LanDeviceManager.getInstance().ptzCtrl(mPlayChn, "<xml><cmd>left</cmd><panspeed>10</panspeed><tiltspeed>10</tiltspeed></xml>");
                         break;
-                    case 3:
+                    case PTZCtrlView.PTZ_RIGHT:
                             LanDeviceManager.getInstance().ptzCtrl(mPlayChn, "<xml><cmd>right</cmd><panspeed>10</panspeed><tiltspeed>10</tiltspeed></xml>");
                         break;
-                    case 2:
+                    case PTZCtrlView.PTZ_TOP:
                         LanDeviceManager.getInstance().ptzCtrl(mPlayChn, "<xml><cmd>up</cmd><panspeed>10</panspeed><tiltspeed>10</tiltspeed></xml>");
                         break;
-                    case 0:
+                    case PTZCtrlView.PTZ_STOP:
                     {
                         LanDeviceManager.getInstance().ptzCtrl(mPlayChn, "<xml><cmd>stop</cmd></xml>");
                     }
                     break;
-                    case 16:
+                    case PTZCtrlView.PTZ_FOCUS_OUT:
                         LanDeviceManager.getInstance().ptzCtrl(mPlayChn, "<xml><cmd>FocusFarAutoOff</cmd></xml>");
                         break;
-                    case 15:
+                    case PTZCtrlView.PTZ_FOCUS_IN:
                         LanDeviceManager.getInstance().ptzCtrl(mPlayChn, "<xml><cmd>FocusNearAutoOff</cmd></xml>");
                         break;
-                    case 14:
+                    case PTZCtrlView.PTZ_IRIS_OUT:
                         LanDeviceManager.getInstance().ptzCtrl(mPlayChn, "<xml><cmd>IrisOpenAutoOff</cmd></xml>");
                         break;
-                    case 13:
+                    case PTZCtrlView.PTZ_IRIS_IN:
                         LanDeviceManager.getInstance().ptzCtrl(mPlayChn, "<xml><cmd>IrisCloseAutoOff</cmd></xml>");
                         break;
-                    case 12:
+                    case PTZCtrlView.PTZ_ZOOM_OUT:
                         LanDeviceManager.getInstance().ptzCtrl(mPlayChn, "<xml><cmd>zoomwide</cmd></xml>");
                         break;
-                    case 11:
+                    case PTZCtrlView.PTZ_ZOOM_IN:
                         LanDeviceManager.getInstance().ptzCtrl(mPlayChn, "<xml><cmd>zoomtele</cmd></xml>");
                         break;
-                    case 21: // 调用预置位
+                    case PTZCtrlView.PTZ_PRESET_CALL: // 调用预置位
                     {
                         String pcmd = String.format("<xml><cmd>callpreset</cmd><preset>%d</preset></xml>", mParam);
                         LanDeviceManager.getInstance().ptzCtrl(mPlayChn, pcmd);
                     }
                     break;
-                    case 20: // 设置预置位
+                    case PTZCtrlView.PTZ_PRESET_SET: // 设置预置位
                     {
                         String pcmd = String.format("<xml><cmd>setpreset</cmd><preset>%d</preset><flag>1</flag></xml>", mParam);
                         LanDeviceManager.getInstance().ptzCtrl(mPlayChn, pcmd);
