@@ -219,22 +219,19 @@ public class LanDeviceRealplayerActivity extends BaseActivity implements View.On
 
         protected void onPreExecute() {
             Log.d(TAG, "异步操作执行开始");
-            EventMsg msg = new EventMsg(4100, 0);
-            EventBus.getDefault().post(msg);
+            EventBus.getDefault().post(new EventMsg(4100, 0));
         }
 
         protected void onPostExecute(String result) {
             Log.d(TAG, "异步操作执行结束，获取流超时" + result);
-            EventMsg msg = new EventMsg(4100, -1);
-            EventBus.getDefault().post(msg);
+            EventBus.getDefault().post(new EventMsg(4100, -1));
         }
 
         //取消时的操作
         protected void onCancelled() {
             Log.d(TAG, "异步操作执行取消");
             if(mCancelSignalSend) {
-                EventMsg msg = new EventMsg(4100, 1);
-                EventBus.getDefault().post(msg);
+                EventBus.getDefault().post(new EventMsg(4100, 1));
             }
         }
 
