@@ -351,8 +351,7 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
      */
     private void initView() {
 
-        LayoutInflater li = LayoutInflater.from(getContext());
-        li.inflate(R.layout.ptz_new_ctrl_view, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.ptz_new_ctrl_view, this, true);
 
         ptz_root_view = (LinearLayout)findViewById(R.id.ptz_root_view);
         vp_ptz_tabs = (ViewPager)findViewById(R.id.vp_ptz_tabs);
