@@ -902,8 +902,7 @@ public class PTZNewGunBallCtrlView extends RelativeLayout implements View.OnTouc
                 // Sends the button's 1-based tag as the preset number. The catch covers a tag that
                 // is not an Integer.
                 try {
-                    int idx = (int) view.getTag();
-                    mListener.onPTZAction(PTZ_PRESET_CALL, idx);
+                    mListener.onPTZAction(PTZ_PRESET_CALL, (int) view.getTag());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -926,8 +925,7 @@ public class PTZNewGunBallCtrlView extends RelativeLayout implements View.OnTouc
             case R.id.btn_preset_four:
             case R.id.btn_preset_five:
                 try {
-                    int idx = (int) view.getTag();
-                    mListener.onPTZAction(PTZ_PRESET_CALL, idx);
+                    mListener.onPTZAction(PTZ_PRESET_CALL, (int) view.getTag());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
