@@ -669,15 +669,15 @@ public class LanUpgradeActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Recursively collects files under filePath whose name ends with str, ignoring case, and whose
+     * Recursively collects files under filePath whose name ends with fileExt, ignoring case, and whose
      * size is above 100 * 1024 = 102400 bytes. Directories that cannot be listed are not entered.
      * Exceptions while walking a directory stop that directory only.
      */
-    private void searchFile(List<String> plist, String str, String filePath) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(filePath)) {
+    private void searchFile(List<String> plist, String fileExt, String filePath) {
+        if (TextUtils.isEmpty(fileExt) || TextUtils.isEmpty(filePath)) {
             return;
         }
-        Log.d(TAG, "search fileExt:" + str + " path:" + filePath);
+        Log.d(TAG, "search fileExt:" + fileExt + " path:" + filePath);
         File dir;
         try {
             dir = new File(filePath);
@@ -689,9 +689,9 @@ public class LanUpgradeActivity extends BaseActivity implements View.OnClickList
                     }
                     // 判断是否为文件夹
                     if (file.isDirectory() && file.listFiles() != null) {
-                        searchFile(plist, str, file.getPath());
+                        searchFile(plist, fileExt, file.getPath());
                     } else {
-                        if (file.isFile() && file.getName().toLowerCase().endsWith(str.toLowerCase()) &&
+                        if (file.isFile() && file.getName().toLowerCase().endsWith(fileExt.toLowerCase()) &&
                                 FileUtils.getFileLength(file.getAbsolutePath()) > 100 * 1024) {
                             //判断不在availableFirmwarePathList
                             if (!availableFirmwarePathList.contains(file.getAbsolutePath())) {
