@@ -59,7 +59,7 @@ public class GlnkAvDecData {
 		return mNativeContext;
 	}
 	
-	public void setGlnkServiceListener(GlnkAvDecDataListener listener) {
+	public void setGlnkAvDecDataListener(GlnkAvDecDataListener listener) {
 		mListener = listener;
 	}
 	
@@ -173,17 +173,17 @@ public class GlnkAvDecData {
 	}
 	
 	private static void onRgbDataCallBack(Object obj,byte[] rgbBuff) {
-		GlnkAvDecData glnkDataChannel = (GlnkAvDecData)obj;
-		if (glnkDataChannel == null) {
+		GlnkAvDecData glnkAvDecData = (GlnkAvDecData)obj;
+		if (glnkAvDecData == null) {
 			LogMgr.printf_E(TAG,"dataChannel is null,error");
 			return;
 		}
 		
-		glnkDataChannel.copyRgbData(rgbBuff);
+		glnkAvDecData.copyRgbData(rgbBuff);
 		
-		if (glnkDataChannel.mEventHandler != null) {
-			Message msg = glnkDataChannel.mEventHandler.obtainMessage(HANDLER_RGB, 0, 0, null);
-			glnkDataChannel.mEventHandler.sendMessage(msg);
+		if (glnkAvDecData.mEventHandler != null) {
+			Message msg = glnkAvDecData.mEventHandler.obtainMessage(HANDLER_RGB, 0, 0, null);
+			glnkAvDecData.mEventHandler.sendMessage(msg);
 		}
 	}
 	
@@ -237,9 +237,9 @@ public class GlnkAvDecData {
 	private static class EventHandler extends Handler {
 		private GlnkAvDecData glnkAvDecData;
 		
-		public EventHandler(GlnkAvDecData glnkDataChannel, Looper looper) {
+		public EventHandler(GlnkAvDecData avDecData, Looper looper) {
 			super(looper);
-			glnkAvDecData = glnkDataChannel;
+			glnkAvDecData = avDecData;
 		}
 		
 		public void handleMessage(Message msg) {
@@ -272,6 +272,6 @@ public class GlnkAvDecData {
 		}
 	}
 	
-	private final native void native_setup(Object glnkDataChannel);
+	private final native void native_setup(Object glnkAvDecData);
 	private final native void native_release();
 }

@@ -101,7 +101,7 @@ public class GlnkCloudPlayer {
 		}
 		
 		mGlnkAvDecData = new GlnkAvDecData();
-		mGlnkAvDecData.setGlnkServiceListener(listener);
+		mGlnkAvDecData.setGlnkAvDecDataListener(listener);
 		
 		native_setDecDataCallBack(mGlnkAvDecData.getChannelContext(), decType);
 		native_setCloudAVStream(mGlnkCloudAVStream.getChannelContext());

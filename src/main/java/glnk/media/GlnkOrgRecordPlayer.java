@@ -67,7 +67,7 @@ public class GlnkOrgRecordPlayer {
 		}
 		
 		mGlnkAvDecData = new GlnkAvDecData();
-		mGlnkAvDecData.setGlnkServiceListener(listener);
+		mGlnkAvDecData.setGlnkAvDecDataListener(listener);
 		
 		native_setDecDataCallBack(mGlnkAvDecData.getChannelContext(), decType);
 		native_setGlnkGetRecordOrgAV(mGlnkOrgRecord.getChannelContext());
