@@ -163,7 +163,7 @@ public class GlnkOrgRecord {
     /*
     * function, start playback of the given url.
     */
-    private final native int native_start(byte[] deviceId);
+    private final native int native_start(byte[] url);
     private final native void native_setup(Object obj_listen);
 
 
@@ -172,8 +172,8 @@ public class GlnkOrgRecord {
 
     @SuppressWarnings("unused")
     private static void onAVStreamCallBack(Object ref, byte []data, int dataType, int nalIndex, int time, int isIFrame) {
-        GlnkOrgRecord glnkCloudAVStream = (GlnkOrgRecord) ref;
-        if (null == glnkCloudAVStream) {
+        GlnkOrgRecord glnkOrgRecord = (GlnkOrgRecord) ref;
+        if (null == glnkOrgRecord) {
             LogMgr.printf_E(TAG, "glnkCloudAVStream is null,error");
             return;
         }
@@ -190,14 +190,14 @@ public class GlnkOrgRecord {
             return;
         }
 
-        if (glnkCloudAVStream.mDataChannelAVBuff != null) {
-            glnkCloudAVStream.mDataChannelAVBuff.push_back(data, dataType, nalIndex, time, isIFrame);
+        if (glnkOrgRecord.mDataChannelAVBuff != null) {
+            glnkOrgRecord.mDataChannelAVBuff.push_back(data, dataType, nalIndex, time, isIFrame);
         }
 
         // Each queued node gets exactly one HANDLER_AV message and each message pops one node, so
         // the two counts stay equal. With no handler, nodes stay in the buffer and are never
         // popped.
-        EventHandler handler = glnkCloudAVStream.mEventHandler;
+        EventHandler handler = glnkOrgRecord.mEventHandler;
         if (handler != null) {
             Message m = handler.obtainMessage(
                     HANDLER_AV, 0, 0, null
@@ -208,12 +208,12 @@ public class GlnkOrgRecord {
 
     @SuppressWarnings("unused")
     private static void onStreamInfoCallBack(Object ref, byte []data) {
-        GlnkOrgRecord glnkCloudAVStream = (GlnkOrgRecord) ref;
-        if (null == glnkCloudAVStream) {
+        GlnkOrgRecord glnkOrgRecord = (GlnkOrgRecord) ref;
+        if (null == glnkOrgRecord) {
             LogMgr.printf_E(TAG, "glnkCloudAVStream is null,error");
             return;
         }
-        EventHandler handler = glnkCloudAVStream.mEventHandler;
+        EventHandler handler = glnkOrgRecord.mEventHandler;
         if (handler == null) {
 
             LogMgr.printf_E(TAG, "glnkCloudAVStream  mEventHandler is null,error");
@@ -231,12 +231,12 @@ public class GlnkOrgRecord {
     }
     @SuppressWarnings("unused")
     private static void onCmdMsgCallBack(Object ref, Object obj) {
-        GlnkOrgRecord glnkCloudAVStream = (GlnkOrgRecord) ref;
-        if (null == glnkCloudAVStream) {
+        GlnkOrgRecord glnkOrgRecord = (GlnkOrgRecord) ref;
+        if (null == glnkOrgRecord) {
             LogMgr.printf_E(TAG, "glnkCloudAVStream is null,error");
             return;
         }
-        EventHandler handler = glnkCloudAVStream.mEventHandler;
+        EventHandler handler = glnkOrgRecord.mEventHandler;
         if (handler != null) {
             Message m = handler.obtainMessage(
                     HANDLER_MSG, 0, 0, obj
@@ -296,9 +296,9 @@ public class GlnkOrgRecord {
             } else if (msg.what == HANDLER_MSG) {
                 // obj must be a JSON string with a "name" field. A missing field or bad text ends
                 // up in the JSONException branch and is only logged.
-                String ss = (String)msg.obj;
+                String msgData = (String)msg.obj;
                 try {
-                    JSONObject jsonObject = new JSONObject(ss);
+                    JSONObject jsonObject = new JSONObject(msgData);
                     String strName = jsonObject.getString("name");
                     if (strName.equals("onEnds")) {
                         int result = jsonObject.getInt("result");
@@ -311,7 +311,7 @@ public class GlnkOrgRecord {
                     }
                 }catch (JSONException ex) {
                     ex.printStackTrace();
-                    LogMgr.printf_E(TAG, "err json = " + ss);
+                    LogMgr.printf_E(TAG, "err json = " + msgData);
                 }
             } else if (msg.what == STREAM_INFO) {
                 byte []data = msg.getData().getByteArray("data");
