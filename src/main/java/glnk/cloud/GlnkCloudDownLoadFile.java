@@ -155,7 +155,7 @@ public class GlnkCloudDownLoadFile {
 
     private final native void native_setup(Object glnkCloudDownFileSelf);
 
-    private final native int native_doTask(byte metaData[], byte dominURL[]);
+    private final native int native_doTask(byte domainURL[], byte saveFileName[]);
 
     private final native int native_start();
 
