@@ -100,9 +100,9 @@ public class GlnkCloudSearch {
             if (msg.what == HANDLER_MSG) {
                 // msg.obj must be a String holding a JSON object with a "name" field. A missing or
                 // mistyped field raises JSONException, which is logged and drops only this event.
-                String config = (String) msg.obj;
+                String msgData = (String) msg.obj;
                 try {
-                    JSONObject jsonObject = new JSONObject(config);
+                    JSONObject jsonObject = new JSONObject(msgData);
                     String name = jsonObject.getString("name");
                     if (name.equals("onSearchDataRate")) {
                         int bytesPersecond = jsonObject.getInt("bytesPersecond");
@@ -140,7 +140,7 @@ public class GlnkCloudSearch {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    LogMgr.printf_E(TAG, "err json = " + config);
+                    LogMgr.printf_E(TAG, "err json = " + msgData);
                 }
                 return;
             }
@@ -151,8 +151,7 @@ public class GlnkCloudSearch {
 
     private static void onCmdMsgCallBack(Object reference, Object cmdMsg) {
         GlnkCloudSearch glnkCloudSearch = null;
-        WeakReference weakReference = (WeakReference) reference;
-        glnkCloudSearch = (GlnkCloudSearch) weakReference.get();
+        glnkCloudSearch = (GlnkCloudSearch) ((WeakReference) reference).get();
         if (glnkCloudSearch == null) {
             LogMgr.printf_E(TAG, "glnkCloudAVStream is null,error");
             return;
