@@ -334,7 +334,7 @@ public class GlnkAViewRender {
         this.mOnVideoSizeChangedListener = listener;
     }
 
-    private final native void native_setup(Object AViewRendererSller);
+    private final native void native_setup(Object weakThiz);
 
     private final native void native_release();
 
