@@ -358,7 +358,7 @@ public class GlnkCloudAVStream {
             }
         }
     }
-    private native final void native_setup(Object builderClass);
+    private native final void native_setup(Object obj_this);
     private native final void native_release();
     private native final int native_setMetaData(byte[] token,int nLoginType,byte[]id,byte[]listToken);
     private native final int native_setCtCloudMetaData(byte[] metaData);
