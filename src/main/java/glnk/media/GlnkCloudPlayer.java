@@ -64,9 +64,9 @@ public class GlnkCloudPlayer {
 		return native_start();
 	}
 	
-	public int seekTo(int type, int timestamp, int userContent)
+	public int seekTo(int begHour, int begMin, int begSec)
 	{
-		return mGlnkCloudAVStream.seekTo(type, timestamp, userContent);
+		return mGlnkCloudAVStream.seekTo(begHour, begMin, begSec);
 	}
 	
 	public int setPlayInterval(int startH, int startM, int startS,
@@ -165,7 +165,7 @@ public class GlnkCloudPlayer {
 		mGlnkCloudAVStream.stopTracking();
 	}
 	
-	private final native void native_setup(Object glnkCloudAVStream);
+	private final native void native_setup(Object glnkCloudPlayer);
 	private final native void native_release();
 	private final native int  native_start();
 	
@@ -207,8 +207,8 @@ public class GlnkCloudPlayer {
 		return native_getCurTimestamp();
 	}
 	
-	private final native void native_setViewRender(long avStreamContext);
-	private final native void native_setDecDataCallBack(long avStreamContext,int decType);
+	private final native void native_setViewRender(long viewRenderContext);
+	private final native void native_setDecDataCallBack(long decDataContext,int decType);
 	private final native int native_getCurTimestamp();
 	private final native void native_setCloudAVStream(long avStreamContext);
 }
