@@ -113,7 +113,7 @@ public class GlnkOrgRecordPlayer {
 		mGlnkOrgRecord.stopTracking();
 	}
 	
-	private final native void native_setup(Object glkGetRecordOrgAV);
+	private final native void native_setup(Object glnkOrgRecordPlayer);
 	private final native void native_release();
 	private final native int  native_start();
 	
@@ -152,8 +152,8 @@ public class GlnkOrgRecordPlayer {
 		return native_getCurTimestamp();
 	}
 	
-	private final native void native_setViewRender(long avStreamContext);
+	private final native void native_setViewRender(long viewRenderContext);
 	private final native void native_setGlnkGetRecordOrgAV(long recordOrgAVContext);
-	private final native void native_setDecDataCallBack(long avStreamContext,int decType);
+	private final native void native_setDecDataCallBack(long decDataContext,int decType);
 	private final native int native_getCurTimestamp();
 }
