@@ -80,8 +80,7 @@ public class FactoryAutoTest {
     public void setListener(FactoryAutoTestListener listener){
         mFactoryAutoTestListener = listener;
     }
-    /*data1--prodGnetid ,data2--prodName ,data3-- prodPwd*/
-    public int setMetaData(String data1, String data2, String data3){return native_setMetaData(data1.getBytes(),data2.getBytes(),data3.getBytes());}
+    public int setMetaData(String prodGnetid, String prodName, String prodPwd){return native_setMetaData(prodGnetid.getBytes(),prodName.getBytes(),prodPwd.getBytes());}
     /*设置测试项*/
     public int setItemType(int testItemType){return native_setItemType(testItemType);}
     /*开始测试*/
