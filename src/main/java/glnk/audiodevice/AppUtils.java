@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.view.WindowManager;
 
 import java.lang.reflect.Method;
 import java.util.Locale;
@@ -86,9 +87,9 @@ public class AppUtils {
 
     public static void keepScreenOn(Activity context, boolean keepOn) {
         if (keepOn) {
-            context.getWindow().addFlags(128);
+            context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            context.getWindow().clearFlags(128);
+            context.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
