@@ -248,7 +248,7 @@ public class LivePlayerControlsTest {
         screen.configurationChange();
         idle(1);
         assertSame(activity, screen.get()); // kept, with the landscape layout: the video fills the height
-        assertEquals((int) com.framework.common_lib.util.ScreenUtils.getScreenHeight(activity),
+        assertEquals(com.framework.common_lib.util.ScreenUtils.getScreenHeight(activity),
                 activity.findViewById(R.id.vpLivePlayerContainer).getLayoutParams().height);
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
