@@ -87,37 +87,37 @@ public class NetSDK_WIFIApConfig extends AbstractDataSerialBase {
                             MarshallingContext context) {
             // encrypt, encrypt.wep and encrypt.wpa must all be non-null, or the dereferences below
             // throw NullPointerException.
-            NetSDK_WIFIApConfig dvr = (NetSDK_WIFIApConfig) obj;
-            writer.addAttribute("Enable", dvr.Enable);
-            writer.addAttribute("Version", dvr.Version);
-            writer.addAttribute("IPAddress", dvr.IPAddress);
-            writer.addAttribute("Netmask", dvr.Netmask);
-            writer.addAttribute("MacAddress", dvr.MacAddress);
-            writer.addAttribute("ChannelNumber", dvr.ChannelNumber);
-            writer.addAttribute("Region", dvr.Region);
-            writer.addAttribute("ESSID", dvr.ESSID);
-            writer.addAttribute("BitRate", dvr.BitRate);
-            writer.addAttribute("MacMode", dvr.MacMode);
+            NetSDK_WIFIApConfig cfg = (NetSDK_WIFIApConfig) obj;
+            writer.addAttribute("Enable", cfg.Enable);
+            writer.addAttribute("Version", cfg.Version);
+            writer.addAttribute("IPAddress", cfg.IPAddress);
+            writer.addAttribute("Netmask", cfg.Netmask);
+            writer.addAttribute("MacAddress", cfg.MacAddress);
+            writer.addAttribute("ChannelNumber", cfg.ChannelNumber);
+            writer.addAttribute("Region", cfg.Region);
+            writer.addAttribute("ESSID", cfg.ESSID);
+            writer.addAttribute("BitRate", cfg.BitRate);
+            writer.addAttribute("MacMode", cfg.MacMode);
 
 
             // Child order (WEPEncrypt, then WPAEncrypt, inside WirelessEncrypt) must match the
             // positional moveDown calls in unmarshal.
             writer.startNode("WirelessEncrypt");
-            writer.addAttribute("Enable", dvr.encrypt.Enable);
-            writer.addAttribute("EncryptType", dvr.encrypt.EncryptType);
+            writer.addAttribute("Enable", cfg.encrypt.Enable);
+            writer.addAttribute("EncryptType", cfg.encrypt.EncryptType);
 
             writer.startNode("WEPEncrypt");
-            writer.addAttribute("AuthMode", dvr.encrypt.wep.AuthMode);
-            writer.addAttribute("KeyIndex", dvr.encrypt.wep.KeyIndex);
-            writer.addAttribute("EncryptType", dvr.encrypt.wep.EncryptType);
-            writer.addAttribute("KeyMode", dvr.encrypt.wep.KeyMode);
-            writer.addAttribute("KeyValue", dvr.encrypt.wep.KeyValue);
+            writer.addAttribute("AuthMode", cfg.encrypt.wep.AuthMode);
+            writer.addAttribute("KeyIndex", cfg.encrypt.wep.KeyIndex);
+            writer.addAttribute("EncryptType", cfg.encrypt.wep.EncryptType);
+            writer.addAttribute("KeyMode", cfg.encrypt.wep.KeyMode);
+            writer.addAttribute("KeyValue", cfg.encrypt.wep.KeyValue);
             writer.endNode();
 
             writer.startNode("WPAEncrypt");
-            writer.addAttribute("EncryptType", dvr.encrypt.wpa.EncryptType);
-            writer.addAttribute("AuthMode", dvr.encrypt.wpa.AuthMode);
-            writer.addAttribute("KeyValue", dvr.encrypt.wpa.KeyValue);
+            writer.addAttribute("EncryptType", cfg.encrypt.wpa.EncryptType);
+            writer.addAttribute("AuthMode", cfg.encrypt.wpa.AuthMode);
+            writer.addAttribute("KeyValue", cfg.encrypt.wpa.KeyValue);
             writer.endNode();
 
 
@@ -134,52 +134,52 @@ public class NetSDK_WIFIApConfig extends AbstractDataSerialBase {
                                 UnmarshallingContext context) {
             // Version starts as "2.0" but is overwritten below. An absent attribute leaves the
             // field null, since getAttribute returns null for missing names.
-            NetSDK_WIFIApConfig dvr = new NetSDK_WIFIApConfig();
+            NetSDK_WIFIApConfig cfg = new NetSDK_WIFIApConfig();
 
 
-            dvr.Enable = reader.getAttribute("Enable");
-            dvr.Version = reader.getAttribute("Version");
-            dvr.IPAddress = reader.getAttribute("IPAddress");
-            dvr.Netmask = reader.getAttribute("Netmask");
-            dvr.MacAddress = reader.getAttribute("MacAddress");
-            dvr.ChannelNumber = reader.getAttribute("ChannelNumber");
-            dvr.Region = reader.getAttribute("Region");
-            dvr.ESSID = reader.getAttribute("ESSID");
-            dvr.BitRate = reader.getAttribute("BitRate");
-            dvr.MacMode = reader.getAttribute("MacMode");
+            cfg.Enable = reader.getAttribute("Enable");
+            cfg.Version = reader.getAttribute("Version");
+            cfg.IPAddress = reader.getAttribute("IPAddress");
+            cfg.Netmask = reader.getAttribute("Netmask");
+            cfg.MacAddress = reader.getAttribute("MacAddress");
+            cfg.ChannelNumber = reader.getAttribute("ChannelNumber");
+            cfg.Region = reader.getAttribute("Region");
+            cfg.ESSID = reader.getAttribute("ESSID");
+            cfg.BitRate = reader.getAttribute("BitRate");
+            cfg.MacMode = reader.getAttribute("MacMode");
 
             // Children are taken by position, not by name. The first child is read as
             // WirelessEncrypt, its first child as WEP and its second as WPA. No hasMoreChildren
             // check is made, so all three must be present.
             reader.moveDown();
-            dvr.encrypt = new WirelessEncrypt();
-            dvr.encrypt.Enable = reader.getAttribute("Enable");
-            dvr.encrypt.EncryptType = reader.getAttribute("EncryptType");
+            cfg.encrypt = new WirelessEncrypt();
+            cfg.encrypt.Enable = reader.getAttribute("Enable");
+            cfg.encrypt.EncryptType = reader.getAttribute("EncryptType");
 
             reader.moveDown();
 
-            dvr.encrypt.wep = new WEPEncrypt();
-            dvr.encrypt.wep.AuthMode = reader.getAttribute("AuthMode");
-            dvr.encrypt.wep.KeyIndex = reader.getAttribute("KeyIndex");
-            dvr.encrypt.wep.EncryptType = reader.getAttribute("EncryptType");
-            dvr.encrypt.wep.KeyMode = reader.getAttribute("KeyMode");
-            dvr.encrypt.wep.KeyValue = reader.getAttribute("KeyValue");
+            cfg.encrypt.wep = new WEPEncrypt();
+            cfg.encrypt.wep.AuthMode = reader.getAttribute("AuthMode");
+            cfg.encrypt.wep.KeyIndex = reader.getAttribute("KeyIndex");
+            cfg.encrypt.wep.EncryptType = reader.getAttribute("EncryptType");
+            cfg.encrypt.wep.KeyMode = reader.getAttribute("KeyMode");
+            cfg.encrypt.wep.KeyValue = reader.getAttribute("KeyValue");
 
             // Leaves the WEP element and enters its next sibling, which is read as WPA.
             reader.moveUp();
             reader.moveDown();
 
-            dvr.encrypt.wpa = new WPAEncrypt();
-            dvr.encrypt.wpa.EncryptType = reader.getAttribute("EncryptType");
-            dvr.encrypt.wpa.AuthMode = reader.getAttribute("AuthMode");
-            dvr.encrypt.wpa.KeyValue = reader.getAttribute("KeyValue");
+            cfg.encrypt.wpa = new WPAEncrypt();
+            cfg.encrypt.wpa.EncryptType = reader.getAttribute("EncryptType");
+            cfg.encrypt.wpa.AuthMode = reader.getAttribute("AuthMode");
+            cfg.encrypt.wpa.KeyValue = reader.getAttribute("KeyValue");
 
             reader.moveUp();
             // Two moveUp calls balance the two moveDown levels, leaving the reader at the root
             // where it started.
             reader.moveUp();
 
-            return dvr;
+            return cfg;
         }
 
         @Override

@@ -96,40 +96,40 @@ public class NetSDK_Wifi_Config extends AbstractDataSerialBase {
                             MarshallingContext context) {
             // encrypt, its wep and wpa members, and pingWatchConfig must all be non-null, or
             // NullPointerException is thrown partway through writing.
-            NetSDK_Wifi_Config dvr = (NetSDK_Wifi_Config) obj;
-            writer.addAttribute("Enable", dvr.Enable);
-            writer.addAttribute("Version", dvr.Version);
-            writer.addAttribute("DHCP", dvr.DHCP);
-            writer.addAttribute("IPAddress", dvr.IPAddress);
-            writer.addAttribute("Netmask", dvr.Netmask);
-            writer.addAttribute("Gateway", dvr.Gateway);
-            writer.addAttribute("OperationMode", dvr.OperationMode);
-            writer.addAttribute("MacAddress", dvr.MacAddress);
-            writer.addAttribute("ChannelNumber", dvr.ChannelNumber);
-            writer.addAttribute("Region", dvr.Region);
-            writer.addAttribute("ESSID", dvr.ESSID);
-            writer.addAttribute("BitRate", dvr.BitRate);
-            writer.addAttribute("MacMode", dvr.MacMode);
+            NetSDK_Wifi_Config cfg = (NetSDK_Wifi_Config) obj;
+            writer.addAttribute("Enable", cfg.Enable);
+            writer.addAttribute("Version", cfg.Version);
+            writer.addAttribute("DHCP", cfg.DHCP);
+            writer.addAttribute("IPAddress", cfg.IPAddress);
+            writer.addAttribute("Netmask", cfg.Netmask);
+            writer.addAttribute("Gateway", cfg.Gateway);
+            writer.addAttribute("OperationMode", cfg.OperationMode);
+            writer.addAttribute("MacAddress", cfg.MacAddress);
+            writer.addAttribute("ChannelNumber", cfg.ChannelNumber);
+            writer.addAttribute("Region", cfg.Region);
+            writer.addAttribute("ESSID", cfg.ESSID);
+            writer.addAttribute("BitRate", cfg.BitRate);
+            writer.addAttribute("MacMode", cfg.MacMode);
 
             // 图层2
             writer.startNode("WirelessEncrypt");
-            writer.addAttribute("Enable", dvr.encrypt.Enable);
-            writer.addAttribute("EncryptType", dvr.encrypt.EncryptType);
+            writer.addAttribute("Enable", cfg.encrypt.Enable);
+            writer.addAttribute("EncryptType", cfg.encrypt.EncryptType);
 
             // 图层3
             writer.startNode("WEPEncrypt");
             // Unlike the access point config, no KeyIndex attribute is written or read here.
-            writer.addAttribute("AuthMode", dvr.encrypt.wep.AuthMode);
-            writer.addAttribute("EncryptType", dvr.encrypt.wep.EncryptType);
-            writer.addAttribute("KeyMode", dvr.encrypt.wep.KeyMode);
-            writer.addAttribute("KeyValue", dvr.encrypt.wep.KeyValue);
+            writer.addAttribute("AuthMode", cfg.encrypt.wep.AuthMode);
+            writer.addAttribute("EncryptType", cfg.encrypt.wep.EncryptType);
+            writer.addAttribute("KeyMode", cfg.encrypt.wep.KeyMode);
+            writer.addAttribute("KeyValue", cfg.encrypt.wep.KeyValue);
             writer.endNode();
 
             // 图层3
             writer.startNode("WPAEncrypt");
-            writer.addAttribute("EncryptType", dvr.encrypt.wpa.EncryptType);
-            writer.addAttribute("AuthMode", dvr.encrypt.wpa.AuthMode);
-            writer.addAttribute("KeyValue", dvr.encrypt.wpa.KeyValue);
+            writer.addAttribute("EncryptType", cfg.encrypt.wpa.EncryptType);
+            writer.addAttribute("AuthMode", cfg.encrypt.wpa.AuthMode);
+            writer.addAttribute("KeyValue", cfg.encrypt.wpa.KeyValue);
             // 闭合图层3
             writer.endNode();
 
@@ -141,10 +141,10 @@ public class NetSDK_Wifi_Config extends AbstractDataSerialBase {
             writer.startNode("PingWatchConfig");
             // PingWatchConfig is opened only after WirelessEncrypt is closed. That makes it the
             // root's second child, the position unmarshal reads it from.
-            writer.addAttribute("Enable", dvr.pingWatchConfig.Enable);
-            writer.addAttribute("PingAddress", dvr.pingWatchConfig.PingAddress);
-            writer.addAttribute("Interval", dvr.pingWatchConfig.Interval);
-            writer.addAttribute("MaxFail", dvr.pingWatchConfig.MaxFail);
+            writer.addAttribute("Enable", cfg.pingWatchConfig.Enable);
+            writer.addAttribute("PingAddress", cfg.pingWatchConfig.PingAddress);
+            writer.addAttribute("Interval", cfg.pingWatchConfig.Interval);
+            writer.addAttribute("MaxFail", cfg.pingWatchConfig.MaxFail);
             writer.endNode();
 
         }
@@ -158,49 +158,49 @@ public class NetSDK_Wifi_Config extends AbstractDataSerialBase {
                                 UnmarshallingContext context) {
             // Each field is assigned straight from getAttribute, so a missing attribute gives
             // null. This includes Version and DHCP, whose defaults are overwritten.
-            NetSDK_Wifi_Config dvr = new NetSDK_Wifi_Config();
-            dvr.Enable = reader.getAttribute("Enable");
-            dvr.Version = reader.getAttribute("Version");
-            dvr.DHCP = reader.getAttribute("DHCP");
-            dvr.IPAddress = reader.getAttribute("IPAddress");
-            dvr.Netmask = reader.getAttribute("Netmask");
-            dvr.Gateway = reader.getAttribute("Gateway");
-            dvr.OperationMode = reader.getAttribute("OperationMode");
-            dvr.MacAddress = reader.getAttribute("MacAddress");
-            dvr.ChannelNumber = reader.getAttribute("ChannelNumber");
-            dvr.Region = reader.getAttribute("Region");
-            dvr.ESSID = reader.getAttribute("ESSID");
-            dvr.BitRate = reader.getAttribute("BitRate");
-            dvr.MacMode = reader.getAttribute("MacMode");
+            NetSDK_Wifi_Config cfg = new NetSDK_Wifi_Config();
+            cfg.Enable = reader.getAttribute("Enable");
+            cfg.Version = reader.getAttribute("Version");
+            cfg.DHCP = reader.getAttribute("DHCP");
+            cfg.IPAddress = reader.getAttribute("IPAddress");
+            cfg.Netmask = reader.getAttribute("Netmask");
+            cfg.Gateway = reader.getAttribute("Gateway");
+            cfg.OperationMode = reader.getAttribute("OperationMode");
+            cfg.MacAddress = reader.getAttribute("MacAddress");
+            cfg.ChannelNumber = reader.getAttribute("ChannelNumber");
+            cfg.Region = reader.getAttribute("Region");
+            cfg.ESSID = reader.getAttribute("ESSID");
+            cfg.BitRate = reader.getAttribute("BitRate");
+            cfg.MacMode = reader.getAttribute("MacMode");
 
             // 图层2
             reader.moveDown();
             // Taken by position: the root's first child is read as WirelessEncrypt whatever its
             // name, with no hasMoreChildren check.
-            dvr.encrypt = new WirelessEncrypt();
-            dvr.encrypt.Enable = reader.getAttribute("Enable");
-            dvr.encrypt.EncryptType = reader.getAttribute("EncryptType");
+            cfg.encrypt = new WirelessEncrypt();
+            cfg.encrypt.Enable = reader.getAttribute("Enable");
+            cfg.encrypt.EncryptType = reader.getAttribute("EncryptType");
 
             // 图层3
             reader.moveDown();
 
             // The first child of WirelessEncrypt is read as WEP. The second, reached after the
             // sibling step below, is read as WPA.
-            dvr.encrypt.wep = new WEPEncrypt();
-            dvr.encrypt.wep.AuthMode = reader.getAttribute("AuthMode");
-            dvr.encrypt.wep.EncryptType = reader.getAttribute("EncryptType");
-            dvr.encrypt.wep.KeyMode = reader.getAttribute("KeyMode");
-            dvr.encrypt.wep.KeyValue = reader.getAttribute("KeyValue");
+            cfg.encrypt.wep = new WEPEncrypt();
+            cfg.encrypt.wep.AuthMode = reader.getAttribute("AuthMode");
+            cfg.encrypt.wep.EncryptType = reader.getAttribute("EncryptType");
+            cfg.encrypt.wep.KeyMode = reader.getAttribute("KeyMode");
+            cfg.encrypt.wep.KeyValue = reader.getAttribute("KeyValue");
 
             // 闭合图层3
             reader.moveUp();
             // Steps from the WEP element to its next sibling. The XML must contain one.
             reader.moveDown();
 
-            dvr.encrypt.wpa = new WPAEncrypt();
-            dvr.encrypt.wpa.EncryptType = reader.getAttribute("EncryptType");
-            dvr.encrypt.wpa.AuthMode = reader.getAttribute("AuthMode");
-            dvr.encrypt.wpa.KeyValue = reader.getAttribute("KeyValue");
+            cfg.encrypt.wpa = new WPAEncrypt();
+            cfg.encrypt.wpa.EncryptType = reader.getAttribute("EncryptType");
+            cfg.encrypt.wpa.AuthMode = reader.getAttribute("AuthMode");
+            cfg.encrypt.wpa.KeyValue = reader.getAttribute("KeyValue");
 
             // 闭合图层3
             reader.moveUp();
@@ -214,16 +214,16 @@ public class NetSDK_Wifi_Config extends AbstractDataSerialBase {
 
             // The root's second child, entered after both moveUp calls return to the root. The XML
             // must contain this element.
-            dvr.pingWatchConfig = new PingWatchConfig();
-            dvr.pingWatchConfig.Enable = reader.getAttribute("Enable");
-            dvr.pingWatchConfig.PingAddress = reader.getAttribute("PingAddress");
-            dvr.pingWatchConfig.Interval = reader.getAttribute("Interval");
-            dvr.pingWatchConfig.MaxFail = reader.getAttribute("MaxFail");
+            cfg.pingWatchConfig = new PingWatchConfig();
+            cfg.pingWatchConfig.Enable = reader.getAttribute("Enable");
+            cfg.pingWatchConfig.PingAddress = reader.getAttribute("PingAddress");
+            cfg.pingWatchConfig.Interval = reader.getAttribute("Interval");
+            cfg.pingWatchConfig.MaxFail = reader.getAttribute("MaxFail");
 
             // Returns to the root, the level the reader was at on entry.
             reader.moveUp();
 
-            return dvr;
+            return cfg;
         }
 
         @Override
