@@ -2484,12 +2484,12 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
         ConstraintLayout.LayoutParams vpLivePlayerContainerParam = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
         // Width stays MATCH_PARENT and height is the full screen height in pixels, so the video
         // fills the landscape screen.
-        vpLivePlayerContainerParam.height = (int) ScreenUtils.getScreenHeight(this);
+        vpLivePlayerContainerParam.height = ScreenUtils.getScreenHeight(this);
         mViewBinding.vpLivePlayerContainer.setBackgroundColor(getResources().getColor(R.color.black));
         mViewBinding.rootView.addView(mViewBinding.vpLivePlayerContainer, vpLivePlayerContainerParam);
 
         ConstraintLayout.LayoutParams fullPpanControlViewParam = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
-        fullPpanControlViewParam.height = (int) ScreenUtils.getScreenHeight(LivePlayerActivity.this);
+        fullPpanControlViewParam.height = ScreenUtils.getScreenHeight(LivePlayerActivity.this);
         mViewBinding.rootView.addView(mViewBinding.rtlView, fullPpanControlViewParam);
 
         // Fixed 150 x 150 pixels, not dp, so the size on screen changes with display density.
@@ -2565,7 +2565,7 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
         // The pan pad is a square 40% of the height, e.g. 1080 gives 432 px. It is centred
         // vertically, 60dp from the left.
         int fullRadius = (int) (vpLivePlayerContainerParam.height * 0.4f);
-        fullPpanControlViewParam2.height = (int) fullRadius;
+        fullPpanControlViewParam2.height = fullRadius;
         fullPpanControlViewParam2.width = fullRadius;
         fullPpanControlViewParam2.topToTop = mViewBinding.vpLivePlayerContainer.getId();
         fullPpanControlViewParam2.bottomToBottom = mViewBinding.vpLivePlayerContainer.getId();
@@ -3004,7 +3004,7 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
                 Window dialogWindow = formatDialog.getWindow();
                 WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
                 // Three fifths of the screen width, in integer math; 1080 px gives 648.
-                p.width = (int) (width * 3 / 5);
+                p.width = width * 3 / 5;
                 p.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 dialogWindow.setAttributes(p);
                 GradientDrawable gradientDrawable = new GradientDrawable();
@@ -3089,7 +3089,7 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
                     int width2 = wm2.getDefaultDisplay().getWidth();
                     Window dialogWindow2 = formatDialog.getWindow();
                     WindowManager.LayoutParams p2 = dialogWindow2.getAttributes(); // 获取对话框当前的参数值
-                    p2.width = (int) (width2 * 3 / 5);
+                    p2.width = width2 * 3 / 5;
                     p2.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     dialogWindow2.setAttributes(p2);
                     GradientDrawable gradientDrawable2 = new GradientDrawable();
@@ -5867,29 +5867,29 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
         if (supportSeniorSet) {
             switch (prePoint) {
                 case 1:
-                    return ((ActivityLivePlayerBinding) mViewBinding).prePointLayout.btnPresetZero;
+                    return mViewBinding.prePointLayout.btnPresetZero;
                 case 2:
-                    return ((ActivityLivePlayerBinding) mViewBinding).prePointLayout.btnPresetOne;
+                    return mViewBinding.prePointLayout.btnPresetOne;
                 case 3:
-                    return ((ActivityLivePlayerBinding) mViewBinding).prePointLayout.btnPresetTwo;
+                    return mViewBinding.prePointLayout.btnPresetTwo;
                 case 4:
-                    return ((ActivityLivePlayerBinding) mViewBinding).prePointLayout.btnPresetThree;
+                    return mViewBinding.prePointLayout.btnPresetThree;
                 case 5:
-                    return ((ActivityLivePlayerBinding) mViewBinding).prePointLayout.btnPresetFour;
+                    return mViewBinding.prePointLayout.btnPresetFour;
                 case 6:
-                    return ((ActivityLivePlayerBinding) mViewBinding).prePointLayout.btnPresetFive;
+                    return mViewBinding.prePointLayout.btnPresetFive;
             }
         } else {
             if (prePoint == 1) {
-                return ((ActivityLivePlayerBinding) mViewBinding).prePointLayout.btnPreset0;
+                return mViewBinding.prePointLayout.btnPreset0;
             } else if (prePoint == 2) {
-                return ((ActivityLivePlayerBinding) mViewBinding).prePointLayout.btnPreset1;
+                return mViewBinding.prePointLayout.btnPreset1;
             } else if (prePoint == 3) {
-                return ((ActivityLivePlayerBinding) mViewBinding).prePointLayout.btnPreset2;
+                return mViewBinding.prePointLayout.btnPreset2;
             } else if (prePoint == 4) {
-                return ((ActivityLivePlayerBinding) mViewBinding).prePointLayout.btnPreset3;
+                return mViewBinding.prePointLayout.btnPreset3;
             } else if (prePoint == 5) {
-                return ((ActivityLivePlayerBinding) mViewBinding).prePointLayout.btnPreset4;
+                return mViewBinding.prePointLayout.btnPreset4;
             }
         }
         return null;
@@ -7425,29 +7425,29 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
                     // supportPd or supportPdPolygon. If 808 arrives first, the button stays
                     // hidden.
                     if (supportPd || supportPdPolygon) {
-                        ((ActivityLivePlayerBinding) mViewBinding).btnDeloyAlarm.setVisibility(View.VISIBLE);
-                        ((ActivityLivePlayerBinding) mViewBinding).btnMsg.setVisibility(View.GONE);
+                        mViewBinding.btnDeloyAlarm.setVisibility(View.VISIBLE);
+                        mViewBinding.btnMsg.setVisibility(View.GONE);
                         // With alarm_arming support, the state comes from arming_flag, where "0"
                         // means disarmed. Without it, the alarm counts as armed only when both
                         // EnableDay and EnableNight are "1".
                         if (supportAlarmArming) {
                             if (mPersonDetectAlarmCfg.arming_flag.equals("0")) {
                                 alarmOpen = false;
-                                ((ActivityLivePlayerBinding) mViewBinding).btnDeloyAlarm.setImageResource(R.drawable.deploy_alarm_disable);
-                                ((ActivityLivePlayerBinding) mViewBinding).btnDeloyAlarm.setBottomText(R.string.deploy_alarm);
+                                mViewBinding.btnDeloyAlarm.setImageResource(R.drawable.deploy_alarm_disable);
+                                mViewBinding.btnDeloyAlarm.setBottomText(R.string.deploy_alarm);
                             } else {
                                 alarmOpen = true;
-                                ((ActivityLivePlayerBinding) mViewBinding).btnDeloyAlarm.setImageResource(R.drawable.deploy_alarm_enable);
-                                ((ActivityLivePlayerBinding) mViewBinding).btnDeloyAlarm.setBottomText(R.string.removal_alarm);
+                                mViewBinding.btnDeloyAlarm.setImageResource(R.drawable.deploy_alarm_enable);
+                                mViewBinding.btnDeloyAlarm.setBottomText(R.string.removal_alarm);
                             }
                         } else {
                             if (mPersonDetectAlarmCfg.EnableDay.equals("1") && mPersonDetectAlarmCfg.EnableNight.equals("1")) {
-                                ((ActivityLivePlayerBinding) mViewBinding).btnDeloyAlarm.setImageResource(R.drawable.deploy_alarm_enable);
-                                ((ActivityLivePlayerBinding) mViewBinding).btnDeloyAlarm.setBottomText(R.string.removal_alarm);
+                                mViewBinding.btnDeloyAlarm.setImageResource(R.drawable.deploy_alarm_enable);
+                                mViewBinding.btnDeloyAlarm.setBottomText(R.string.removal_alarm);
                                 alarmOpen = true;
                             } else {
-                                ((ActivityLivePlayerBinding) mViewBinding).btnDeloyAlarm.setImageResource(R.drawable.deploy_alarm_disable);
-                                ((ActivityLivePlayerBinding) mViewBinding).btnDeloyAlarm.setBottomText(R.string.deploy_alarm);
+                                mViewBinding.btnDeloyAlarm.setImageResource(R.drawable.deploy_alarm_disable);
+                                mViewBinding.btnDeloyAlarm.setBottomText(R.string.deploy_alarm);
                                 alarmOpen = false;
                             }
                         }
@@ -7459,18 +7459,18 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
                 if (alarmOpen) {
                     Toast.makeText(this, getString(R.string.removal_success), Toast.LENGTH_SHORT).show();
                     alarmOpen = false;
-                    ((ActivityLivePlayerBinding) mViewBinding).btnDeloyAlarm.setImageResource(R.drawable.deploy_alarm_disable);
-                    ((ActivityLivePlayerBinding) mViewBinding).btnDeloyAlarm.setBottomText(R.string.deploy_alarm);
+                    mViewBinding.btnDeloyAlarm.setImageResource(R.drawable.deploy_alarm_disable);
+                    mViewBinding.btnDeloyAlarm.setBottomText(R.string.deploy_alarm);
                 } else {
                     alarmOpen = true;
-                    ((ActivityLivePlayerBinding) mViewBinding).btnDeloyAlarm.setImageResource(R.drawable.deploy_alarm_enable);
-                    ((ActivityLivePlayerBinding) mViewBinding).btnDeloyAlarm.setBottomText(R.string.removal_alarm);
+                    mViewBinding.btnDeloyAlarm.setImageResource(R.drawable.deploy_alarm_enable);
+                    mViewBinding.btnDeloyAlarm.setBottomText(R.string.removal_alarm);
                     Toast.makeText(this, getString(R.string.deploy_success), Toast.LENGTH_SHORT).show();
                 }
             } else if (result.cmd == 1126) {
                 m_ele_zoom_config = new NetSDK_Ele_Zoom();
                 m_ele_zoom_config = (NetSDK_Ele_Zoom) m_ele_zoom_config.fromXML(result.response);
-                ((ActivityLivePlayerBinding) mViewBinding).bubbleSeekBar.setProgress(Float.parseFloat(m_ele_zoom_config.CurrentMultiple));
+                mViewBinding.bubbleSeekBar.setProgress(Float.parseFloat(m_ele_zoom_config.CurrentMultiple));
             } else if (result.cmd == 1014) {
                 // Only the storage entry named "sd1" is examined. Status "3" with a percent shows
                 // progress. Status "1" or an empty status reports success. Any other non-empty
@@ -7724,8 +7724,8 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
 
         unInitSpeech();
 
-        ((ActivityLivePlayerBinding) mViewBinding).llTalkVerticalScreen.btnLiveTalk.setVisibility(View.GONE);
-        ((ActivityLivePlayerBinding) mViewBinding).llTalkVerticalScreen.btnLiveTalkPhone.setVisibility(View.GONE);
+        mViewBinding.llTalkVerticalScreen.btnLiveTalk.setVisibility(View.GONE);
+        mViewBinding.llTalkVerticalScreen.btnLiveTalkPhone.setVisibility(View.GONE);
     }
 
     private void initLiveTalk() {
@@ -8318,7 +8318,7 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
 
             child.setTag(ipcItemInfo);
             child.setOnClickListener(view -> {
-                ((LivePlayerViewModel)mViewModel).focusDeviceIndexLiveData.setValue(item.channelNumber);
+                mViewModel.focusDeviceIndexLiveData.setValue(item.channelNumber);
                 // mDialog must already exist when a row is clicked.
                 if (mDialog.isShowing()) {
                     mDialog.dismiss();
@@ -8340,7 +8340,7 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
                     }
                     // Four devices per page in mode 4. For example, channelNumber 9 gives page 9 /
                     // 4 = 2.
-                    pageIndex = ((LivePlayerViewModel)mViewModel).focusDeviceIndexLiveData.getValue() / 4;
+                    pageIndex = mViewModel.focusDeviceIndexLiveData.getValue() / 4;
                 } else {
                     if (livePlayerVpAdapter != null) {
                         livePlayerVpAdapter.changeMode(mCurrentMode);
