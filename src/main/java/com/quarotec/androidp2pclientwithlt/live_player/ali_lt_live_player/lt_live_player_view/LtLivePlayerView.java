@@ -808,9 +808,9 @@ public class LtLivePlayerView extends RelativeLayout {
             // Mode 1 uses the full screen width; any other mode uses half. Height is 16:9 of that
             // width. For example, a 1080 px screen outside mode 1 gives 540 x 303.
             if (LivePlayerActivity.mCurrentMode == 1) {
-                layoutParams.width = (int) com.framework.common_lib.util.ScreenUtils.getScreenWidth((Activity) getContext());
+                layoutParams.width = com.framework.common_lib.util.ScreenUtils.getScreenWidth((Activity) getContext());
             } else {
-                layoutParams.width = (int) com.framework.common_lib.util.ScreenUtils.getScreenWidth((Activity) getContext()) / 2;
+                layoutParams.width = com.framework.common_lib.util.ScreenUtils.getScreenWidth((Activity) getContext()) / 2;
             }
             layoutParams.height = (int) (layoutParams.width * 9.0f / 16);
             int winWidth = layoutParams.width;
