@@ -3908,7 +3908,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
 
                 tvFormatContent.setText("1、请尝试格式化。 \n2、更换正常的存储卡使用。");
                 tvFormatContent.setTextColor(getResources().getColor(R.color.gray_4));
-                ((TextView) tvFormatContent).setLineSpacing(0, 1.5f);
+                tvFormatContent.setLineSpacing(0, 1.5f);
 
                 llView.setVisibility(View.GONE);
                 tvFormatConfirm.setText("我知道了");
@@ -9456,8 +9456,8 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
             layoutParamsSmall.leftMargin = 0;
             layoutParamsSmall.topMargin = 0;
 
-            layoutParamsSmall.width = (int) (screenW / 4);
-            layoutParamsSmall.height = (int) (screenH / 4);
+            layoutParamsSmall.width = screenW / 4;
+            layoutParamsSmall.height = screenH / 4;
             // The inner player uses the same quarter size as its parent layout, so the two must be
             // changed together.
             rlGunZoomLayout.addView(mVideoViewGun, layoutParamsSmall);
@@ -9629,8 +9629,8 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
             layoutParamsSmall.leftMargin = 0;
             layoutParamsSmall.topMargin = 0;
 
-            layoutParamsSmall.width = (int) (screenW / 4);
-            layoutParamsSmall.height = (int) (screenH / 4);
+            layoutParamsSmall.width = screenW / 4;
+            layoutParamsSmall.height = screenH / 4;
             rlBallZoomLayout.addView(mVideoViewBall, layoutParamsSmall);
 
             //录像指示器
