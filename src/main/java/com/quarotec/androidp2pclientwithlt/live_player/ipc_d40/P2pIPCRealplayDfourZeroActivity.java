@@ -6481,7 +6481,7 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
                     playInParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 } else {
                     // 竖拍
-                    playInParams.height = (int) dpHeight * 16 / 11;
+                    playInParams.height = dpHeight * 16 / 11;
                 }
                 rl_play_in.setLayoutParams(playInParams);
                 rootView.addView(play_win, lp3);
