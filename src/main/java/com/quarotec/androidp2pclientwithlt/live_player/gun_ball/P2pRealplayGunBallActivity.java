@@ -7039,8 +7039,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
      */
     public Drawable fileToDrawable(File file) {
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-        Drawable drawable = new BitmapDrawable(this.getResources(), bitmap);
-        return drawable;
+        return new BitmapDrawable(this.getResources(), bitmap);
     }
 
     /**
