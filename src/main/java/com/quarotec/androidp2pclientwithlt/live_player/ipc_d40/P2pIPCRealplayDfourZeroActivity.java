@@ -4606,8 +4606,7 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
         // 解析bitmap
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
         // 解析Drawable 路径将bitmap填充
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
-        return bitmapDrawable;
+        return new BitmapDrawable(getResources(), bitmap);
     }
 
     /**
