@@ -6370,7 +6370,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
     private void setPrePointLt(String iotId, int actionType, PrePointBean prePointBean) {
         if (mLoading!=null)
             mLoading.show();
-        DataChannelEx zaoDianDv = new DataChannelEx(mMainDevice);
+        DataChannelEx dataChannelEx = new DataChannelEx(mMainDevice);
 
         // Name goes through JSON.toJSONString so it is quoted and escaped, while ActionType and
         // Step are concatenated as raw numbers. For example, actionType 101, name A and value 3
@@ -6381,7 +6381,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
         LtServiceReq request = new LtServiceReq();//封装参数。根据调用服务时的请求参数封装。
         request.setChannel(mMainDevice.channelNumber);
         request.setServices(JSON.parseObject(sendJson));
-        zaoDianDv.sendJsonCmd(JSON.toJSONString(request), true, new CwPanelDeviceHelper.EasyResponse() {
+        dataChannelEx.sendJsonCmd(JSON.toJSONString(request), true, new CwPanelDeviceHelper.EasyResponse() {
             @Override
             public void onResp(boolean isSync, String data) {
                 // The loading dialog is dismissed before the result is handled, for both success
@@ -6407,7 +6407,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
     public void callPrePointLt(int actionType, int prePointValue) {
 
         // Unlike the other commands, calling a preset shows no loading dialog.
-        DataChannelEx zaoDianDv = new DataChannelEx(mMainDevice);
+        DataChannelEx dataChannelEx = new DataChannelEx(mMainDevice);
 
         String actionJson = "{\"ActionType\":"+actionType+",\"Step\":"+prePointValue+",}";
         String sendJson = "{\"PTZActionControl\":"+actionJson+"}";
@@ -6415,7 +6415,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
         LtServiceReq request = new LtServiceReq();//封装参数。根据调用服务时的请求参数封装。
         request.setChannel(mMainDevice.channelNumber);
         request.setServices(JSON.parseObject(sendJson));
-        zaoDianDv.sendJsonCmd(JSON.toJSONString(request), true, new CwPanelDeviceHelper.EasyResponse() {
+        dataChannelEx.sendJsonCmd(JSON.toJSONString(request), true, new CwPanelDeviceHelper.EasyResponse() {
             @Override
             public void onResp(boolean isSync, String data) {
                 if (isSync) {
@@ -6434,7 +6434,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
     public void deletePrePointLt(int actionType, PrePointBean prePointBean, int i, int selectPrePointsSize) {
         if (mLoading!=null)
             mLoading.show();
-        DataChannelEx zaoDianDv = new DataChannelEx(mMainDevice);
+        DataChannelEx dataChannelEx = new DataChannelEx(mMainDevice);
 
         String actionJson = "{\"ActionType\":"+actionType+",\"Step\":"+prePointBean.getPrePointValue()+",}";
         String sendJson = "{\"PTZActionControl\":"+actionJson+"}";
@@ -6442,7 +6442,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
         LtServiceReq request = new LtServiceReq();//封装参数。根据调用服务时的请求参数封装。
         request.setChannel(mMainDevice.channelNumber);
         request.setServices(JSON.parseObject(sendJson));
-        zaoDianDv.sendJsonCmd(JSON.toJSONString(request), true, new CwPanelDeviceHelper.EasyResponse() {
+        dataChannelEx.sendJsonCmd(JSON.toJSONString(request), true, new CwPanelDeviceHelper.EasyResponse() {
             @Override
             public void onResp(boolean isSync, String data) {
                 if (mLoading!=null && mLoading.isShowing())
@@ -6470,7 +6470,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
     public void setHomePointLt(int actionType, String duration, PrePointBean prePointBean) {
         if (mLoading!=null)
             mLoading.show();
-        DataChannelEx zaoDianDv = new DataChannelEx(mMainDevice);
+        DataChannelEx dataChannelEx = new DataChannelEx(mMainDevice);
 
         // duration is concatenated unquoted, so it must be numeric text. For example, "30" becomes
         // "duration":30.
@@ -6480,7 +6480,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
         LtServiceReq request = new LtServiceReq();//封装参数。根据调用服务时的请求参数封装。
         request.setChannel(mMainDevice.channelNumber);
         request.setServices(JSON.parseObject(sendJson));
-        zaoDianDv.sendJsonCmd(JSON.toJSONString(request), true, new CwPanelDeviceHelper.EasyResponse() {
+        dataChannelEx.sendJsonCmd(JSON.toJSONString(request), true, new CwPanelDeviceHelper.EasyResponse() {
             @Override
             public void onResp(boolean isSync, String data) {
                 if (mLoading!=null && mLoading.isShowing())
@@ -6500,7 +6500,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
     public void deleteHomePointLt(int actionType) {
         if (mLoading!=null)
             mLoading.show();
-        DataChannelEx zaoDianDv = new DataChannelEx(mMainDevice);
+        DataChannelEx dataChannelEx = new DataChannelEx(mMainDevice);
 
         // Deleting the home point always sends Step 0.
         String actionJson = "{\"ActionType\":"+actionType+",\"Step\":0,}";
@@ -6509,7 +6509,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
         LtServiceReq request = new LtServiceReq();//封装参数。根据调用服务时的请求参数封装。
         request.setChannel(mMainDevice.channelNumber);
         request.setServices(JSON.parseObject(sendJson));
-        zaoDianDv.sendJsonCmd(JSON.toJSONString(request), true, new CwPanelDeviceHelper.EasyResponse() {
+        dataChannelEx.sendJsonCmd(JSON.toJSONString(request), true, new CwPanelDeviceHelper.EasyResponse() {
             @Override
             public void onResp(boolean isSync, String data) {
                 if (mLoading!=null && mLoading.isShowing())
