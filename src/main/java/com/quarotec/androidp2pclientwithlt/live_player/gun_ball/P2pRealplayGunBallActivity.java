@@ -1216,12 +1216,12 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
                 }
                 break;
 
-                // Ball talk response: clears the pending-request flag and cancels any queued 10009
+                // Ball talk response: clears the pending-request flag and cancels any queued MSG_TALKING_REQ_TIMEOUT
                 // message. The result itself is not shown.
                 case 33:
                     arg1 = msg.arg1;
                     mbIsTalkingReqing = false;
-                    mLtBallHandler.removeMessages(10009);
+                    mLtBallHandler.removeMessages(MSG_TALKING_REQ_TIMEOUT);
                     break;
 
                 case 38:
@@ -1375,7 +1375,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
                     } else {
                         Toast.makeText(P2pRealplayGunBallActivity.this, "talk rsp fail,result = " + arg1, Toast.LENGTH_SHORT).show();
                     }
-                    mLtGunHandler.removeMessages(10009);
+                    mLtGunHandler.removeMessages(MSG_TALKING_REQ_TIMEOUT);
                     break;
 
                 case 38:
@@ -2114,7 +2114,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
                 Message msg = new Message();
                 msg.arg1 = arg1;
                 msg.arg2 = arg2;
-                msg.what = 10004;
+                msg.what = MSG_USER_COUNT;
                 mLtBallHandler.sendMessage(msg);
             }
 
@@ -2123,7 +2123,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
                 super.onDevMemCountRsp(count);
                 Message msg = new Message();
                 msg.arg1 = count;
-                msg.what = 10006;
+                msg.what = MSG_DEV_MEM_COUNT;
                 mLtBallHandler.sendMessage(msg);
             }
 
@@ -2174,7 +2174,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
                 super.onDevSdExpInfoRsp(info);
                 Message msg = new Message();
                 msg.arg1 = info;
-                msg.what = 10008;
+                msg.what = MSG_DEV_SD_EXP_INFO;
                 mLtBallHandler.sendMessage(msg);
             }
         };
@@ -2325,7 +2325,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
                 Message msg = new Message();
                 msg.arg1 = arg1;
                 msg.arg2 = arg2;
-                msg.what = 10004;
+                msg.what = MSG_USER_COUNT;
                 mLtGunHandler.sendMessage(msg);
             }
 
@@ -2334,7 +2334,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
                 super.onDevMemCountRsp(count);
                 Message msg = new Message();
                 msg.arg1 = count;
-                msg.what = 10006;
+                msg.what = MSG_DEV_MEM_COUNT;
                 mLtGunHandler.sendMessage(msg);
             }
 
@@ -2385,7 +2385,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
                 super.onDevSdExpInfoRsp(info);
                 Message msg = new Message();
                 msg.arg1 = info;
-                msg.what = 10008;
+                msg.what = MSG_DEV_SD_EXP_INFO;
                 mLtGunHandler.sendMessage(msg);
             }
         };
@@ -10579,7 +10579,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
 
     /**
      * This returns -1 when the ball channel has no video or a talk request is already pending, and
-     * 0 once talking starts. The pending flag and the 5 s message 10009 are cleared only by
+     * 0 once talking starts. The pending flag and the 5 s MSG_TALKING_REQ_TIMEOUT message are cleared only by
      * stopTalking.
      */
     public int startTalking() {
@@ -10594,7 +10594,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
         }
 
         mbIsTalkingReqing = true;
-        mLtBallHandler.sendEmptyMessageDelayed(10009, 5 * 1000);
+        mLtBallHandler.sendEmptyMessageDelayed(MSG_TALKING_REQ_TIMEOUT, 5 * 1000);
 
         mBallGlnkPlayer.setTalkVolue(4d);
         mBallGlnkPlayer.startTalking();
@@ -10612,7 +10612,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
         mBallGlnkPlayer.stopTalking();
 
         mbIsTalkingReqing = false;
-        mLtBallHandler.removeMessages(10009);
+        mLtBallHandler.removeMessages(MSG_TALKING_REQ_TIMEOUT);
     }
 
     /**
