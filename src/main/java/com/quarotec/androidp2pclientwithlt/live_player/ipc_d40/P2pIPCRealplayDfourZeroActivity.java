@@ -916,13 +916,13 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
                         Toast.makeText(P2pIPCRealplayDfourZeroActivity.this, "talk rsp fail,result = " + result, Toast.LENGTH_SHORT).show();
                     }
                     // Clears the in-flight flag so a new talk request is accepted. The pending
-                    // 10009 is removed so it does not clear the flag a second time later.
+                    // MSG_TALKING_REQ_TIMEOUT is removed so it does not clear the flag a second time later.
                     mbIsTalkingReqing = false;
-                    mHandler.removeMessages(10009);
+                    mHandler.removeMessages(MSG_TALKING_REQ_TIMEOUT);
                 }
                 break;
                 // Only resets the in-flight talk flag.
-                case 10009: {
+                case MSG_TALKING_REQ_TIMEOUT: {
                     mbIsTalkingReqing = false;
                 }
                 break;
@@ -1431,7 +1431,7 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
                 Message msg = new Message();
                 msg.arg1 = onlineUser;
                 msg.arg2 = maxUser;
-                msg.what = 10004;
+                msg.what = MSG_USER_COUNT;
                 P2pIPCRealplayDfourZeroActivity.this.mHandler.sendMessage(msg);
             }
 
@@ -1440,7 +1440,7 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
                 super.onDevMemCountRsp(count);
                 Message msg = new Message();
                 msg.arg1 = count;
-                msg.what = 10006;
+                msg.what = MSG_DEV_MEM_COUNT;
                 P2pIPCRealplayDfourZeroActivity.this.mHandler.sendMessage(msg);
             }
 
@@ -1496,7 +1496,7 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
                 super.onDevSdExpInfoRsp(isSdExp);
                 Message msg = new Message();
                 msg.arg1 = isSdExp;
-                msg.what = 10008;
+                msg.what = MSG_DEV_SD_EXP_INFO;
                 P2pIPCRealplayDfourZeroActivity.this.mHandler.sendMessage(msg);
             }
 
@@ -6969,7 +6969,7 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
             Log.d("P2pIPCRealplayDfourZero", "startTalking:打开对讲1");
             mbIsTalkingReqing = true;
             // 对讲请求超时消息
-            mHandler.sendEmptyMessageDelayed(10009, 5 * 1000);//5s
+            mHandler.sendEmptyMessageDelayed(MSG_TALKING_REQ_TIMEOUT, 5 * 1000);//5s
             mGlnkPlayer.startTalking();
             Log.d("P2pIPCRealplayDfourZero", "startTalking:打开对讲2");
             return 0;
@@ -6985,7 +6985,7 @@ public class P2pIPCRealplayDfourZeroActivity extends BaseActivity implements Vie
         }
         mGlnkPlayer.stopTalking();
         mbIsTalkingReqing = false;
-        mHandler.removeMessages(10009);
+        mHandler.removeMessages(MSG_TALKING_REQ_TIMEOUT);
     }
 
 
