@@ -174,14 +174,14 @@ public class LtDeviceUtil {
                 }
                 if (!found) {
                     Log.d(TAG, "解析后的数据---1---msg body not found!");
-                    EventMsg.LanSettingExchangeResult loginStatus = new EventMsg.LanSettingExchangeResult();
-                    loginStatus.lUser = 0;
-                    loginStatus.cmd = Integer.parseInt(cmdStr) & 0xFFFFFF;
-                    loginStatus.response = "";
+                    EventMsg.LanSettingExchangeResult result = new EventMsg.LanSettingExchangeResult();
+                    result.lUser = 0;
+                    result.cmd = Integer.parseInt(cmdStr) & 0xFFFFFF;
+                    result.response = "";
 
                     if (iLtChanelDataCallBack != null) {
 
-                        iLtChanelDataCallBack.onLtChanelDataCallBack(loginStatus.response,
+                        iLtChanelDataCallBack.onLtChanelDataCallBack(result.response,
                                 true,
                                 "", true, dataChan);
                     }
@@ -193,15 +193,15 @@ public class LtDeviceUtil {
                 transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
                 PrintWriter pw = new PrintWriter(stringWriter);
                 transformer.transform(new DOMSource(element), new StreamResult(pw));
-                EventMsg.LanSettingExchangeResult loginStatus = new EventMsg.LanSettingExchangeResult();
-                loginStatus.lUser = 0;
-                loginStatus.cmd = Integer.parseInt(cmdStr) & 0xFFFFFF;
-                loginStatus.flag = Integer.parseInt(cmdFlagStr);
-                loginStatus.response = stringWriter.toString();
+                EventMsg.LanSettingExchangeResult result = new EventMsg.LanSettingExchangeResult();
+                result.lUser = 0;
+                result.cmd = Integer.parseInt(cmdStr) & 0xFFFFFF;
+                result.flag = Integer.parseInt(cmdFlagStr);
+                result.response = stringWriter.toString();
 
                 if (iLtChanelDataCallBack != null) {
 
-                    iLtChanelDataCallBack.onLtChanelDataCallBack(loginStatus.response,
+                    iLtChanelDataCallBack.onLtChanelDataCallBack(result.response,
                             true,
                             "", true, dataChan);
                 }
