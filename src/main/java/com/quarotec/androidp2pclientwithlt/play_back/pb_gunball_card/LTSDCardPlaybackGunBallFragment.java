@@ -645,7 +645,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
 
                 case 38:
                     //执行timeout
-                    int arg1 = (int) msg.arg1;
+                    int arg1 = msg.arg1;
                     // Only timeout code 33 is written to the log, and all other values are
                     // ignored.
                     if (arg1 == 33) {
@@ -702,8 +702,8 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
 
                 // arg2 == 7: clear the seeking state after a delay
                 case 4102:
-                    int nResult = (int) msg.arg1;
-                    int nAlarmType = (int) msg.arg2;
+                    int nResult = msg.arg1;
+                    int nAlarmType = msg.arg2;
                     if (nAlarmType == 7) {
                         // The seek flags and pending target are cleared only after a fixed 15
                         // seconds. The delay runs on a new Handler rather than being a queued
@@ -816,8 +816,8 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
 
                 // video size changed
                 case 15:
-                    int nWidth = (int) msg.arg1;
-                    int nHeight = (int) msg.arg2;
+                    int nWidth = msg.arg1;
+                    int nHeight = msg.arg2;
                     // A size report means frames are arriving, so the pause flag is cleared and
                     // the stream is marked as having video.
                     isBallPause = false;
@@ -3885,8 +3885,8 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
             lp.leftToLeft = R.id.root_view;
             lp.leftMargin = 0;
             lp.topMargin = 0;
-            lp.width = (int) (screenWidth);
-            lp.height = (int) (screenHeight);
+            lp.width = screenWidth;
+            lp.height = screenHeight;
 
             rootView.addView(rlBallZoomLayout, lp);
             mVideoViewBall.setBackgroundColor(getResources().getColor(R.color.black));
@@ -3923,8 +3923,8 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
 
             // The overlay is a quarter of the screen in each direction, e.g. 1920x1080 gives
             // 480x270.
-            int canDragViewSmallWidth = (int) (screenWidth / 4);
-            int canDragViewSmallHeight = (int) (screenHeight / 4);
+            int canDragViewSmallWidth = screenWidth / 4;
+            int canDragViewSmallHeight = screenHeight / 4;
             // gun
             lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,
                     ConstraintLayout.LayoutParams.WRAP_CONTENT);
@@ -4015,8 +4015,8 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
             lp.leftToLeft = R.id.root_view;
             lp.leftMargin = 0;
             lp.topMargin = 0;
-            lp.width = (int) (screenWidth);
-            lp.height = (int) (screenHeight);
+            lp.width = screenWidth;
+            lp.height = screenHeight;
             rootView.addView(rlGunZoomLayout, lp);
             mVideoViewGun.setBackgroundColor(getResources().getColor(R.color.blue_0));
 
@@ -4051,8 +4051,8 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
             rs.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.rlGunZoomLayout);
             rootView.addView(llGunLoading, rs);
 
-            int canDragViewSmallWidth = (int) (screenWidth / 4);
-            int canDragViewSmallHeight = (int) (screenHeight / 4);
+            int canDragViewSmallWidth = screenWidth / 4;
+            int canDragViewSmallHeight = screenHeight / 4;
             // ball
             lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,
                     ConstraintLayout.LayoutParams.WRAP_CONTENT);
