@@ -1658,7 +1658,7 @@ public class AliCloudPlaybackFragment extends Fragment implements View.OnClickLi
         long  timesMorning = getTimesMorning(mPlayYear,mPlayMonth,mPlayDay);
         // The target is measured from the play day's local midnight, matching the value the tick
         // timer passes to setCurrTimestamp.
-        mTimeBarSeekTask = new TimeBarSeekTask((long) timestamp-timesMorning, EventBus.getDefault());
+        mTimeBarSeekTask = new TimeBarSeekTask(timestamp-timesMorning, EventBus.getDefault());
         //启动定位TIMEBAR
         mTimeBarSeekTask.execute(4);
     }
@@ -1801,7 +1801,7 @@ public class AliCloudPlaybackFragment extends Fragment implements View.OnClickLi
             switch (state) {
                 case STATE_BUFFERING:
                     try{
-                        LinearLayout buffering_tip =  (LinearLayout)layout_bufferingTip;
+                        LinearLayout buffering_tip =  layout_bufferingTip;
                         buffering_tip.setVisibility(View.VISIBLE);
                     }catch (Exception e){
                     }
@@ -1809,7 +1809,7 @@ public class AliCloudPlaybackFragment extends Fragment implements View.OnClickLi
 
                 case STATE_READY: {
                     try{
-                        LinearLayout buffering_tip =  (LinearLayout)layout_bufferingTip;
+                        LinearLayout buffering_tip =  layout_bufferingTip;
                         buffering_tip.setVisibility(View.INVISIBLE);
                     }catch (Exception e){
                     }
