@@ -1664,7 +1664,7 @@ public class AliSDCardPlaybackD40Fragment extends Fragment implements View.OnCli
                     EventBus.getDefault().post(msg);
                     return;
                 }
-                VodRecordResp recordResp = (VodRecordResp) new GsonBuilder().serializeNulls().create().fromJson(result.toString(), VodRecordResp.class);
+                VodRecordResp recordResp = new GsonBuilder().serializeNulls().create().fromJson(result.toString(), VodRecordResp.class);
                 List<VodRecordInfo> list = recordResp.getVodRecordList();
                 if (list != null) {
                     long lastEndTime = 0;
