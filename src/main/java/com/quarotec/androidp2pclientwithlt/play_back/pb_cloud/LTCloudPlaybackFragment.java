@@ -1581,7 +1581,7 @@ public class LTCloudPlaybackFragment extends Fragment implements View.OnClickLis
         nPlayMonth = (ret>>8) & 0xFF;
         nPlayDay = ret & 0xFF;
 
-        int now = (int)(mGlnkPlayer.getCurrentPosition()/1000);
+        int now = mGlnkPlayer.getCurrentPosition()/1000;
         int hh = now/3600;
         int mm = (now/60)%60;
         int ss = now%60;
@@ -2191,7 +2191,7 @@ public class LTCloudPlaybackFragment extends Fragment implements View.OnClickLis
                         for (int i = 0; i < rspBeanTemp.getList().size(); i++) {
                             LtCloudFilesListAdapter.LtCloudFileItem item = new LtCloudFilesListAdapter.LtCloudFileItem();
                             LTDevHistoryListRsp.ListDTO info;
-                            info = (LTDevHistoryListRsp.ListDTO) rspBeanTemp.getList().get(i);
+                            info = rspBeanTemp.getList().get(i);
                             item.snapshotImg = switchUrlPath(lt_gid, info.getImg());
                             // The server gives seconds; list items hold milliseconds.
                             item.timestamp = Long.parseLong(info.getGidTimestamp()) * 1000L;
