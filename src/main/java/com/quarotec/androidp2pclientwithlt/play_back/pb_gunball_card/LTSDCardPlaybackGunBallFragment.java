@@ -655,7 +655,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
                     break;
 
                 // time bar is being moved
-                case 4107:
+                case IS_MOVING:
                     // This is set while the time bar is dragged and cleared when message 4106
                     // delivers the chosen time.
                     mbIsMoving = true;
@@ -691,7 +691,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
                     break;
 
                 // refresh the time bar scroll state
-                case 4108:
+                case FLASH_TIME:
                     if (msg.arg1 == 1) {
                         freshScoll(true);
                     } else {
@@ -701,7 +701,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
                     break;
 
                 // arg2 == 7: clear the seeking state after a delay
-                case 4102:
+                case VIDEO_SEARCH_PB_CTRL_RSP:
                     int nResult = msg.arg1;
                     int nAlarmType = msg.arg2;
                     if (nAlarmType == 7) {
@@ -720,7 +720,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
                     break;
 
                 // playback time info: seek both players to the given time
-                case 4106:
+                case SEEKTO2:
                     mbIsMoving = false;
                     String timeStr = msg.obj.toString();
 
@@ -830,12 +830,12 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
 
                     // Any queued scroll refresh is dropped first, so repeated size changes leave
                     // only one refresh with arg1 = 1 pending.
-                    removeMessages(4108);
-                    sendMessage(obtainMessage(4108, 1, 1));
+                    removeMessages(FLASH_TIME);
+                    sendMessage(obtainMessage(FLASH_TIME, 1, 1));
                     break;
 
                 // playback ended
-                case 4105:
+                case VIDEO_SEARCH_PB_PLAYEND:
                     mbIsPlayEnd = true;
                     break;
             }
@@ -995,12 +995,12 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
                     llBallLoading.setVisibility(View.VISIBLE);
 
                     // 4106: seek to the timestamp in msg.obj (seconds)
-                    mLtBallHandler.removeMessages(4106);
+                    mLtBallHandler.removeMessages(SEEKTO2);
                     Message msg = new Message();
                     // Milliseconds become seconds by integer division, so 3,600,500 ms seeks to
                     // 3600 s.
                     msg.obj = (item.timestamp / 1000);
-                    msg.what = 4106;
+                    msg.what = SEEKTO2;
 
                     // Both seek flags are raised before the delayed send, so they stay set through
                     // the 1 s wait and the seek itself.
@@ -1040,7 +1040,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
             Message msg = new Message();
             // destTime is in milliseconds, and the seek message takes whole seconds.
             msg.obj = (destTime / 1000);
-            msg.what = 4106;
+            msg.what = SEEKTO2;
             mLtBallHandler.sendMessageDelayed(msg, 1000);
 
         }
@@ -1114,7 +1114,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
         {
             super.onPBEnds(iReserve);
             Log.e("myGunBall","onPBEnds reverse = "+iReserve);
-            mLtBallHandler.sendEmptyMessage(4105);
+            mLtBallHandler.sendEmptyMessage(VIDEO_SEARCH_PB_PLAYEND);
         }
 
         @Override
@@ -1124,7 +1124,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
             // Handler.sendMessage sets the message target to the handler it is called on, so this
             // message goes to mLtBallHandler even though it was obtained from mHandler. arg1 holds
             // the result and arg2 the file duration.
-            Message msg = mHandler.obtainMessage(4104,result,fileDuration);
+            Message msg = mHandler.obtainMessage(VIDEO_SEARCH_PB_PLAY_RSP,result,fileDuration);
             mLtBallHandler.sendMessage(msg);
         }
 
@@ -1213,7 +1213,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
         @Override
         protected void onPBCtrlRsp(int result, int ptz2Y) {
             super.onPBCtrlRsp(result, ptz2Y);
-            Message msg = mLtBallHandler.obtainMessage(4102, result, ptz2Y);
+            Message msg = mLtBallHandler.obtainMessage(VIDEO_SEARCH_PB_CTRL_RSP, result, ptz2Y);
             mLtBallHandler.sendMessage(msg);
         }
 
@@ -1306,7 +1306,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
             Message msg = new Message();
             msg.arg1 = userCount;
             msg.arg2 = UsrMaxCount;
-            msg.what = 10004;
+            msg.what = MSG_USER_COUNT;
             mLtBallHandler.sendMessage(msg);
         }
 
@@ -1333,7 +1333,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
             super.onDevMemCountRsp(nMemCount);
             Message msg = new Message();
             msg.arg1 = nMemCount;
-            msg.what = 10006;
+            msg.what = MSG_DEV_MEM_COUNT;
             mLtBallHandler.sendMessage(msg);
         }
 
@@ -1353,7 +1353,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
             super.onDevSdExpInfoRsp(nAbnormal);
             Message msg = new Message();
             msg.arg1 = nAbnormal;
-            msg.what = 10008;
+            msg.what = MSG_DEV_SD_EXP_INFO;
             mLtBallHandler.sendMessage(msg);
         }
 
@@ -1736,7 +1736,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
             // The message is obtained from mHandler, but sendMessage retargets it, so
             // mLtGunHandler receives it with what 4104, arg1 the play result and arg2 the file
             // size.
-            Message playMessage = mHandler.obtainMessage(4104, nResult, nFileSize);
+            Message playMessage = mHandler.obtainMessage(VIDEO_SEARCH_PB_PLAY_RSP, nResult, nFileSize);
             mLtGunHandler.sendMessage(playMessage);
         }
 
@@ -1744,7 +1744,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
         protected void onPBCtrlRsp(int nCmdType, int nParam) {
             super.onPBCtrlRsp(nCmdType, nParam);
             // arg1 carries the command type and arg2 its parameter.
-            Message pbCtrlMessage = mLtGunHandler.obtainMessage(4102, nCmdType, nParam);
+            Message pbCtrlMessage = mLtGunHandler.obtainMessage(VIDEO_SEARCH_PB_CTRL_RSP, nCmdType, nParam);
             mLtGunHandler.sendMessage(pbCtrlMessage);
         }
 
@@ -1752,7 +1752,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
         protected void onPBEnds(int err) {
             super.onPBEnds(err);
             Log.e("LTSDCardPlaybackGunBall", "onPBEnds reverse = " + err);
-            mLtGunHandler.sendEmptyMessage(4105);
+            mLtGunHandler.sendEmptyMessage(VIDEO_SEARCH_PB_PLAYEND);
         }
 
         @Override
@@ -1798,7 +1798,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
             super.onDevSdExpInfoRsp(nResult);
             Message msg = new Message();
             msg.arg1 = nResult;
-            msg.what = 10008;
+            msg.what = MSG_DEV_SD_EXP_INFO;
             mLtGunHandler.sendMessage(msg);
         }
 
@@ -1812,7 +1812,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
             super.onDevMemCountRsp(nMem);
             Message msg = new Message();
             msg.arg1 = nMem;
-            msg.what = 10006;
+            msg.what = MSG_DEV_MEM_COUNT;
             mLtGunHandler.sendMessage(msg);
         }
 
@@ -1822,7 +1822,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
             Message msg = new Message();
             msg.arg1 = screenID;
             msg.arg2 = dwUserCount;
-            msg.what = 10004;
+            msg.what = MSG_USER_COUNT;
             mLtGunHandler.sendMessage(msg);
         }
 
@@ -2141,7 +2141,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
             e.printStackTrace();
         }
         // Pending 4108 messages are dropped so they do not reach a destroyed view.
-        mLtBallHandler.removeMessages(4108);
+        mLtBallHandler.removeMessages(FLASH_TIME);
         mTimeOutHandler.removeCallbacksAndMessages(null);
         LanSettingCtrl.isPlayBackSendXml = true;
     }
@@ -2192,7 +2192,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
                     // The seek message carries seconds, not milliseconds. The conversion divides
                     // the result of offsetSecondsToTimestamp by 1000.
                     msg.obj = seekts / 1000;
-                    msg.what = 4106;
+                    msg.what = SEEKTO2;
                     mLtBallHandler.sendMessageDelayed(msg, 1000);
                     mScalableTimebarView.setCurrentSec(time);
 
@@ -2428,7 +2428,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
                     public void onPBCtrlRsp(final int rsp, final int realSpeed) {
 
                         // rsp and realSpeed travel as arg1 and arg2 of message 4102.
-                        Message msg = mLtBallHandler.obtainMessage(4102, rsp, realSpeed);
+                        Message msg = mLtBallHandler.obtainMessage(VIDEO_SEARCH_PB_CTRL_RSP, rsp, realSpeed);
                         mLtBallHandler.sendMessage(msg);
                     }
 
@@ -2826,7 +2826,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
 
                                     // Removes any pending 4108 message from the earlier date
                                     // before the timeline is reset to 0.
-                                    mLtBallHandler.removeMessages(4108);
+                                    mLtBallHandler.removeMessages(FLASH_TIME);
 
                                     if (mScalableTimebarView != null) {
                                         mScalableTimebarView.setCurrentSec(0);
@@ -4282,7 +4282,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
         int day = (pb_date >> 0) & 0x000000FF;
         if (pb_date > 0) {
             if (year != mnSearchYear || month != mnSearchMonth || day != mnSearchDay) {//判断播放日期和搜索日期是否一致
-                mLtBallHandler.sendEmptyMessageDelayed(4108, 1000);
+                mLtBallHandler.sendEmptyMessageDelayed(FLASH_TIME, 1000);
                 return;
             } else {// 强制更新时间轴
                 if (mbForceUpdateScoll) {
@@ -4315,7 +4315,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
                 mScalableTimebarView.setCurrentSec((int) re);
             }
         }
-        mLtBallHandler.sendEmptyMessageDelayed(4108, 1000);
+        mLtBallHandler.sendEmptyMessageDelayed(FLASH_TIME, 1000);
     }
 
     public long getTimeOfMillis(int hour, int minute, int second) {
