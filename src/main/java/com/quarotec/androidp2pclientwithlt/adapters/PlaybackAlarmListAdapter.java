@@ -44,8 +44,7 @@ public class PlaybackAlarmListAdapter extends RecyclerView.Adapter<PlaybackAlarm
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_of_playback_alarm_list, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override
