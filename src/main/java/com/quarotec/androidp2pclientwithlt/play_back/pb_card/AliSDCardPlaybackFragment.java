@@ -1572,8 +1572,7 @@ public class AliSDCardPlaybackFragment extends Fragment implements View.OnClickL
             ZonedDateTime zonedDateTime = dateTime.atZone(ZoneId.systemDefault());
 
             // 以秒为单位的时间戳
-            long timestamp = zonedDateTime.toEpochSecond();
-            return timestamp;
+            return zonedDateTime.toEpochSecond();
         }
         return 0;
     }
