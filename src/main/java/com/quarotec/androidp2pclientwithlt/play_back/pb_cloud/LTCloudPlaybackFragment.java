@@ -946,8 +946,7 @@ public class LTCloudPlaybackFragment extends Fragment implements View.OnClickLis
         today.set(Calendar.SECOND, 0);
         today.set(Calendar.MINUTE, 0);
         today.set(Calendar.MILLISECOND, 0);
-        long todaysMorning = today.getTimeInMillis();
-        return todaysMorning;
+        return today.getTimeInMillis();
     }
 
     @Override
@@ -2129,9 +2128,7 @@ public class LTCloudPlaybackFragment extends Fragment implements View.OnClickLis
         cal.set(Calendar.SECOND,second);
         cal.set(Calendar.MILLISECOND,0);
 
-        long millis = cal.getTimeInMillis();
-
-        return millis;
+        return cal.getTimeInMillis();
     }
 
     /**
