@@ -2573,8 +2573,7 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.MILLISECOND, 0);
-        long tempTime = cal.getTimeInMillis();
-        return tempTime;
+        return cal.getTimeInMillis();
     }
 
     public static int getDateTimeMillisAtCurrentDayEndTime(long currTimestamp) {
