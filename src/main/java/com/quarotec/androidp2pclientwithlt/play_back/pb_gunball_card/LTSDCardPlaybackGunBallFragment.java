@@ -3616,8 +3616,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(time);
         int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
-        int minuteOfDay = (hourOfDay * 60) + calendar.get(Calendar.MINUTE);
-        return minuteOfDay;
+        return (hourOfDay * 60) + calendar.get(Calendar.MINUTE);
     }
 
     /**
@@ -3701,8 +3700,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
         int mm = minute % 60;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LocalDateTime localDateTime = LocalDateTime.of(year, month, dayOfMonth, hour, mm);
-            long secondOfDay = localDateTime.atZone(ZoneId.systemDefault()).toEpochSecond();
-            return secondOfDay;
+            return localDateTime.atZone(ZoneId.systemDefault()).toEpochSecond();
         }
         return 0;
     }
