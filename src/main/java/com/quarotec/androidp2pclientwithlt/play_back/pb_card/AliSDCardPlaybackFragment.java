@@ -1018,13 +1018,13 @@ public class AliSDCardPlaybackFragment extends Fragment implements View.OnClickL
                                 }
 
                                 ACTimelineView.TimelineItem timelineItem = new ACTimelineView.TimelineItem();
-                                int beginMinute = getMinutesFromMidnight((effectiveBeginTime * 1000) - offSetTime);
+                                int beginMinute = getSecondsFromMidnight((effectiveBeginTime * 1000) - offSetTime);
                                 long clampedEndTime = record.getEndTime();
                                 boolean wasClamped = clampedEndTime > timesNightSec;
                                 if (wasClamped) {
                                     clampedEndTime = timesNightSec;
                                 }
-                                int endMinute = getMinutesFromMidnight(((clampedEndTime * 1000) - 2000) - offSetTime);
+                                int endMinute = getSecondsFromMidnight(((clampedEndTime * 1000) - 2000) - offSetTime);
                                 if (wasClamped && endMinute <= beginMinute) {
                                     endMinute = (int) (P2PDefines.ONE_DAY_IN_MS / 1000);
                                 }
@@ -1336,8 +1336,8 @@ public class AliSDCardPlaybackFragment extends Fragment implements View.OnClickL
                                     mAlarmList.add(item);
 
                                     ACTimelineView.TimelineItem timelineItem = new ACTimelineView.TimelineItem();
-                                    int beginMinute = getMinutesFromMidnight(item.timestamp);
-                                    int endMinute = getMinutesFromMidnight(item.timestamp + item.fileDuration * 1000L);
+                                    int beginMinute = getSecondsFromMidnight(item.timestamp);
+                                    int endMinute = getSecondsFromMidnight(item.timestamp + item.fileDuration * 1000L);
                                     timelineItem.startTime = beginMinute;
                                     timelineItem.endTime = endMinute;
                                     timelineItem.timeType = ACTimelineView.getRecordType(convertAlarm(alarmItemType));
@@ -1401,8 +1401,8 @@ public class AliSDCardPlaybackFragment extends Fragment implements View.OnClickL
                                 alarmTimeBeans = parseTimeString(mCalenderSelect, distributeStr);
                                 if (null != alarmTimeBeans && !alarmTimeBeans.isEmpty()) {
                                     for (int i = 0; i < alarmTimeBeans.size(); i++) {
-                                        int beginMinute = getMinutesFromMidnight(alarmTimeBeans.get(i).startMinute * 1000);
-                                        int endMinute = getMinutesFromMidnight(alarmTimeBeans.get(i).endMinute * 1000);
+                                        int beginMinute = getSecondsFromMidnight(alarmTimeBeans.get(i).startMinute * 1000);
+                                        int endMinute = getSecondsFromMidnight(alarmTimeBeans.get(i).endMinute * 1000);
                                         ACTimelineView.TimelineItem timelineItem = new ACTimelineView.TimelineItem();
                                         timelineItem.startTime = beginMinute;
                                         timelineItem.endTime = endMinute;
@@ -1410,7 +1410,7 @@ public class AliSDCardPlaybackFragment extends Fragment implements View.OnClickL
                                         timelineItems.add(timelineItem);
                                         if (!isAlarmMsgIntent) {
                                             if (isIntentTime) {
-                                                modifiedTimestamp = getMinutesFromMidnight(timestamp * 1000) * 1000L;
+                                                modifiedTimestamp = getSecondsFromMidnight(timestamp * 1000) * 1000L;
                                             } else {
                                                 modifiedTimestamp = (beginMinute * 1000) + 60000;
                                             }
@@ -2452,8 +2452,8 @@ public class AliSDCardPlaybackFragment extends Fragment implements View.OnClickL
                 ArrayList<AlarmTimeBean> beans = parseTimeString(mCalenderSelect, markedDistributeStr);
                 if (null != beans && !beans.isEmpty()) {
                     for (int i = 0; i < beans.size(); i++) {
-                        int beginMinute = getMinutesFromMidnight(beans.get(i).startMinute * 1000);
-                        int endMinute = getMinutesFromMidnight(beans.get(i).endMinute * 1000);
+                        int beginMinute = getSecondsFromMidnight(beans.get(i).startMinute * 1000);
+                        int endMinute = getSecondsFromMidnight(beans.get(i).endMinute * 1000);
                         ACTimelineView.TimelineItem timelineItem = new ACTimelineView.TimelineItem();
                         timelineItem.startTime = beginMinute;
                         timelineItem.endTime = endMinute;
@@ -2474,7 +2474,7 @@ public class AliSDCardPlaybackFragment extends Fragment implements View.OnClickL
         }
     };
 
-    public static int getMinutesFromMidnight(long timestamp) {
+    public static int getSecondsFromMidnight(long timestamp) {
         // 创建Calendar实例
         Calendar calendar = Calendar.getInstance();
         // 设置时间戳

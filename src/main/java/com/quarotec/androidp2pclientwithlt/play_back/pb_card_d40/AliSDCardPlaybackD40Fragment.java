@@ -503,8 +503,8 @@ public class AliSDCardPlaybackD40Fragment extends Fragment implements View.OnCli
                                     mAlarmList.add(alarmItem);
                                     //给timeBar添加时间段
                                     ACTimelineView.TimelineItem item1 = new ACTimelineView.TimelineItem();
-                                    int startMinuteOfDay = getMinutesFromMidnight(alarmItem.timestamp);
-                                    int endMinuteOfDay = getMinutesFromMidnight(alarmItem.timestamp + alarmItem.fileDuration * 1000L);
+                                    int startMinuteOfDay = getSecondsFromMidnight(alarmItem.timestamp);
+                                    int endMinuteOfDay = getSecondsFromMidnight(alarmItem.timestamp + alarmItem.fileDuration * 1000L);
                                     Log.d(TAG, "Event: ------nvr11111------" + startMinuteOfDay);
                                     Log.d(TAG, "Event: ------nvr222222------" + endMinuteOfDay);
                                     Log.d(TAG, "Event: ------nvr33333------" + alarmItem.alarmType1);
@@ -563,8 +563,8 @@ public class AliSDCardPlaybackD40Fragment extends Fragment implements View.OnCli
                                     for (int j = 0; j < alarmTimeBeans.size(); j++) {
                                         long historyTimestamp = alarmTimeBeans.get(j).startMinute;
                                         long innerTimestamp1 = alarmTimeBeans.get(j).endMinute;
-                                        int startToEnd1 = getMinutesFromMidnight(historyTimestamp * 1000);
-                                        int endToStart1 = getMinutesFromMidnight(innerTimestamp1 * 1000);
+                                        int startToEnd1 = getSecondsFromMidnight(historyTimestamp * 1000);
+                                        int endToStart1 = getSecondsFromMidnight(innerTimestamp1 * 1000);
                                         //给timeBar添加时间段
                                         ACTimelineView.TimelineItem item1 = new ACTimelineView.TimelineItem();
                                         item1.startTime = startToEnd1;
@@ -573,7 +573,7 @@ public class AliSDCardPlaybackD40Fragment extends Fragment implements View.OnCli
                                         timelineItems.add(item1);
                                         if (!isAlarmMsgIntent) {
                                             if (isIntentTime) {
-                                                modifiedTimestamp = getMinutesFromMidnight(current * 1000L) * 1000L;
+                                                modifiedTimestamp = getSecondsFromMidnight(current * 1000L) * 1000L;
                                             } else {
                                                 modifiedTimestamp = startToEnd1 * 1000L + 60000;
                                             }
@@ -1612,8 +1612,8 @@ public class AliSDCardPlaybackD40Fragment extends Fragment implements View.OnCli
                 ArrayList<AliSDCardPlaybackFragment.AlarmTimeBean> beans = parseTimeString(mCalenderSelect, newDistribute);
                 if (beans != null && beans.size() > 0) {
                     for (int i = 0; i < beans.size(); i++) {
-                        int startSecOfDay = getMinutesFromMidnight(beans.get(i).startMinute * 1000L);
-                        int endSecOfDay = getMinutesFromMidnight(beans.get(i).endMinute * 1000L);
+                        int startSecOfDay = getSecondsFromMidnight(beans.get(i).startMinute * 1000L);
+                        int endSecOfDay = getSecondsFromMidnight(beans.get(i).endMinute * 1000L);
                         ACTimelineView.TimelineItem item = new ACTimelineView.TimelineItem();
                         item.startTime = startSecOfDay;
                         item.endTime = endSecOfDay;
@@ -1702,8 +1702,8 @@ public class AliSDCardPlaybackD40Fragment extends Fragment implements View.OnCli
                                     }
 
                                     if (searchRecEndTime > searchRecBeginTime) {
-                                        int startTimeOfDay = getMinutesFromMidnight(searchRecBeginTime * 1000 - offSetTime);
-                                        int endTimeOfDay = getMinutesFromMidnight(searchRecEndTime * 1000 - 1000 * 2 - offSetTime);
+                                        int startTimeOfDay = getSecondsFromMidnight(searchRecBeginTime * 1000 - offSetTime);
+                                        int endTimeOfDay = getSecondsFromMidnight(searchRecEndTime * 1000 - 1000 * 2 - offSetTime);
                                         if (endTimeOfDay <= startTimeOfDay) {
                                             endTimeOfDay = 60 * 60 * 24;
                                         }
@@ -1740,7 +1740,7 @@ public class AliSDCardPlaybackD40Fragment extends Fragment implements View.OnCli
     boolean mIsActivityVisible = true;
     Handler mHandler = new Handler();
 
-    public static int getMinutesFromMidnight(long timeMillis) {
+    public static int getSecondsFromMidnight(long timeMillis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeMillis);
 

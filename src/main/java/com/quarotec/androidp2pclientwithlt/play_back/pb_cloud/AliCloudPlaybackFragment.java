@@ -880,8 +880,8 @@ public class AliCloudPlaybackFragment extends Fragment implements View.OnClickLi
                 }
 
                 ACTimelineView.TimelineItem item = new ACTimelineView.TimelineItem();
-                int seconds1 = getMinutesFromMidnight(startTime);
-                int seconds2 = getMinutesFromMidnight(endTime);
+                int seconds1 = getSecondsFromMidnight(startTime);
+                int seconds2 = getSecondsFromMidnight(endTime);
                 item.startTime = seconds1;
                 item.endTime = seconds2;
 
@@ -981,7 +981,7 @@ public class AliCloudPlaybackFragment extends Fragment implements View.OnClickLi
                     return;
                 }
                 long timestamp = (long)event._msg_body;
-                mScalableTimebarView.setCurrentSec(getMinutesFromMidnight(timestamp));
+                mScalableTimebarView.setCurrentSec(getSecondsFromMidnight(timestamp));
                 break;
             case 4115://定位结束
                 Log.d(TAG, "Seek finished.");
@@ -1650,7 +1650,7 @@ public class AliCloudPlaybackFragment extends Fragment implements View.OnClickLi
 
         updateCtrlBtnState();
 
-        mScalableTimebarView.setCurrentSec(getMinutesFromMidnight(timestamp));
+        mScalableTimebarView.setCurrentSec(getSecondsFromMidnight(timestamp));
         // The timebar stays disabled until 4115, so a drag cannot start another seek while this
         // one is waiting.
         mScalableTimebarView.setEnabled(false);
@@ -1666,13 +1666,13 @@ public class AliCloudPlaybackFragment extends Fragment implements View.OnClickLi
     Timer mTickTimer;
 
 
-    public static int getMinutesFromMidnight(long timestamp){
+    public static int getSecondsFromMidnight(long timestamp){
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timestamp);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int min = cal.get(Calendar.MINUTE);
         int seconds1 = cal.get(Calendar.SECOND);
-        // This returns seconds since local midnight despite the name. For example, 01:02:03 gives
+        // This returns seconds since local midnight. For example, 01:02:03 gives
         // 3723, and the range is 0 to 86,399.
         int totalSec = (hour * 60 + min)*60 + seconds1;
 

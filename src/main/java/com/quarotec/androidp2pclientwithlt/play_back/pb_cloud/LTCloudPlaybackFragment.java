@@ -1548,7 +1548,7 @@ public class LTCloudPlaybackFragment extends Fragment implements View.OnClickLis
      * The value returned is seconds, not minutes, since local midnight. For example, 01:02:03
      * gives (1*60+2)*60+3 = 3723.
      */
-    public static int getMinutesFromMidnight(long timeMillis) {
+    public static int getSecondsFromMidnight(long timeMillis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeMillis);
 
@@ -1699,7 +1699,7 @@ public class LTCloudPlaybackFragment extends Fragment implements View.OnClickLis
                         // The cursor is moved straight away and the tick restarts 1 s later, so
                         // the cursor does not wait for the next poll.
                         long millTime = getTimeOfMillis(nSeekHour,nSeekMin,nSeekSec);
-                        mScalableTimebarView.setCurrentSec(getMinutesFromMidnight(millTime));
+                        mScalableTimebarView.setCurrentSec(getSecondsFromMidnight(millTime));
                         removeMessages(FLASH_TIME);
                         sendEmptyMessageDelayed(FLASH_TIME, 1000);
 
@@ -1768,8 +1768,8 @@ public class LTCloudPlaybackFragment extends Fragment implements View.OnClickLis
                     long endTime = getTimeOfMillis(endHour,endMin,endSec);
 
                     ACTimelineView.TimelineItem timelineItem = new ACTimelineView.TimelineItem();
-                    int beginMinutes = getMinutesFromMidnight(beginTime);
-                    int endMinutes = getMinutesFromMidnight(endTime);
+                    int beginMinutes = getSecondsFromMidnight(beginTime);
+                    int endMinutes = getSecondsFromMidnight(endTime);
 
                     timelineItem.startTime = beginMinutes;
                     timelineItem.endTime = endMinutes;

@@ -989,8 +989,8 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
                                     mAlarmList.add(mAlaramItem);
 
                                     ACTimelineView.TimelineItem timelineItem = new ACTimelineView.TimelineItem();
-                                    int input1Minutes = getMinutesFromMidnight(mAlaramItem.timestamp);
-                                    int input2Minutes = getMinutesFromMidnight(mAlaramItem.timestamp + mAlaramItem.fileDuration * 1000L);
+                                    int input1Minutes = getSecondsFromMidnight(mAlaramItem.timestamp);
+                                    int input2Minutes = getSecondsFromMidnight(mAlaramItem.timestamp + mAlaramItem.fileDuration * 1000L);
                                     timelineItem.startTime = input1Minutes;
                                     timelineItem.endTime = input2Minutes;
                                     timelineItem.timeType = ACTimelineView.getRecordType(convertAlarm(alarmCode));
@@ -1048,8 +1048,8 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
                                             long endMinute = alarmTimeBeans.get(i).endMinute;
 
                                             ACTimelineView.TimelineItem timelineItem = new ACTimelineView.TimelineItem();
-                                            timelineItem.startTime = getMinutesFromMidnight(startMinute * 1000L);
-                                            timelineItem.endTime = getMinutesFromMidnight(endMinute * 1000L);
+                                            timelineItem.startTime = getSecondsFromMidnight(startMinute * 1000L);
+                                            timelineItem.endTime = getSecondsFromMidnight(endMinute * 1000L);
                                             timelineItem.timeType = ACTimelineView.getRecordType(alarmTimeBeans.get(i).alarmType);
                                             timelineItems.add(timelineItem);
 
@@ -1060,7 +1060,7 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
                                                 } else {
                                                     modifiedTimestamp = startMinute * 1000L + 60 * 1000;
                                                 }
-                                                mScalableTimebarView.setCurrentSec(getMinutesFromMidnight(modifiedTimestamp));
+                                                mScalableTimebarView.setCurrentSec(getSecondsFromMidnight(modifiedTimestamp));
                                             }
 
                                             // 录像时间端点
@@ -1241,7 +1241,7 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
 
 
     // 返回从零点开始的秒数
-    public static int getMinutesFromMidnight(long timestamp) {
+    public static int getSecondsFromMidnight(long timestamp) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestamp);
         int hours = calendar.get(Calendar.HOUR_OF_DAY);
@@ -2315,8 +2315,8 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
             List<AliSDCardPlaybackFragment.AlarmTimeBean> alarmTimeBean = parseTimeString(mCalenderSelect, string);
             if (alarmTimeBean != null && alarmTimeBean.size() > 0) {
                 for (int i = 0; i < alarmTimeBean.size(); i++) {
-                    int input1Minutes = getMinutesFromMidnight(alarmTimeBean.get(i).startMinute * 1000L);
-                    int input2Minutes = getMinutesFromMidnight(alarmTimeBean.get(i).endMinute * 1000L);
+                    int input1Minutes = getSecondsFromMidnight(alarmTimeBean.get(i).startMinute * 1000L);
+                    int input2Minutes = getSecondsFromMidnight(alarmTimeBean.get(i).endMinute * 1000L);
                     ACTimelineView.TimelineItem timelineItem = new ACTimelineView.TimelineItem();
                     timelineItem.startTime = input1Minutes;
                     timelineItem.endTime = input2Minutes;

@@ -1008,7 +1008,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
                     mbIsSeekToIng = true;
                     // The timebar jumps to the target right away, ahead of the seek that follows 1
                     // s later.
-                    mScalableTimebarView.setCurrentSec(getMinutesFromMidnight(item.timestamp));
+                    mScalableTimebarView.setCurrentSec(getSecondsFromMidnight(item.timestamp));
                     mLtBallHandler.sendMessageDelayed(msg, 1000);
                 }
 
@@ -1260,8 +1260,8 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
             // Timeline items hold minutes from midnight rather than absolute times, so the bar
             // shows positions within one day.
             ACTimelineView.TimelineItem timelineItem = new ACTimelineView.TimelineItem();
-            int fromTime = getMinutesFromMidnight(startLinuxTime);
-            int toTime = getMinutesFromMidnight(endLinuxTime);
+            int fromTime = getSecondsFromMidnight(startLinuxTime);
+            int toTime = getSecondsFromMidnight(endLinuxTime);
             timelineItem.startTime = fromTime;
             timelineItem.endTime = toTime;
             timelineItem.timeType = ACTimelineView.getRecordType(convertIntAlarm(alarmValue));
@@ -3380,8 +3380,8 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
                                     tmp.isGunball = true;
                                     mAlarmList.add(tmp);
                                     ACTimelineView.TimelineItem item = new ACTimelineView.TimelineItem();
-                                    int tmpStartTime = getMinutesFromMidnight(tmp.timestamp);
-                                    int tmpEndTime = getMinutesFromMidnight(tmp.timestamp + tmp.fileDuration * 1000L);
+                                    int tmpStartTime = getSecondsFromMidnight(tmp.timestamp);
+                                    int tmpEndTime = getSecondsFromMidnight(tmp.timestamp + tmp.fileDuration * 1000L);
                                     item.startTime = tmpStartTime;
                                     item.endTime = tmpEndTime;
                                     item.timeType = ACTimelineView.getRecordType(convertAlarm(alarmType));
@@ -3423,8 +3423,8 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
                                 if (alarmTimeBeans != null && !alarmTimeBeans.isEmpty()) {
                                     for (int i = 0; i < alarmTimeBeans.size(); i++) {
 
-                                        int tmpStartTime = getMinutesFromMidnight(alarmTimeBeans.get(i).startMinute * 1000L);
-                                        int tmpEndTime = getMinutesFromMidnight(alarmTimeBeans.get(i).endMinute * 1000L);
+                                        int tmpStartTime = getSecondsFromMidnight(alarmTimeBeans.get(i).startMinute * 1000L);
+                                        int tmpEndTime = getSecondsFromMidnight(alarmTimeBeans.get(i).endMinute * 1000L);
                                         ACTimelineView.TimelineItem item = new ACTimelineView.TimelineItem();
                                         item.startTime = tmpStartTime;
                                         item.endTime = tmpEndTime;
@@ -4778,7 +4778,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
     }
 
     // Returns the number of seconds elapsed since local midnight
-    public static int getMinutesFromMidnight(long timestamp) {
+    public static int getSecondsFromMidnight(long timestamp) {
         // This uses the default time zone, so for example 01:02:03 local time returns 3723, and
         // the result always falls within 0 to 86399.
         Calendar calendar = Calendar.getInstance();
