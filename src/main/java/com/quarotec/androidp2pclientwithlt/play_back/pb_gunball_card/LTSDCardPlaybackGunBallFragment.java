@@ -555,7 +555,7 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
 
                 // connected
                 case 17:
-                    Object[] objectsss = new Object[4];
+                    Object[] connectedArgs = new Object[4];
                     Bundle extraGcc = msg.getData();
                     //获得nMsgPort數值
                     int nMsgPortCon = extraGcc.getInt("port");
@@ -571,12 +571,12 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
                                 szMsgIpCon));
                         mInfoView.setText(mInfoBuffer.toString());
                     } else {
-                        objectsss[0] = mDateFormat.format(new Date());
-                        objectsss[1] = nMsgModeCon;
-                        objectsss[2] = szMsgIpCon;
-                        objectsss[3] = nMsgPortCon;
+                        connectedArgs[0] = mDateFormat.format(new Date());
+                        connectedArgs[1] = nMsgModeCon;
+                        connectedArgs[2] = szMsgIpCon;
+                        connectedArgs[3] = nMsgPortCon;
                         mInfoBuffer.append(String.format(
-                                "\n[%s]onConnected\nmode: %d, ip: %s, port: %d", objectsss));
+                                "\n[%s]onConnected\nmode: %d, ip: %s, port: %d", connectedArgs));
                         mInfoView.setText(mInfoBuffer.toString());
                     }
 
