@@ -1018,18 +1018,18 @@ public class AliSDCardPlaybackFragment extends Fragment implements View.OnClickL
                                 }
 
                                 ACTimelineView.TimelineItem timelineItem = new ACTimelineView.TimelineItem();
-                                int beginMinute = getSecondsFromMidnight((effectiveBeginTime * 1000) - offSetTime);
+                                int startSecOfDay = getSecondsFromMidnight((effectiveBeginTime * 1000) - offSetTime);
                                 long clampedEndTime = record.getEndTime();
                                 boolean wasClamped = clampedEndTime > timesNightSec;
                                 if (wasClamped) {
                                     clampedEndTime = timesNightSec;
                                 }
-                                int endMinute = getSecondsFromMidnight(((clampedEndTime * 1000) - 2000) - offSetTime);
-                                if (wasClamped && endMinute <= beginMinute) {
-                                    endMinute = (int) (P2PDefines.ONE_DAY_IN_MS / 1000);
+                                int endSecOfDay = getSecondsFromMidnight(((clampedEndTime * 1000) - 2000) - offSetTime);
+                                if (wasClamped && endSecOfDay <= startSecOfDay) {
+                                    endSecOfDay = (int) (P2PDefines.ONE_DAY_IN_MS / 1000);
                                 }
-                                timelineItem.startTime = beginMinute;
-                                timelineItem.endTime = endMinute;
+                                timelineItem.startTime = startSecOfDay;
+                                timelineItem.endTime = endSecOfDay;
                                 timelineItem.timeType = ACTimelineView.getRecordType(convertIntAlarm(record.getType()));
                                 timelineItems.add(timelineItem);
 
@@ -1336,10 +1336,10 @@ public class AliSDCardPlaybackFragment extends Fragment implements View.OnClickL
                                     mAlarmList.add(item);
 
                                     ACTimelineView.TimelineItem timelineItem = new ACTimelineView.TimelineItem();
-                                    int beginMinute = getSecondsFromMidnight(item.timestamp);
-                                    int endMinute = getSecondsFromMidnight(item.timestamp + item.fileDuration * 1000L);
-                                    timelineItem.startTime = beginMinute;
-                                    timelineItem.endTime = endMinute;
+                                    int startSecOfDay = getSecondsFromMidnight(item.timestamp);
+                                    int endSecOfDay = getSecondsFromMidnight(item.timestamp + item.fileDuration * 1000L);
+                                    timelineItem.startTime = startSecOfDay;
+                                    timelineItem.endTime = endSecOfDay;
                                     timelineItem.timeType = ACTimelineView.getRecordType(convertAlarm(alarmItemType));
                                     timelineItems.add(timelineItem);
 
@@ -1401,22 +1401,22 @@ public class AliSDCardPlaybackFragment extends Fragment implements View.OnClickL
                                 alarmTimeBeans = parseTimeString(mCalenderSelect, distributeStr);
                                 if (null != alarmTimeBeans && !alarmTimeBeans.isEmpty()) {
                                     for (int i = 0; i < alarmTimeBeans.size(); i++) {
-                                        int beginMinute = getSecondsFromMidnight(alarmTimeBeans.get(i).startMinute * 1000);
-                                        int endMinute = getSecondsFromMidnight(alarmTimeBeans.get(i).endMinute * 1000);
+                                        int startSecOfDay = getSecondsFromMidnight(alarmTimeBeans.get(i).startMinute * 1000);
+                                        int endSecOfDay = getSecondsFromMidnight(alarmTimeBeans.get(i).endMinute * 1000);
                                         ACTimelineView.TimelineItem timelineItem = new ACTimelineView.TimelineItem();
-                                        timelineItem.startTime = beginMinute;
-                                        timelineItem.endTime = endMinute;
+                                        timelineItem.startTime = startSecOfDay;
+                                        timelineItem.endTime = endSecOfDay;
                                         timelineItem.timeType = ACTimelineView.getRecordType(alarmTimeBeans.get(i).alarmType);
                                         timelineItems.add(timelineItem);
                                         if (!isAlarmMsgIntent) {
                                             if (isIntentTime) {
                                                 modifiedTimestamp = getSecondsFromMidnight(timestamp * 1000) * 1000L;
                                             } else {
-                                                modifiedTimestamp = (beginMinute * 1000) + 60000;
+                                                modifiedTimestamp = (startSecOfDay * 1000) + 60000;
                                             }
                                         }
                                         mScalableTimebarView.setCurrentSec((int) (modifiedTimestamp / 1000));
-                                        long end_time = endMinute * 1000;
+                                        long end_time = endSecOfDay * 1000;
                                         if (end_time >= mSeekMaxTimestamp) {
                                             mSeekMaxTimestamp = end_time;
                                         }
@@ -2452,11 +2452,11 @@ public class AliSDCardPlaybackFragment extends Fragment implements View.OnClickL
                 ArrayList<AlarmTimeBean> beans = parseTimeString(mCalenderSelect, markedDistributeStr);
                 if (null != beans && !beans.isEmpty()) {
                     for (int i = 0; i < beans.size(); i++) {
-                        int beginMinute = getSecondsFromMidnight(beans.get(i).startMinute * 1000);
-                        int endMinute = getSecondsFromMidnight(beans.get(i).endMinute * 1000);
+                        int startSecOfDay = getSecondsFromMidnight(beans.get(i).startMinute * 1000);
+                        int endSecOfDay = getSecondsFromMidnight(beans.get(i).endMinute * 1000);
                         ACTimelineView.TimelineItem timelineItem = new ACTimelineView.TimelineItem();
-                        timelineItem.startTime = beginMinute;
-                        timelineItem.endTime = endMinute;
+                        timelineItem.startTime = startSecOfDay;
+                        timelineItem.endTime = endSecOfDay;
                         timelineItem.timeType = ACTimelineView.getRecordType(beans.get(i).alarmType);
                         timelineItems.add(timelineItem);
 
