@@ -503,13 +503,13 @@ public class AliSDCardPlaybackD40Fragment extends Fragment implements View.OnCli
                                     mAlarmList.add(alarmItem);
                                     //给timeBar添加时间段
                                     ACTimelineView.TimelineItem item1 = new ACTimelineView.TimelineItem();
-                                    int startMinuteOfDay = getSecondsFromMidnight(alarmItem.timestamp);
-                                    int endMinuteOfDay = getSecondsFromMidnight(alarmItem.timestamp + alarmItem.fileDuration * 1000L);
-                                    Log.d(TAG, "Event: ------nvr11111------" + startMinuteOfDay);
-                                    Log.d(TAG, "Event: ------nvr222222------" + endMinuteOfDay);
+                                    int startSecOfDay = getSecondsFromMidnight(alarmItem.timestamp);
+                                    int endSecOfDay = getSecondsFromMidnight(alarmItem.timestamp + alarmItem.fileDuration * 1000L);
+                                    Log.d(TAG, "Event: ------nvr11111------" + startSecOfDay);
+                                    Log.d(TAG, "Event: ------nvr222222------" + endSecOfDay);
                                     Log.d(TAG, "Event: ------nvr33333------" + alarmItem.alarmType1);
-                                    item1.startTime = startMinuteOfDay;
-                                    item1.endTime = endMinuteOfDay;
+                                    item1.startTime = startSecOfDay;
+                                    item1.endTime = endSecOfDay;
                                     item1.timeType = ACTimelineView.getRecordType(convertAlarm(alarmType));
                                     timelineItems.add(item1);
 
