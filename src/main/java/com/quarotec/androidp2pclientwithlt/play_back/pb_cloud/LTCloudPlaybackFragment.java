@@ -1768,11 +1768,11 @@ public class LTCloudPlaybackFragment extends Fragment implements View.OnClickLis
                     long endTime = getTimeOfMillis(endHour,endMin,endSec);
 
                     ACTimelineView.TimelineItem timelineItem = new ACTimelineView.TimelineItem();
-                    int beginMinutes = getSecondsFromMidnight(beginTime);
-                    int endMinutes = getSecondsFromMidnight(endTime);
+                    int startSecOfDay = getSecondsFromMidnight(beginTime);
+                    int endSecOfDay = getSecondsFromMidnight(endTime);
 
-                    timelineItem.startTime = beginMinutes;
-                    timelineItem.endTime = endMinutes;
+                    timelineItem.startTime = startSecOfDay;
+                    timelineItem.endTime = endSecOfDay;
                     // Every period gets the type for alarm code 0 ('F' from convertAlarm).
                     timelineItem.timeType = ACTimelineView.getRecordType(convertAlarm(0));
                     timelineItems.add(timelineItem);
