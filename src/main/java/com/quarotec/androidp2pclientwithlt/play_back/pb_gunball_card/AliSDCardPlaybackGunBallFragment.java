@@ -989,10 +989,10 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
                                     mAlarmList.add(mAlaramItem);
 
                                     ACTimelineView.TimelineItem timelineItem = new ACTimelineView.TimelineItem();
-                                    int input1Minutes = getSecondsFromMidnight(mAlaramItem.timestamp);
-                                    int input2Minutes = getSecondsFromMidnight(mAlaramItem.timestamp + mAlaramItem.fileDuration * 1000L);
-                                    timelineItem.startTime = input1Minutes;
-                                    timelineItem.endTime = input2Minutes;
+                                    int startSecOfDay = getSecondsFromMidnight(mAlaramItem.timestamp);
+                                    int endSecOfDay = getSecondsFromMidnight(mAlaramItem.timestamp + mAlaramItem.fileDuration * 1000L);
+                                    timelineItem.startTime = startSecOfDay;
+                                    timelineItem.endTime = endSecOfDay;
                                     timelineItem.timeType = ACTimelineView.getRecordType(convertAlarm(alarmCode));
                                     timelineItems.add(timelineItem);
                                 }
@@ -2315,11 +2315,11 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
             List<AliSDCardPlaybackFragment.AlarmTimeBean> alarmTimeBean = parseTimeString(mCalenderSelect, string);
             if (alarmTimeBean != null && alarmTimeBean.size() > 0) {
                 for (int i = 0; i < alarmTimeBean.size(); i++) {
-                    int input1Minutes = getSecondsFromMidnight(alarmTimeBean.get(i).startMinute * 1000L);
-                    int input2Minutes = getSecondsFromMidnight(alarmTimeBean.get(i).endMinute * 1000L);
+                    int startSecOfDay = getSecondsFromMidnight(alarmTimeBean.get(i).startMinute * 1000L);
+                    int endSecOfDay = getSecondsFromMidnight(alarmTimeBean.get(i).endMinute * 1000L);
                     ACTimelineView.TimelineItem timelineItem = new ACTimelineView.TimelineItem();
-                    timelineItem.startTime = input1Minutes;
-                    timelineItem.endTime = input2Minutes;
+                    timelineItem.startTime = startSecOfDay;
+                    timelineItem.endTime = endSecOfDay;
                     timelineItem.timeType = ACTimelineView.getRecordType(alarmTimeBean.get(i).alarmType);
                     timelineItems.add(timelineItem);
                 }
