@@ -2246,7 +2246,7 @@ public class LTCloudPlaybackFragment extends Fragment implements View.OnClickLis
             TipDialogs.NotificationMsg.show(getActivity(), R.drawable.logo_color, getString(R.string.app_name), getString(R.string.tip_snap_success))
                     .setOnNotificationClickListener(new TipDialogs.NotificationMsg.OnNotificationClickListener() {
                 @Override
-                public void OnClick(int aDouble) {
+                public void OnClick(int which) {
                     Intent i = new Intent(getActivity(),ImageViewerActivity.class);
                     i.putExtra("ARG_IMG_PATH", pic_path);
                     ActivityUtils.startActivity(i);
