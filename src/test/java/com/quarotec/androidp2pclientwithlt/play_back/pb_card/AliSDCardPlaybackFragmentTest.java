@@ -174,7 +174,8 @@ public class AliSDCardPlaybackFragmentTest {
 
     /**
      * From the start, Home's "Front door" row opens the live screen of an Ali camera with card recordings today
-     * (1:00-1:05, 2:00-2:10) and yesterday (1:00-1:05), and two motion alarms today in the 2:00 recording.
+     * (1:00-1:05) and yesterday (1:00-1:05, 2:00-2:10), and two motion alarms yesterday in the 2:00 recording
+     * (in the past at any hour of the run: the alarm list lists none after now).
      */
     private LivePlayerActivity frontDoor() {
         StartRunner.setUpHost();
@@ -182,10 +183,10 @@ public class AliSDCardPlaybackFragmentTest {
         String iotId = IotCloud.get().bindDevice("demo@example.com", "pk", "front", "Front door").iotId;
         GlnkCamera camera = GlnkCamera.of(iotId);
         camera.addRecording(0, midnight() + 3600_000L, midnight() + 3900_000L, 0);
-        camera.addRecording(0, midnight() + 7200_000L, midnight() + 7800_000L, 0);
         camera.addRecording(0, yesterday + 3600_000L, yesterday + 3900_000L, 0);
-        IotCloud.get().addAlarm(iotId, 1, "motion", midnight() + 7270_000L);
-        IotCloud.get().addAlarm(iotId, 1, "motion", midnight() + 7520_000L);
+        camera.addRecording(0, yesterday + 7200_000L, yesterday + 7800_000L, 0);
+        IotCloud.get().addAlarm(iotId, 1, "motion", yesterday + 7270_000L);
+        IotCloud.get().addAlarm(iotId, 1, "motion", yesterday + 7520_000L);
         return VideoPlayBackActivityTest.fromHome("Front door", LivePlayerActivity.class);
     }
 
