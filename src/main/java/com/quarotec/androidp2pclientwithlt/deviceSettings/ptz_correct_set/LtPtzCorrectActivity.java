@@ -150,10 +150,10 @@ public class LtPtzCorrectActivity extends BaseActivity<ActivityLtPtzCorrectBindi
 
         //设置宽高
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mViewBinding.lpBall.getLayoutParams();
-        lp.width = (int) ScreenUtils.getScreenWidth(this);
-        // The cast applies before the arithmetic, so the height is integer math: a 1080 px wide
+        lp.width = ScreenUtils.getScreenWidth(this);
+        // The width is an int, so the height is integer math: a 1080 px wide
         // screen gives 1080 * 9 / 16 = 607.
-        lp.height = (int) ScreenUtils.getScreenWidth(this) * 9 / 16;
+        lp.height = ScreenUtils.getScreenWidth(this) * 9 / 16;
         mViewBinding.lpBall.setLayoutParams(lp);
 
 
@@ -178,20 +178,20 @@ public class LtPtzCorrectActivity extends BaseActivity<ActivityLtPtzCorrectBindi
 
         //设置宽高
         RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) mViewBinding.lpGun.getLayoutParams();
-        lp2.width = (int) ScreenUtils.getScreenWidth(this);
-        lp2.height = (int) ScreenUtils.getScreenWidth(this) * 9 / 16;
+        lp2.width = ScreenUtils.getScreenWidth(this);
+        lp2.height = ScreenUtils.getScreenWidth(this) * 9 / 16;
         mViewBinding.lpGun.setLayoutParams(lp2);
 
         //绑缚枪机
         mViewBinding.ivLinkCorrect1.setLayoutParams(lp2);
         //绑缚枪机屏蔽层
         LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) mViewBinding.rlGunPtzCorrect.getLayoutParams();
-        lp3.width = (int) ScreenUtils.getScreenWidth(this);
-        lp3.height = (int) ScreenUtils.getScreenWidth(this) * 9 / 16;
+        lp3.width = ScreenUtils.getScreenWidth(this);
+        lp3.height = ScreenUtils.getScreenWidth(this) * 9 / 16;
         //绑缚球机屏蔽层
         LinearLayout.LayoutParams lp4 = (LinearLayout.LayoutParams) mViewBinding.rlBallPtzCorrect.getLayoutParams();
-        lp4.width = (int) ScreenUtils.getScreenWidth(this);
-        lp4.height = (int) ScreenUtils.getScreenWidth(this) * 9 / 16;
+        lp4.width = ScreenUtils.getScreenWidth(this);
+        lp4.height = ScreenUtils.getScreenWidth(this) * 9 / 16;
 
         mViewBinding.rlGunPtzCorrect.setLayoutParams(lp3);
         mViewBinding.rlBallPtzCorrect.setLayoutParams(lp3);
