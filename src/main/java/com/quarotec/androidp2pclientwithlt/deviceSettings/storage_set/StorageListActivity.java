@@ -455,7 +455,7 @@ public class StorageListActivity extends SettingBaseActivity implements View.OnC
                 } else {
                     // Values become percentages in the chart. For example, 12000 used and 18000
                     // free show as 40% and 60%.
-                    entries.add(new PieEntry((float) used, getString(R.string.sd_used)));
+                    entries.add(new PieEntry(used, getString(R.string.sd_used)));
                     entries.add(new PieEntry((float) info.Free, getString(R.string.sd_free)));
                 }
 
