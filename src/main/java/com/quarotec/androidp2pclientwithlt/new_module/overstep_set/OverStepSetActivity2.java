@@ -1290,7 +1290,7 @@ public class OverStepSetActivity2 extends BaseActivity<ActivityStepOverSet2Bindi
 
             // Video width is taken as the full screen width and height as 16:9 of it. For example,
             // 1080 gives 1080 * 0.5625 = 607.5, truncated to 607.
-            int videoWidth = (int) ScreenUtils.getScreenWidth(this);//直接获取屏幕宽度
+            int videoWidth = ScreenUtils.getScreenWidth(this);//直接获取屏幕宽度
             int videoHeight = (int) (videoWidth * 0.5625f);
 
 
