@@ -433,11 +433,10 @@ public class MobileNetInfoActivity extends SettingBaseActivity implements View.O
      * @return xml
      */
     private String makeNetworkG4CfgXml(String enable, String SSIDStr) {
-        String xml = "<G4Config\n" +
+        return "<G4Config\n" +
                 "Manual=" + "\"" + enable + "\"\n" +
                 "CurOperator=" + "\"" + SSIDStr + "\"\n" +
                 "/>\n";
-        return xml;
     }
 
     /**
@@ -447,11 +446,10 @@ public class MobileNetInfoActivity extends SettingBaseActivity implements View.O
      * @return xml
      */
     private String makeNetworkG4CfgXml1(String enable, String SSIDStr, String UnShowOperator) {
-        String xml = "<G4Config\n" +
+        return "<G4Config\n" +
                 "Manual=" + "\"" + enable + "\"\n" +
                 "CurOperator=" + "\"" + SSIDStr + "\"\n" +
                 "UnShowOperator=" + "\"" + UnShowOperator + "\"\n" +
                 "/>\n";
-        return xml;
     }
 }

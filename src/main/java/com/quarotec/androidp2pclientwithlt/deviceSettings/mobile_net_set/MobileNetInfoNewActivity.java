@@ -573,22 +573,20 @@ public class MobileNetInfoNewActivity extends SettingBaseActivity implements Vie
      * "1" the attributes are Manual="0" and CurOperator="1".
      */
     private String makeNetworkG4CfgXml(String Manual, String CurOperator) {
-        String data = "<G4Config\n" +
+        return "<G4Config\n" +
                 "Manual=\"" + Manual + "\"\n" +
                 "CurOperator=\"" + CurOperator + "\"\n" +
                 "/>\n";
-        return data;
     }
 
     /**
      * Same element as makeNetworkG4CfgXml, plus UnShowOperator, used when osdG4 is set.
      */
     private String makeNetworkG4CfgXml1(String Manual, String CurOperator, String UnShowOperator) {
-        String data = "<G4Config\n" +
+        return "<G4Config\n" +
                 "Manual=\"" + Manual + "\"\n" +
                 "CurOperator=\"" + CurOperator + "\"\n" +
                 "UnShowOperator=\"" + UnShowOperator + "\"\n" +
                 "/>\n";
-        return data;
     }
 }
