@@ -1076,8 +1076,8 @@ public class DeviceSettingsActivity extends SettingBaseActivity
      * Builds one gun-ball channel from the Lt response entry at this index.
      */
     private CommonDevice getCommonDevice(GunBallLtPropertiesResp gracheChan, int index) {
-        // Entries are cast to ChannelListDTO, so the parsed list must hold only that type.
-        GunBallLtPropertiesResp.ChannelListDTO resp = (GunBallLtPropertiesResp.ChannelListDTO) gracheChan.getChannelList().get(index);
+        // Entries are read as ChannelListDTO, so the parsed list must hold only that type.
+        GunBallLtPropertiesResp.ChannelListDTO resp = gracheChan.getChannelList().get(index);
         CommonDevice channel = new CommonDevice();
         channel.setNvr(true);
         channel.setStatus(1);
