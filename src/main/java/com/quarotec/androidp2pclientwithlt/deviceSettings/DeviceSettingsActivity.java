@@ -1075,9 +1075,9 @@ public class DeviceSettingsActivity extends SettingBaseActivity
     /**
      * Builds one gun-ball channel from the Lt response entry at this index.
      */
-    private CommonDevice getCommonDevice(GunBallLtPropertiesResp gracheChan, int index) {
+    private CommonDevice getCommonDevice(GunBallLtPropertiesResp gunBallPropertiesResp, int index) {
         // Entries are read as ChannelListDTO, so the parsed list must hold only that type.
-        GunBallLtPropertiesResp.ChannelListDTO resp = gracheChan.getChannelList().get(index);
+        GunBallLtPropertiesResp.ChannelListDTO resp = gunBallPropertiesResp.getChannelList().get(index);
         CommonDevice channel = new CommonDevice();
         channel.setNvr(true);
         channel.setStatus(1);
