@@ -898,13 +898,13 @@ public class CustomAlarmVoiceActivity extends BaseActivity<ActivityCustomAlarmVo
 
     /*分包上传音频文件数据*/
     private void startUploadMp3FileBody(File mFile) {
-        BufferedInputStream ScreenFileStream = null;
+        BufferedInputStream bufferedInputStream = null;
         try {
             File file = new File(mFile.getAbsolutePath());
             long FileLen = file.length();
             int readSize = 0;
 
-            ScreenFileStream = new BufferedInputStream(new FileInputStream(file));
+            bufferedInputStream = new BufferedInputStream(new FileInputStream(file));
             long offset = 0;
             int datasize = 4096;
             Log.d(TAG, "totalLen:" + FileLen);
@@ -915,7 +915,7 @@ public class CustomAlarmVoiceActivity extends BaseActivity<ActivityCustomAlarmVo
                 // read may return fewer bytes than asked for, so this loop keeps filling the
                 // buffer until it is full or the stream ends.
                 while (readSize >= 0) {
-                    int len = ScreenFileStream.read(cntPackage, readSize, datasize - readSize);
+                    int len = bufferedInputStream.read(cntPackage, readSize, datasize - readSize);
                     if (len < 0)
                         break;
                     readSize += len;
@@ -974,9 +974,9 @@ public class CustomAlarmVoiceActivity extends BaseActivity<ActivityCustomAlarmVo
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (ScreenFileStream != null) {
+            if (bufferedInputStream != null) {
                 try {
-                    ScreenFileStream.close();
+                    bufferedInputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
