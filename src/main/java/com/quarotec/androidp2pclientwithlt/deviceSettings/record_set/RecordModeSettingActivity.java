@@ -739,9 +739,9 @@ public class RecordModeSettingActivity extends SettingBaseActivity
                     @Override
                     public void onArrowClick(View v) {
                         try {
-                            Pair<String, NetSDK_RecordConfig.Workday.TimeSpan> sed = (Pair<String, NetSDK_RecordConfig.Workday.TimeSpan>) v.getTag();
-                            String del_day = sed.first;
-                            NetSDK_RecordConfig.Workday.TimeSpan del_span = sed.second;
+                            Pair<String, NetSDK_RecordConfig.Workday.TimeSpan> daySpan = (Pair<String, NetSDK_RecordConfig.Workday.TimeSpan>) v.getTag();
+                            String del_day = daySpan.first;
+                            NetSDK_RecordConfig.Workday.TimeSpan del_span = daySpan.second;
                             for (int i = 0; i < sList.size(); i++) {
                                 String day = sList.get(i).Day;
                                 List<NetSDK_RecordConfig.Workday.TimeSpan> spans = sList.get(i).mTimespans;
