@@ -30,6 +30,7 @@ import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwPanelDeviceHelper;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.new_module.util.PrivateProtocolUtil2;
 import com.quarotec.androidp2pclientwithlt.p2p_application.P2PApplication;
 import com.quarotec.androidp2pclientwithlt.web_view.FlowManageMentActivity;
 import com.quarotec.androidp2pclientwithlt.web_view.HelpPageWebViewActivity;
@@ -169,13 +170,13 @@ public class MobileNetInfoActivity extends SettingBaseActivity implements View.O
             @Override
             public void onRefresh() {
                 //更新数据
-                CurrentCtrl.getInstance().getCurrentCtrl().P2PSystemControl(device, 1037, "");
+                CurrentCtrl.getInstance().getCurrentCtrl().P2PSystemControl(device, PrivateProtocolUtil2.Define.CMD_GET_DEVICE_ICCID, "");
                 btn_save.setEnabled(false);
             }
         });
 
         //初始化列表数据
-        CurrentCtrl.getInstance().getCurrentCtrl().P2PSystemControl(device, 1037, "");
+        CurrentCtrl.getInstance().getCurrentCtrl().P2PSystemControl(device, PrivateProtocolUtil2.Define.CMD_GET_DEVICE_ICCID, "");
         ptr_frame_layout.setRefreshing(true);
         btn_save.setEnabled(false);
 
@@ -343,7 +344,7 @@ public class MobileNetInfoActivity extends SettingBaseActivity implements View.O
                 try {
                     EventMsg.LanSettingExchangeResult result = (EventMsg.LanSettingExchangeResult) msg._msg_body;
                     switch (result.cmd) {
-                        case 1037:
+                        case PrivateProtocolUtil2.Define.CMD_GET_DEVICE_ICCID:
                             cfg = (NetSDK_MobileNetStatus) new NetSDK_MobileNetStatus().fromXML(result.response);
                             if (cfg != null) {
                                 sbEnableShowOperator.setChecked(cfg.UnShowOperator.equals("0"));

@@ -34,6 +34,7 @@ import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwPanelDeviceHelper;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.new_module.util.PrivateProtocolUtil2;
 import com.quarotec.androidp2pclientwithlt.p2p_application.P2PApplication;
 import com.jaeger.library.StatusBarUtil;
 import com.suke.widget.SwitchButton;
@@ -328,9 +329,9 @@ public class MobileNetInfoNewActivity extends SettingBaseActivity implements Vie
         // through the shared CurrentCtrl otherwise. Save always uses CurrentCtrl.
         if (!DeviceSettingsActivity.mLanDev) {
             mSettingCtrl = new LanSettingCtrl(uid, mChannel, "", "");
-            mSettingCtrl.P2PSystemControl(device, 1037, "");
+            mSettingCtrl.P2PSystemControl(device, PrivateProtocolUtil2.Define.CMD_GET_DEVICE_ICCID, "");
         } else {
-            CurrentCtrl.getInstance().getCurrentCtrl().P2PSystemControl(device, 1037, "");
+            CurrentCtrl.getInstance().getCurrentCtrl().P2PSystemControl(device, PrivateProtocolUtil2.Define.CMD_GET_DEVICE_ICCID, "");
         }
         PanelDevice panelDevice = new PanelDevice(uid);
         panelDevice.getProperties(new IPanelCallback() {
@@ -393,7 +394,7 @@ public class MobileNetInfoNewActivity extends SettingBaseActivity implements Vie
         if (msg._msg_type == 12289) {
             try {
                 EventMsg.LanSettingExchangeResult result = (EventMsg.LanSettingExchangeResult) msg._msg_body;
-                if (result.cmd == 1037) {
+                if (result.cmd == PrivateProtocolUtil2.Define.CMD_GET_DEVICE_ICCID) {
                     NetSDK_MobileNetStatus mobileNetStatus = new NetSDK_MobileNetStatus();
                     NetSDK_MobileNetStatus cfg_ = (NetSDK_MobileNetStatus) mobileNetStatus.fromXML(result.response);
 
