@@ -145,7 +145,7 @@ public class RegionInvadeSetActivity2 extends BaseActivity<ActivityHumandetectSe
         // The reply to this 808 request comes back as an EventMsg and is stored in mConfig (see
         // Event), separately from the load done in loadData.
         new LanSettingCtrl(mCommonDevice.getIotId(), mCommonDevice.getChannelNumber(), "", "")
-                .P2PGetDevConfig(device, 808, "");
+                .P2PGetDevConfig(device, PrivateProtocolUtil.Define.CMD_GET_ALARM_PD, "");
         // Must run before loadData, because it sets isAiObjectSensivity, which loadData and the
         // load callbacks read.
         checkDeviceState();
@@ -656,7 +656,7 @@ public class RegionInvadeSetActivity2 extends BaseActivity<ActivityHumandetectSe
                     // The 808 request is sent only after authorisation, and only result 1 triggers
                     // it.
                     if (result == 1) {
-                        String messages = PrivateProtocolUtil.generateAJNormalConfigString(mCommonDevice.getChannelNumber(), "SYSTEM_CONFIG_GET_MESSAGE", 808, "");
+                        String messages = PrivateProtocolUtil.generateAJNormalConfigString(mCommonDevice.getChannelNumber(), "SYSTEM_CONFIG_GET_MESSAGE", PrivateProtocolUtil.Define.CMD_GET_ALARM_PD, "");
                         Log.d(TAG, "onAuthorized:--------->" + "通道号：" + mCommonDevice.getChannelNumber());
                         byte[] resByte = PrivateProtocolUtil.Define.jniZLib.zLibCompress(messages.getBytes(), 0);
                         mDataChannel.sendManuData(resByte);
@@ -683,14 +683,14 @@ public class RegionInvadeSetActivity2 extends BaseActivity<ActivityHumandetectSe
                         // 808 is the config read. An 829 reply answers a set message, including
                         // the one sent by setAudioFile over the data channel, so any 829 reply
                         // shows success and closes the screen.
-                        if (header.getMsg_code() == 808) {
+                        if (header.getMsg_code() == PrivateProtocolUtil.Define.CMD_GET_ALARM_PD) {
                             smartAnalyseResponse = new NetSDK_PersonDetectAlarm();
                             smartAnalyseResponse = (NetSDK_PersonDetectAlarm) NetSDK_PersonDetectAlarm.fromXML(xml);
                             loadConfigToUI(smartAnalyseResponse);
                             if (isAiObjectSensivity) {
                                 getSensitivity();
                             }
-                        } else if (header.getMsg_code() == 829) {
+                        } else if (header.getMsg_code() == PrivateProtocolUtil.Define.CMD_SET_ALARM_PD) {
                             Toast.makeText(RegionInvadeSetActivity2.this, getString(R.string.set_success), Toast.LENGTH_SHORT).show();
                             finish();
                         }
@@ -713,9 +713,9 @@ public class RegionInvadeSetActivity2 extends BaseActivity<ActivityHumandetectSe
 
     private void realLoadData() {
         mViewBinding.waitSpinView.show();
-        String messages = PrivateProtocolUtil.generateAJNormalConfigString(mCommonDevice.getChannelNumber(), "SYSTEM_CONFIG_GET_MESSAGE", 808, "");
+        String messages = PrivateProtocolUtil.generateAJNormalConfigString(mCommonDevice.getChannelNumber(), "SYSTEM_CONFIG_GET_MESSAGE", PrivateProtocolUtil.Define.CMD_GET_ALARM_PD, "");
         Log.d(TAG, "messages:" + messages);
-        PrivateProtocolUtil2.p2PSendXml(getApplicationContext(), "", panelDevice, messages.getBytes(), 808, (isSuc, msg) -> {
+        PrivateProtocolUtil2.p2PSendXml(getApplicationContext(), "", panelDevice, messages.getBytes(), PrivateProtocolUtil.Define.CMD_GET_ALARM_PD, (isSuc, msg) -> {
             if (isSuc) {
                 smartAnalyseResponse = (NetSDK_PersonDetectAlarm) msg;
                 loadConfigToUI(smartAnalyseResponse);
@@ -1319,7 +1319,7 @@ public class RegionInvadeSetActivity2 extends BaseActivity<ActivityHumandetectSe
             LogUtils.dTag(TAG, "====reqXml:" + reqXml);
 
             String messages = PrivateProtocolUtil.generateAJNormalConfigString(mCommonDevice.getChannelNumber(),
-                    "SYSTEM_CONFIG_SET_MESSAGE", 829, reqXml);
+                    "SYSTEM_CONFIG_SET_MESSAGE", PrivateProtocolUtil.Define.CMD_SET_ALARM_PD, reqXml);
             Log.d(TAG, "send messagesBody:" + messages);
             showLoading();
             // devType 1 sends through the panel device with the message encoded as gb2312 and gets
@@ -1332,7 +1332,7 @@ public class RegionInvadeSetActivity2 extends BaseActivity<ActivityHumandetectSe
                     return;
                 }
                 try {
-                    PrivateProtocolUtil.p2PSendXml(panelDevice, messages.getBytes("gb2312"), 829, (isSuc, msg) -> {
+                    PrivateProtocolUtil.p2PSendXml(panelDevice, messages.getBytes("gb2312"), PrivateProtocolUtil.Define.CMD_SET_ALARM_PD, (isSuc, msg) -> {
                         hideLoading();
                         if (isSuc) {
                             // Copies the saved human-tracking switch into the shared DeviceManager
@@ -1422,13 +1422,13 @@ public class RegionInvadeSetActivity2 extends BaseActivity<ActivityHumandetectSe
         LogUtils.dTag(TAG, "reqXml:" + reqXml);
 
         String messages = PrivateProtocolUtil.generateAJNormalConfigString(mCommonDevice.getChannelNumber(),
-                "SYSTEM_CONFIG_SET_MESSAGE", 829, reqXml);
+                "SYSTEM_CONFIG_SET_MESSAGE", PrivateProtocolUtil.Define.CMD_SET_ALARM_PD, reqXml);
         LogUtils.dTag(TAG, "messages:" + messages);
         if (device.devType == 1) {
             if (panelDevice.isInit()) {
                 // On the panel path, playback is requested only after the set succeeds. If it
                 // fails, the timeout checker runs out after 10 s and shows the error dialog.
-                PrivateProtocolUtil.p2PSendXml(panelDevice, messages.getBytes(), 829, (isSuc, msg) -> {
+                PrivateProtocolUtil.p2PSendXml(panelDevice, messages.getBytes(), PrivateProtocolUtil.Define.CMD_SET_ALARM_PD, (isSuc, msg) -> {
                     if (isSuc) {
                         timeoutChecker.stop();
                         playHasSetAudio(audioFileName);
@@ -1519,9 +1519,9 @@ public class RegionInvadeSetActivity2 extends BaseActivity<ActivityHumandetectSe
         if (eventMsg._msg_type == 12289) {
             EventMsg.LanSettingExchangeResult event_body = (EventMsg.LanSettingExchangeResult) eventMsg._msg_body;
             switch (event_body.cmd) {
-                case 829:
+                case PrivateProtocolUtil.Define.CMD_SET_ALARM_PD:
                     break;
-                case 808:
+                case PrivateProtocolUtil.Define.CMD_GET_ALARM_PD:
                     mConfig = (ipc.android.sdk.com.NetSDK_PersonDetectAlarm) ipc.android.sdk.com.NetSDK_PersonDetectAlarm.fromXML(event_body.response);
                     break;
             }
