@@ -463,8 +463,7 @@ public class PyrotechnicSetActivity2 extends BaseActivity<ActivityPyrotechnicSet
                         // 838 acknowledges a set from saveDataToDevice or setAudioFile and closes
                         // the page. The spinner is hidden for every reply, including failures.
                         if (xmlHeader.getMsg_code() == 816) {
-                            NetSDK_FlameAndFlumesAlarm tmp = new NetSDK_FlameAndFlumesAlarm();
-                            smartAnalyseResponse = (NetSDK_FlameAndFlumesAlarm) tmp.fromXML(xmlData);
+                            smartAnalyseResponse = (NetSDK_FlameAndFlumesAlarm) NetSDK_FlameAndFlumesAlarm.fromXML(xmlData);
                             loadConfigToUI(smartAnalyseResponse);
                         } else if (xmlHeader.getMsg_code() == 838) {
                             if (timeoutChecker != null) timeoutChecker.stop();
