@@ -188,8 +188,7 @@ public class CustomAlarmVoiceActivity extends BaseActivity<ActivityCustomAlarmVo
         if (device.devType == 2) {
             initLtData();
         }
-        String mProductKey = mCommonDevice.getIotId();
-        mSettingCtrl = new LanSettingCtrl(mProductKey, mCommonDevice.getChannelNumber(), "", "");
+        mSettingCtrl = new LanSettingCtrl(mCommonDevice.getIotId(), mCommonDevice.getChannelNumber(), "", "");
         CurrentCtrl.getInstance().setCurrentCtrl(mSettingCtrl);
 
         mActionType = getIntent().getIntExtra("custom_alarm_time_intent_key", 0);//0-->无效,11--区域入侵的语音设置，12--越界遗留物的语音设置，13--温感、烟感道的语音设置
