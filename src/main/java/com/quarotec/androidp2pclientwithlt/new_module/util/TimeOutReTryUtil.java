@@ -35,9 +35,9 @@ public class TimeOutReTryUtil {
      * retry starts from inside the previous attempt's callback, and callback receives exactly one
      * final result.
      */
-    public void invokeService(String serviceName, final IPanelCallback callback, int times) {
+    public void invokeService(String params, final IPanelCallback callback, int times) {
         Log.d(TAG, "invokeService: retryCount = " + times);
-        realGetProperties(serviceName, (success, response) -> {
+        realInvokeService(params, (success, response) -> {
             if (!success) {
                 LogUtils.dTag(TAG, "getProps(), fail try again,mPanelDevInitCount=" + (mPanelDevInitCount + 1));
                 if (response instanceof AError) {
@@ -53,7 +53,7 @@ public class TimeOutReTryUtil {
                     // caller at once.
                     if (aError.getCode() == 20056 || aError.getCode() == 6205 || aError.getCode() == 429) {
                         if (times > 0) {
-                            invokeService(serviceName, callback, times - 1);
+                            invokeService(params, callback, times - 1);
                         } else {
                             callback.onComplete(false, response);
                         }
@@ -63,7 +63,7 @@ public class TimeOutReTryUtil {
                 } else {
                     // A failure whose response is not an AError is retried while times > 0.
                     if (times > 0) {
-                        invokeService(serviceName, callback, times - 1);
+                        invokeService(params, callback, times - 1);
                     } else {
                         callback.onComplete(false, response);
                     }
@@ -75,15 +75,15 @@ public class TimeOutReTryUtil {
     }
 
     // 必要时先初始化面板设备，再调用服务
-    private void realGetProperties(String serviceName, IPanelCallback listener) {
+    private void realInvokeService(String params, IPanelCallback listener) {
         if (panelDevice.isInit()) {
-            panelDevice.invokeService(serviceName, listener);
+            panelDevice.invokeService(params, listener);
         } else {
             // An init failure goes to the same listener, so it is retried or reported just like a
             // failed service call.
             panelDevice.init(context, (success, response) -> {
                 if (success) {
-                    panelDevice.invokeService(serviceName, listener);
+                    panelDevice.invokeService(params, listener);
                 } else {
                     listener.onComplete(false, response);
                 }
