@@ -562,7 +562,7 @@ public class CwPanelDeviceHelper implements Serializable {
      * @param listener 回调监听
      */
     public void invokeService(final String params, final IPanelCallback listener) {
-        realGetProperties(params, new IPanelCallback() {
+        realInvokeService(params, new IPanelCallback() {
             @Override
             public void onComplete(boolean status, Object data) {
                 if (!status) {
@@ -591,7 +591,7 @@ public class CwPanelDeviceHelper implements Serializable {
                         mPanelDevInitCount++;
                         Log.d(TAG, "重试次数增加" + mPanelDevInitCount);
                         // The retry is issued at once from inside the SDK callback, with no delay,
-                        // and passes through realGetProperties again, so init is redone first if
+                        // and passes through realInvokeService again, so init is redone first if
                         // the device is no longer initialised.
                         invokeService(params, listener);
                     }
@@ -606,7 +606,7 @@ public class CwPanelDeviceHelper implements Serializable {
     /**
      * 封装一层（方便统一处理）
      */
-    private void realGetProperties(String params, IPanelCallback listener) {
+    private void realInvokeService(String params, IPanelCallback listener) {
         invokeWhenInit(context, panelDevice, params, listener);
     }
 
@@ -639,7 +639,7 @@ public class CwPanelDeviceHelper implements Serializable {
      * @param listener 回调监听
      */
     public void invokeServicePlayBack(final String params, final IPanelCallback listener) {
-        realGetPropertiesPlayBack(params, new IPanelCallback() {
+        realInvokeServicePlayBack(params, new IPanelCallback() {
             @Override
             public void onComplete(boolean status, Object data) {
                 Log.d("invokeServicePlayBack", "invokeServicePlayBack:---------" + status);
@@ -684,8 +684,8 @@ public class CwPanelDeviceHelper implements Serializable {
     /**
      * 封装一层（方便统一处理）
      */
-    private void realGetPropertiesPlayBack(String params, IPanelCallback listener) {
-        // Identical to realGetProperties.
+    private void realInvokeServicePlayBack(String params, IPanelCallback listener) {
+        // Identical to realInvokeService.
         if (panelDevice.isInit()) {
             panelDevice.invokeService(params, listener);
         } else {
