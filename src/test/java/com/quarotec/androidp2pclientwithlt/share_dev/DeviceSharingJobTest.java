@@ -70,6 +70,13 @@ public class DeviceSharingJobTest {
         return manage;
     }
 
+    /** Empties the cloud and creates the owner's account and a friend's; returns the friend. */
+    private static IotCloud.Account ownerAndFriend() {
+        IotCloud.reset();
+        IotCloud.get().createAccount("owner@example.com", "Owner1234");
+        return IotCloud.get().createAccount("friend@example.com", "Friend1234");
+    }
+
     /** Nobody shares the device yet: the sharing screen opens the scan screen at once, which hands the friend it found to the permission screen (its confirm needs a customer flag). */
     private static DeviceSharingPermissionActivity permissionScreen(IotCloud.Account friend, IotCloud.Device cam) throws Exception {
         DeviceSharingManageActivity manage = shareScreen();
@@ -80,10 +87,8 @@ public class DeviceSharingJobTest {
 
     @Test
     public void shareToFriendThenCancel() throws Exception {
-        IotCloud.reset();
+        IotCloud.Account friend = ownerAndFriend();
         IotCloud cloud = IotCloud.get();
-        cloud.createAccount("owner@example.com", "Owner1234");
-        IotCloud.Account friend = cloud.createAccount("friend@example.com", "Friend1234");
         IotCloud.Device cam = cloud.bindDevice("owner@example.com", "pk1", "cam1", "Door");
 
         DeviceSharingPermissionActivity share = permissionScreen(friend, cam);
@@ -127,10 +132,8 @@ public class DeviceSharingJobTest {
 
     @Test
     public void aShareTheCloudRefusesLeavesTheScreenUsable() throws Exception {
-        IotCloud.reset();
+        IotCloud.Account friend = ownerAndFriend();
         IotCloud cloud = IotCloud.get();
-        cloud.createAccount("owner@example.com", "Owner1234");
-        IotCloud.Account friend = cloud.createAccount("friend@example.com", "Friend1234");
         IotCloud.Device cam = cloud.bindDevice("owner@example.com", "pk1", "cam1", "Door");
         DeviceSharingPermissionActivity share = permissionScreen(friend, cam);
         // the camera is unbound on another phone meanwhile: the cloud refuses the share
