@@ -87,7 +87,7 @@ public class SjLineEdit extends RelativeLayout implements View.OnClickListener {
 
         if (mIsPasswordShow) {
             right_icon.setImageResource(resHidePwdIcon);
-            et_text_content.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            et_text_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             right_icon.setImageResource(resShowPwdIcon);
             et_text_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -117,7 +117,7 @@ public class SjLineEdit extends RelativeLayout implements View.OnClickListener {
 
         if (mIsPasswordShow) {
             right_icon.setImageResource(resHidePwdIcon);
-            et_text_content.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            et_text_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             right_icon.setImageResource(resShowPwdIcon);
             et_text_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -391,7 +391,7 @@ public class SjLineEdit extends RelativeLayout implements View.OnClickListener {
                     mIsPasswordShow = !mIsPasswordShow;
                     if (!mIsPasswordShow) {
                         right_icon.setImageResource(mResHidePwdIcon);
-                        et_text_content.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        et_text_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     } else {
                         right_icon.setImageResource(mResShowPwdIcon);
                         et_text_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
