@@ -389,7 +389,7 @@ public class SjLineEdit extends RelativeLayout implements View.OnClickListener {
             case R.id.right_icon:
                 if (mIsInPwdMode) {
                     mIsPasswordShow = !mIsPasswordShow;
-                    if (!mIsPasswordShow) {
+                    if (mIsPasswordShow) {
                         right_icon.setImageResource(mResHidePwdIcon);
                         et_text_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     } else {

@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.InputType;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -124,6 +125,19 @@ public class BindDeviceJobTest {
         AccountJobsTest.await(() -> devices.getAdapter().getItemCount() == 1);
         assertEquals(1, devices.getAdapter().getItemCount());
         home.pause().stop().destroy();
+    }
+
+    @Test
+    public void wifiPasswordShownAtFirstIsHiddenByTheEyeAndShownAgain() {
+        StartRunner.setUpHost();
+        WifiInfoInputActivity wifi = open(WifiInfoInputActivity.class, new Intent().putExtra("wifi_type", "1"));
+        SjLineEdit password = wifi.findViewById(R.id.et_wifi_password);
+        int shown = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+        assertEquals(shown, password.getInputEdit().getInputType());
+        password.getRightIconView().performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputEdit().getInputType());
+        password.getRightIconView().performClick();
+        assertEquals(shown, password.getInputEdit().getInputType());
     }
 
     @Test
