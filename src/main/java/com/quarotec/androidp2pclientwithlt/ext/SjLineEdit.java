@@ -79,6 +79,7 @@ public class SjLineEdit extends RelativeLayout implements View.OnClickListener {
             left_tv.setText(leftHint);
             right_icon.setImageResource(resShowPwdIcon);
             right_icon.setOnClickListener(this);
+            ivClearPwd.setOnClickListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -141,6 +141,15 @@ public class BindDeviceJobTest {
     }
 
     @Test
+    public void passwordCrossClearsTheTypedText() {
+        SjLineEdit password = new SjLineEdit(RuntimeEnvironment.getApplication())
+                .initPasswordInput(R.string.hint_wifi_pwd, R.drawable.hide_pwd, R.drawable.show_pwd, false);
+        password.setContent("secret12");
+        password.findViewById(R.id.ivClearPwd).performClick();
+        assertEquals("", password.getInputString());
+    }
+
+    @Test
     public void bleSearchFindsTheNewCamera() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
