@@ -1986,7 +1986,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
                 // The status text is set only on the first connect, and later connects leave it
                 // unchanged.
                 if (!isOnConnectedBall) {
-                    tvRemind00.setText("正在唤醒");
+                    runOnUiThread(() -> tvRemind00.setText("正在唤醒"));
                     isOnConnectedBall = true;
                 }
             }
@@ -2002,7 +2002,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
                 mnAuthResult = result;
                 Log.e("LTProjectNVR", "onAuthorized ball= " + result);
                 if (!isOnAuthorizedBall) {
-                    tvRemind00.setText("正在唤醒");
+                    runOnUiThread(() -> tvRemind00.setText("正在唤醒"));
                     isOnAuthorizedBall = true;
                 }
             }
@@ -2199,7 +2199,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
                 mLtGunHandler.sendMessage(msg);
                 Log.d(TAG, "DataChannelListener onConnected: ");
                 if (!isOnConnectedGun) {
-                    tvRemind11.setText("正在唤醒");
+                    runOnUiThread(() -> tvRemind11.setText("正在唤醒"));
                     isOnConnectedGun = true;
                 }
             }
@@ -2214,7 +2214,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
                 mnAuthResult = result;
                 Log.e("LTProjectNVR", "onAuthorized  gun= " + result);
                 if (!isOnAuthorizedGun) {
-                    tvRemind11.setText("正在唤醒");
+                    runOnUiThread(() -> tvRemind11.setText("正在唤醒"));
                     isOnAuthorizedGun = true;
                 }
             }
