@@ -6070,21 +6070,25 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
                                 mMainDevice.devModel = model;
                             }
 
-                            // Hides the cloud view whenever PtzRestore has not been seen,
-                            // including when the reply simply lacked PTZAdvancefunctions.
-                            if (!mMainDevice.ptzRestore) {
-                                if (clCloudView != null)
-                                    clCloudView.setVisibility(View.INVISIBLE);
-                            }
-                            // prePointList keeps the last non-null PresetList, so a reply without
-                            // one re-shows the previous list.
-                            if (prePointList != null)
-                                showAliPresetListState(prePointList);
-                            disPlayProprety();
+                            // The reply arrives on an SDK thread, so the views are updated on
+                            // the UI thread.
+                            runOnUiThread(() -> {
+                                // Hides the cloud view whenever PtzRestore has not been seen,
+                                // including when the reply simply lacked PTZAdvancefunctions.
+                                if (!mMainDevice.ptzRestore) {
+                                    if (clCloudView != null)
+                                        clCloudView.setVisibility(View.INVISIBLE);
+                                }
+                                // prePointList keeps the last non-null PresetList, so a reply without
+                                // one re-shows the previous list.
+                                if (prePointList != null)
+                                    showAliPresetListState(prePointList);
+                                disPlayProprety();
 
-                            // On this path the update check runs after every property reply. On
-                            // the type 2 path it runs only after a firmware version reply.
-                            checkFirewareUpdate(mMainDevice);
+                                // On this path the update check runs after every property reply. On
+                                // the type 2 path it runs only after a firmware version reply.
+                                checkFirewareUpdate(mMainDevice);
+                            });
                         }
                     });
                 }
