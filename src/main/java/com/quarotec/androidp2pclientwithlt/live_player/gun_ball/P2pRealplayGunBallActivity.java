@@ -6109,7 +6109,7 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
                     final byte[] data = Arrays.copyOf(manuData, manuData.length);
                     byte[] bytes = PrivateProtocolUtil.Define.jniZLib.zLibUncompress(data);
                     if (bytes != null)
-                        parseIOCtrlByManu(mMainDevice, bytes);
+                        runOnUiThread(() -> parseIOCtrlByManu(mMainDevice, bytes));
                 }
 
                 @Override
