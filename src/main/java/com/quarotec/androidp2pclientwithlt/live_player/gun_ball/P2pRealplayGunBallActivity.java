@@ -11327,9 +11327,9 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
                     }
                     Boolean aBoolean = GlobalData.isUpdateFireWare.get(device.uid);
                     if (aBoolean == null) {
-                        showFirewareUpdateDialog(device);
+                        runOnUiThread(() -> showFirewareUpdateDialog(device));
                     } else if (aBoolean) {
-                        showFirewareUpdateDialog(device);
+                        runOnUiThread(() -> showFirewareUpdateDialog(device));
                     }
                 }
             });
