@@ -7511,6 +7511,11 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
     protected void onStart() {
         super.onStart();
         mIsInBackground = false;
+        // onStop() drops the devType 1 intercom while talking; it is made again for the talk
+        // buttons and rotation.
+        if (liveIntercom == null) {
+            initLiveTalk();
+        }
 
         // Only devType 2 uses the two glnk players, one for the gun view and one for the ball
         // view.

@@ -177,6 +177,16 @@ public class P2pRealplayGunBallActivityTest {
     }
 
     @Test
+    public void talkWorksAgainAfterTheAppComesBackFromTheBackground() {
+        P2pRealplayGunBallActivity activity = open();
+        activity.findViewById(R.id.id_portrait_ctrl_btn11).performClick();
+        controller.pause().stop().restart().start().resume();
+        activity.findViewById(R.id.ivTalkSwitchButton).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("请讲话", ((TextView) activity.findViewById(R.id.tv_content_switch)).getText().toString());
+    }
+
+    @Test
     public void humanTrackingIsSwitchedOnInTheCamera() {
         P2pRealplayGunBallActivity activity = open();
         activity.findViewById(R.id.ptzCtrlLayout).findViewById(R.id.scene2_btn_human_background).performClick();
