@@ -10660,9 +10660,9 @@ public class P2pRealplayGunBallActivity extends BaseActivity implements View.OnC
         // 判断安卓版本
         String[] permissions; // 所需权限集合
 
-        // API 34 and above ask for the media-read permissions. API 33 and below still ask for the
+        // API 33 and above ask for the media-read permissions. API 32 and below still ask for the
         // external-storage pair.
-        if(Build.VERSION.SDK_INT > 33){
+        if(Build.VERSION.SDK_INT >= 33){
 //          权限集合
             permissions =  new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"};
         }else{

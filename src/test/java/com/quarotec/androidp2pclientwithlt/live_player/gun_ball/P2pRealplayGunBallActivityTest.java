@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
@@ -129,6 +131,24 @@ public class P2pRealplayGunBallActivityTest {
         assertEquals(before + 2, count(".mp4"));
         assertEquals(activity.getString(R.string.record_duration_too_short), // stopped at once
                 ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void onAndroid13SnapshotAndRecordingNeedOnlyTheMediaPermissions() throws InterruptedException {
+        P2pRealplayGunBallActivity activity = open(); // the media permissions are granted, the legacy storage pair is not
+        new File(ExtraFunc.DCIM_VIDEO).mkdirs();
+        int pictures = count(".jpg"), videos = count(".mp4"), sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 33);
+        try {
+            activity.findViewById(R.id.id_portrait_ctrl_btn0).performClick();
+            for (int i = 0; i < 50 && count(".jpg") == pictures; i++) Thread.sleep(100); // saved in the background
+            activity.findViewById(R.id.id_portrait_ctrl_btn1).performClick();
+            activity.findViewById(R.id.id_portrait_ctrl_btn1).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(pictures + 1, count(".jpg"));
+        assertEquals(videos + 2, count(".mp4"));
     }
 
     @Test
