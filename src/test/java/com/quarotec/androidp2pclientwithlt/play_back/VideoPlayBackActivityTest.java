@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.os.Build;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -21,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
@@ -122,6 +127,24 @@ public class VideoPlayBackActivityTest {
         assertTrue(shown instanceof LTSDCardPlaybackGunBallFragment);
         assertTrue(GlnkCamera.of("lt-gb-1").isStreaming());
         assertLaidOut(shown, R.id.rlBallZoomLayout, R.id.rlGunZoomLayout, R.id.id_portrait_ctrl_btn0, R.id.id_portrait_ctrl_btn1, R.id.id_portrait_ctrl_btn2, R.id.id_portrait_ctrl_btn3, R.id.id_portrait_ctrl_btn4, R.id.id_portrait_ctrl_btn5, R.id.id_timebar, R.id.lv_alarm_list);
+    }
+
+    @Test
+    public void gunBallCardSnapshotOnAndroid13GoesAheadWithTheMediaPermissions() {
+        DeviceManager.Device device = ltDevice("lt-gb-2");
+        device.isGunBall = true;
+        VideoPlayBackActivity activity = open(device, null, 0, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 33);
+        try {
+            shown(activity).getView().findViewById(R.id.id_portrait_ctrl_btn0).performClick();
+            idle();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        // the snapshot is tried rather than blocked; the stand-in camera sends no picture, so it is still connecting
+        assertEquals("连接中,请稍后...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -4681,9 +4681,8 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
         mDialogSnap.getWindow().setAttributes(_params);
 
         String[] permissions;
-        // The check is strictly greater than 33, so API 33 itself takes the legacy
-        // storage-permission branch.
-        if (Build.VERSION.SDK_INT > 33) {
+        // From API 33 the media permissions replace the external storage pair.
+        if (Build.VERSION.SDK_INT >= 33) {
             permissions = new String[]{
                     Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.READ_MEDIA_VIDEO};
