@@ -8643,10 +8643,10 @@ public class LivePlayerActivity extends BaseActivity<ActivityLivePlayerBinding, 
                         Boolean isUpdate = GlobalData.isUpdateFireWare.get(device.uid);
                         if (isUpdate != null) {
                           if (isUpdate) {
-                            showFirewareUpdateDialog(device);
+                            runOnUiThread(() -> showFirewareUpdateDialog(device));
                           }
                         } else {
-                          showFirewareUpdateDialog(device);
+                          runOnUiThread(() -> showFirewareUpdateDialog(device));
                         }
                       }
                     } else {
