@@ -18,6 +18,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class LTUserClient {
     public static final String TAG = "LTUserClient";
@@ -112,9 +113,17 @@ public class LTUserClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // The body is read here, off the UI thread; callback reads the copy kept in memory.
+                Response read;
+                try {
+                    read = response.newBuilder().body(ResponseBody.create(response.body().contentType(), response.body().bytes())).build();
+                } catch (IOException e) {
+                    ThreadUtils.runOnUiThread(() -> callback.onFailure(call, e));
+                    return;
+                }
                 ThreadUtils.runOnUiThread(() -> {
                     try {
-                        callback.onResponse(call, response);
+                        callback.onResponse(call, read);
                     } catch (IOException e) {
                         callback.onFailure(call, e);
                     }
