@@ -16,7 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -470,6 +472,31 @@ public class DeviceSettingsScreensTest {
         assertEquals(hub.getString(R.string.upgrade_success), ((TextView) screen.findViewById(R.id.progress_text)).getText().toString());
         assertTrue(screen.isFinishing());
         assertEquals("V2.0.0", IotCloud.get().device(device.uid).firmwareVersion);
+    }
+
+    @Test
+    public void firmwareUpdateLeftWhileAProgressQueryIsAnsweredStopsPolling() throws Exception {
+        DeviceManager.Device device = cloudCamera("fwleft@test", "camfwleft");
+        IotCloud.get().publishFirmware(device.uid, "V2.0.0", "fixes");
+        device.isFirmWareUpgrade = true;
+        DeviceSettingsActivity hub = openHub(device);
+        item(hub.getWindow().getDecorView(), "固件升级").findViewById(R.id.ll_root).performClick();
+        settle();
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!FirmWareUpdateActivity.class.getName().equals(next.getComponent().getClassName()));
+        ActivityController<FirmWareUpdateActivity> c = Robolectric.buildActivity(FirmWareUpdateActivity.class, next).setup();
+        settle();
+        c.get().findViewById(R.id.ll_update_now).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The confirmation's reply sends the first progress query; the user leaves before its reply.
+        while (IotCloud.get().device(device.uid).upgradeStep < 50) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        c.pause().stop().destroy();
+        settle();
+        assertEquals(50, IotCloud.get().device(device.uid).upgradeStep); // no query after the screen is gone
     }
 
     @Test

@@ -170,9 +170,9 @@ public class FirmWareUpdateActivity extends BaseActivity<ActivityFirmwareUpdateB
      * 递归查询固件升级进度
      */
     private void recursiveQueryProgress(Handler handler, ProgressBar progressBar, TextView text) {
-        // Each reply schedules the next query 1000 ms later while isUpgrading stays true. A failed
-        // or empty reply, or an unlisted status, leaves isUpgrading unchanged, so polling
-        // continues through it.
+        // Each reply schedules the next query 1000 ms later while isUpgrading stays true and the
+        // screen is not destroyed. A failed or empty reply, or an unlisted status, leaves
+        // isUpgrading unchanged, so polling continues through it.
         CwUserClient.getInstance().getProgressFirmwareUpdate(mCommonDevice, (success, rsp, message) -> {
             runOnUiThread(() -> {
                 if (success && rsp != null) {
@@ -228,7 +228,7 @@ public class FirmWareUpdateActivity extends BaseActivity<ActivityFirmwareUpdateB
                     }
                 }
 
-                if (isUpgrading) {
+                if (isUpgrading && !isDestroyed()) {
                     handler.postDelayed(() -> recursiveQueryProgress(handler, progressBar, text), 1000);
                 }
             });
