@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import com.quarotec.androidp2pclientwithlt.deviceSettings.ir_cut_ipc_set.IRCutSe
 import com.quarotec.androidp2pclientwithlt.deviceSettings.mobile_net_set.MobileNetInfoActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.mobile_net_set.MobileNetInfoNewActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.ota_set.OtaActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.other_tools.CurrentCtrl;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.power_manager.PowerSetActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.ptz_correct_set.LtPtzCorrectActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.ptz_direction_set.PtzDirectionActivity;
@@ -52,6 +54,7 @@ import com.quarotec.androidp2pclientwithlt.ext.SettingsItem;
 import com.quarotec.androidp2pclientwithlt.ext.SjLineEdit;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.LivePlayerActivity;
+import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.view.DataChannelEx;
 import com.quarotec.androidp2pclientwithlt.lt_module.LtDeviceJobTest;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
@@ -83,6 +86,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import glnk.client.GlnkCamera;
+import ipc.android.sdk.com.NetSDK_Media_Video_Config;
 import iotcloud.IotCloud;
 
 /** The hub's settings screens, each set, reopened and read back through the camera stand-in. */
@@ -380,6 +384,25 @@ public class DeviceSettingsScreensTest {
 
         screen = open(hub, title, PowerSetActivity.class);
         assertTrue(((Checkable) screen.findViewById(R.id.sbEnableSuperPower)).isChecked());
+    }
+
+    @Test
+    public void captureSettingRefusedByTheCameraIsNotShownAsSaved() throws Exception {
+        DeviceManager.Device device = camera("GLNK-SET-REFUSE", "battery_mode,aov_support");
+        DeviceSettingsActivity hub = openHub(device);
+        PowerSetActivity power = open(hub, hub.getString(R.string.battery_mode), PowerSetActivity.class);
+        WorkModelActivity work = open(hub, "工作模式", WorkModelActivity.class);
+        VideoAcquisitionActivity acquisition = open(hub, hub.getString(R.string.video_acquisition), VideoAcquisitionActivity.class);
+        NetSDK_Media_Video_Config current = CurrentCtrl.getInstance().getCurrentCtrl().m_video_config;
+        // The camera answers a capture write (524) with a failure flag in the header.
+        new DataChannelEx(device).parseXmlData("<?xml version=\"1.0\" encoding=\"UTF-8\" ?><XML_TOPSEE>\n"
+                + "<MESSAGE_HEADER Msg_type=\"SYSTEM_CONFIG_SET_MESSAGE\" Msg_code=\"524\" Msg_flag=\"1\"/>\n<MESSAGE_BODY/>\n</XML_TOPSEE>");
+        settle();
+        assertTrue(ShadowToast.showedToast(hub.getString(R.string.setting_change_fail)));
+        assertFalse(power.isFinishing());
+        assertFalse(work.isFinishing());
+        assertFalse(acquisition.isFinishing());
+        assertSame(current, CurrentCtrl.getInstance().getCurrentCtrl().m_video_config);
     }
 
     @Test

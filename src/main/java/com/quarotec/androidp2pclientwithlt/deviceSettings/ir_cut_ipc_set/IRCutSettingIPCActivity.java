@@ -1391,6 +1391,12 @@ public class IRCutSettingIPCActivity extends SettingBaseActivity implements View
                 timeoutChecker.stop();
                 wait_spin_view.hide();
                 btn_save.setText(R.string.save);
+                // A reply whose header flag is not 0 is the device refusing the save: the screen
+                // stays open and the current config is kept.
+                if (result.flag != 0) {
+                    TipDialogs.showNormalInfoDialog(IRCutSettingIPCActivity.this, getString(R.string.error), getString(R.string.setting_change_fail));
+                    return;
+                }
                 // Refreshes the manual-mode flag from the mode that was just saved.
                 test_and_set_ircut_mode();
                 // Stores an independent copy of the saved config in the shared controller. It is

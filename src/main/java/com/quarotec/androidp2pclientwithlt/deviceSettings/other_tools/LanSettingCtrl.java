@@ -2272,6 +2272,10 @@ public class LanSettingCtrl extends SettingCtrl
                                         res.cmd = Integer.parseInt(code)&0xFFFFFF;
                                         res.response = "";
                                         try {
+                                            res.flag = Integer.parseInt(flag);
+                                        } catch (Exception e) {
+                                        }
+                                        try {
                                             res.channel = Integer.parseInt(channel);
                                         } catch (Exception e) {
                                         }

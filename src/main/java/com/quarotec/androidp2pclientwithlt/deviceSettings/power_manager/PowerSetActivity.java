@@ -216,8 +216,15 @@ public class PowerSetActivity extends SettingBaseActivity implements View.OnClic
                     // reply.
                     wait_spin_view.hide();
                 } else if (messageBody.cmd == 524) {
-                    // Every 524 reply is treated as success, since the response is not inspected.
-                    // The local config is then stored as the current one and the screen closes.
+                    // A reply whose header flag is not 0 is the device refusing the write: the
+                    // screen stays open and the current config is kept.
+                    if (messageBody.flag != 0) {
+                        wait_spin_view.hide();
+                        Toast.makeText(this, getString(R.string.setting_change_fail), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // Otherwise the local config is stored as the current one and the screen
+                    // closes.
                     Toast.makeText(this, getString(R.string.modify_success), Toast.LENGTH_SHORT).show();
                     CurrentCtrl.getInstance().getCurrentCtrl().m_video_config = mVideoCfg;
                     wait_spin_view.hide();

@@ -206,8 +206,14 @@ public class VideoAcquisitionActivity extends BaseActivity implements View.OnCli
                         loadConfigToUI();
                     } else if (result.cmd == 524){
                         wait_spin_view.hide();
-                        // After a 524 reply, the local copy is handed to the current control so
-                        // later users of that control see the written values.
+                        // A reply whose header flag is not 0 is the device refusing the write,
+                        // and the current control keeps its config.
+                        if (result.flag != 0) {
+                            ToastUtils.showShort(R.string.setting_change_fail);
+                            break;
+                        }
+                        // After an accepted 524 reply, the local copy is handed to the current
+                        // control so later users of that control see the written values.
                         CurrentCtrl.getInstance().getCurrentCtrl().m_video_config = m_video_config;
                     }
                 } catch(Exception e) {

@@ -195,6 +195,14 @@ public class WorkModelActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                 } else if (lser.cmd == 524) {
+                    // A reply whose header flag is not 0 is the device refusing the write: the
+                    // screen stays open and the current config is kept.
+                    if (lser.flag != 0) {
+                        isSetSuccess = false;
+                        wait_spin_view.hide();
+                        Toast.makeText(this, getString(R.string.setting_change_fail), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     //修改成功
                     if (isSetSuccess){
                         // Only a work-mode click sets the flag. The display-mode clicks leave it
@@ -203,11 +211,12 @@ public class WorkModelActivity extends BaseActivity implements View.OnClickListe
                     }
                     // Cleared so that a later 524 reply not caused by a mode click does not toast.
                     isSetSuccess = false;
-                    // Every 524 reply publishes the cached config to CurrentCtrl, whether or not a
-                    // toast was shown.
+                    // Every accepted 524 reply publishes the cached config to CurrentCtrl, whether
+                    // or not a toast was shown.
                     CurrentCtrl.getInstance().getCurrentCtrl().m_video_config = mVideoCfg;
                     wait_spin_view.hide();
-                    // Any 524 reply closes the screen, so only one change is made per visit.
+                    // Any accepted 524 reply closes the screen, so only one change is made per
+                    // visit.
                     finish();
                     Log.d(TAG, "CMD_SET_MEDIA_VIDEO_CAPTURE finish");
                 }

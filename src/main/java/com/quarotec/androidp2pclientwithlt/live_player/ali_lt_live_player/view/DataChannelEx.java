@@ -347,6 +347,11 @@ public class DataChannelEx {
 
                     }
                     EventMsg.LanSettingExchangeResult lanSettingExchangeResult=getEventMsgResult(msgCode);
+                    // A reply without a body still carries the device's result in its header.
+                    try {
+                        lanSettingExchangeResult.flag=Integer.parseInt(msgFlag);
+                    } catch (NumberFormatException e) {
+                    }
                     EventBus.getDefault().post(EventMsg.NewMsg(12289, lanSettingExchangeResult));
 
                 } else {
