@@ -40,6 +40,7 @@ import com.quarotec.androidp2pclientwithlt.deviceSettings.mobile_net_set.MobileN
 import com.quarotec.androidp2pclientwithlt.deviceSettings.mobile_net_set.MobileNetInfoNewActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.ota_set.OtaActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.other_tools.CurrentCtrl;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.other_tools.LanSettingCtrl;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.power_manager.PowerSetActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.ptz_correct_set.LtPtzCorrectActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.ptz_direction_set.PtzDirectionActivity;
@@ -696,5 +697,17 @@ public class DeviceSettingsScreensTest {
         String files = "<XML_TOPSEE><MESSAGE_HEADER Msg_type=\"SYSTEM_CONTROL_MESSAGE\" Msg_code=\"1021\" Msg_flag=\"0\"/>"
                 + "<MESSAGE_BODY><REQUEST_PARAM MediaType=\"OEMMP3\"/></MESSAGE_BODY></XML_TOPSEE>";
         assertTrue(GlnkCamera.of("pk_camMcu2").answerXml(files).contains("FilePath=\"/tmp/oem/mp3/mcu\" FileLength=\"9000\""));
+    }
+
+    @Test
+    public void systemControlSentTheSecondWayReachesTheCamera() throws Exception {
+        DeviceManager.Device device = camera("GLNK-SET-CTRL2");
+        LanSettingCtrl ctrl = new LanSettingCtrl(device.uid, 0, "", "");
+        ctrl.P2PSystemControl2(device, 1017, "<REQUEST_PARAM DevName=\"sd1\" />"); // format the card
+        settle();
+        ctrl.stop();
+        String storage = "<XML_TOPSEE><MESSAGE_HEADER Msg_type=\"SYSTEM_CONFIG_GET_MESSAGE\" Msg_code=\"1014\" Msg_flag=\"0\"/>"
+                + "<MESSAGE_BODY/></XML_TOPSEE>";
+        assertTrue(GlnkCamera.of(device.uid).answerXml(storage).contains("Used=\"0\""));
     }
 }

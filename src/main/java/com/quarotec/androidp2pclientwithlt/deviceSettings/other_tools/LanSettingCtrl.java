@@ -2038,11 +2038,8 @@ public class LanSettingCtrl extends SettingCtrl
                 } else if (dev.devType == 1) {
                     P2PSendXml(mSettingChn, generateAJNormalConfigString(mChannel, "SYSTEM_CONTROL_MESSAGE", cmd, args).getBytes());
                 } else {
-                    byte[] utf8Bytes = generateAJNormalConfigString(mChannel, "SYSTEM_CONTROL_MESSAGE", cmd, args).getBytes();
-                    byte[] GB2312Bytes = PrivateProtocolUtil.Define.jniZLib.zLibCompress(utf8Bytes, 0);
-
-                    String GB2312Str = new String(GB2312Bytes);
-                    new DataChannelEx(dev).sendXmlCmd(GB2312Str, true, new CwPanelDeviceHelper.EasyResponse() {
+                    // sendXmlCmd packs the message itself, as the device reads it.
+                    new DataChannelEx(dev).sendXmlCmd(generateAJNormalConfigString(mChannel, "SYSTEM_CONTROL_MESSAGE", cmd, args), true, new CwPanelDeviceHelper.EasyResponse() {
                         @Override
                         public void onResp(boolean success, String response) {
                         }
