@@ -38,6 +38,7 @@ import com.quarotec.androidp2pclientwithlt.deviceSettings.firmware_update.FirmWa
 import com.quarotec.androidp2pclientwithlt.deviceSettings.ir_cut_ipc_set.IRCutSettingIPCActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.mobile_net_set.MobileNetInfoActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.mobile_net_set.MobileNetInfoNewActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.nvr_set.NvrAlarmPushSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.ota_set.OtaActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.other_tools.CurrentCtrl;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.other_tools.LanSettingCtrl;
@@ -709,5 +710,19 @@ public class DeviceSettingsScreensTest {
         String storage = "<XML_TOPSEE><MESSAGE_HEADER Msg_type=\"SYSTEM_CONFIG_GET_MESSAGE\" Msg_code=\"1014\" Msg_flag=\"0\"/>"
                 + "<MESSAGE_BODY/></XML_TOPSEE>";
         assertTrue(GlnkCamera.of(device.uid).answerXml(storage).contains("Used=\"0\""));
+    }
+
+    @Test
+    public void alarmPushFrequencyCachedOnACameraIsShown() throws Exception {
+        DeviceManager.Device device = camera("GLNK-SET-PUSH");
+        device.alarmFreq = "{\"frequency\":600}";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NvrAlarmPushSettingActivity.class)
+                .putExtra(NvrAlarmPushSettingActivity.ARG_SERIAL_ID, device.uid);
+        ActivityController<NvrAlarmPushSettingActivity> c = Robolectric.buildActivity(NvrAlarmPushSettingActivity.class, intent).setup();
+        settle();
+        assertTrue(((Checkable) c.get().findViewById(R.id.sb_all_switch)).isChecked());
+        assertEquals(c.get().getString(R.string.minute_10),
+                ((TextView) c.get().findViewById(R.id.select_freq_time).findViewById(R.id.tv_right_text)).getText().toString());
+        c.pause().stop().destroy();
     }
 }

@@ -241,6 +241,17 @@ public class NvrAlarmPushSettingActivity extends SettingBaseActivity implements 
                         }catch (Exception e){
                             e.printStackTrace();
                         }
+                    }else {
+                        // A single camera caches one object with a frequency field. Negative
+                        // frequencies count as off, as on the property path below.
+                        try {
+                            nFreq = JSON.parseObject(mMainDevice.alarmFreq, CwPanelDeviceHelper.IpcAlarmFreqBean.class).getFrequency();
+                            if(nFreq < 0)
+                                nFreq = 0;
+                            b = nFreq > 0;
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
                     }
 
                     // If no channel is on, mSeconds becomes 0, and the master switch listener then
