@@ -725,4 +725,21 @@ public class DeviceSettingsScreensTest {
                 ((TextView) c.get().findViewById(R.id.select_freq_time).findViewById(R.id.tv_right_text)).getText().toString());
         c.pause().stop().destroy();
     }
+
+    @Test
+    public void ltCameraLocationSwitchShowsItsOwnFlagWhenAnotherIsListedFirst() throws Exception {
+        StartRunner.setUpHost();
+        IotCloud.get().createAccount("ltloc3@test", "pw123456");
+        IotCloud.get().bindDevice("ltloc3@test", IotCloud.LT, "LTLOC3A", "Porch").locationOn = true;
+        IotCloud.get().setProperties(IotCloud.get().bindDevice("ltloc3@test", IotCloud.LT, "LTLOC3B", "Shed").iotId,
+                Map.of("ExtraCapabilities", "location"));
+        HomeActivity home = AccountJobsTest.home(AccountJobsTest.login("ltloc3@test", "pw123456"));
+        AccountJobsTest.await(() -> DeviceManager.getInstance().findDeviceFromUid("LTLOC3B") != null
+                && DeviceManager.getInstance().findDeviceFromUid("LTLOC3B").allCaps.contains("location"));
+        LtDeviceJobTest.homeRow(home, 2, "Shed").findViewById(R.id.item_root).performClick();
+        AlarmSettingsTest.build(LivePlayerActivity.class).findViewById(R.id.btn_settings).performClick();
+        DeviceSettingsActivity hub = AlarmSettingsTest.build(DeviceSettingsActivity.class);
+        OtaActivity info = open(hub, hub.getString(R.string.device_sys_info), OtaActivity.class);
+        assertFalse(((Checkable) info.findViewById(R.id.sbLocation)).isChecked());
+    }
 }

@@ -1771,10 +1771,25 @@ public class OtaActivity extends SettingBaseActivity implements View.OnClickList
         }
     }
 
+    /**
+     * This device's entry in the cached login's device list, found by its id. A device the list
+     * does not hold gets a blank entry with the flag off, which is not stored.
+     */
+    private LTLoginAndDeviceListModel.DlistDTO cachedEntry(LTLoginAndDeviceListModel ltLogin) {
+        for (LTLoginAndDeviceListModel.DlistDTO entry : ltLogin.getDlist()) {
+            if (entry != null && device.uid.equals(entry.getDevno())) {
+                return entry;
+            }
+        }
+        LTLoginAndDeviceListModel.DlistDTO blank = new LTLoginAndDeviceListModel.DlistDTO();
+        blank.setPushflag(0);
+        return blank;
+    }
+
     private void getDeviceLocationSwitchInfo() {
 
-        // The cached login object under "SP_KEY_LOGIN_LT_DATA_OBJ" is read, and only the first
-        // entry of its device list is used. An empty list makes get(0) throw.
+        // The cached login object under "SP_KEY_LOGIN_LT_DATA_OBJ" is read, and this device's
+        // entry of its device list is used.
         LTLoginAndDeviceListModel ltLoginRsp = CacheUtils.getObject("SP_KEY_LOGIN_LT_DATA_OBJ", LTLoginAndDeviceListModel.class);
         // Offline, the cached flag decides. Online, the device's uploadLocation wins. If it
         // differs from the cached flag, it is written to the server, the cache and the device, and
@@ -1783,13 +1798,13 @@ public class OtaActivity extends SettingBaseActivity implements View.OnClickList
         //当前设备离线时，读取登录的缓存推送开关状态
         if (!device.isOnline()) {
             if (ltLoginRsp != null && ltLoginRsp.getDlist() != null) {
-                boolean isChecked = ltLoginRsp.getDlist().get(0).getPushflag() == 1;
+                boolean isChecked = cachedEntry(ltLoginRsp).getPushflag() == 1;
                 refreshUi(isChecked);
             }
         } else {
             if (ltLoginRsp != null && ltLoginRsp.getDlist() != null) {
                 //获取当前设备的推送开关状态
-                Integer pushFlag = ltLoginRsp.getDlist().get(0).getPushflag();
+                Integer pushFlag = cachedEntry(ltLoginRsp).getPushflag();
                 if (device.getUploadLocation() != null) {
                     int uploadLocation = device.getUploadLocation();
                     Log.d(TAG, "getDeviceLocationSwitchInfo: pushFlag=" + pushFlag + ",uploadLocation=" + uploadLocation);
@@ -1800,7 +1815,7 @@ public class OtaActivity extends SettingBaseActivity implements View.OnClickList
                                 //更新缓存
                                 LTLoginAndDeviceListModel ltLogin = CacheUtils.getObject("SP_KEY_LOGIN_LT_DATA_OBJ", LTLoginAndDeviceListModel.class);
                                 if (ltLogin != null && ltLogin.getDlist() != null) {
-                                    ltLogin.getDlist().get(0).setPushflag(uploadLocation);
+                                    cachedEntry(ltLogin).setPushflag(uploadLocation);
                                     device.setUploadLocation(uploadLocation);
                                     CacheUtils.cacheObject("SP_KEY_LOGIN_LT_DATA_OBJ", ltLogin);
                                 }
@@ -1850,7 +1865,7 @@ public class OtaActivity extends SettingBaseActivity implements View.OnClickList
                                 //更新缓存
                                 LTLoginAndDeviceListModel ltLoginRsp = CacheUtils.getObject("SP_KEY_LOGIN_LT_DATA_OBJ", LTLoginAndDeviceListModel.class);
                                 if (ltLoginRsp != null && ltLoginRsp.getDlist() != null) {
-                                    ltLoginRsp.getDlist().get(0).setPushflag(b2 ? 1 : 0);
+                                    cachedEntry(ltLoginRsp).setPushflag(b2 ? 1 : 0);
                                     device.setUploadLocation(b2 ? 1 : 0);
                                     CacheUtils.cacheObject("SP_KEY_LOGIN_LT_DATA_OBJ", ltLoginRsp);
                                 }
@@ -1908,7 +1923,7 @@ public class OtaActivity extends SettingBaseActivity implements View.OnClickList
                         //更新缓存
                         LTLoginAndDeviceListModel ltLoginRsp = CacheUtils.getObject("SP_KEY_LOGIN_LT_DATA_OBJ", LTLoginAndDeviceListModel.class);
                         if (ltLoginRsp != null && ltLoginRsp.getDlist() != null) {
-                            ltLoginRsp.getDlist().get(0).setPushflag(isCheck ? 1 : 0);
+                            cachedEntry(ltLoginRsp).setPushflag(isCheck ? 1 : 0);
                             device.setUploadLocation(isCheck ? 1 : 0);
                             CacheUtils.cacheObject("SP_KEY_LOGIN_LT_DATA_OBJ", ltLoginRsp);
                         }
