@@ -31,8 +31,8 @@ import java.util.Set;
 public class CalendarPickerDialogFragment extends DialogFragment {
 
     private ICalendarSelectCallBack calendarSelectCallBack;
-    private final boolean isMultipleChoiceMode;
-    private final boolean canChoiceNextMonth;
+    private boolean isMultipleChoiceMode;
+    private boolean canChoiceNextMonth;
 
     /**
      * Static and shared by every instance. initMyView and Cancel clear it, and Confirm passes this
@@ -51,6 +51,13 @@ public class CalendarPickerDialogFragment extends DialogFragment {
         void onCalendarSelect(Set<DayData> moduleCalendarBean);
     }
 
+    /**
+     * For the system's re-creation: the modes and the page offset come back from the saved state,
+     * the callback does not.
+     */
+    public CalendarPickerDialogFragment() {
+    }
+
     public CalendarPickerDialogFragment(ICalendarSelectCallBack calendarSelectCallBack, boolean isMultipleChoiceMode, boolean canChoiceNextMonth) {
         this.calendarSelectCallBack = calendarSelectCallBack;
         this.isMultipleChoiceMode = isMultipleChoiceMode;
@@ -67,6 +74,19 @@ public class CalendarPickerDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isMultipleChoiceMode = savedInstanceState.getBoolean("isMultipleChoiceMode");
+            canChoiceNextMonth = savedInstanceState.getBoolean("canChoiceNextMonth");
+            mLoadPageOffset = savedInstanceState.getInt("loadPageOffset", mLoadPageOffset);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isMultipleChoiceMode", isMultipleChoiceMode);
+        outState.putBoolean("canChoiceNextMonth", canChoiceNextMonth);
+        outState.putInt("loadPageOffset", mLoadPageOffset);
     }
 
     @Nullable

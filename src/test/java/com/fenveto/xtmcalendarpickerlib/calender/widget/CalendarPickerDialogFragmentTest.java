@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -87,5 +88,25 @@ public class CalendarPickerDialogFragmentTest {
         Set<DayData> selected = CalendarPickerDialogFragment.mSelectCalendarDays;
         assertEquals(1, selected.size());
         assertEquals(new DayData(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 2, true), selected.iterator().next());
+    }
+
+    @Test
+    public void pickerComesBackWithItsModesWhenTheScreenIsRecreated() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new CalendarPickerDialogFragment(days -> picked.addAll(days), true, true, 2)
+                .show(controller.get().getSupportFragmentManager(), "calendar");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View root = controller.get().getSupportFragmentManager().findFragmentByTag("calendar").getView();
+        ViewPager2 pager = root.findViewById(R.id.rvMonth);
+        assertEquals(5, pager.getAdapter().getItemCount());
+        assertEquals(2, pager.getCurrentItem());
+        List<TextView> cells = currentMonthCells(root);
+        cells.get(0).performClick();
+        cells.get(1).performClick();
+        assertEquals(2, CalendarPickerDialogFragment.mSelectCalendarDays.size());
     }
 }
