@@ -2,6 +2,7 @@ package com.quarotec.androidp2pclientwithlt.new_module;
 
 import static com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivityTest.assertShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -206,6 +207,34 @@ public class AlarmSettingsTest {
         assertTrue(checked(region, R.id.sb_enable_audio_set));
         assertEquals("2" + region.getString(R.string.area_mix_line_frequency), text(region, R.id.tv_audio_times_choice));
         save(region); // saved again, over the camera's whole list of sensitivities
+    }
+
+    /** Opens region intrusion for a camera without the time pages (no "alarm_arming"). */
+    private static RegionInvadeSetActivity2 openRegion(DeviceSettingsActivity hub, String uid) throws Exception {
+        com.quarotec.androidp2pclientwithlt.new_module.bean.CommonDevice cam = new com.quarotec.androidp2pclientwithlt.new_module.bean.CommonDevice();
+        cam.setIotId(uid);
+        cam.setStatus(1);
+        cam.setChannelNumber(0);
+        cam.setExtraCapabilities("VideoPD");
+        RegionInvadeSetActivity2.startActivity(hub, cam);
+        return build(RegionInvadeSetActivity2.class);
+    }
+
+    @Test
+    public void regionArmingDayOnlyOrOffSavedWithoutTheTimePagesIsShownWhenReopened() throws Exception {
+        DeviceSettingsActivity hub = openHub("GLNK-NM-REGION-DAY", "VideoPD");
+        RegionInvadeSetActivity2 region = openRegion(hub, "GLNK-NM-REGION-DAY");
+        pick(region, R.id.ll_defence_time, 0);
+        save(region);
+
+        region = openRegion(hub, "GLNK-NM-REGION-DAY");
+        assertTrue(checked(region, R.id.sb_enable_region_invade));
+        assertEquals(region.getString(R.string.area_mix_line_armed_during_the_day), text(region, R.id.tv_defence_time_choice));
+        toggle(region, R.id.sb_enable_region_invade);
+        save(region);
+
+        region = openRegion(hub, "GLNK-NM-REGION-DAY");
+        assertFalse(checked(region, R.id.sb_enable_region_invade));
     }
 
     @Test

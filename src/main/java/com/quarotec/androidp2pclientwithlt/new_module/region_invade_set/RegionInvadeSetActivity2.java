@@ -1308,11 +1308,14 @@ public class RegionInvadeSetActivity2 extends BaseActivity<ActivityHumandetectSe
             smartAnalyseResponse.audioPlayAction.Times = mAudioTimes;
             smartAnalyseResponse.audioPlayAction.Intervel = mAudioInterval;
 
-            // Runs after the day/night branch above, so the Enable, EnableDay and EnableNight that
-            // are sent are always "1", whatever the region switch and mDefenceTime chose.
+            // Enable is always sent as "1". EnableDay and EnableNight are set to "1" only with the
+            // custom defence page, where arming_flag carries the choice; otherwise they keep what
+            // the region switch and mDefenceTime chose above.
             smartAnalyseResponse.Enable = "1";
-            smartAnalyseResponse.EnableDay = "1";
-            smartAnalyseResponse.EnableNight = "1";
+            if (isSupportCustomDefenderTime) {
+                smartAnalyseResponse.EnableDay = "1";
+                smartAnalyseResponse.EnableNight = "1";
+            }
 
             smartAnalyseResponse.addHead(false);
             String reqXml = smartAnalyseResponse.toXMLString();
