@@ -55,10 +55,10 @@ import java.util.HashMap;
 public class VideoPlayBackActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "VideoPlayBackActivity";
 
-    private static final String intent_key_alarmTime = "alarm_time";
+    public static final String intent_key_alarmTime = "alarm_time";
     private static final String intent_key_before = "intent_key_before";
 
-    private static final String intent_key_device = "device";
+    public static final String intent_key_device = "device";
 
     public static final String ARG_ALARM_LIST = "ARG_ALARM_LIST";
 

@@ -485,6 +485,15 @@ public class VideoPlayBackActivityTest {
     }
 
     @Test
+    public void ltCloudPlaybackComesBackWhenTheScreenIsRecreated() {
+        GlnkCamera.of("lt-cloud-again-1").addCloudRecording(midnight() + 3600_000L, midnight() + 3630_000L, 1);
+        open(ltDevice("lt-cloud-again-1"), "{\"status\":true}");
+        VideoPlayBackActivity activity = OPENED.get(OPENED.size() - 1).recreate().get(); // e.g. the phone's language changed
+        idle();
+        assertEquals(1, ((LTCloudPlaybackFragment) shown(activity)).lv_cloud_files.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aliCloudDayPickedInTheCalendarPlaysFromItsFirstRecording() {
         IotCloud.Device bound = aliCloudDevice("ali-cloud-first-1");
         Calendar other = Calendar.getInstance();

@@ -70,6 +70,7 @@ import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.live_player_view.LivePlayerView;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.view.ZoomLayout;
 import com.quarotec.androidp2pclientwithlt.lt_module.LTUserClient;
+import com.quarotec.androidp2pclientwithlt.lt_module.intent_data.IntentDataTool;
 import com.quarotec.androidp2pclientwithlt.lt_module.dev_history_msg.LTDevHistoryListReq;
 import com.quarotec.androidp2pclientwithlt.lt_module.dev_history_msg.LTDevHistoryListRsp;
 import com.quarotec.androidp2pclientwithlt.lt_module.utils.ErrorCodeToStr;
@@ -581,8 +582,8 @@ public class LTCloudPlaybackFragment extends Fragment implements View.OnClickLis
     SimpleDateFormat format0 = new SimpleDateFormat("HH:mm:ss");
 
     /**
-     * Leaves commonDevice null. onViewCreated reads commonDevice, so the two-argument constructor
-     * is needed.
+     * Leaves commonDevice null, as when the system re-creates the fragment. onViewCreated then
+     * takes the device and the start time from the launch data the playback activity reads.
      */
     public LTCloudPlaybackFragment() {
 
@@ -637,6 +638,10 @@ public class LTCloudPlaybackFragment extends Fragment implements View.OnClickLis
         permissionsUtil = new PermissionsUtil(getActivity());
         intent = getActivity().getIntent();
 
+        if (commonDevice == null) {
+            commonDevice = (DeviceManager.Device) IntentDataTool.getStringObjectHashMap().get(VideoPlayBackActivity.intent_key_device);
+            want_play_time = IntentDataTool.getLong(VideoPlayBackActivity.intent_key_alarmTime, 0);
+        }
         //麗陽平台參數
         mGid = commonDevice.uid;
         String title = intent.getStringExtra(ARG_TITLE);
