@@ -494,6 +494,30 @@ public class VideoPlayBackActivityTest {
     }
 
     @Test
+    public void cardCloudTwoLensAndGunBallPlaybackComeBackWhenTheScreenIsRecreated() {
+        DeviceManager.Device twoLens = ltAliDevice("pk_ali-d40-again-1");
+        twoLens.supportTwolens_stitch = true;
+        DeviceManager.Device aliGunBall = ltAliDevice("pk_ali-gb-again-1");
+        aliGunBall.isGunBall = true;
+        aliGunBall.subDevicesList = new java.util.LinkedList<>(java.util.Arrays.asList(new DeviceManager.Device("pk_ali-gb-again-2"), new DeviceManager.Device("pk_ali-gb-again-3")));
+        DeviceManager.Device ltGunBall = ltDevice("lt-gb-again-1");
+        ltGunBall.isGunBall = true;
+        shownAgainWhenRecreated(open(ltAliDevice(aliCloudDevice("ali-cloud-again-1").iotId), "{\"status\":true}"));
+        shownAgainWhenRecreated(open(ltAliDevice(aliCloudDevice("ali-card-again-1").iotId), null));
+        shownAgainWhenRecreated(open(twoLens, null));
+        shownAgainWhenRecreated(open(aliGunBall, null, 0, true));
+        shownAgainWhenRecreated(open(ltGunBall, null, 0, true));
+    }
+
+    /** Re-creates the screen just opened (e.g. the phone's language changed); it shows the same kind of playback again. */
+    private static void shownAgainWhenRecreated(VideoPlayBackActivity screen) {
+        Class<?> shownBefore = shown(screen).getClass();
+        VideoPlayBackActivity again = OPENED.get(OPENED.size() - 1).recreate().get();
+        idle();
+        assertEquals(shownBefore, shown(again).getClass());
+    }
+
+    @Test
     public void aliCloudDayPickedInTheCalendarPlaysFromItsFirstRecording() {
         IotCloud.Device bound = aliCloudDevice("ali-cloud-first-1");
         Calendar other = Calendar.getInstance();

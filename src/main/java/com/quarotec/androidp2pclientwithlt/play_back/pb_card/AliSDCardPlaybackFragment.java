@@ -75,6 +75,7 @@ import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.utils.DevicePreferences;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.utils.EyeProtectDialog;
 import com.quarotec.androidp2pclientwithlt.live_player.cloud.CloudStorageActivity;
+import com.quarotec.androidp2pclientwithlt.lt_module.intent_data.IntentDataTool;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwPanelDeviceHelper;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
@@ -562,6 +563,10 @@ public class AliSDCardPlaybackFragment extends Fragment implements View.OnClickL
         lv_alarm_list.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(mCloudFileItemClick);
 
+        if (mCommonDevice == null) {
+            mCommonDevice = (DeviceManager.Device) IntentDataTool.getStringObjectHashMap().get(VideoPlayBackActivity.intent_key_device);
+            want_play_time = IntentDataTool.getLong(VideoPlayBackActivity.intent_key_alarmTime, 0);
+        }
         mPlayChn.playTitle = mCommonDevice.titleName;
         mPlayChn.playUid = mCommonDevice.uid;
         mPlayChn.username = mCommonDevice.username;
@@ -622,6 +627,9 @@ public class AliSDCardPlaybackFragment extends Fragment implements View.OnClickL
             loadRecordDate(mCalenderSelect.get(Calendar.YEAR), mCalenderSelect.get(Calendar.MONTH) + 1);
         } else {
             mPanelDevice.init(getContext(), (success, data) -> {
+                if (!isAdded() || getContext() == null) {
+                    return;
+                }
                 if (success) {
                     loadRecordDate(mCalenderSelect.get(Calendar.YEAR), mCalenderSelect.get(Calendar.MONTH) + 1);
                 } else {
@@ -774,6 +782,9 @@ public class AliSDCardPlaybackFragment extends Fragment implements View.OnClickL
                         loadRecordDate(mCalenderSelect.get(Calendar.YEAR), mCalenderSelect.get(Calendar.MONTH) + 1);
                     } else {
                         mPanelDevice.init(getContext(), (success, data) -> {
+                            if (!isAdded() || getContext() == null) {
+                                return;
+                            }
                             if (success) {
                                 loadRecordDate(mCalenderSelect.get(Calendar.YEAR), mCalenderSelect.get(Calendar.MONTH) + 1);
                             } else {

@@ -76,6 +76,7 @@ import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.utils.DevicePreferences;
 import com.quarotec.androidp2pclientwithlt.live_player.cloud.CloudStorageActivity;
 import com.quarotec.androidp2pclientwithlt.live_player.view.MyHorizontalScrollView;
+import com.quarotec.androidp2pclientwithlt.lt_module.intent_data.IntentDataTool;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwPanelDeviceHelper;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
@@ -896,6 +897,11 @@ public class AliSDCardPlaybackD40Fragment extends Fragment implements View.OnCli
         this.lv_alarm_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.lv_alarm_list.setAdapter(this.mAdapter);
         this.mAdapter.setOnItemClickListener(this.mCloudFileItemClick);
+        if (this.mCommonDevice == null) {
+            this.mCommonDevice = (DeviceManager.Device) IntentDataTool.getStringObjectHashMap().get(VideoPlayBackActivity.intent_key_device);
+            this.want_play_time = IntentDataTool.getLong(VideoPlayBackActivity.intent_key_alarmTime, 0);
+            this.fromAlarmList = IntentDataTool.getBoolean(VideoPlayBackActivity.ARG_ALARM_LIST, false);
+        }
         this.mPlayChn.playTitle = this.mCommonDevice.titleName;
         this.mPlayChn.playUid = this.mCommonDevice.uid;
         this.mPlayChn.username = this.mCommonDevice.username;
@@ -1516,6 +1522,13 @@ public class AliSDCardPlaybackD40Fragment extends Fragment implements View.OnCli
 
     public AliSDCardPlaybackD40Fragment(long want_play_time, DeviceManager.Device mCommonDevice) {
         this(want_play_time, mCommonDevice, true);
+    }
+
+    /**
+     * For the system's re-creation: onViewCreated then takes the device, the start time and the
+     * alarm-list flag from the launch data the playback activity reads.
+     */
+    public AliSDCardPlaybackD40Fragment() {
     }
 
     public void setInFullScreen(boolean inFullScreen) {

@@ -66,6 +66,7 @@ import com.quarotec.androidp2pclientwithlt.ext.ImgButton;
 import com.quarotec.androidp2pclientwithlt.ext.RecordIndicator;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
+import com.quarotec.androidp2pclientwithlt.lt_module.intent_data.IntentDataTool;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.main_fragments.local_data.SimpleVideoPlayer2Activity;
 import com.quarotec.androidp2pclientwithlt.new_module.dialog.DialogUtils;
@@ -284,6 +285,13 @@ public class AliCloudPlaybackFragment extends Fragment implements View.OnClickLi
         this.mCommonDevice = mCommonDevice;
     }
 
+    /**
+     * For the system's re-creation: onViewCreated then takes the device and the start time from
+     * the launch data the playback activity reads.
+     */
+    public AliCloudPlaybackFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity__cloud_playback, container, false);
@@ -317,6 +325,10 @@ public class AliCloudPlaybackFragment extends Fragment implements View.OnClickLi
 
         permissionsUtil = new PermissionsUtil(getActivity());
 
+        if (mCommonDevice == null) {
+            mCommonDevice = (DeviceManager.Device) IntentDataTool.getStringObjectHashMap().get(VideoPlayBackActivity.intent_key_device);
+            want_play_time = IntentDataTool.getLong(VideoPlayBackActivity.intent_key_alarmTime, 0);
+        }
         mGid = mCommonDevice.uid;
         isNVR = mCommonDevice.isNVR;
         mStartPlayTime = System.currentTimeMillis();

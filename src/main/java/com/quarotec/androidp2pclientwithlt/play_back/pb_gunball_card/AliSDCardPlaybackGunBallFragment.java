@@ -71,6 +71,7 @@ import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.utils.DevicePreferences;
 import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.utils.EyeProtectDialog;
+import com.quarotec.androidp2pclientwithlt.lt_module.intent_data.IntentDataTool;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwPanelDeviceHelper;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
@@ -331,6 +332,10 @@ public class AliSDCardPlaybackGunBallFragment extends Fragment implements View.O
         portrait_ctrl_btn5.setOnClickListener(this);
         permissionsUtil = new PermissionsUtil(getActivity());
 
+        if (mCommonDevice == null) {
+            mCommonDevice = (DeviceManager.Device) IntentDataTool.getStringObjectHashMap().get(VideoPlayBackActivity.intent_key_device);
+            want_play_time = IntentDataTool.getLong(VideoPlayBackActivity.intent_key_alarmTime, 0);
+        }
         if (TextUtils.isEmpty(mCommonDevice.gunBallCaps)) {
             gunBallCaps = DevicePreferences.getString(getActivity(), mCommonDevice.uid, "GunBallAllCaps");
         } else {

@@ -83,6 +83,7 @@ import com.quarotec.androidp2pclientwithlt.live_player.ali_lt_live_player.view.Z
 import com.quarotec.androidp2pclientwithlt.lt_module.LTUserClient;
 import com.quarotec.androidp2pclientwithlt.lt_module.dev_history_msg.LTDevHistoryListReq;
 import com.quarotec.androidp2pclientwithlt.lt_module.dev_history_msg.LTDevHistoryListRsp;
+import com.quarotec.androidp2pclientwithlt.lt_module.intent_data.IntentDataTool;
 import com.quarotec.androidp2pclientwithlt.lt_module.lt_push_code.LTPushAlarmMsgCode;
 import com.quarotec.androidp2pclientwithlt.lt_module.lt_push_code.LTPushAlarmMsgImg;
 import com.quarotec.androidp2pclientwithlt.lt_module.utils.ErrorCodeToStr;
@@ -1501,7 +1502,8 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
 
     /**
      * The framework re-creates fragments through the no-argument constructor, so after recreation
-     * want_play_time is 0 and mCommonDevice is null.
+     * want_play_time is 0 and mCommonDevice is null until onViewCreated takes them from the launch
+     * data the playback activity reads.
      */
     public LTSDCardPlaybackGunBallFragment(long want_play_time, DeviceManager.Device mCommonDevice) {
         this.want_play_time = want_play_time;
@@ -1984,6 +1986,10 @@ public class LTSDCardPlaybackGunBallFragment extends Fragment implements View.On
         lv_alarm_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         lv_alarm_list.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(mCloudFileItemClick);
+        if (mCommonDevice == null) {
+            mCommonDevice = (DeviceManager.Device) IntentDataTool.getStringObjectHashMap().get(VideoPlayBackActivity.intent_key_device);
+            want_play_time = IntentDataTool.getLong(VideoPlayBackActivity.intent_key_alarmTime, 0);
+        }
         if(mCommonDevice.replaySpeedSupport){
             btn_speed_up.setVisibility(View.VISIBLE);
         }
