@@ -714,7 +714,8 @@ public class DeviceSettingsScreensTest {
 
     @Test
     public void alarmPushFrequencyCachedOnACameraIsShown() throws Exception {
-        DeviceManager.Device device = camera("GLNK-SET-PUSH");
+        IotCloud.get().createAccount("push@test", "pw123456");
+        DeviceManager.Device device = camera(IotCloud.get().bindDevice("push@test", IotCloud.LT, "GLNK-SET-PUSH", "Cam").iotId);
         device.alarmFreq = "{\"frequency\":600}";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NvrAlarmPushSettingActivity.class)
                 .putExtra(NvrAlarmPushSettingActivity.ARG_SERIAL_ID, device.uid);
@@ -723,6 +724,15 @@ public class DeviceSettingsScreensTest {
         assertTrue(((Checkable) c.get().findViewById(R.id.sb_all_switch)).isChecked());
         assertEquals(c.get().getString(R.string.minute_10),
                 ((TextView) c.get().findViewById(R.id.select_freq_time).findViewById(R.id.tv_right_text)).getText().toString());
+        // Saved with the switch off, the screen shows it off when reopened.
+        ((Checkable) c.get().findViewById(R.id.sb_all_switch)).setChecked(false);
+        settle();
+        c.get().findViewById(R.id.btn_ok).performClick();
+        settle();
+        c.pause().stop().destroy();
+        c = Robolectric.buildActivity(NvrAlarmPushSettingActivity.class, intent).setup();
+        settle();
+        assertFalse(((Checkable) c.get().findViewById(R.id.sb_all_switch)).isChecked());
         c.pause().stop().destroy();
     }
 

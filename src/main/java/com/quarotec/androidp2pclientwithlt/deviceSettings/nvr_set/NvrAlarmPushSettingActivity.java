@@ -426,6 +426,9 @@ public class NvrAlarmPushSettingActivity extends SettingBaseActivity implements 
                                         btn_ok.setEnabled(true);
                                         if(!b)
                                             return;
+                                        // The devType 2 load path reads this cache, so reopening
+                                        // the screen shows the saved value.
+                                        mMainDevice.alarmFreq = JSON.toJSONString(alarmFreqBean);
                                         TipDialogs.showNormalInfoDialog(
                                                 NvrAlarmPushSettingActivity.this,
                                                 getString(R.string.tip),
