@@ -21,7 +21,6 @@ import com.quarotec.androidp2pclientwithlt.deviceSettings.wifi_set.wifi_set.bean
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.new_module.bean.NetSDK_FlameAndFlumesAlarm;
 import com.quarotec.androidp2pclientwithlt.new_module.util.TimeOutReTryUtil;
-import com.quarotec.androidp2pclientwithlt.new_module.util.PrivateProtocolUtil;
 import com.quarotec.androidp2pclientwithlt.p2p_application.P2PApplication;
 import com.quarotec.androidp2pclientwithlt.result_config_callback.ResultCallBack;
 import com.quarotec.androidp2pclientwithlt.utils.TranscodeUtils;
