@@ -191,6 +191,24 @@ public class DeviceSettingsActivityTest {
     }
 
     @Test
+    public void videoEncodeSavesOnACameraThatReportsNoQpValues() throws Exception {
+        DeviceManager.Device device = camera("GLNK-SET-ENC-NOQP");
+        // This camera's encode config has no QP values, which the screen hides outside develop mode.
+        glnk.client.GlnkCamera.of(device.uid).answerXml("<XML_TOPSEE><MESSAGE_HEADER Msg_type=\"SYSTEM_CONFIG_SET_MESSAGE\" Msg_code=\"523\" Msg_flag=\"0\"/>"
+                + "<MESSAGE_BODY><Encode><EncodeConfig Stream=\"1\" EncodeFormat=\"H264\" Resolution=\"1920x1080\" FrameRate=\"25\" BitRate=\"2048\" BitRateControl=\"0\" BitRateQuality=\"2\"/>"
+                + "<EncodeConfig Stream=\"2\" EncodeFormat=\"H264\" Resolution=\"640x360\" FrameRate=\"15\" BitRate=\"512\" BitRateControl=\"0\" BitRateQuality=\"2\"/></Encode></MESSAGE_BODY></XML_TOPSEE>");
+        DeviceSettingsActivity hub = openHub(device);
+        String title = hub.getString(R.string.video_encode);
+        VideoEncodeActivity screen = open(hub, title, VideoEncodeActivity.class);
+        ((ViewGroup) screen.findViewById(R.id.sub_stream_quality_list_view)).getChildAt(4).performClick();
+        screen.findViewById(R.id.btn_save).performClick();
+        settle();
+
+        screen = open(hub, title, VideoEncodeActivity.class);
+        assertTrue(((ViewGroup) screen.findViewById(R.id.sub_stream_quality_list_view)).getChildAt(4).isSelected());
+    }
+
+    @Test
     public void tripWireArmingSavedIsShownWhenReopened() throws Exception {
         DeviceSettingsActivity hub = openHub(camera("GLNK-SET-VG", "alarm_arming,AlarmVG,VideoPD"));
         // The same alarm section offers region intrusion.

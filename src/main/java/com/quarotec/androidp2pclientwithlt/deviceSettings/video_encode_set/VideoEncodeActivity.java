@@ -240,8 +240,8 @@ TextView tvSubQpMin;
         }
 
         // QP and bitrate-control fields are shown only in develop mode. Outside it
-        // EncodeBitrateList stays empty, but the hidden QP fields still hold the device values and
-        // are still parsed on save.
+        // EncodeBitrateList stays empty, and the hidden QP fields are neither read nor written on
+        // save, so the device keeps its own QP values.
         if (GlobalData.developMode) {
             EncodeBitrateList.add("VBR");
             EncodeBitrateList.add("CBR");
@@ -694,13 +694,13 @@ TextView tvSubQpMin;
                 int framerate_live;
                 int qp_enable_live;
 
-                // Any field that is empty or not an integer ends the save without feedback.
+                // Any shown field that is empty or not an integer ends the save without feedback.
                 try {
                     bitrate_live = Integer.parseInt(le_main_stream_custom_bitrate.getInputString());
-                    qpmax_live = Integer.parseInt(le_main_stream_qpmax.getInputString());
-                    qpmin_live = Integer.parseInt(le_main_stream_qpmin.getInputString());
+                    qpmax_live = GlobalData.developMode ? Integer.parseInt(le_main_stream_qpmax.getInputString()) : 0;
+                    qpmin_live = GlobalData.developMode ? Integer.parseInt(le_main_stream_qpmin.getInputString()) : 0;
                     framerate_live = Integer.parseInt(le_main_stream_framerate.getInputString());
-                    qp_enable_live = Integer.parseInt(le_main_qp.getInputString());
+                    qp_enable_live = GlobalData.developMode ? Integer.parseInt(le_main_qp.getInputString()) : 0;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
@@ -727,16 +727,18 @@ TextView tvSubQpMin;
                 curr_main_framerate = framerate_live;
                 curr_Main_encode_config.BitRate = String.valueOf(curr_main_bitrate);
                 curr_Main_encode_config.FrameRate = String.valueOf(curr_main_framerate);
-                curr_Main_encode_config.qp_enable = String.valueOf(qp_enable_live);
-                curr_Main_encode_config.qp_max = String.valueOf(qpmax_live);
-                curr_Main_encode_config.qp_min = String.valueOf(qpmin_live);
+                if (GlobalData.developMode) {
+                    curr_Main_encode_config.qp_enable = String.valueOf(qp_enable_live);
+                    curr_Main_encode_config.qp_max = String.valueOf(qpmax_live);
+                    curr_Main_encode_config.qp_min = String.valueOf(qpmin_live);
+                }
 
                 try {
                     bitrate_live = Integer.parseInt(le_sub_stream_custom_bitrate.getInputString());
                     framerate_live = Integer.parseInt(le_sub_stream_framerate.getInputString());
-                    qpmax_live = Integer.parseInt(le_sub_stream_qpmax.getInputString());
-                    qpmin_live = Integer.parseInt(le_sub_stream_qpmin.getInputString());
-                    qp_enable_live = Integer.parseInt(le_sub_qp.getInputString());
+                    qpmax_live = GlobalData.developMode ? Integer.parseInt(le_sub_stream_qpmax.getInputString()) : 0;
+                    qpmin_live = GlobalData.developMode ? Integer.parseInt(le_sub_stream_qpmin.getInputString()) : 0;
+                    qp_enable_live = GlobalData.developMode ? Integer.parseInt(le_sub_qp.getInputString()) : 0;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
@@ -758,9 +760,11 @@ TextView tvSubQpMin;
                 curr_sub_framerate = framerate_live;
                 curr_sub_encode_config.BitRate = String.valueOf(curr_sub_bitrate);
                 curr_sub_encode_config.FrameRate = String.valueOf(curr_sub_framerate);
-                curr_sub_encode_config.qp_enable = String.valueOf(qp_enable_live);
-                curr_sub_encode_config.qp_max = String.valueOf(qpmax_live);
-                curr_sub_encode_config.qp_min = String.valueOf(qpmin_live);
+                if (GlobalData.developMode) {
+                    curr_sub_encode_config.qp_enable = String.valueOf(qp_enable_live);
+                    curr_sub_encode_config.qp_max = String.valueOf(qpmax_live);
+                    curr_sub_encode_config.qp_min = String.valueOf(qpmin_live);
+                }
 
                 // Cloud devices with devType 2 run only the checker that reports success on expiry
                 // (15 s). Other cloud devices get the 30 s error checker. LAN devices start both:
